@@ -1,0 +1,56 @@
+package com.htc.wrap.android.media;
+
+import android.app.Activity;
+import android.content.Context;
+import android.media.Ringtone;
+import android.media.RingtoneManager;
+import android.net.Uri;
+
+public class HtcWrapRingtoneManager extends RingtoneManager {
+	
+	public HtcWrapRingtoneManager(Activity activity) {
+		super(activity);
+	}
+
+	public HtcWrapRingtoneManager(Context context){
+        super(context);
+    }
+
+	/**
+	 * This is the same string as the platform's RingtoneManager.ACTION_RINGTONE_PICKER, so it
+	 * starts the same picker; only the constant's name differs.
+	 */
+	public static final String ACTION_HTC_RINGTONE_PICKER =
+		"android.intent.action.RINGTONE_PICKER";
+
+	public static void setActualDefaultRingtoneUri(Context context, int type,
+			Uri ringtoneUri, String settingName) {
+		RingtoneManager.setActualDefaultRingtoneUri(context, type, ringtoneUri, settingName);
+	}
+	
+	/**
+	 * Gets the actual default ringtone.
+	 * 
+	 * @param context A context used for querying.
+	 * @param type The ringtone type whose actual default should be returned.
+	 * @param settingName A string name to get default ringtone from setting database
+	 * @return A Uri pointing to the actual default ringtone of the given type.
+	 */
+	public static Uri getActualDefaultRingtoneUri(Context context, int type, String settingName) {
+		return RingtoneManager.getActualDefaultRingtoneUri(context, type, settingName);
+	}
+	
+	/**
+	 * The result may be null. The stream type is applied only to a loaded ringtone, so callers
+	 * must check the result before use.
+	 */
+	public static Ringtone getRingtone(Context context, Uri ringtoneUri, int streamType) {
+		Ringtone ringtone = RingtoneManager.getRingtone(context, ringtoneUri);
+		// getRingtone returns null when the ringtone cannot be loaded
+		if (ringtone != null) {
+			ringtone.setStreamType(streamType);
+		}
+		return ringtone;
+	}
+
+}

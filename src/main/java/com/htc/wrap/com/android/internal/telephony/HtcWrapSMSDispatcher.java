@@ -1,0 +1,23 @@
+package com.htc.wrap.com.android.internal.telephony;
+
+import android.os.RemoteException;
+import android.os.ServiceManager;
+
+import com.android.internal.telephony.ISms;
+
+public class HtcWrapSMSDispatcher {
+
+    /**
+     * Returns false when the isms service is not registered or the remote call throws
+     * RemoteException.
+     */
+    public static boolean isCdmaMo() {
+	ISms smsc;
+	try {
+	    smsc = ISms.Stub.asInterface(ServiceManager.getService("isms"));
+            return smsc != null ? smsc.isCdmaMo() : false;
+	} catch (RemoteException e) {
+            return false;
+        }
+    }
+}

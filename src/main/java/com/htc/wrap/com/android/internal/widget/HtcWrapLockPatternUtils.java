@@ -1,0 +1,155 @@
+package com.htc.wrap.com.android.internal.widget;
+
+import android.content.Context;
+import android.widget.Button;
+
+import com.android.internal.widget.LockPatternUtils;
+
+import java.util.List;
+
+/**
+ * This is a wrapper class for LockPatternUtils class
+ */
+public class HtcWrapLockPatternUtils {
+
+    /**
+     * The minimum number of dots in a valid pattern.
+     */
+    public final static int MIN_LOCK_PATTERN_SIZE = 4;
+
+    /**
+     * Assigned once in the constructor and never reassigned, so the null guards below always
+     * forward.
+     */
+    private LockPatternUtils mLockPatternUtils;
+
+    public HtcWrapLockPatternUtils(Context context){
+        mLockPatternUtils = new LockPatternUtils(context);
+    }
+
+    /**
+     * Does nothing with any argument. The button keeps whatever state the caller gave it.
+     */
+    public void updateEmergencyCallButtonState(Button button, int simState, boolean isPukMode){
+        // Intentionally empty
+    }
+
+    /**
+     * Each wrapped cell is unwrapped before encoding. A null list throws NullPointerException in
+     * toCellList.
+     */
+    public static String patternToString(List<HtcWrapLockPatternView.Cell> pattern){
+        return LockPatternUtils.patternToString(HtcWrapLockPatternView.toCellList(pattern));
+    }
+
+    /**
+     * Every decoded framework cell gets a new wrapper. Equality then goes through the wrapped
+     * cell, not the wrapper.
+     */
+    public static List<HtcWrapLockPatternView.Cell> stringToPattern(String string){
+        return HtcWrapLockPatternView.toWrapCellList(LockPatternUtils.stringToPattern(string));
+    }
+
+    /**
+     * The static forms act on the caller's LockPatternUtils, not on the instance this wrapper
+     * holds.
+     */
+    public static void saveLockFingerprint(LockPatternUtils lockPatternUtils){
+        lockPatternUtils.saveLockFingerprint();
+    }
+
+    public static boolean altUnlockMethodExists(LockPatternUtils lockPatternUtils){
+        return lockPatternUtils.altUnlockMethodExists();
+    }
+
+    public static int getAltUnlockMethod(LockPatternUtils lockPatternUtils){
+        return lockPatternUtils.getAltUnlockMethod();
+    }
+
+    public static void swapUnlockMethod(LockPatternUtils lockPatternUtils){
+        lockPatternUtils.swapUnlockMethod();
+    }
+
+    public static void clearAltUnlockMethod(LockPatternUtils lockPatternUtils){
+        lockPatternUtils.clearAltUnlockMethod();
+    }
+
+    public static void setAltUnlockMethod(LockPatternUtils lockPatternUtils,int value){
+        lockPatternUtils.setAltUnlockMethod(value);
+    }
+
+    /**
+     * Returns false instead of forwarding when no LockPatternUtils is held.
+     */
+    public boolean isBiometricWeakInstalled(){
+        if(mLockPatternUtils != null)
+            return mLockPatternUtils.isBiometricWeakInstalled();
+        else
+            return false;
+    }
+
+    public boolean usingBiometricWeak(){
+        if(mLockPatternUtils != null)
+            return mLockPatternUtils.usingBiometricWeak();
+        else
+            return false;
+    }
+
+    public static int getMaximumFailedPasswordsForWipe(LockPatternUtils lockPatternUtils){
+        return lockPatternUtils.getMaximumFailedPasswordsForWipe();
+    }
+
+    public static int getCurrentFailedPasswordAttempts(LockPatternUtils lockPatternUtils){
+        return lockPatternUtils.getCurrentFailedPasswordAttempts();
+    }
+
+    /**
+     * Calls through without the null guard the getters use.
+     */
+    public void setSecurityForGuest(boolean enabled) {
+        mLockPatternUtils.setSecurityForGuest(enabled);
+    }
+
+    public void clearLockWithPermission() {
+        mLockPatternUtils.clearLockWithPermission();
+    }
+
+    /**
+     * Returns -1 instead of forwarding when no LockPatternUtils is held.
+     */
+    public int getKeyguardStoredPasswordQuality() {
+        if(mLockPatternUtils != null)
+            return mLockPatternUtils.getKeyguardStoredPasswordQuality();
+        else
+            return -1;
+    }
+
+    public static int computePasswordComplexity(String pattern) {
+        return LockPatternUtils.computePasswordComplexity(pattern);
+    }
+
+    public static void setLockFingerprintEnabled(LockPatternUtils lockPatternUtils, boolean value) {
+        lockPatternUtils.setLockFingerprintEnabled(value);
+    }
+
+    public static boolean isLockFingerprintEnabled(LockPatternUtils lockPatternUtils) {
+        return lockPatternUtils.isLockFingerprintEnabled();
+    }
+
+    public boolean isTactileFeedbackEnabled() {
+        return mLockPatternUtils.isTactileFeedbackEnabled();
+    }
+
+    public boolean isSecure() {
+        return mLockPatternUtils.isSecure();
+    }
+
+    /**
+     * Returns false when no LockPatternUtils is held.
+     */
+    public boolean isLockScreenDisabled() {
+        if(mLockPatternUtils != null)
+            return mLockPatternUtils.isLockScreenDisabled();
+        return false;
+    }
+}
