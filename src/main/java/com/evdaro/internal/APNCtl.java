@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.htc.service.HtcTelephonyManager;
+import com.htc.telephony.HtcTelephonyManager;
 
 import java.util.ArrayList;
 import java.util.List;

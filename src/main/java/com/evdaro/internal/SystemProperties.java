@@ -19,7 +19,7 @@ import com.android.internal.app.LocalePicker;
 import com.htc.customization.HtcCustomizationManager;
 import com.htc.customization.HtcCustomizationReader;
 import com.htc.htcjavaflag.HtcBuildFlag;
-import com.htc.service.HtcTelephonyManager;
+import com.htc.telephony.HtcTelephonyManager;
 import com.evdaro.internal.dm.DMAgentConnector;
 import com.evdaro.internal.dm.Dmdcmd;
 

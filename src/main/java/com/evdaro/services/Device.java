@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.htc.htcjavaflag.HtcBuildFlag;
-import com.htc.service.HtcTelephonyManager;
+import com.htc.telephony.HtcTelephonyManager;
 import com.evdaro.internal.ConnectionManager;
 import com.evdaro.internal.SystemProperties;
 

@@ -8,7 +8,7 @@ import android.os.PowerManager;
 import android.telephony.ServiceState;
 import android.util.Log;
 
-import com.htc.service.HtcTelephonyManager;
+import com.htc.telephony.HtcTelephonyManager;
 import com.evdaro.internal.dm.DMAgentConnector;
 
 /**

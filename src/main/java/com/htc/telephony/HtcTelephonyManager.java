@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.os.ServiceManager;
+import android.telephony.ServiceState;
 import android.util.Log;
 
 import com.android.internal.telephony.IHtcTelephony;
@@ -268,6 +269,14 @@ public class HtcTelephonyManager {
             Log.w(TAG, "getPhoneState(): NullPointerException", ne);
             return null;
         }
+    }
+
+    /**
+     * The voice registration state as a ServiceState.STATE_* value, read through generalGetter;
+     * STATE_OUT_OF_SERVICE when the service does not answer.
+     */
+    public int getServiceState() {
+        return generalGetter("getServiceState", null).getInt("getServiceState", ServiceState.STATE_OUT_OF_SERVICE);
     }
 
     /**

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.htc.provider.HtcContactsContract;
-import com.htc.service.HtcTelephonyManager;
+import com.htc.telephony.HtcTelephonyManager;
 
 /**
  * {@hide}
