@@ -709,9 +709,7 @@ public class StateResources
     
     @Deprecated
     public int Huafeng2ACCU(int stateCode) {
-        int w = 0;
-        
-        switch (w) {
+        switch (stateCode) {
         case 0: return 1;	
         case 1: return 6;
         case 2: return 8;

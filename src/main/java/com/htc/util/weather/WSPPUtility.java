@@ -739,6 +739,7 @@ public class WSPPUtility
 		if ((2 != source) || ((wspReqArray != null) && (wspReqArray.length >= 1)))
 		{
 			Intent intent = new Intent("com.htc.sync.provider.weather.SyncService");
+			intent.setPackage("com.htc.sync.provider.weather");
 			if (categoryName != null) intent.putExtra("categoryName", categoryName);
 			if (wspReqArray != null) intent.putExtra("requests", wspReqArray);
 			intent.putExtra("source", source);

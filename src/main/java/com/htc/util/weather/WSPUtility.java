@@ -1003,6 +1003,7 @@ public class WSPUtility
 				|| (reqs != null && reqs.length >= 1))
 		{
 			Intent intent = new Intent(SYNC_SERVICE_TRIGGER_INTENT_ACTION_NAME);
+			intent.setPackage(WSP_SETTING_APP_NAME);
 			if (category != null) intent.putExtra(
 					SYNC_SERVICE_TRIGGER_INTENT_EXTRA_CATEGORY_NAME, category);
 			if (reqs != null)

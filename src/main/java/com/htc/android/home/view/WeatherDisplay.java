@@ -113,7 +113,7 @@ public class WeatherDisplay extends FrameLayout {
             return;
         this.mTextView.setTextSize(0, ResourceHelper.getSharedDimensionPixelSize(getContext(), R.dimen.prism_masthead_01));
         this.mTextView.setTypeface(Typeface.create("sans-serif-condensed", Typeface.NORMAL));
-        this.mTextView.setTextColor(getContext().getResources().getColor(33947656));
+        this.mTextView.setTextColor(getContext().getResources().getColor(com.htc.R.color.home_weather_text));
         this.mTextView.setShadowLayer(4.0F, 0.0F, 3.0F, Color.argb(153, 0, 0, 0));
         if (isMultiLine)
         {
@@ -244,12 +244,12 @@ public class WeatherDisplay extends FrameLayout {
         // setFocusable(true) triggers that call.
         if ((focusable) && (this.mFocusIndicator == null))
         {
-            this.mFocusIndicator = getContext().getResources().getDrawable(34079019);
+            this.mFocusIndicator = getContext().getResources().getDrawable(com.htc.R.drawable.home_focus_indicator);
             if (this.mFocusIndicator != null)
             {
                 // mutate() keeps the color filter from changing other users of the same drawable.
                 this.mFocusIndicator.mutate();
-                this.mFocusIndicator.setColorFilter(new PorterDuffColorFilter(getResources().getColor(33947651), PorterDuff.Mode.SRC_ATOP));
+                this.mFocusIndicator.setColorFilter(new PorterDuffColorFilter(getResources().getColor(com.htc.R.color.home_focus_tint), PorterDuff.Mode.SRC_ATOP));
             }
         }
     }

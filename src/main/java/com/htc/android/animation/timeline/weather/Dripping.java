@@ -844,6 +844,10 @@ public abstract class Dripping extends Weather {
 		 * slots the two types swap after every pair. With count 2 and A = type, B = type2, the
 		 * result is A B, B A, A B.
 		 */
+		Rain(Context context, Drop.Type type, Drop.Type type2, int count, PointF position) {
+			this(context, type, type2, count, position, true);
+		}
+
 		private Rain(Context context, Drop.Type type, Drop.Type type2, int count, PointF position, boolean disposable) {
             super(context);
 
