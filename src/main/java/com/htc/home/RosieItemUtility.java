@@ -173,9 +173,8 @@ public class RosieItemUtility
   private static void updateIconForAllApps(Context context, Intent intent, String title, Bitmap icon, String selection, String[] selectionArgs, int count)
   {
     Intent broadcast = new Intent("com.htc.launcher.action.UPDATE_SHORTCUT");
-    // The literal -1 is stored as an int extra, while the per-item broadcasts store the id as a
-    // long under the same key.
-    broadcast.putExtra("favorite_item_id", -1);
+    // Stored as a long, like the per-item broadcasts' ids under the same key.
+    broadcast.putExtra("favorite_item_id", (long) DEFAULT_ITEM_ID);
     broadcast.putExtra("favorite_icon", icon);
     broadcast.putExtra("favorite_title", title);
     broadcast.putExtra("favorite_intent", intent);
