@@ -11,8 +11,8 @@ import android.view.animation.LinearInterpolator;
 import com.htc.android.animation.timeline.Layer;
 
 /**
- * Combines a cloud and a dripping layer. Subclasses must set mCloud and mDripping before init,
- * because makeContent reads both.
+ * Combines a cloud and a dripping layer. Subclasses must set mCloud, and mDripping unless the
+ * cloud is shown alone, before init, because makeContent reads both.
  */
 abstract class Shower extends Weather {
 
@@ -38,7 +38,7 @@ abstract class Shower extends Weather {
     public Layer.Group makeContent(Resources res) {
         Layer.Group group = new Layer.Group();
         // The dripping layer is added before the cloud.
-        group.addChild(mDripping.getContent());
+        if (mDripping != null) group.addChild(mDripping.getContent());
         Layer cloud = mCloud.getContent();
         mCloud.reset();
         group.addChild(cloud);
@@ -54,6 +54,7 @@ abstract class Shower extends Weather {
             // intro.
             cloudAni = mCloud.makeIntroResume(mCloud.getControl());
         }
+        if (mDripping == null) return cloudAni;
         Animator dropAni = mDripping.makeIntro(mDripping.getControl());
         AnimatorSet set = new AnimatorSet();
         set.playTogether(new Animator[] { cloudAni, dropAni });
@@ -84,6 +85,7 @@ abstract class Shower extends Weather {
     @Override
     protected Animator makeLoop(Layer.Group group) {
         Animator cloud = mCloud.getAnimations().get("loop");
+        if (mDripping == null) return cloud;
         Animator rain = mDripping.getAnimations().get("loop");
         // The cloud may have no loop. In that case only the rain loops, and it must not be null.
         if (null == cloud) {
@@ -111,6 +113,7 @@ return null;
         }
         // Both the start and resume paths take the drip outro from the prebuilt map. Only the
         // cloud differs.
+        if (mDripping == null) return cloudAni;
         Animator dripAni = mDripping.getAnimations().get("outro");
         AnimatorSet set = new AnimatorSet();
         set.playTogether(new Animator[] { cloudAni, dripAni });

@@ -1,0 +1,48 @@
+package com.htc.android.animation.timeline.weather;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.htc.android.animation.timeline.Timeline;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 1: every weather scene builds its layers and its intro and outro. */
+@RunWith(RobolectricTestRunner.class)
+public class WeatherScenesTest {
+    private final Context c = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void everySceneHasItsSections() {
+        List<Timeline> scenes = Arrays.<Timeline>asList(new Sunny(c), new Moon(c), new Clear(c), new Cloudy(c),
+                new Cold(c), new Hot(c), new Windy(c), new Tornado(c),
+                new Hazy(c, true), new IntermittentClouds(c, false), new MostlyCloudy(c, true),
+                new MostlySunny(c, false), new PartlySunny(c, true), new SandDust(c, true),
+                new Dreary(c, Boolean.TRUE), new PartlyClouds(c, Dripping.Type.RAIN),
+                new PartlySunny(c, Dripping.Type.SNOW, false),
+                new MostlyShowers(c, Dripping.Type.THUNDER, true),
+                new PlaceHolder(c, com.htc.android.home.res.R.drawable.sun_code));
+        for (Timeline scene : scenes) {
+            assertNotNull(scene.getClass().getSimpleName(), scene.getContent());
+            assertTrue(scene.getClass().getSimpleName(),
+                    scene.getAnimations().keySet().containsAll(Arrays.asList("intro", "outro")));
+        }
+    }
+
+    @Test
+    public void showersBuildForEveryDrippingType() {
+        for (Dripping.Type type : Dripping.Type.values()) {
+            Showers showers = new Showers(c, type);
+            assertNotNull(type.name(), showers.getContent());
+            assertNotNull(type.name(), showers.getAnimations().get("outro"));
+        }
+    }
+}
