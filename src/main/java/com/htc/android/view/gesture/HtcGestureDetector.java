@@ -170,8 +170,11 @@ public class HtcGestureDetector extends GestureDetector {
                     MotionEvent cancelEvent = MotionEvent.obtain(event);
                     cancelEvent.setAction(3);
                     super.onTouchEvent(cancelEvent);
+                    cancelEvent.recycle();
                     mAlwaysInTapRegion = true;
-                    mCurrentDownEvent = event;
+                    // A copy: the caller recycles the event after dispatch.
+                    if (mCurrentDownEvent != null) mCurrentDownEvent.recycle();
+                    mCurrentDownEvent = MotionEvent.obtain(event);
                     handled = false;
                     break;
             }
