@@ -175,11 +175,11 @@ public abstract class Weather extends Timeline {
 			setTime(0);
 		}
 
-		float getTime() {
+		public float getTime() {
 			return mTime;
 		}
 
-		void setTime(float time) {
+		public void setTime(float time) {
 			mTime = time;
 			mTimedX = mAnchorPos.x;
 			// With zero distance the axis stays at the anchor.

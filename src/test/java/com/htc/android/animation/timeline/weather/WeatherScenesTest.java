@@ -1,19 +1,24 @@
 package com.htc.android.animation.timeline.weather;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
 import android.content.Context;
 
 import com.htc.android.animation.timeline.Timeline;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Job 1: every weather scene builds its layers and its intro and outro. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +40,15 @@ public class WeatherScenesTest {
             assertTrue(scene.getClass().getSimpleName(),
                     scene.getAnimations().keySet().containsAll(Arrays.asList("intro", "outro")));
         }
+    }
+
+    @Test
+    public void cloudsSwayThroughAFullCycleWhileLooping() {
+        Animator loop = new Cloudy(c).getAnimations().get("loop");
+        Weather.Floating cloud = (Weather.Floating) ((ObjectAnimator) loop).getTarget();
+        loop.start();
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertEquals(2 * Math.PI, cloud.getTime(), 0.001);
     }
 
     @Test
