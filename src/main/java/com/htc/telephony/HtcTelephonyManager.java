@@ -280,6 +280,31 @@ public class HtcTelephonyManager {
     }
 
     /**
+     * The dual-SIM configuration, read through generalGetter like getServiceState: false (one
+     * SIM) when the service does not answer.
+     */
+    public static boolean dualPhoneEnable() {
+        return getDefault().generalGetter("dualPhoneEnable", null).getBoolean("dualPhoneEnable", false);
+    }
+
+    public static boolean dualGSMPhoneEnable() {
+        return getDefault().generalGetter("dualGSMPhoneEnable", null).getBoolean("dualGSMPhoneEnable", false);
+    }
+
+    public static boolean isDualGCPhone() {
+        return getDefault().generalGetter("isDualGCPhone", null).getBoolean("isDualGCPhone", false);
+    }
+
+    /**
+     * The phone type of the given slot; the slot itself when the service does not answer.
+     */
+    public int getCurrentSlotPhoneType(int slot) {
+        Bundle parameters = new Bundle();
+        parameters.putInt("slot", slot);
+        return generalGetter("getCurrentSlotPhoneType", parameters).getInt("getCurrentSlotPhoneType", slot);
+    }
+
+    /**
      * Takes a network type such as SECTOR_ID_NETWORK_EHRPD (0) or SECTOR_ID_NETWORK_LTE (1).
      * Returns null on failure.
      */

@@ -4,12 +4,11 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.net.Uri;
-import android.provider.Telephony.Mms;
 import android.text.format.DateFormat;
 import android.text.format.DateUtils;
 import android.text.format.Time;
 
-import com.android.internal.telephony.CallerInfo;
+import android.telecom.CallerInfo;
 
 import java.util.Calendar;
 
@@ -285,7 +284,8 @@ public class MessageProvider {
 			String contact = null;
 			// A null number returns null without a lookup.
 			if (number != null) {
-				contact = Mms.getDisplayAddress(context, number);
+				CallerInfo info = getSenderInfo(context, number);
+				contact = (info != null && info.getName() != null) ? info.getName() : number;
 			}
 			return contact;
 		}

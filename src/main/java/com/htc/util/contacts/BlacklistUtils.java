@@ -305,10 +305,10 @@ public class BlacklistUtils {
                             // Sync columns and id columns are not copied. The copy gets its raw
                             // contact id from the back reference and starts without the source's
                             // sync values.
-                            if (Data.DATA_SYNC1.equals(key)
-                                    || Data.DATA_SYNC2.equals(key)
-                                    || Data.DATA_SYNC3.equals(key)
-                                    || Data.DATA_SYNC4.equals(key)
+                            if (Data.SYNC1.equals(key)
+                                    || Data.SYNC2.equals(key)
+                                    || Data.SYNC3.equals(key)
+                                    || Data.SYNC4.equals(key)
                                     || RawContacts._ID.equals(key)
                                     || Data.RAW_CONTACT_ID.equals(key)) {
                                 continue;

@@ -1544,7 +1544,7 @@ public class ContactsUtility {
                         
                         // Inserts and updates target the profile data URI, because the target rows
                         // belong to the profile.
-                        Uri myUri = Uri.withAppendedPath(Profile.CONTENT_URI, Data.CONTENT_DIRECTORY);
+                        Uri myUri = Uri.withAppendedPath(Profile.CONTENT_URI, ContactsContract.RawContacts.Data.CONTENT_DIRECTORY);
                         
                         final ArrayList<ContentProviderOperation> operationList = Lists.newArrayList();
                         ContentProviderOperation.Builder builder = null;  

@@ -292,7 +292,7 @@ public class TMOClient {
             }
       };
       if (mContext != null)
-         mContext.registerReceiver(mBroadcastReceiver, filter);
+         mContext.registerReceiver(mBroadcastReceiver, filter, Context.RECEIVER_EXPORTED);
    }
 
    class ClientProfileServiceConnection implements ServiceConnection {
@@ -1554,7 +1554,7 @@ public class TMOClient {
 
       //insert new status_updates
       values = new ContentValues();
-      values.put(ContactsContract.StatusUpdates.PRESENCE_DATA_ID, statusDataID);
+      values.put(ContactsContract.StatusUpdates.DATA_ID, statusDataID);
       values.put("status", status);
       values.put("status_ts", Long.valueOf(timestamp));
       values.put("status_res_package", TMOClient.ACCOUNT_TYPE_MYPHONEBOOK);

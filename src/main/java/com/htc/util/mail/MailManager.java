@@ -210,14 +210,14 @@ public class MailManager implements AccountColumns, IHandleMailManagerMessage{
         
         account.refreshFolderIdList();
                 
-        ArrayList<Folder> newFolderList = account.getNewFolderList();
+        ArrayList<Long> newFolderList = account.getNewFolderList();
         boolean hasNewFolder = false;
         
         if (newFolderList != null && newFolderList.size() > 0){
             hasNewFolder = true;
         }
         
-        ArrayList<Folder> delFolderList = account.getDelFolderList();
+        ArrayList<Long> delFolderList = account.getDelFolderList();
         boolean hasDelFolder = false;
         
         if (delFolderList != null && delFolderList.size() > 0){
@@ -795,6 +795,21 @@ public class MailManager implements AccountColumns, IHandleMailManagerMessage{
         mMailManagerListener = listener;
     }
 
-    public void setMailMessageListener(IMailMessageListener listener){        
+    /**
+     * Hands the listener to every folder of the accounts, which deliver the messages they query.
+     */
+    public void setMailMessageListener(IMailMessageListener listener){
+        ArrayList<MailAccount> accounts = getAccountList();
+        if (accounts == null) {
+            return;
+        }
+        for (MailAccount account : accounts) {
+            ArrayList<Folder> folders = account.getAllFolders();
+            if (folders != null) {
+                for (Folder folder : folders) {
+                    folder.setMailMessageListener(listener);
+                }
+            }
+        }
     }
 }

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.internal.telephony.CallManager;
-import com.android.internal.telephony.CallerInfo;
+import android.telecom.CallerInfo;
 import com.android.internal.telephony.Connection;
 import com.htc.htcjavaflag.HtcBuildFlag;
 import com.htc.util.contacts.BuildUtils;
