@@ -729,7 +729,7 @@ public class MailMessage {
         values.put("_account", account.getId());
         values.put("_flags", 0);
         values.put("_read", 0);
-        values.put("_date", new Date().getSeconds());
+        values.put("_date", System.currentTimeMillis() / 1000);
         values.put("_internaldate", System.currentTimeMillis());
 
         if (isSaveAsDraft) {
