@@ -1489,7 +1489,7 @@ public final class HtcContactsContract {
             case HtcContactsContract.Resolution.QHD:
                 return HtcContactsContract.ThumbnailsSequence.SIZE_QHD;
             case HtcContactsContract.Resolution.WVGA:
-                return HtcContactsContract.ThumbnailsSequence.SIZE_HVGA;
+                return HtcContactsContract.ThumbnailsSequence.SIZE_WVGA;
             case HtcContactsContract.Resolution.HVGA:
                 return HtcContactsContract.ThumbnailsSequence.SIZE_HVGA;
             case HtcContactsContract.Resolution.NA:
@@ -1776,18 +1776,18 @@ public final class HtcContactsContract {
         public static int getTypeResource(Integer type) {
 
             if (type == null) {
-                return 17040179;
+                return com.android.internal.R.string.eventTypeOther;
             }
 
             switch (type) {
             case TYPE_BIRTHDAY:
-                return 17040177;
+                return com.android.internal.R.string.eventTypeBirthday;
             case TYPE_ANNIVERSARY:
-                return 17040178;
+                return com.android.internal.R.string.eventTypeAnniversary;
             case TYPE_OTHER:
-                return 17040179;
+                return com.android.internal.R.string.eventTypeOther;
             }
-            return 17040179;
+            return com.android.internal.R.string.eventTypeOther;
         }
 
         /**

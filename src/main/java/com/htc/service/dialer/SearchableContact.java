@@ -133,7 +133,7 @@ public class SearchableContact implements Parcelable {
 		sortKey = in.readString();
 
 		sortChar = in.readString();
-		Parcelable[] parcelableArray = in.readParcelableArray(Parcelable.class.getClassLoader());
+		Parcelable[] parcelableArray = in.readParcelableArray(SearchablePhone.class.getClassLoader());
 		phoneCount = in.readInt();
 		// No array or a non-positive count leaves no phones at all.
 		if (parcelableArray == null || phoneCount <= 0) {

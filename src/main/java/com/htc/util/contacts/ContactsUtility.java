@@ -545,7 +545,7 @@ public class ContactsUtility {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.RGB_565;
             options.inDither = true;        
-            bDefaultPhoto = BitmapFactory.decodeResource(context.getResources(), 34078929, options);
+            bDefaultPhoto = BitmapFactory.decodeResource(context.getResources(), com.htc.R.drawable.contacts_default_photo, options);
         
             if (bDefaultPhoto!=null)
             {
@@ -566,15 +566,15 @@ public class ContactsUtility {
         if (strGroup != null && strGroup.equals("Favorite_8656150684447252476_6727701920173350445")) {
             sResult = getFavoriteGroupDisplayName(context);
         } else if (strGroup != null && strGroup.equals("VIP")) {
-            sResult = context.getString(33816978);
+            sResult = context.getString(com.htc.R.string.contacts_group_vip);
         } else if (strGroup != null && strGroup.equals("Family")) {
-            sResult = context.getString(33816979);
+            sResult = context.getString(com.htc.R.string.contacts_group_family);
         } else if (strGroup != null && strGroup.equals("Friends")) {
-            sResult = context.getString(33816980);
+            sResult = context.getString(com.htc.R.string.contacts_group_friends);
         } else if (strGroup != null && strGroup.equals("Coworkers")) {
-            sResult = context.getString(33816981);
+            sResult = context.getString(com.htc.R.string.contacts_group_coworkers);
         } else if (strGroup != null && strGroup.equals("Frequent Contacts")) {
-            sResult = context.getString(33817046);
+            sResult = context.getString(com.htc.R.string.contacts_group_frequent);
         }
 
        return sResult != null ? sResult.toString() : strGroup;
@@ -591,29 +591,29 @@ public class ContactsUtility {
         if (sGroupName != null && sGroupName.equals("Favorite_8656150684447252476_6727701920173350445")) {
             sResult = getFavoriteGroupDisplayName(context);
         } else if (sGroupName != null && sGroupName.equals("VIP")) {
-            sResult = context.getString(33816978);
+            sResult = context.getString(com.htc.R.string.contacts_group_vip);
         } else if (sGroupName != null 
                 && sGroupName.equals("Family")
                 && iGroupID == 1) {
-            sResult = context.getString(33816979);
+            sResult = context.getString(com.htc.R.string.contacts_group_family);
         } else if (sGroupName != null 
                 && sGroupName.equals("Friends")
                 && iGroupID == 1) {
-            sResult = context.getString(33816980);
+            sResult = context.getString(com.htc.R.string.contacts_group_friends);
         } else if (sGroupName != null 
                 && sGroupName.equals("Coworkers")
                 && iGroupID == 1) {
-            sResult = context.getString(33816981);
+            sResult = context.getString(com.htc.R.string.contacts_group_coworkers);
         } else if (sGroupName != null 
                 && sGroupName.equals("Frequent Contacts")) {
-            sResult = context.getString(33817046);
+            sResult = context.getString(com.htc.R.string.contacts_group_frequent);
         }
 
        return sResult != null ? sResult.toString() : sGroupName;
     }
     
     public static CharSequence getFavoriteGroupDisplayName(Context context) {
-        return context.getText(33816976);
+        return context.getText(com.htc.R.string.contacts_group_favorites);
     }
 
     /**
@@ -1143,57 +1143,57 @@ public class ContactsUtility {
         int resId=0; 
         switch (type) {
             case Phone.TYPE_CUSTOM:
-                resId = 33816839;
+                resId = com.htc.R.string.phone_type_short_custom;
                 break;
             case Phone.TYPE_HOME:
-                resId = 33816834;
+                resId = com.htc.R.string.phone_type_short_home;
                 break;
             case Phone.TYPE_MOBILE:
             case Phone.TYPE_WORK_MOBILE:
-                resId = 33816833;
+                resId = com.htc.R.string.phone_type_short_mobile;
                 break;
             case Phone.TYPE_WORK:
             case Phone.TYPE_COMPANY_MAIN:
-                resId = 33816835;
+                resId = com.htc.R.string.phone_type_short_work;
                 break;
             case Phone.TYPE_FAX_WORK:
             case Phone.TYPE_FAX_HOME:
             case Phone.TYPE_OTHER_FAX:
-                resId = 33816836;
+                resId = com.htc.R.string.phone_type_short_fax;
                 break;
             case Phone.TYPE_PAGER:
             case Phone.TYPE_WORK_PAGER:
-                resId = 33816837;
+                resId = com.htc.R.string.phone_type_short_pager;
                 break;
             case Phone.TYPE_OTHER:
-                resId = 33816838;
+                resId = com.htc.R.string.phone_type_short_other;
                 break;
             case Phone.TYPE_CALLBACK:
-                resId = 33816840;
+                resId = com.htc.R.string.phone_type_short_callback;
                 break;
             case Phone.TYPE_CAR:
-                resId = 33816841;
+                resId = com.htc.R.string.phone_type_short_car;
                 break;
             case Phone.TYPE_ISDN:
-                resId = 33816842;
+                resId = com.htc.R.string.phone_type_short_isdn;
                 break;
             case Phone.TYPE_MAIN:
-                resId = 33816843;
+                resId = com.htc.R.string.phone_type_short_main;
                 break;
             case Phone.TYPE_RADIO:
-                resId = 33816844; 
+                resId = com.htc.R.string.phone_type_short_radio; 
                 break;
             case Phone.TYPE_TELEX:
-                resId = 33816845; 
+                resId = com.htc.R.string.phone_type_short_telex; 
                 break;
             case Phone.TYPE_TTY_TDD:
-                resId = 33816846; 
+                resId = com.htc.R.string.phone_type_short_tty_tdd; 
                 break;
             case Phone.TYPE_ASSISTANT:
-                resId = 33816847; 
+                resId = com.htc.R.string.phone_type_short_assistant; 
                 break;
             case Phone.TYPE_MMS:
-                resId = 33816848; 
+                resId = com.htc.R.string.phone_type_short_mms; 
                 break;      
             default:
                 break;          
@@ -1290,15 +1290,15 @@ public class ContactsUtility {
           // Equal times count as past.
           boolean bFuture = endTime>startTime ? true : false;
 
-          Resources r = Resources.getSystem();
+          Resources r = android.app.ActivityThread.currentApplication().getResources();
           if (dayDistance == 1) {
               sResult = bFuture ? 
-                      r.getString(33817185) : r.getString(33817422);
+                      r.getString(com.htc.R.string.relative_day_tomorrow) : r.getString(com.htc.R.string.relative_day_yesterday);
           } else if (dayDistance == 0) {
-              sResult = r.getString(33817220);
+              sResult = r.getString(com.htc.R.string.relative_day_today);
           } else if (dayDistance <= 7){
-              String format = bFuture ? r.getQuantityString(18087941, dayDistance)
-                      : r.getQuantityString(18087945, dayDistance);
+              String format = bFuture ? r.getQuantityString(com.htc.R.plurals.relative_days_ahead, dayDistance)
+                      : r.getQuantityString(com.htc.R.plurals.relative_days_ago, dayDistance);
               sResult = String.format(format, dayDistance);
           } else{// over 1 wk
               SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");

@@ -75,17 +75,17 @@ public final class SNLinkUtils {
                     "mimetype",
                     "data1"
                 },
-                "mimetype = " + FACEBOOK_LOGIN_MIMETYPE
-                + " OR mimetype = " + FACEBOOK_LOGIN_ORI_MIMETYPE
-                + " OR mimetype = " + FLICKR_LOGIN_MIMETYPE
-                + " OR mimetype = " + PLURK_LOGIN_MIMETYPE
-                + " OR mimetype = " + TWITTER_LOGIN_MIMETYPE
-                + " OR mimetype = " + SINAWEIBO_LOGIN_MIMETYPE
-                + " OR mimetype = " + QQIM_LOGIN_MIMETYPE
-                + " OR mimetype = " + QQWEIBO_LOGIN_MIMETYPE
-                + " OR mimetype = " + QZONE_LOGIN_MIMETYPE
-                + " OR mimetype = " + KAIXIN_LOGIN_MIMETYPE
-                + " OR mimetype = " + RENREN_LOGIN_MIMETYPE,
+                "mimetype = '" + FACEBOOK_LOGIN_MIMETYPE + "'"
+                + " OR mimetype = '" + FACEBOOK_LOGIN_ORI_MIMETYPE + "'"
+                + " OR mimetype = '" + FLICKR_LOGIN_MIMETYPE + "'"
+                + " OR mimetype = '" + PLURK_LOGIN_MIMETYPE + "'"
+                + " OR mimetype = '" + TWITTER_LOGIN_MIMETYPE + "'"
+                + " OR mimetype = '" + SINAWEIBO_LOGIN_MIMETYPE + "'"
+                + " OR mimetype = '" + QQIM_LOGIN_MIMETYPE + "'"
+                + " OR mimetype = '" + QQWEIBO_LOGIN_MIMETYPE + "'"
+                + " OR mimetype = '" + QZONE_LOGIN_MIMETYPE + "'"
+                + " OR mimetype = '" + KAIXIN_LOGIN_MIMETYPE + "'"
+                + " OR mimetype = '" + RENREN_LOGIN_MIMETYPE + "'",
                 null, null);
         // A null cursor leaves the cache empty, since it was cleared above.
         if (c != null) {
