@@ -1,0 +1,32 @@
+package com.htc.util.contacts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Social-network link data kept in a contact's note. */
+@RunWith(RobolectricTestRunner.class)
+public class SNLinkUtilsTest {
+
+    @Test
+    public void linksAreAppendedFoundAndRemoved() {
+        String note = SNLinkUtils.appendLinkData("my note", "1001", "2002", "com.htc.socialnetwork.facebook");
+        note = SNLinkUtils.appendLinkData(note, "1003", "2002", "com.htc.socialnetwork.facebook");
+
+        List<SNLinkUtils.SNLinkData> links = SNLinkUtils.extractLinkData(note);
+        assertEquals(2, links.size());
+        assertEquals("1003", links.get(SNLinkUtils.findPositionByUserId(links, "1003")).userId);
+        assertEquals(-1, SNLinkUtils.findPositionByUserId(links, "9999"));
+
+        note = SNLinkUtils.removeLinkData(note, "1001", "2002", "com.htc.socialnetwork.facebook");
+        links = SNLinkUtils.extractLinkData(note);
+        assertEquals(1, links.size());
+        assertEquals("1003", links.get(0).userId);
+        assertFalse(note.isEmpty());
+    }
+}
