@@ -158,4 +158,49 @@ public class MailManagerTest {
         assertArrayEquals(new String[] { "Inbox", "Outbox", "Drafts", "Sent", "Deleted" },
                 manager.getCombinedAccount().getFolderPathNameList());
     }
+
+    @Test
+    public void changeBroadcastsReachTheListeners() {
+        MailManager manager = MailManager.getInstance(app);
+        MailAccount account = manager.getAccounts().get(0);
+        final StringBuilder told = new StringBuilder();
+        account.setAccountListener(new IAccountListener() {
+            public void onFolderCreated(long accountId, long folderId, long reserved) {
+            }
+
+            public void onFolderDeleted(long accountId, long folderId, long reserved) {
+            }
+
+            public void onMessageAdded(long accountId, long folderId, long messageId, long reserved) {
+            }
+
+            public void onMessageDeleted(long accountId, long folderId, long messageId, long reserved) {
+            }
+
+            public void onNewMessages(long accountId, int count) {
+            }
+
+            public void onAccountSync(long accountId) {
+                told.append("sync ").append(accountId).append(';');
+            }
+
+            public void onAccountSyncCompleted(long accountId) {
+                told.append("done ").append(accountId).append(';');
+            }
+        });
+        manager.setMailManagerListener(new IMailManagerListener() {
+            public void onAccountRefresh() {
+                told.append("refresh;");
+            }
+        });
+
+        app.sendBroadcast(new Intent("com.htc.android.mail.intent.change").putExtra("accountId", 7L).putExtra("syncStart", true));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(account.isInSyncState());
+        app.sendBroadcast(new Intent("com.htc.android.mail.intent.change").putExtra("accountId", 7L).putExtra("syncFinish", true));
+        app.sendBroadcast(new Intent("com.htc.android.mail.intent.change").putExtra("accountChange", true));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+
+        assertEquals("sync 7;done 7;refresh;", told.toString());
+    }
 }
