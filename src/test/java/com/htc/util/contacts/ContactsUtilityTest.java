@@ -9,6 +9,7 @@ import android.content.ContentProvider;
 import android.content.ContentProviderOperation;
 import android.content.ContentProviderResult;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -19,11 +20,15 @@ import android.provider.ContactsContract.CommonDataKinds.GroupMembership;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import com.htc.customization.HtcCustomizationManager;
+import com.htc.customization.HtcCustomizationReader;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 /** Contact operations against the contacts provider (a test provider here), and the number rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +37,7 @@ public class ContactsUtilityTest {
     /** Contacts 1 and 2 have raw contacts 10, 11 and 20; applied batches are kept. */
     public static class ContactsProvider extends ContentProvider {
         final ArrayList<ContentProviderOperation> applied = new ArrayList<ContentProviderOperation>();
+        final ArrayList<String> inserted = new ArrayList<String>();
 
         @Override
         public boolean onCreate() {
@@ -58,7 +64,8 @@ public class ContactsUtilityTest {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            return null;
+            inserted.add(uri.getLastPathSegment() + ":" + values.getAsString("number"));
+            return uri;
         }
 
         @Override
@@ -111,5 +118,25 @@ public class ContactsUtilityTest {
         assertTrue(PrivateNoteUtils.containPrivateSyncState(marked));
         assertEquals("call after 6", PrivateNoteUtils.removePrivateNote(marked));
         assertFalse(PrivateNoteUtils.containPrivateSyncState("call after 6"));
+    }
+
+    @Test
+    public void blockedNumberIsStoredAndAnnounced() {
+        ContactsProvider provider = Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+        HtcCustomizationReader reader = HtcCustomizationManager.getInstance().getCustomizationReader("Phone_Contacts", 1, false);
+        reader.put("isMMSBlockedEnabled", true);
+        try {
+            BlacklistUtils.addBlackNumberAndNotify(RuntimeEnvironment.getApplication(), "5551234");
+        } finally {
+            reader.put("isMMSBlockedEnabled", null);
+        }
+
+        assertEquals(Arrays.asList("blacknumbers:5551234"), provider.inserted);
+        Intent sent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+        assertEquals(BlacklistUtils.BLOCK_UPDATE_INTENT, sent.getAction());
+        assertEquals(Arrays.asList("5551234"), sent.getStringArrayListExtra(BlacklistUtils.BLOCK_UPDATE_NUMBER_List));
+        String note = BlacklistUtils.BlockCallNote.addBlockNote("hello");
+        assertTrue(BlacklistUtils.BlockCallNote.containBlockSyncState(note));
+        assertFalse(BlacklistUtils.BlockCallNote.containVIPSyncState(note));
     }
 }
