@@ -2,16 +2,20 @@ package com.evdaro.dm;
 
 import android.app.admin.DevicePolicyManager;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothAdapterVendor;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.usb.UsbManager;
+import android.hardware.usb.UsbManagerVendor;
 import android.net.ConnectivityManager;
+import android.net.ConnectivityManagerVendor;
 import android.net.wifi.WifiManager;
+import android.net.wifi.WifiManagerVendor;
 import android.os.Environment;
 import android.os.ServiceManager;
 import android.os.storage.IMountService;
-import android.provider.Settings;
+import android.provider.SettingsVendor;
 import android.util.Log;
 
 import com.htc.htcjavaflag.HtcBuildFlag;
@@ -170,7 +174,7 @@ public class DeviceManagement {
                 Log.e(TAG, "Unable to connect to BlueTooth service!");
             return false;
         }
-        boolean restrict = mBluetoothAdapter.isBluetoothRestriceted();
+        boolean restrict = BluetoothAdapterVendor.isBluetoothRestricted(mBluetoothAdapter);
         Log.d(TAG, "isBlueToothRestricted() restrict= " + restrict);
         return restrict;
     }
@@ -275,7 +279,7 @@ public class DeviceManagement {
                 Log.e(TAG, "Unable to connect to wifi service!");
             return false;
         }
-        boolean restrict = mWifiManager.isHotspotRestricted();
+        boolean restrict = WifiManagerVendor.isHotspotRestricted(mWifiManager);
         Log.d(TAG, "isHotspotRestricted() restrict= " + restrict);
         return restrict;
     }
@@ -329,7 +333,7 @@ public class DeviceManagement {
                 Log.e(TAG, "Unable to connect to Connectivity Service!");
             return false;
                 }
-        boolean restrict = mConnectivityManager.isUsbTetheringRestricted();
+        boolean restrict = ConnectivityManagerVendor.isUsbTetheringRestricted(mConnectivityManager);
         Log.d(TAG, "isUsbDataRestricted() restrict= " + restrict);
         return restrict;
     }
@@ -342,7 +346,7 @@ public class DeviceManagement {
                 }
         // The USB manager reports true when the drive is allowed, so the value is inverted:
         // getUsbDriveStatus() returning false reads as restricted.
-        boolean restrict = (false == msUsbManager.getUsbDriveStatus());
+        boolean restrict = (false == UsbManagerVendor.getUsbDriveStatus(msUsbManager));
         Log.d(TAG, "getUsbDriveStatus() restrict= " + restrict);
         return restrict;
     }
@@ -360,7 +364,7 @@ public class DeviceManagement {
                 }
         // Same inversion as the drive check: getUsbStatus() true means the port is usable, so
         // false here means restricted.
-        boolean restrict = (false == msUsbManager.getUsbStatus());
+        boolean restrict = (false == UsbManagerVendor.getUsbStatus(msUsbManager));
         Log.d(TAG, "isUsbPortRestricted() restrict= " + restrict);
         return restrict;
     }
@@ -376,7 +380,7 @@ public class DeviceManagement {
                 Log.e(TAG, "Unable to connect to wifi service!");
             return false;
         }
-        boolean restrict = mWifiManager.isWifiRestricted();
+        boolean restrict = WifiManagerVendor.isWifiRestricted(mWifiManager);
         Log.d(TAG, "isWifiRestricted() restrict= " + restrict);
         return restrict;
     }
@@ -412,7 +416,7 @@ public class DeviceManagement {
         }
         else
         {
-            mBluetoothAdapter.setBluetoothRestricted(restrict);
+            BluetoothAdapterVendor.setBluetoothRestricted(mBluetoothAdapter, restrict);
         }
     }
 
@@ -484,7 +488,7 @@ public class DeviceManagement {
             // The Wi-Fi manager is updated before the broadcast. When the manager is null the
             // method returns early and no broadcast is sent, even though the intent was already
             // built.
-            mWifiManager.setHotspotRestricted(restrict);
+            WifiManagerVendor.setHotspotRestricted(mWifiManager, restrict);
         }
         if (restrict)
             intent.putExtra("wifi_allowed", false);
@@ -531,7 +535,7 @@ public class DeviceManagement {
             return;
         }
         else {
-            mConnectivityManager.setSprintUsbTetheringRestricted(restrict);
+            ConnectivityManagerVendor.setSprintUsbTetheringRestricted(mConnectivityManager, restrict);
         }
     }
 
@@ -545,7 +549,7 @@ public class DeviceManagement {
         else {
             // The manager takes an "allowed" flag, so restrict is negated: restrict true passes
             // false.
-            msUsbManager.setUsbDriveStatus(!restrict);
+            UsbManagerVendor.setUsbDriveStatus(msUsbManager, !restrict);
         }
     }
 
@@ -564,7 +568,7 @@ public class DeviceManagement {
         else {
             // The manager takes an "allowed" flag, so restrict is negated here just as in the
             // getter.
-            msUsbManager.setUsbStatus(!restrict);
+            UsbManagerVendor.setUsbStatus(msUsbManager, !restrict);
         }
     }
 
@@ -581,7 +585,7 @@ public class DeviceManagement {
             return;
         }
         else {
-            mWifiManager.setWifiRestricted(restrict);
+            WifiManagerVendor.setWifiRestricted(mWifiManager, restrict);
         }
     }
 
@@ -594,7 +598,7 @@ public class DeviceManagement {
      * @see DeviceManagement#GPS_FORCED
      */
     public int getGpsState(){
-        int state = Settings.Secure.getGpsState(mContext);
+        int state = SettingsVendor.getGpsState(mContext);
         switch (state){
         case GPS_ENABLED:
         case GPS_DISABLED:
@@ -809,7 +813,7 @@ public class DeviceManagement {
         case GPS_ENABLED:
         case GPS_DISABLED:
         case GPS_FORCED:
-            Settings.Secure.setGpsState(mContext, mode);
+            SettingsVendor.setGpsState(mContext, mode);
             break;
         default:
             throw new DeviceManagementException("Invalid GPS mode!");

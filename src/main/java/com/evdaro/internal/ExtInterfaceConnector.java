@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -169,6 +170,9 @@ class ExtInterfaceConnector {
         {
             cyclicBarrier.reset();
             Intent iDMAPI = new Intent(IDMAPI.class.getName());
+            // Android 5 and later bind only explicit intents: name the service that answers.
+            ResolveInfo service = mContext.getPackageManager().resolveService(iDMAPI, 0);
+            if (service != null) iDMAPI.setClassName(service.serviceInfo.packageName, service.serviceInfo.name);
             bIDmAPIServiceBind = mContext.bindService(iDMAPI, mIDmAPIService, Context.BIND_AUTO_CREATE);
             Log.i(LOG_TAG, "bindService:" + IDMAPI.class.getName());
             if (bIDmAPIServiceBind) {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
 import android.os.Handler;
 import android.os.IBinder;
@@ -75,6 +76,9 @@ public class Platform {
         	// Binding is asynchronous. mService is still null when the constructor returns and is
         	// set only in onServiceConnected.
         	Intent intent = new Intent(IHtcSprintService.class.getName());
+        	// Android 5 and later bind only explicit intents: name the service that answers.
+        	ResolveInfo service = context.getPackageManager().resolveService(intent, 0);
+        	if (service != null) intent.setClassName(service.serviceInfo.packageName, service.serviceInfo.name);
         	context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 		} catch (Exception e) {	
 			mService = null;

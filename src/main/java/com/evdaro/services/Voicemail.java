@@ -7,6 +7,7 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.android.internal.telephony.IPhoneSubInfo;
+import com.android.internal.telephony.IPhoneSubInfoVendor;
 
 public class Voicemail
 {
@@ -39,7 +40,7 @@ public class Voicemail
     if (subInfo != null)
       try
       {
-        subInfo.resetVoiceMessageCount(1);
+        IPhoneSubInfoVendor.resetVoiceMessageCount(subInfo, 1);
         return;
       }
       catch (RemoteException e)

@@ -80,7 +80,7 @@ public final class Utility {
 	
 	public static void ModifyFileOwner(String path, String target_group, String permission)
 	{
-		int s_UID = Factory.GetSelfUID();
+		long s_UID = Factory.GetSelfUID();
 		String szUID = String.valueOf(s_UID);
 		String commandGroup = "chown "+szUID+"."+target_group+" "+path;
 		try 
@@ -98,7 +98,7 @@ public final class Utility {
 	
 	public static void ModifyPathFileOwner(String path, String target_group, String permission)
 	{
-		int s_UID = Factory.GetSelfUID();
+		long s_UID = Factory.GetSelfUID();
 		String szUID = String.valueOf(s_UID);
 		String commandGroup = "chown -R "+szUID+"."+target_group+" "+path;
 		try 

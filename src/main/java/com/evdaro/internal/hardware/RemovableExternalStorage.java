@@ -2,6 +2,9 @@ package com.evdaro.internal.hardware;
 
 import android.content.Context;
 import android.os.Environment;
+import android.os.UserHandle;
+import android.os.storage.StorageManager;
+import android.os.storage.StorageVolume;
 import android.util.Log;
 
 import com.htc.customization.HtcCustomizationManager;
@@ -24,6 +27,16 @@ public class RemovableExternalStorage {
     public RemovableExternalStorage(Context context) {
     }
 
+    /** The first removable volume that is not the primary storage, or null if there is none. */
+    private static StorageVolume getRemovableVolume() {
+        for (StorageVolume volume : StorageManager.getVolumeList(UserHandle.myUserId(), 0)) {
+            if (volume.isRemovable() && !volume.isPrimary()) {
+                return volume;
+            }
+        }
+        return null;
+    }
+
     /**
      * Retrieve the removable storage directory.
      * @see #getPublicDirectory(String)
@@ -38,9 +51,9 @@ public class RemovableExternalStorage {
     		if (Environment.isExternalStorageRemovable()) {
     			Log.d(TAG, "Removeable storage is primary");
     			return Environment.getExternalStorageDirectory();
-    		} else if (Environment.hasRemovableStorageSlot()) {
+    		} else if (getRemovableVolume() != null) {
     			Log.d(TAG, "Removable storage is NOT primary");
-    			return Environment.getRemovableStorageDirectory();
+    			return getRemovableVolume().getPathFile();
     		}
         }        
         return null;
@@ -82,8 +95,8 @@ public class RemovableExternalStorage {
 			String state = Environment.MEDIA_REMOVED;            				
 			if (Environment.isExternalStorageRemovable()) {
 				state = Environment.getExternalStorageState();
-			} else if (Environment.hasRemovableStorageSlot()) {
-				state = Environment.getRemovableStorageState();
+			} else if (getRemovableVolume() != null) {
+				state = getRemovableVolume().getState();
 			}
 			Log.d(TAG, "Get removable storage state " + state);
 			return state;
