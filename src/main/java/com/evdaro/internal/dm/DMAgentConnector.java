@@ -49,7 +49,7 @@ public class DMAgentConnector {
     public static final String cmdXCMD = ":XCMD";
     static boolean needLocalSocket;
     private final int BufferLength = 1024;
-    private final int PORT = 9734;
+    private static final int PORT = 9734;
     private String cmdEXIT = ":EXIT";
     private String cmdPWD = ":PWDM";
     private String Result = "";
@@ -175,7 +175,7 @@ public class DMAgentConnector {
                         Log.d(LOG_TAG, "open more than once");
                     }
                 } else {
-                    this.requestSocket = new Socket("127.0.0.1", PORT);
+                    this.requestSocket = new Socket(agentHost(), agentPort());
                     this.requestSocket.setSoTimeout(5000);
                     if (DBG) {
                         Log.d(LOG_TAG, "connection:new:successful");
@@ -376,6 +376,15 @@ public class DMAgentConnector {
         PrivateKey = DmDecrypt(this.PublicEncryptKey, tempStr);
         bPrivateKey = true;
         return PrivateKey;
+    }
+
+    /** The agent's address; the properties ro.omadm.agenthost and ro.omadm.agentport can move it. */
+    static String agentHost() {
+        return android.os.SystemProperties.get("ro.omadm.agenthost", "127.0.0.1");
+    }
+
+    static int agentPort() {
+        return android.os.SystemProperties.getInt("ro.omadm.agentport", PORT);
     }
 
     private String transfer(String command, String subcmd) {

@@ -15,8 +15,8 @@ public class Dmdcmd {
 
     private static final String TAG = "dmdcmd";
 
-    private String Hostname = "127.0.0.1";
-    private int Port = 9734;
+    private String Hostname = DMAgentConnector.agentHost();
+    private int Port = DMAgentConnector.agentPort();
 
     private Socket requestSocket;
     private LocalSocket requestLocalSocket;

@@ -25,8 +25,8 @@ public class Encrypt {
     public static String PrivateKey = "0000000000000000";
     private static boolean bEncryptEnable = false;
     
-    private String Hostname = "127.0.0.1";
-    private int Port = 9734;
+    private String Hostname = DMAgentConnector.agentHost();
+    private int Port = DMAgentConnector.agentPort();
 
     private Socket requestSocket;
     private LocalSocket requestLocalSocket;
