@@ -4,6 +4,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.AudioManager;
+import android.media.AudioManagerVendor;
 import android.media.IRemoteControlDisplay;
 import android.os.Bundle;
 import android.os.RemoteException;
@@ -93,11 +94,11 @@ public class MusicRemoteCtrl {
             // Artwork size is passed only when both width and height are positive, and only then
             // is position sync turned on. A size of 0x300 falls back to the plain registration.
             if( w > 0 && h > 0 ) {
-                mAudioManager.registerRemoteControlDisplay(
+                AudioManagerVendor.registerRemoteControlDisplay(mAudioManager,
                         mDisplayCtrl, w, h );
-                mAudioManager.remoteControlDisplayWantsPlaybackPositionSync(mDisplayCtrl, true);
+                AudioManagerVendor.remoteControlDisplayWantsPlaybackPositionSync(mAudioManager, mDisplayCtrl, true);
             }else{
-                mAudioManager.registerRemoteControlDisplay(mDisplayCtrl);
+                AudioManagerVendor.registerRemoteControlDisplay(mAudioManager, mDisplayCtrl);
             }
         }        
     }
@@ -106,12 +107,12 @@ public class MusicRemoteCtrl {
         // Does nothing before register() or after unregister().
         if(mDisplayCtrl == null || mAudioManager == null)
             return;
-        mAudioManager.remoteControlDisplayWantsPlaybackPositionSync(mDisplayCtrl, wantsSync);
+        AudioManagerVendor.remoteControlDisplayWantsPlaybackPositionSync(mAudioManager, mDisplayCtrl, wantsSync);
     }
     
     public void unregister() {
         if( mDisplayCtrl != null ) {
-            mAudioManager.unregisterRemoteControlDisplay(mDisplayCtrl);
+            AudioManagerVendor.unregisterRemoteControlDisplay(mAudioManager, mDisplayCtrl);
             // Clearing the wrapper keeps callbacks already in flight from reaching displayCtrl.
             mDisplayCtrl.mWrapper = null;
             mDisplayCtrl = null;

@@ -130,7 +130,7 @@ public class HtcKeyguardServiceHelper  {
             mDismissPending = true;
             if (service != null) {
                 try {
-                    service.dismiss();
+                    service.dismiss(null, null);
                     mDismissPending = false;
                     MyLog.i(TAG,"dismiss");
                 } catch (Exception e) {

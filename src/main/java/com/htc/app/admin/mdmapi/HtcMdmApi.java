@@ -1,6 +1,7 @@
 package com.htc.app.admin.mdmapi;
 
 import android.app.admin.DevicePolicyManager;
+import android.app.admin.DevicePolicyManagerVendor;
 
 /**
  * Thin facade over DevicePolicyManager; each method forwards a single call and adds no checks of
@@ -46,55 +47,55 @@ public class HtcMdmApi
     public void addEasAccount(HtcEasAccountInfo easAccountInfo)
         throws NullPointerException
     {
-        idpm.addEasAccount(easAccountInfo.getEasAccountInfo());
+        DevicePolicyManagerVendor.addEasAccount(idpm, easAccountInfo.getEasAccountInfo());
     }
 
     public void addVPN(HtcVpnConfigInfo vpnConfigInfo)
         throws NullPointerException
     {
-        idpm.addVPN(vpnConfigInfo.getVpnConfigInfo());
+        DevicePolicyManagerVendor.addVPN(idpm, vpnConfigInfo.getVpnConfigInfo());
     }
 
     public void deleteEasAccount(String account)
     {
-        idpm.deleteEasAccount(account);
+        DevicePolicyManagerVendor.deleteEasAccount(idpm, account);
     }
 
     public void deleteVPN(HtcVpnConfigInfo vpnConfigInfo)
         throws NullPointerException
     {
-        idpm.deleteVPN(vpnConfigInfo.getVpnConfigInfo());
+        DevicePolicyManagerVendor.deleteVPN(idpm, vpnConfigInfo.getVpnConfigInfo());
     }
 
     public void encryptSDcards()
     {
-        idpm.encryptSDcards();
+        DevicePolicyManagerVendor.encryptSDcards(idpm);
     }
 
     public void getActiveSyncDeviceId()
     {
-        idpm.getActiveSyncDeviceId();
+        DevicePolicyManagerVendor.getActiveSyncDeviceId(idpm);
     }
 
     public String getEdmVersion()
     {
-        return idpm.getEdmVersion();
+        return DevicePolicyManagerVendor.getEdmVersion(idpm);
     }
 
     public void getVPNByConfigId(String configId)
     {
-        idpm.getVPNByConfigId(configId);
+        DevicePolicyManagerVendor.getVPNByConfigId(idpm, configId);
     }
 
     public void installCertification(HtcCertInfo certInfo)
         throws NullPointerException
     {
-        idpm.installCertification(certInfo.getCertInfo());
+        DevicePolicyManagerVendor.installCertification(idpm, certInfo.getCertInfo());
     }
 
     public void wipeAllSDcards()
     {
-        idpm.wipeAllSDcards();
+        DevicePolicyManagerVendor.wipeAllSDcards(idpm);
     }
 
 

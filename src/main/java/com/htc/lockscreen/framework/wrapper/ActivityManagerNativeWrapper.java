@@ -1,6 +1,7 @@
 package com.htc.lockscreen.framework.wrapper;
 
 import android.app.ActivityManagerNative;
+import android.app.ActivityTaskManager;
 import android.app.IActivityManager;
 import android.os.RemoteException;
 import android.os.UserHandle;
@@ -38,20 +39,14 @@ public class ActivityManagerNativeWrapper {
      */
     public void dismissKeyguardOnNextActivity() {
         try {
-            WindowManagerGlobal.getWindowManagerService().dismissKeyguard();
+            WindowManagerGlobal.getWindowManagerService().dismissKeyguard(null, null);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
     }
 
+    /** The activity manager no longer has this call; nothing to do. */
     public void keyguardWaitingForActivityDrawn() {
-        if (mActivityManagerNative != null) {
-            try {
-                mActivityManagerNative.keyguardWaitingForActivityDrawn();
-            } catch (RemoteException ex) {
-                ex.printStackTrace();
-            }
-        }
     }
 
     public int getCurrentUserId() {
@@ -72,7 +67,7 @@ public class ActivityManagerNativeWrapper {
      */
     public void registerUserSwitchObserver(UserSwitchObserverWrapper observer) throws RemoteException {
         if (mActivityManagerNative != null) {
-            mActivityManagerNative.registerUserSwitchObserver(observer);
+            mActivityManagerNative.registerUserSwitchObserver(observer, TAG);
         }
     }
 
@@ -85,7 +80,7 @@ public class ActivityManagerNativeWrapper {
     public void setLockScreenShown(boolean signal) {
         try {
             if (mActivityManagerNative != null)
-                mActivityManagerNative.setLockScreenShown(signal);
+                ActivityTaskManager.getService().setLockScreenShown(signal, false);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

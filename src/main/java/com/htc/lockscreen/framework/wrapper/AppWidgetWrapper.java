@@ -1,5 +1,6 @@
 package com.htc.lockscreen.framework.wrapper;
 
+import android.app.ActivityOptions;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetHost;
 import android.appwidget.AppWidgetHostView;
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.util.Pair;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -25,7 +27,7 @@ public class AppWidgetWrapper {
      * Gives the custom listener the first chance at a widget click. The default RemoteViews
      * handling runs only when the listener is absent or returns false.
      */
-    private static class OnClickWrapper extends RemoteViews.OnClickHandler {
+    private static class OnClickWrapper implements RemoteViews.InteractionHandler {
         private HtcOnWidgetClickInvocationHandler mListener;
         public OnClickWrapper(HtcOnWidgetClickInvocationHandler listener) {
             super();
@@ -33,15 +35,16 @@ public class AppWidgetWrapper {
         }
 
         @Override
-        public boolean onClickHandler(View view, PendingIntent pendingIntent, Intent fillInIntent) {
+        public boolean onInteraction(View view, PendingIntent pendingIntent, RemoteViews.RemoteResponse response) {
             boolean ret = false;
+            Pair<Intent, ActivityOptions> options = response.getLaunchOptions(view);
 
             if (this.mListener != null) {
-                ret = this.mListener.onClickHandler(view, pendingIntent, fillInIntent);
+                ret = this.mListener.onClickHandler(view, pendingIntent, options.first);
             }
 
             if (!ret) {
-                ret = super.onClickHandler(view, pendingIntent, fillInIntent);
+                ret = RemoteViews.startPendingIntent(view, pendingIntent, options);
             } // if(!ret)
 
             return ret;

@@ -125,7 +125,7 @@ public abstract class IdlePhoneCallService extends Service {
                     silentCall(id);
                     break;
                 case CODE_SENDMSG:
-                    sendMessage(id);
+                    IdlePhoneCallService.this.sendMessage(id);
                     break;
                 }
             }
