@@ -48,7 +48,7 @@ public class HtcPreferenceScreen extends HtcPreferenceGroup implements
 		}
 		View layout = ((LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
-				34144351, null);
+				R.layout.htc_preference_screen_list, null);
 		mListView = (HtcListView) layout.findViewById(android.R.id.list);
 		bind(mListView);
 		mListView.setPadding(0, 0, 0, 0);
@@ -60,7 +60,7 @@ public class HtcPreferenceScreen extends HtcPreferenceGroup implements
 			dialog.setTitle(title);
 		}
 
-		layout.setBackgroundResource(34078721);
+		layout.setBackgroundResource(R.drawable.htc_preference_screen_bg);
 		dialog.setContentView(layout);
 		dialog.setOnDismissListener(this);
 		if (state != null) {

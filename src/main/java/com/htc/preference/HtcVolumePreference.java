@@ -11,6 +11,7 @@ import android.database.ContentObserver;
 import android.media.AudioManager;
 import android.media.AudioManager.OnAudioFocusChangeListener;
 import android.media.Ringtone;
+import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -48,7 +49,7 @@ public class HtcVolumePreference extends HtcSeekBarDialogPreference implements
         mStreamType = a.getInt(com.android.internal.R.styleable.VolumePreference_streamType, 0);
         a.recycle();
 
-        mVoiceCapable = context.getResources().getBoolean(17956931);
+        mVoiceCapable = context.getResources().getBoolean(com.android.internal.R.bool.config_voice_capable);
     }
 
     private void cleanup() {
@@ -398,6 +399,7 @@ public class HtcVolumePreference extends HtcSeekBarDialogPreference implements
                             @Override
                             public void run() {
                                 Log.i(TAG, " ++ getRingtone " + mdefaultUri + "@" + this);
+                                mRingtone = RingtoneManager.getRingtone(mContext, mdefaultUri);
                                 Log.i(TAG, " -- getRingtone " + mdefaultUri + "@" + this);
                             }
                         };
