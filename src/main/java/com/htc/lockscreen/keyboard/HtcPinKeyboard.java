@@ -347,7 +347,7 @@ public class HtcPinKeyboard extends LinearLayout implements View.OnClickListener
     public void setVibrate(boolean enabled) {
         
         // framework integer array resource holding the vibrate pattern
-        int resid = (enabled)? 17235995 : 0;
+        int resid = (enabled)? com.android.internal.R.array.config_virtualKeyVibePattern : 0;
         // Id 0 is never a valid resource, so getIntArray throws and the pattern is cleared without
         // a warning.
         setVibratePattern(resid);

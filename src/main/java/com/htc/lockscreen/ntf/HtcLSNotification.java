@@ -40,6 +40,7 @@ public class HtcLSNotification implements Parcelable {
     public HtcLSNotification(Context context, int priority) {
         super();
         this.mWhen = System.currentTimeMillis();
+        this.mPriority = priority;
         this.mLargeIcon = new LargeIcon();
     }
     
