@@ -10,7 +10,7 @@ import android.media.AudioManager.OnAudioFocusChangeListener;
 import android.media.ClosedCaption;
 import android.media.MediaPlayer;
 import android.media.MediaPlayer.OnBufferingUpdateListener;
-import android.media.MediaPlayer.OnClosedCaptionListener;
+import com.htc.wrap.android.media.HtcWrapMediaPlayer.OnClosedCaptionListener;
 import android.media.MediaPlayer.OnCompletionListener;
 import android.media.MediaPlayer.OnErrorListener;
 import android.media.MediaPlayer.OnInfoListener;
