@@ -3,7 +3,6 @@ package com.htc.videowidget.videoDMC;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.net.http.AndroidHttpClient;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
@@ -18,6 +17,8 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.CloseableHttpClient;
+import org.apache.http.impl.client.HttpClients;
 
 //use AsyncTask to run thumbNail task
 public class ThumbNailDownloadTask extends AsyncTask<Uri, Void, Bitmap> {
@@ -43,7 +44,7 @@ public class ThumbNailDownloadTask extends AsyncTask<Uri, Void, Bitmap> {
     private Bitmap downloadBitmap(String url) {
 
         Bitmap bitmap = null;
-        AndroidHttpClient client = AndroidHttpClient.newInstance("Android");
+        CloseableHttpClient client = HttpClients.createDefault();
         HttpResponse response;
         HttpGet getRequest = new HttpGet(url);
 
@@ -82,7 +83,11 @@ public class ThumbNailDownloadTask extends AsyncTask<Uri, Void, Bitmap> {
 
         } finally {
             if (client != null) {
-                client.close();
+                try {
+                    client.close();
+                } catch (java.io.IOException e) {
+                    LOG.W(TAG, "close: " + e);
+                }
             }
         }
 

@@ -40,7 +40,6 @@ import android.widget.Toast;
 import com.htc.medialinkhd.HtcTvDisplayHelper;
 import com.htc.util.res.HtcResUtil;
 import com.htc.videowidget.common.Constants;
-import com.htc.videowidget.res.R$string;
 import com.htc.videowidget.res.R;
 import com.htc.videowidget.videoview.utilities.AudioHelper;
 import com.htc.videowidget.videoview.utilities.LOG;
@@ -130,6 +129,7 @@ public class HtcVideoFgm extends Fragment implements IHtcPlayerAPI
     private final static int UI_ACTION_SHOW_BOTTOM_VOLUME_DIALOG = 40;
     private static final int UI_ACTION_INIT_SUBTITLE = 41;
     private int mPausedPlaybackPosition = -1;
+    private final int NOT_INITIALIZE = -1;
     private int mResumePosition = NOT_INITIALIZE;
     private boolean mbSufaceReady = false; 
     private boolean mbUseGoogleSubtitle = true;
@@ -202,7 +202,6 @@ public class HtcVideoFgm extends Fragment implements IHtcPlayerAPI
     /**
      * -1 marks a resume position that has not been set.
      */
-    private final int NOT_INITIALIZE = -1;
     /**
      * 1000 * 60 gives 60000, which is one minute if read as milliseconds. It is kept as a product
      * so the minute count stays easy to change.
@@ -1152,7 +1151,7 @@ public class HtcVideoFgm extends Fragment implements IHtcPlayerAPI
             LOG.W("HtcVideoFgm", "clickCameraButton failed , no playerState");
         }
 
-        sendToast(getCallerActivity(), R$string.capture_failure);
+        sendToast(getCallerActivity(), R.string.capture_failure);
     }
 
     private void clickFFButton() {
@@ -1662,6 +1661,17 @@ public class HtcVideoFgm extends Fragment implements IHtcPlayerAPI
     private void launchSelectPlayer(int typeFlag, boolean isStart)
     {
         LOG.D("HtcVideoFgm","[launchSelectPlayer]");
+        if (!isStart) return;
+        // The renderer picker answers request code 1 with the chosen renderer in "DMR".
+        Intent intent = new Intent();
+        intent.setClassName("com.htc.selectplayer", "com.htc.selectplayer.DmrListActivity");
+        intent.putExtra("cookie", 0);
+        intent.putExtra("filter", 4);
+        try {
+            startActivityForResult(intent, 1);
+        } catch (Exception e) {
+            LOG.W("HtcVideoFgm", "[launchSelectPlayer] can't start the renderer picker " + e);
+        }
     }
 
 	private void initForceDisableFunctionTable()
@@ -4966,7 +4976,7 @@ public class HtcVideoFgm extends Fragment implements IHtcPlayerAPI
 				// text as it was.
 				if (mbIsClosedCaption) {
 					if (mControllerHelper != null) {
-						mControllerHelper.setMoreMenuItemText(1, R$string.menu_closed_caption);
+						mControllerHelper.setMoreMenuItemText(1, R.string.menu_closed_caption);
 					}
 				}
 			}

@@ -146,8 +146,13 @@ public class LocalMetaData extends BaseMetaData {
 			}
 		}
 
-		if (mmr != null)
-			mmr.release();
+		if (mmr != null) {
+			try {
+				mmr.release();
+			} catch (java.io.IOException e) {
+				LOG.W(TAG, e);
+			}
+		}
 	}
 
 	/**

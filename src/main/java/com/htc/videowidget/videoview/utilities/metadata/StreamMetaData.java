@@ -31,9 +31,10 @@ public class StreamMetaData extends BaseMetaData {
 
 	@Override
 	public void prepare() {
-		// Only marks the object ready; no fields are filled and the listener is not called here.
-		if (!mIsReady) {
-			mIsReady = true;
+		// The worker fills the fields, then marks the object ready and calls the listener.
+		if (!mIsReady && mDownloadThread == null) {
+			mDownloadThread = new DownloadThread();
+			mDownloadThread.start();
 		}
 	}
 
@@ -110,7 +111,11 @@ public class StreamMetaData extends BaseMetaData {
 				}
 				// Set only after every field is written, so the listener sees the complete result.
 				mIsReady = true;
-				mmr.release();
+				try {
+					mmr.release();
+				} catch (java.io.IOException e) {
+					LOG.I(TAG, e);
+				}
 				if (mListener != null) {
 					mListener.onPrepared(StreamMetaData.this);
 				}

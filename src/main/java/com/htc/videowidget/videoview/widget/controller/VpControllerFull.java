@@ -832,7 +832,7 @@ class VpControllerFull implements IControllerInterface {
 				AnimatorSet footerAnimation = new AnimatorSet();
 				footerAnimation.play(ObjectAnimator.ofFloat(mFooterBar, "translationY", new float[] { 0.0F }));// from pos to 0
 				footerAnimation.setInterpolator(AnimationUtils.loadInterpolator(mContext,
-						R.interpolator.decelerate_cubic));
+						android.R.interpolator.decelerate_cubic));
 				footerAnimation.setDuration(250);
 				footerAnimation.addListener(mShowListener);
 				mCurrentShowAnim = footerAnimation;
@@ -896,7 +896,7 @@ class VpControllerFull implements IControllerInterface {
 				footerAnimation.play(ObjectAnimator.ofFloat(mFooterBar, "translationY",
 						new float[] { heightOffset }));
 				footerAnimation.setInterpolator(AnimationUtils.loadInterpolator(mContext,
-						R.interpolator.accelerate_cubic));
+						android.R.interpolator.accelerate_cubic));
 				footerAnimation.setDuration(250);
 				footerAnimation.addListener(mHideListener);
 				mCurrentShowAnim = footerAnimation;
