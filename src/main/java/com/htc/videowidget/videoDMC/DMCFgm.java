@@ -2652,7 +2652,7 @@ public class DMCFgm extends Fragment implements IHtcDMCAPI
                 setControllerEnable(false);
 
                 if(res != null) {
-                    msStateDescription = res.getString(33817333);
+                    msStateDescription = res.getString(R.string.dlna_controller_state_disconnected);
                     callBackActionBarTexts(null, msStateDescription);
                 }else{
                     LOG.I("DMCFgm", "updateUIbyDLNAState(), resource is NULL! "

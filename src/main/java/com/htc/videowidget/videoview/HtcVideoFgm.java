@@ -828,7 +828,7 @@ public class HtcVideoFgm extends Fragment implements IHtcPlayerAPI
             // For local content the waiting cursor appears after 1000 ms. A resource lookup
             // failure is only logged, and setup continues.
             try {
-                showWaitingCursorDelayed(getResources().getString(33816738),
+                showWaitingCursorDelayed(getResources().getString(R.string.video_loading),
                         1000);
             }
             catch (Exception e) {
@@ -1774,7 +1774,7 @@ public class HtcVideoFgm extends Fragment implements IHtcPlayerAPI
 		        else if(2 == mDisplayMode)
 		        {
 		            mDisplayMode = 0;
-		            sendToast(getCallerActivity(), 33817374);
+		            sendToast(getCallerActivity(), R.string.video_toast_best_fit);
 		        }
 		        if(null != mTextContainer)
 		        {
@@ -2488,7 +2488,7 @@ public class HtcVideoFgm extends Fragment implements IHtcPlayerAPI
 				}
 				LOG.W("HtcVideoFgm", "[use film setting]");
 				if (mSubtitleView != null) {
-					mSubtitleView.setTextAppearance(getCallerActivity(), 33751062);
+					mSubtitleView.setTextAppearance(getCallerActivity(), R.style.video_subtitle_appearance);
 					mSubtitleView.setBackgroundColor(Color.TRANSPARENT);
 					mSubtitleView.setStroke(0, Color.TRANSPARENT);
 					mSubtitleView.hide();
@@ -2690,7 +2690,7 @@ public class HtcVideoFgm extends Fragment implements IHtcPlayerAPI
 				} else if (mode == 2) {
 					if(mControllerHelper != null){
 						mControllerHelper.setMoreMenuItemText(0,
-								33817374);
+								R.string.video_toast_best_fit);
 					}
 				}
 				invokeControllerFunction(0, true);
@@ -3565,12 +3565,12 @@ public class HtcVideoFgm extends Fragment implements IHtcPlayerAPI
             
             // subtitle side margins: wide in landscape, narrow otherwise
             if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE ) {
-                params.leftMargin = getResources().getDimensionPixelSize(33882120);
-                params.rightMargin = getResources().getDimensionPixelSize(33882120);
+                params.leftMargin = getResources().getDimensionPixelSize(R.dimen.video_subtitle_margin_land);
+                params.rightMargin = getResources().getDimensionPixelSize(R.dimen.video_subtitle_margin_land);
             }
             else {
-                params.leftMargin = getResources().getDimensionPixelSize(33882112);
-                params.rightMargin = getResources().getDimensionPixelSize(33882112);
+                params.leftMargin = getResources().getDimensionPixelSize(R.dimen.video_subtitle_margin);
+                params.rightMargin = getResources().getDimensionPixelSize(R.dimen.video_subtitle_margin);
             }
             mSubtitleView.requestLayout();
         }
@@ -3663,12 +3663,12 @@ public class HtcVideoFgm extends Fragment implements IHtcPlayerAPI
             // Only ROTATION_270 takes the first margin dimension here. Every other rotation,
             // including ROTATION_90, takes the second.
             if (rotation == Surface.ROTATION_270) {
-                params.leftMargin = getResources().getDimensionPixelSize(33882120);
-                params.rightMargin = getResources().getDimensionPixelSize(33882120);
+                params.leftMargin = getResources().getDimensionPixelSize(R.dimen.video_subtitle_margin_land);
+                params.rightMargin = getResources().getDimensionPixelSize(R.dimen.video_subtitle_margin_land);
             }
             else {
-                params.leftMargin = getResources().getDimensionPixelSize(33882112);
-                params.rightMargin = getResources().getDimensionPixelSize(33882112);
+                params.leftMargin = getResources().getDimensionPixelSize(R.dimen.video_subtitle_margin);
+                params.rightMargin = getResources().getDimensionPixelSize(R.dimen.video_subtitle_margin);
             }
             mSubtitleView.requestLayout();
             // The edge size is read only when a subtitle view exists. Otherwise it keeps its

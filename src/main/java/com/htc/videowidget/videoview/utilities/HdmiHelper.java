@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.AudioManager;
 import android.util.Log;
 
 public class HdmiHelper {
@@ -12,9 +13,9 @@ public class HdmiHelper {
     public static final int HDMI_STATE_PLUG = 1;
     
     private static final String TAG = "HdmiHelper";
-    private static final String ACTION_HDMI_AUDIO_PLUG = "android.intent.action.HDMI_AUDIO_PLUG";
+    private static final String ACTION_HDMI_AUDIO_PLUG = AudioManager.ACTION_HDMI_AUDIO_PLUG;
     private static final String HDMI_EXTRA_STRING_NAME  = "name";
-    private static final String HDMI_EXTRA_INT_STATE = "state";
+    private static final String HDMI_EXTRA_INT_STATE = AudioManager.EXTRA_AUDIO_PLUG_STATE;
     
     private Context mContext = null;
     

@@ -23,7 +23,7 @@ public class LRUPreference extends AsyncTask<String, Void, Void> {
 
     private static final String LOG_TAG = "LRUPreference";
     private static final int MAX_ENTRIES = 30;
-    private static final String PREF_PLAYER = "pref_player";
+    private static final String PREF_PLAYER = "pref_player_position";
     private Context mContext = null;
     private String mFilePath = null;
     LRUCache<String, String> moviesPath = new LRUCache<String, String>(MAX_ENTRIES);

@@ -108,12 +108,12 @@ public final class PreferenceHelper {
     }
     
     /**
-     * Only a stored "fitToScreen" gives 1. A missing or any other value gives 0.
+     * Only a stored "fillScreen" (mode 1) gives 1. A missing or any other value gives 0.
      */
     public static int readVideoModeFromSharePref(Context context) {
         final SharedPreferences prefs = context.getSharedPreferences(PREF_PLAYER, Context.MODE_PRIVATE);
         final String str = prefs.getString(PREF_KEY_VIDEOMODE, "");
-        if (str.equals(PREF_STR_FITTOSCREEN)) {
+        if (str.equals(PREF_STR_FILLSCREEN)) {
             return 1;
         }
         return 0;

@@ -69,7 +69,7 @@ public class StrokeTextView extends RelativeLayout {
         mView.setLayoutParams(params);
         this.addView(mView);
         
-        this.setShadowLayer(0.1f, R.integer.dark_shadow_xoffset, R.integer.dark_shadow_yoffset, R.color.dark_shadow);
+        this.setShadowLayer(0.1f, getResources().getInteger(R.integer.dark_shadow_xoffset), getResources().getInteger(R.integer.dark_shadow_yoffset), getResources().getColor(R.color.dark_shadow));
         
         if(isDebugLog)
             LOG.I(TAG, "POS StrokeTextView 1 id(" + mId + ")");
@@ -99,7 +99,7 @@ public class StrokeTextView extends RelativeLayout {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1,  -2);
         mView.setLayoutParams(params);
         this.addView(mView);
-        this.setShadowLayer(0.1f, R.integer.dark_shadow_xoffset, R.integer.dark_shadow_yoffset, R.color.dark_shadow);
+        this.setShadowLayer(0.1f, getResources().getInteger(R.integer.dark_shadow_xoffset), getResources().getInteger(R.integer.dark_shadow_yoffset), getResources().getColor(R.color.dark_shadow));
         
         if(isDebugLog)
             LOG.I(TAG, "POS StrokeTextView 2 id(" + mId + ")");
@@ -129,7 +129,7 @@ public class StrokeTextView extends RelativeLayout {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1,  -2);
         mView.setLayoutParams(params);
         this.addView(mView);
-        this.setShadowLayer(0.1f, R.integer.dark_shadow_xoffset, R.integer.dark_shadow_yoffset, R.color.dark_shadow);
+        this.setShadowLayer(0.1f, getResources().getInteger(R.integer.dark_shadow_xoffset), getResources().getInteger(R.integer.dark_shadow_yoffset), getResources().getColor(R.color.dark_shadow));
         
         if(isDebugLog)
             LOG.I(TAG, "POS StrokeTextView 3 id(" + mId + ")");

@@ -113,8 +113,8 @@ public class VideoSpeedIndicator extends RelativeLayout {
         setClickable(false);
 
         setBackgroundResource(R.drawable.common_dialogbox_full_dark);
-        // padding dimension from the framework resources
-        int padding = getResources().getDimensionPixelSize(33882118);
+        // padding dimension of the indicator
+        int padding = getResources().getDimensionPixelSize(R.dimen.video_indicator_padding);
         setPadding(padding, padding, padding, padding);
 
         // Without resources the drawables stay null, and every type then shows no image.

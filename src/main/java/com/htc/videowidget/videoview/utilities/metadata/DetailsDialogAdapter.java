@@ -105,7 +105,7 @@ public class DetailsDialogAdapter extends BaseAdapter {
         int iSize = mData.getFileSize();
         if (iSize > 0) {
             String strSize = String.valueOf(iSize)+" bytes";
-            mListPrimaryText.add(res.getString(R.string.details_resolution));
+            mListPrimaryText.add(res.getString(R.string.details_size));
             mListSecondaryText.add(strSize);
         }
 

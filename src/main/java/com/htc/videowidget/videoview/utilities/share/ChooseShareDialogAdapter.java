@@ -156,7 +156,7 @@ public class ChooseShareDialogAdapter extends BaseAdapter {
 			item_text.setSecondaryTextVisibility(View.GONE);
 			item_text.setPrimaryText(ri.loadLabel(mPm));
 			// style resource id
-			item_text.setPrimaryTextStyle(33751096);
+			item_text.setPrimaryTextStyle(R.style.video_share_item_text);
 			item_icon.setColorIconImageDrawable(ri.loadIcon(mPm));
 		}
 		return content;

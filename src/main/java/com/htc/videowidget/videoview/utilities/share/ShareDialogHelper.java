@@ -375,7 +375,7 @@ public class ShareDialogHelper {
         mShareViaDialogListener = new HtcShareViaDialogOnClickListener(mShareViaMultipleAdapter, mShareListClickListener);
         HtcAlertDialog.Builder builder = new HtcAlertDialog.Builder(mActivity);
         // share dialog title string resource
-        builder.setTitle(mContext.getString(33817318));
+        builder.setTitle(mContext.getString(R.string.video_share_title));
         builder.setSingleChoiceItems(mShareViaMultipleAdapter, 0, mShareViaDialogListener);
 
         mShareDialog = builder.create();

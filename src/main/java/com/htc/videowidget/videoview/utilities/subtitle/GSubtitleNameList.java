@@ -176,6 +176,12 @@ public class GSubtitleNameList {
 				// whitespace; this pattern accepts "smi", "sami", "saami" and so on.
 				if (tmpSrtName.substring(tmpSrtName.lastIndexOf(".") + 1, tmpSrtName.length()).toLowerCase().matches("s[a]*mi(\\s*)")) {
 		            SMISubtitleParse smipParser = new SMISubtitleParse(tmpSrtName);
+		            try {
+		                // reads the style block, which names the language classes
+		                smipParser.startElement(true, false);
+		            } catch (Exception e) {
+		                LOG.W(TAG, "SMI language classes: " + e);
+		            }
 		            if (smipParser != null) {
 		                for (int k = 0; k < smipParser.getLangClasses().size(); k++) {
 		                    // The title uses the video's base name, not the subtitle file's own

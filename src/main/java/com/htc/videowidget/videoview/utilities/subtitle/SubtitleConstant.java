@@ -30,7 +30,7 @@ public class SubtitleConstant {
         try {
             // Style resource id outside android.R, read for its text size
             a = context.obtainStyledAttributes(
-                    0x02030018, new int[]{android.R.attr.textSize});
+                    com.htc.videowidget.res.R.style.video_subtitle_list_appearance, new int[]{android.R.attr.textSize});
             defaultSize = a.getDimensionPixelSize(0, 0);
         } catch(Exception e) {
             e.printStackTrace();

@@ -130,7 +130,7 @@ public class ControllerHelperEx {
 					mFull = new VpControllerFull(mContext, (ViewGroup) root, mIsNavigationBar);
 					ViewGroup viewMini = (ViewGroup)root.findViewById(R.id.vp_controller_mini);
 					if (null != viewMini) {
-						viewMini.setBackgroundResource(34079006);
+						viewMini.setBackgroundResource(R.drawable.video_mini_controller_bg);
 					}
 					// Built even when viewMini is missing, so mMini is non-null once prepared.
 					mMini = new VpControllerMini(mContext, viewMini);

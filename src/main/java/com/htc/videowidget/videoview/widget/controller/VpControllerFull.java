@@ -231,7 +231,7 @@ class VpControllerFull implements IControllerInterface {
 
 		if (mPreBtn != null) {
 			mPreBtn.setOnClickListener(mOnPreBtnListener);
-    		mPreBtn.setIconResource(34078912);
+    		mPreBtn.setIconResource(R.drawable.icon_btn_previous);
 
 			if (btn_width != 0) {
 				LayoutParams params = mPreBtn.getLayoutParams();
@@ -252,7 +252,7 @@ class VpControllerFull implements IControllerInterface {
 		if (mNextBtn != null) {
 			mNextBtn.setOnClickListener(mOnNextBtnListener);
 
-        	mNextBtn.setIconResource(34078900);
+        	mNextBtn.setIconResource(R.drawable.icon_btn_next);
 			if (btn_width != 0) {
 				LayoutParams params = mNextBtn.getLayoutParams();
 				params.width = btn_width;
@@ -269,7 +269,7 @@ class VpControllerFull implements IControllerInterface {
 			}
 		}
 		if (mVolumeBtn != null) {
-			mVolumeBtn.setIconResource(34078919);
+			mVolumeBtn.setIconResource(R.drawable.icon_btn_volume);
 			mVolumeBtn.setOnClickListener(mOnVolumeBtnListener);
 			if (btn_width != 0) {
 				LayoutParams params = mVolumeBtn.getLayoutParams();
@@ -323,7 +323,7 @@ class VpControllerFull implements IControllerInterface {
 
 		// In landscape with a navigation bar, the margin grows by the bar width so the button
 		// clears the bar on the right edge.
-		int btn_margin_right = mContext.getResources().getDimensionPixelSize(33882113);
+		int btn_margin_right = mContext.getResources().getDimensionPixelSize(R.dimen.video_controller_margin_m1);
 		if (mIsNavigationBar) {
 			if (mOrientation == Configuration.ORIENTATION_LANDSCAPE) {
 				btn_margin_right += NAV_BAR_WIDTH_IN_LAND;
@@ -370,8 +370,8 @@ class VpControllerFull implements IControllerInterface {
 		int btn_width = calculateButtonWidth();
 		int single_line_height = getSingleFooterHeight();
 
-		int m1 = mContext.getResources().getDimensionPixelSize(33882113);
-		int m3 = mContext.getResources().getDimensionPixelSize(33882114);
+		int m1 = mContext.getResources().getDimensionPixelSize(R.dimen.video_controller_margin_m1);
+		int m3 = mContext.getResources().getDimensionPixelSize(R.dimen.video_controller_margin_m3);
 
 		boolean isSlowMotionShow = false;
 		boolean isVolumeShow = false;

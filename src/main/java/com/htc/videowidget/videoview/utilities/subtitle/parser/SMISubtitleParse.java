@@ -337,7 +337,7 @@ public class SMISubtitleParse {
 	 * needTags returns as soon as the style block closes. isChecking stops after the first cue,
 	 * and a third line without tags aborts parsing.
 	 */
-	protected void startElement(boolean needTags, boolean isChecking) throws Exception {
+	public void startElement(boolean needTags, boolean isChecking) throws Exception {
 
 		LOG.I(TAG, "[startElement] start");
 		String line = null;

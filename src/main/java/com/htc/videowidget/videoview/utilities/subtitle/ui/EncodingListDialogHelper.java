@@ -140,7 +140,7 @@ class EncodingListDialogHelper {
         private void showProgressDialog() {
             try {
                 mProgressDialog = new HtcProgressDialog(mContext);
-                mProgressDialog.setMessage(mContext.getString(33817195));
+                mProgressDialog.setMessage(mContext.getString(R.string.video_encoding_loading));
                 // The user cannot back out of the progress dialog and waits until the list is
                 // ready.
                 mProgressDialog.setCancelable(false);
@@ -415,7 +415,7 @@ class EncodingListDialogHelper {
         mbuilder = new HtcAlertDialog.Builder(mContext);
         mbuilder.setTitle(R.string.encoding_list_label);
         mbuilder.setCancelable(false);        
-        mbuilder.setNegativeButton(33817174, mNegativeClickListener);
+        mbuilder.setNegativeButton(android.R.string.cancel, mNegativeClickListener);
         mbuilder.setView(layout);
 
         // Init listview
@@ -424,7 +424,7 @@ class EncodingListDialogHelper {
             mListView.setAdapter(mEncodingAdapter);
         }
         mListView.setCacheColorHint(0);
-        mListView.setDivider(mContext.getResources().getDrawable(34078773));
+        mListView.setDivider(mContext.getResources().getDrawable(R.drawable.video_list_divider));
         mListView.setOnItemClickListener(mOnListItemClickListener);
         mDialog = mbuilder.create();
         // If the window attributes cannot be changed, the dialog is still usable, just without the

@@ -85,7 +85,7 @@ public class SubtitleExpandableListAdapter extends BaseExpandableListAdapter{
     		textviewparam = new ViewGroup.LayoutParams(-2, -2);
     		textView = new ListItemTextView(mContext);
     		
-	        textView.setTextAppearance(mContext, 33751064);
+	        textView.setTextAppearance(mContext, com.htc.videowidget.res.R.style.video_subtitle_list_appearance);
 		    
 		    textView.setGravity(Gravity.CENTER_VERTICAL);
     		textView.setLayoutParams(textviewparam);
@@ -115,7 +115,7 @@ public class SubtitleExpandableListAdapter extends BaseExpandableListAdapter{
     		if (null != textView) {
         		textView.setText(item.getText());
         		
-         	    textView.setTextAppearance(mContext, 33751064);
+         	    textView.setTextAppearance(mContext, com.htc.videowidget.res.R.style.video_subtitle_list_appearance);
         	}
     		if (null != radioBtn) {
         		// Child radio buttons are always shown; only the checked state is updated on each

@@ -76,15 +76,15 @@ public class SubtitleListDialogHelper {
         mbuilder = new HtcAlertDialog.Builder(mContext);
         mbuilder.setTitle(R.string.menu_subtitle);
         mbuilder.setCancelable(false);
-        mbuilder.setPositiveButton(33817176, mPositiveClickListener);
-        mbuilder.setNegativeButton(33817174, mNegativeClickListener);
+        mbuilder.setPositiveButton(android.R.string.ok, mPositiveClickListener);
+        mbuilder.setNegativeButton(android.R.string.cancel, mNegativeClickListener);
         mbuilder.setView(opitonList);
 
         mSubtitleAdapter = new SubtitleMenuAdapter(mContext, mSettingData.mSubtitleNameList);
 
         mListView.setAdapter(mSubtitleAdapter);
         mListView.setCacheColorHint(Color.TRANSPARENT);
-        mListView.setDivider(mContext.getResources().getDrawable(34078773));
+        mListView.setDivider(mContext.getResources().getDrawable(R.drawable.video_list_divider));
         mListView.setOnItemClickListener(mOnListItemClickListener);
 
         mDialog = mbuilder.create();
