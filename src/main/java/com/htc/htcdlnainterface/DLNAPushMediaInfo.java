@@ -8,7 +8,7 @@ import android.os.Parcelable;
  * and downloaded sizes. It converts to and from InternalDLNAPushMediaInfo and writes itself to a
  * Parcel in a fixed order.
  */
-public class DLNAPushMediaInfo {
+public class DLNAPushMediaInfo implements Parcelable {
 	private String mediaFilePath = null;
 
 	private String metaDataFilePath = null;

@@ -8,7 +8,7 @@ import android.os.Parcelable;
  * size and a downloaded size. It has its own parcel read and write methods and a CREATOR, and
  * their field order must match.
  */
-public class InternalDLNAPushMediaInfo {
+public class InternalDLNAPushMediaInfo implements Parcelable {
 	private String mediaFilePath   = null;
 	private String metaDataFilePath = null;
 	private String thumbFilePath   = null;
