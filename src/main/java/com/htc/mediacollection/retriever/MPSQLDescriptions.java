@@ -169,7 +169,7 @@ public class MPSQLDescriptions {
     public static String OR(String where1, String where2) {
         return mergeWhereString(new String[] { where1, where2 },"OR");
     }
-    public static String OR(String[] where) {
+    public static String OR(String... where) {
         return mergeWhereString(where,"OR");
     }
 
@@ -177,7 +177,7 @@ public class MPSQLDescriptions {
     public static String AND(String where1, String where2) {
         return mergeWhereString(new String[] { where1, where2 },"AND");
     }
-    public static String AND(String[] where) {
+    public static String AND(String... where) {
         return mergeWhereString(where,"AND");
     }
 
