@@ -17,7 +17,8 @@ public class TabUIFragmentBase extends Fragment {
         mPackageContext = context;
     }
     
-    public LayoutInflater getLayoutInflater(Bundle savedInstanceState) {
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         if (null == mPackageContext)
             return null;
         return (LayoutInflater)mPackageContext.getSystemService(android.content.Context.LAYOUT_INFLATER_SERVICE);

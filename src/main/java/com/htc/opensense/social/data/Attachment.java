@@ -89,7 +89,7 @@ public class Attachment extends Extra implements Parcelable {
 						f.setDouble(ret, getExtra().getDouble(keyAnnotation.value()));
 						getExtra().remove(keyAnnotation.value());
 					} else if (fieldType == byte[].class) {
-						f.setByte(ret, getExtra().getByte(keyAnnotation.value()));
+						f.set(ret, getExtra().getByteArray(keyAnnotation.value()));
 						getExtra().remove(keyAnnotation.value());
 					} else {	
 						f.set(ret, getExtraValue(keyAnnotation.value()));
@@ -140,7 +140,7 @@ public class Attachment extends Extra implements Parcelable {
 						getExtra().putDouble(keyAnnotation.value(), f.getDouble(this));
 						continue;
 					} else if (fieldType == byte[].class) {
-						getExtra().putByte(keyAnnotation.value(), f.getByte(this));
+						getExtra().putByteArray(keyAnnotation.value(), (byte[])f.get(this));
 						continue;
 					} 
 

@@ -1,0 +1,6 @@
+package com.htc.sdk.service.cloudstorage;
+
+/** The result of a cloud storage upload. */
+public enum HtcCloudStorageErrorCode
+{
+}

@@ -1,0 +1,6 @@
+package com.htc.sdk.service.cloudstorage;
+
+/** A HtcDownloadInfo of the cloud storage API; a plug-in's factory hands out its own subclass. */
+public abstract class HtcDownloadInfo
+{
+}
