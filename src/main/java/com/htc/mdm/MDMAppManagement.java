@@ -3,6 +3,7 @@ package com.htc.mdm;
 import android.content.pm.IPackageDeleteObserver;
 import android.content.pm.IPackageInstallObserver;
 import android.content.pm.PackageManager;
+import android.content.pm.PackageManagerVendor;
 import android.net.Uri;
 import android.util.Log;
 
@@ -34,37 +35,37 @@ public class MDMAppManagement
     public static void addBlockedInstallAP(PackageManager pm, String packageName)
     {
         if (safeCheckPM(pm))
-            pm.addBlockedInstallAP(packageName);
+            PackageManagerVendor.addBlockedInstallAP(pm, packageName);
     }
 
     public static void addBlockedInstallAPs(PackageManager pm, String[] aPackageNames)
     {
         if (safeCheckPM(pm))
-            pm.addBlockedInstallAPs(aPackageNames);
+            PackageManagerVendor.addBlockedInstallAPs(pm, aPackageNames);
     }
 
     public static void addBlockedRemovalAP(PackageManager pm, String packageName)
     {
         if (safeCheckPM(pm))
-            pm.addBlockedRemovalAP(packageName);
+            PackageManagerVendor.addBlockedRemovalAP(pm, packageName);
     }
 
     public static void addBlockedRemovalAPs(PackageManager pm, String[] aPackageNames)
     {
         if (safeCheckPM(pm))
-            pm.addBlockedRemovalAPs(aPackageNames);
+            PackageManagerVendor.addBlockedRemovalAPs(pm, aPackageNames);
     }
 
     public static void clearBlockedInstallAP(PackageManager pm)
     {
         if (safeCheckPM(pm))
-            pm.clearBlockedInstallAP();
+            PackageManagerVendor.clearBlockedInstallAP(pm);
     }
 
     public static void clearBlockedRemovalAP(PackageManager pm)
     {
         if (safeCheckPM(pm))
-            pm.clearBlockedRemovalAP();
+            PackageManagerVendor.clearBlockedRemovalAP(pm);
     }
 
     public static void deletePackage(PackageManager pm, String packageName, IPackageDeleteObserver observer,
@@ -81,14 +82,14 @@ public class MDMAppManagement
     public static List<String> getBlockedInstallAP(PackageManager pm)
     {
         if (safeCheckPM(pm))
-            return pm.getBlockedInstallAP();
+            return PackageManagerVendor.getBlockedInstallAP(pm);
         return null;
     }
 
     public static List<String> getBlockedRemovalAP(PackageManager pm)
     {
         if (safeCheckPM(pm))
-            return pm.getBlockedRemovalAP();
+            return PackageManagerVendor.getBlockedRemovalAP(pm);
 
         return null;
     }
@@ -97,19 +98,19 @@ public class MDMAppManagement
             int flags, String installerPackageName)
     {
         if (safeCheckPM(pm))
-            pm.installPackage(packageURI, observer, flags, installerPackageName);
+            PackageManagerVendor.installPackage(pm, packageURI, observer, flags, installerPackageName);
     }
 
     public static void removeBlockeRemovalAP(PackageManager pm, String packageName)
     {
         if (safeCheckPM(pm))
-            pm.removeBlockeRemovalAP(packageName);
+            PackageManagerVendor.removeBlockeRemovalAP(pm, packageName);
     }
 
     public static void removeBlockedInstallAP(PackageManager pm, String packageName)
     {
         if (safeCheckPM(pm))
-            pm.removeBlockedInstallAP(packageName);
+            PackageManagerVendor.removeBlockedInstallAP(pm, packageName);
     }
 
     /**

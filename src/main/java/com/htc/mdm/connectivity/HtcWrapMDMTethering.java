@@ -1,11 +1,15 @@
 package com.htc.mdm.connectivity;
 
 import android.app.admin.DevicePolicyManager;
+import android.app.admin.DevicePolicyManagerVendor;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothAdapterVendor;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.ConnectivityManagerVendor;
 import android.net.wifi.WifiManager;
+import android.net.wifi.WifiManagerVendor;
 import android.util.Log;
 
 /**
@@ -51,7 +55,7 @@ public class HtcWrapMDMTethering {
      * the matching manager was null and no restriction was applied.
      */
     public int setTetheringRestricted(int type, boolean restricted) {
-        if (!DevicePolicyManager.isMDMAPIPhase2Supported())
+        if (!DevicePolicyManagerVendor.isMDMAPIPhase2Supported())
         {
             return SET_MDM_TETHERING_ERROR;
         }
@@ -63,7 +67,7 @@ public class HtcWrapMDMTethering {
 
         if (TYPE_TETHERING_WIFI == type) {
             if(mWifiManager != null) {
-                mWifiManager.setMdmHotspotRestricted(restricted);
+                WifiManagerVendor.setMdmHotspotRestricted(mWifiManager, restricted);
             }
             if(restricted) {
                 // The "allowed" extras are the inverse of restricted. For example, restricted=true
@@ -76,11 +80,11 @@ public class HtcWrapMDMTethering {
             mContext.sendStickyBroadcast(intent);
         } else if (TYPE_TETHERING_USB == type) {
             if(mConnectivityManager != null) {
-                mConnectivityManager.setUsbTetheringRestricted(restricted);
+                ConnectivityManagerVendor.setUsbTetheringRestricted(mConnectivityManager, restricted);
             }
         } else if (TYPE_TETHERING_BT == type) {
             if(mBluetoothAdapter != null) {
-                mBluetoothAdapter.setBluetoothTetheringRestricted(restricted);
+                BluetoothAdapterVendor.setBluetoothTetheringRestricted(mBluetoothAdapter, restricted);
             }
 
             if(restricted) {

@@ -1,6 +1,7 @@
 package com.htc.mdm.connectivity;
 
 import android.app.admin.DevicePolicyManager;
+import android.app.admin.DevicePolicyManagerVendor;
 import android.content.Context;
 import android.net.INetworkStatsService;
 import android.net.INetworkStatsSession;
@@ -47,7 +48,7 @@ public class HtcWrapMDMTraffic {
         // traffic.
         long nTotalBytes = 0;
 
-        if(!DevicePolicyManager.isMDMAPIPhase2Supported())
+        if(!DevicePolicyManagerVendor.isMDMAPIPhase2Supported())
         {
             return nTotalBytes;
         }
@@ -92,7 +93,7 @@ public class HtcWrapMDMTraffic {
 
         long nTotalBytes = 0;
 
-        if(!DevicePolicyManager.isMDMAPIPhase2Supported())
+        if(!DevicePolicyManagerVendor.isMDMAPIPhase2Supported())
         {
             return nTotalBytes;
         }
@@ -129,7 +130,7 @@ public class HtcWrapMDMTraffic {
 
         long nTotalBytes = 0;
 
-        if(!DevicePolicyManager.isMDMAPIPhase2Supported())
+        if(!DevicePolicyManagerVendor.isMDMAPIPhase2Supported())
         {
             return nTotalBytes;
         }
@@ -167,7 +168,7 @@ public class HtcWrapMDMTraffic {
 
         long nTotalBytes = 0;
 
-        if(!DevicePolicyManager.isMDMAPIPhase2Supported())
+        if(!DevicePolicyManagerVendor.isMDMAPIPhase2Supported())
         {
             return nTotalBytes;
         }

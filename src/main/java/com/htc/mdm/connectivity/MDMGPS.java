@@ -19,7 +19,7 @@ public class MDMGPS
     private static boolean isPermissionGranted(Context context)
     {
         // Check if it is supported
-        if (!android.app.admin.DevicePolicyManager.isMDMAPIPhase2Supported())
+        if (!android.app.admin.DevicePolicyManagerVendor.isMDMAPIPhase2Supported())
         {
             Log.e(TAG, "Not supported!");
             return false;

@@ -1,11 +1,13 @@
 package com.htc.mdm.connectivity;
 
 import android.app.admin.DevicePolicyManager;
+import android.app.admin.DevicePolicyManagerVendor;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.IBinder;
 import android.os.INetworkManagementService;
+import android.os.INetworkManagementServiceVendor;
 import android.os.RemoteException;
 import android.os.ServiceManager;
 import android.util.Slog;
@@ -68,7 +70,7 @@ public class MDMUsb {
     public boolean setUsbStatus(boolean status) {
         Slog.d(TAG, "[USBNET] setUsbStatus: " + status);
 
-        if (DevicePolicyManager.isMDMAPIPhase2Supported()) {
+        if (DevicePolicyManagerVendor.isMDMAPIPhase2Supported()) {
             if (!bCheckMdmPermission()) {
                 Slog.e(TAG, "setUsbStatus: PERMISSION_DENIED");
                 return status;
@@ -93,7 +95,7 @@ public class MDMUsb {
 
             try {
                 // The broadcast is sent only after the switch returns. A RemoteException skips it.
-                nwService.SwitchUsbFunc(value);
+                INetworkManagementServiceVendor.SwitchUsbFunc(nwService, value);
 
                 // update usb Intent
                 Intent intent = new Intent(ACTION_MDM_USB_ALLOW);

@@ -1,6 +1,7 @@
 package com.htc.mdm.devicepolicy;
 
 import android.app.admin.DevicePolicyManager;
+import android.app.admin.DevicePolicyManagerVendor;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -31,8 +32,8 @@ public class MDMSDCardRestrictionInternal {
             throw new SecurityException("Application is not signed with proper permission!");
         }
 
-        if (DevicePolicyManager.isMDMAPIPhase2Supported()) {
-            return dpm.getAllowStorageCardStatus(admin);
+        if (DevicePolicyManagerVendor.isMDMAPIPhase2Supported()) {
+            return DevicePolicyManagerVendor.getAllowStorageCardStatus(dpm, admin);
         } else {
             // On unsupported devices the admin is never consulted, and the fixed value 1 is
             // returned whatever the admin argument is.
@@ -56,10 +57,10 @@ public class MDMSDCardRestrictionInternal {
             "proper permission!");
         }
         
-        if (DevicePolicyManager.isMDMAPIPhase2Supported()) {
+        if (DevicePolicyManagerVendor.isMDMAPIPhase2Supported()) {
             // On unsupported devices the policy write is skipped without any error, so the caller
             // cannot tell that nothing was stored.
-            dpm.setAllowStorageCard(admin, allowed);
+            DevicePolicyManagerVendor.setAllowStorageCard(dpm, admin, allowed);
         } 
     }
 

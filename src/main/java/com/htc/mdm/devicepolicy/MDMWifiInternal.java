@@ -1,6 +1,7 @@
 package com.htc.mdm.devicepolicy;
 
 import android.app.admin.DevicePolicyManager;
+import android.app.admin.DevicePolicyManagerVendor;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -32,8 +33,8 @@ public class MDMWifiInternal {
             "proper permission!");
         }
 
-        if (DevicePolicyManager.isMDMAPIPhase2Supported()) {
-            return dpm.getAllowWifiStatus(admin);
+        if (DevicePolicyManagerVendor.isMDMAPIPhase2Supported()) {
+            return DevicePolicyManagerVendor.getAllowWifiStatus(dpm, admin);
         } else {
             // On unsupported devices the admin is never consulted, and the fixed value 1 is
             // returned whatever the admin argument is.
@@ -58,10 +59,10 @@ public class MDMWifiInternal {
             "proper permission!");
         }
         
-        if (DevicePolicyManager.isMDMAPIPhase2Supported()) {
+        if (DevicePolicyManagerVendor.isMDMAPIPhase2Supported()) {
             // On unsupported devices the policy write is skipped without any error, so the caller
             // cannot tell that nothing was stored.
-            dpm.setAllowWifi(admin, allowed);
+            DevicePolicyManagerVendor.setAllowWifi(dpm, admin, allowed);
         } 
         
     }

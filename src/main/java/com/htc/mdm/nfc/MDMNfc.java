@@ -2,6 +2,7 @@ package com.htc.mdm.nfc;
 
 import android.content.Context;
 import android.nfc.INfcAdapter;
+import android.nfc.INfcAdapterVendor;
 import android.os.RemoteException;
 import android.os.ServiceManager;
 import android.util.Log;
@@ -45,7 +46,7 @@ public class MDMNfc {
         int retry = 3;
         for (int i = 1; i <= retry; i++) {
             try {
-                return infcadpater.lockNfc(restricted);
+                return INfcAdapterVendor.lockNfc(infcadpater, restricted);
             } catch (RemoteException e) {
                 // the service may have restarted; look it up again before retrying
                 infcadpater = INfcAdapter.Stub.asInterface(ServiceManager

@@ -68,7 +68,7 @@ public class MDMProxyConfig {
         // DevicePolicyManager.isMDMAPIPhase2Supported() is looked up by reflection
         boolean status = false;
         try {
-            Class DevicePolicyManagerClass = Class.forName("android.app.admin.DevicePolicyManager");
+            Class DevicePolicyManagerClass = Class.forName("android.app.admin.DevicePolicyManagerVendor");
             Method method = DevicePolicyManagerClass.getDeclaredMethod("isMDMAPIPhase2Supported", (Class[])null);
             status = (Boolean) method.invoke(null, (Object[])null);
         } catch (ClassNotFoundException e) {

@@ -1,6 +1,7 @@
 package com.htc.mdm.security;
 
 import android.app.admin.DevicePolicyManager;
+import android.app.admin.DevicePolicyManagerVendor;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
@@ -28,7 +29,7 @@ public class MDMSecurity {
             return false;
         }
 
-        if (!DevicePolicyManager.isMDMAPIPhase2Supported()) {
+        if (!DevicePolicyManagerVendor.isMDMAPIPhase2Supported()) {
             return false;
         }
 

@@ -1,6 +1,8 @@
 package com.htc.wrap.android.bluetooth;
 
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothAdapterVendor;
+import android.bluetooth.BluetoothStatusCodes;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothProfile;
 
@@ -22,7 +24,7 @@ public class HtcWrapBluetoothAdapter {
     public static boolean disableFromPowerSaver(BluetoothAdapter adapter) {
         // No null check here, nor in isAudioGatewaySupported, listBondedDevices or either
         // setScanMode form. A null adapter throws NullPointerException.
-        return adapter.disableFromPowerSaver();
+        return adapter.disable();
     }
 
     /**
@@ -48,7 +50,7 @@ public class HtcWrapBluetoothAdapter {
      * @return true if AG service is supported
      */
     public static boolean isAudioGatewaySupported(BluetoothAdapter adapter) {
-        return adapter.isAudioGatewaySupported();
+        return BluetoothAdapterVendor.isAudioGatewaySupported(adapter);
     }
 
     /**
@@ -57,7 +59,7 @@ public class HtcWrapBluetoothAdapter {
      * @hide
      */
     public static Set<BluetoothDevice> listBondedDevices(BluetoothAdapter adapter) {
-        return adapter.listBondedDevices();
+        return adapter.getBondedDevices();
     }
 
     /**
@@ -72,7 +74,7 @@ public class HtcWrapBluetoothAdapter {
      * @hide
      */
     public static boolean setScanMode(BluetoothAdapter adapter, int mode) {
-        return adapter.setScanMode(mode);
+        return adapter.setScanMode(mode) == BluetoothStatusCodes.SUCCESS;
     }
     /**
      * Set the Bluetooth scan mode of the local Bluetooth adapter.
@@ -89,6 +91,7 @@ public class HtcWrapBluetoothAdapter {
     public static boolean setScanMode(BluetoothAdapter adapter, int mode, int timeout) {
         // mode and timeout are passed unchanged. The two-argument form leaves the timeout to the
         // adapter.
-        return adapter.setScanMode(mode, timeout);
+        adapter.setDiscoverableTimeout(java.time.Duration.ofSeconds(timeout));
+        return adapter.setScanMode(mode) == BluetoothStatusCodes.SUCCESS;
     }
 }

@@ -117,7 +117,7 @@ public class HtcWrapBluetoothDevice {
         // A null device returns null instead of throwing; createBond and getUuids below have no
         // such check.
         if(device != null)
-            return device.getAliasName();
+            return device.getAlias();
         else
             return null;
     }

@@ -1,6 +1,7 @@
 package com.htc.wrap.android.app.admin;
 
 import android.app.admin.DevicePolicyManager;
+import android.app.admin.DevicePolicyManagerVendor;
 import android.content.ComponentName;
 import android.content.Intent;
 
@@ -151,7 +152,7 @@ public class HtcWrapDevicePolicyManager {
 
   public static int getPasswordQualityFingerprint() {
     // Static and independent of idpm, so it works without an instance.
-    return DevicePolicyManager.getPasswordQualityFingerprint();
+    return DevicePolicyManagerVendor.getPasswordQualityFingerprint();
   }
 
 
@@ -169,19 +170,19 @@ public class HtcWrapDevicePolicyManager {
   }
 
   public void setPasswordComplexity(ComponentName admin, int complexity) {
-    idpm.setPasswordComplexity(admin, complexity);
+    idpm.setRequiredPasswordComplexity(complexity);
   }
 
   public int getPasswordComplexity(ComponentName admin) {
-    return idpm.getPasswordComplexity(admin);
+    return idpm.getRequiredPasswordComplexity();
   }
 
   public void setPasswordAllowSimple(ComponentName admin, boolean allow) {
-    idpm.setPasswordAllowSimple(admin, allow);
+    DevicePolicyManagerVendor.setPasswordAllowSimple(idpm, admin, allow);
   }
 
   public boolean getPasswordAllowSimple(ComponentName admin) {
-    return idpm.getPasswordAllowSimple(admin);
+    return DevicePolicyManagerVendor.getPasswordAllowSimple(idpm, admin);
   }
 
   public void setHTCPasswordExpiration(ComponentName admin, int expiration) {
@@ -192,11 +193,11 @@ public class HtcWrapDevicePolicyManager {
   }
 
   public boolean isSDEncryptionEnable(ComponentName admin) {
-    return idpm.isSDEncryptionEnable(admin);
+    return DevicePolicyManagerVendor.isSDEncryptionEnable(idpm, admin);
   }
 
   public void setSDEncryptionEnable(ComponentName admin, boolean encryptionState) {
-    idpm.setSDEncryptionEnable(admin, encryptionState);
+    DevicePolicyManagerVendor.setSDEncryptionEnable(idpm, admin, encryptionState);
   }
 
   public boolean isDiskEncryptionEnable(ComponentName admin) {
@@ -207,51 +208,51 @@ public class HtcWrapDevicePolicyManager {
   }
 
   public void setAllowWifi(ComponentName admin, int status) {
-    idpm.setAllowWifi(admin, status);
+    DevicePolicyManagerVendor.setAllowWifi(idpm, admin, status);
   }
 
   public int getAllowWifiStatus(ComponentName admin) {
-    return idpm.getAllowWifiStatus(admin);
+    return DevicePolicyManagerVendor.getAllowWifiStatus(idpm, admin);
   }
 
   public void setAllowBT(ComponentName admin, int status) {
-    idpm.setAllowBT(admin, status);
+    DevicePolicyManagerVendor.setAllowBT(idpm, admin, status);
   }
 
   public int getAllowBTStatus(ComponentName admin) {
-    return idpm.getAllowBTStatus(admin);
+    return DevicePolicyManagerVendor.getAllowBTStatus(idpm, admin);
   }
 
   public void setAllowInternetSharing(ComponentName admin, int status) {
-    idpm.setAllowInternetSharing(admin, status);
+    DevicePolicyManagerVendor.setAllowInternetSharing(idpm, admin, status);
   }
 
   public int getAllowInternetSharingStatus(ComponentName admin) {
-    return idpm.getAllowInternetSharingStatus(admin);
+    return DevicePolicyManagerVendor.getAllowInternetSharingStatus(idpm, admin);
   }
 
   public void setAllowBrowser(ComponentName admin, int status) {
-    idpm.setAllowBrowser(admin, status);
+    DevicePolicyManagerVendor.setAllowBrowser(idpm, admin, status);
   }
 
   public int getAllowBrowserStatus(ComponentName admin) {
-    return idpm.getAllowBrowserStatus(admin);
+    return DevicePolicyManagerVendor.getAllowBrowserStatus(idpm, admin);
   }
 
   public void setAllowTextMessaging(ComponentName admin, int status) {
-    idpm.setAllowTextMessaging(admin, status);
+    DevicePolicyManagerVendor.setAllowTextMessaging(idpm, admin, status);
   }
 
   public int getAllowTextMessagingStatus(ComponentName admin) {
-    return idpm.getAllowTextMessagingStatus(admin);
+    return DevicePolicyManagerVendor.getAllowTextMessagingStatus(idpm, admin);
   }
 
   public void setAllowStorageCard(ComponentName admin, int status) {
-    idpm.setAllowStorageCard(admin, status);
+    DevicePolicyManagerVendor.setAllowStorageCard(idpm, admin, status);
   }
 
   public int getAllowStorageCardStatus(ComponentName admin) {
-    return idpm.getAllowStorageCardStatus(admin);
+    return DevicePolicyManagerVendor.getAllowStorageCardStatus(idpm, admin);
   }
 
   public void setAllowGPS(ComponentName admin, int status) {
@@ -294,7 +295,7 @@ public class HtcWrapDevicePolicyManager {
         int passwordExpiration, boolean expirationEnabled) {
     // Nine ints and then a boolean, passed in declaration order. The ints share one type, so
     // swapping two of them still compiles but sends the wrong field.
-    idpm.htcSetActivePasswordState(quality, length, letters, uppercase, lowercase, numbers, symbols, nonletter, passwordExpiration, expirationEnabled);
+    DevicePolicyManagerVendor.htcSetActivePasswordState(idpm, quality, length, letters, uppercase, lowercase, numbers, symbols, nonletter, passwordExpiration, expirationEnabled);
   }
 
   public void htcWrapSetActiveAdmin(ComponentName admin, boolean refreshing) {
@@ -307,7 +308,7 @@ public class HtcWrapDevicePolicyManager {
       int symbols, int nonletter) {
     // Same as htcSetActivePasswordState without the two expiration arguments. The eight ints must
     // keep this order for the same reason.
-    idpm.htcWrapSetActivePasswordState(quality, length, letters, uppercase,
+    DevicePolicyManagerVendor.htcWrapSetActivePasswordState(idpm, quality, length, letters, uppercase,
         lowercase, numbers, symbols, nonletter);
   }
 }

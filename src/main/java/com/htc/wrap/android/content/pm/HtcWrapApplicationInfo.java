@@ -1,6 +1,7 @@
 package com.htc.wrap.android.content.pm;
 
 import android.content.pm.ApplicationInfo;
+import android.content.pm.ApplicationInfoVendor;
 
 /** 
  * Global information about an application/package.  It is a Hot Wrapper to keep the class API.
@@ -32,7 +33,7 @@ public class HtcWrapApplicationInfo {
      */
     public static boolean hasHTCSignatures(ApplicationInfo applicationinfo) {
         // A null argument gives false instead of a NullPointerException.
-        return (applicationinfo==null? false : applicationinfo.hasHtcSignature);
+        return (applicationinfo==null? false : ApplicationInfoVendor.hasHtcSignature(applicationinfo));
     }
     
     /**
@@ -41,14 +42,14 @@ public class HtcWrapApplicationInfo {
     public static boolean isDataPreloadApp(ApplicationInfo applicationinfo) {
         // Tests bit 0 (mask 1) of HTCFlags. For example, HTCFlags 3 gives true here and also in
         // isUpdatedDataPreloadApp.
-        return (applicationinfo==null? false : (applicationinfo.HTCFlags & 1)!=0);
+        return (applicationinfo==null? false : (ApplicationInfoVendor.HTCFlags(applicationinfo) & 1)!=0);
     }
     
     /**
      * @hide
      */
     public static boolean isHtcApp(ApplicationInfo applicationinfo) {
-        return (applicationinfo==null? false : applicationinfo.htcApp);
+        return (applicationinfo==null? false : ApplicationInfoVendor.htcApp(applicationinfo));
     }
     
     /**
@@ -57,6 +58,6 @@ public class HtcWrapApplicationInfo {
     public static boolean isUpdatedDataPreloadApp(ApplicationInfo applicationinfo) {
         // Tests bit 1 (mask 2). For example, HTCFlags 1 gives false here but true in
         // isDataPreloadApp.
-        return (applicationinfo==null? false : (applicationinfo.HTCFlags & 2)!=0);
+        return (applicationinfo==null? false : (ApplicationInfoVendor.HTCFlags(applicationinfo) & 2)!=0);
     }
 }

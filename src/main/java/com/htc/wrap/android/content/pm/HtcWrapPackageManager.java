@@ -9,6 +9,7 @@ import android.content.pm.IPackageInstallObserver;
 import android.content.pm.IPackageMoveObserver;
 import android.content.pm.IPackageStatsObserver;
 import android.content.pm.PackageManager;
+import android.content.pm.PackageManagerVendor;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
@@ -384,7 +385,7 @@ public class HtcWrapPackageManager {
 			// value of 0.
 			return 0;
 		}
-		return pm.getInstallLocation();
+		return PackageManagerVendor.getInstallLocation(pm);
 	}
 
 	/**
@@ -396,7 +397,7 @@ public class HtcWrapPackageManager {
 			// A null manager gives null, not an empty list. Callers must check before iterating.
 			return null;
 		}
-		return pm.getInstalledHTCPackages();
+		return PackageManagerVendor.getInstalledHTCPackages(pm);
 	}
 
 	/**
@@ -423,7 +424,7 @@ public class HtcWrapPackageManager {
 		}
 		// flags is a bit set built from the INSTALL_* constants above. For example,
 		// INSTALL_REPLACE_EXISTING | INSTALL_ALLOW_DOWNGRADE is 2 | 128 = 130.
-		pm.installPackage(packageURI, observer, flags, installerPackageName);
+		PackageManagerVendor.installPackage(pm, packageURI, observer, flags, installerPackageName);
 	}
 
 	/**
@@ -436,7 +437,7 @@ public class HtcWrapPackageManager {
 			Log.e(TAG, "PackageManager is null !");
 			return;
 		}
-		pm.installPreloadBakPackage(packageURI, observer, flags,
+		PackageManagerVendor.installPreloadBakPackage(pm, packageURI, observer, flags,
 				installerPackageName);
 	}
 
@@ -449,7 +450,7 @@ public class HtcWrapPackageManager {
 			Log.e(TAG, "PackageManager is null !");
 			return;
 		}
-		pm.installPreloadPackages(packages, observer);
+		PackageManagerVendor.installPreloadPackages(pm, packages, observer);
 	}
 
 	/**
@@ -462,7 +463,7 @@ public class HtcWrapPackageManager {
 			return;
 		}
 		// A new adapter is created on every call, so each batch reports to its own Observer.
-		pm.installPreloadPackages(packages,
+		PackageManagerVendor.installPreloadPackages(pm, packages,
 				new WrapPackageInstallObserver(observer));
 	}
 
@@ -476,7 +477,7 @@ public class HtcWrapPackageManager {
 			return;
 		}
 		// flags take the MOVE_* values above, for example MOVE_EXTERNAL_MEDIA = 2.
-		pm.movePackage(packageName, observer, flags);
+		PackageManagerVendor.movePackage(pm, packageName, observer, flags);
 	}
 
 	/**
@@ -488,7 +489,7 @@ public class HtcWrapPackageManager {
 			Log.e(TAG, "PackageManager is null !");
 			return null;
 		}
-		return pm.nextPackageToClean(lastPackage);
+		return PackageManagerVendor.nextPackageToClean(pm, lastPackage);
 	}
 
 	/**
@@ -499,7 +500,7 @@ public class HtcWrapPackageManager {
 			Log.e(TAG, "PackageManager is null !");
 			return null;
 		}
-		return pm.queryUninstalledPreloadAPs();
+		return PackageManagerVendor.queryUninstalledPreloadAPs(pm);
 	}
 
 	/**
@@ -527,7 +528,7 @@ public class HtcWrapPackageManager {
 			// Returns false for a null manager, which looks the same as a failed replace.
 			return false;
 		}
-		return pm.replacePreferredActivityEx(filter, match, set, activity,
+		return PackageManagerVendor.replacePreferredActivityEx(pm, filter, match, set, activity,
 				packageName, bReplaceFilter);
 	}
 
@@ -540,6 +541,6 @@ public class HtcWrapPackageManager {
 			Log.e(TAG, "PackageManager is null !");
 			return;
 		}
-		pm.setAppName(packageName, name);
+		PackageManagerVendor.setAppName(pm, packageName, name);
 	}
 }
