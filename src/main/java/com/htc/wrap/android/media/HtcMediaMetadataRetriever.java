@@ -1,6 +1,7 @@
 package com.htc.wrap.android.media;
 
 import android.media.MediaMetadataRetriever;
+import android.media.MediaMetadataRetrieverVendor;
 import android.util.Log;
 import android.util.Pair;
 
@@ -113,7 +114,7 @@ public class HtcMediaMetadataRetriever extends MediaMetadataRetriever {
             return ret.first.longValue();
         }
 
-        protected void Finalize() throws Throwable {
+        protected void finalize() throws Throwable {
             if (mMap != null)
                 mMap.clear();
         }
@@ -124,11 +125,9 @@ public class HtcMediaMetadataRetriever extends MediaMetadataRetriever {
         mHtcDataMap = new HashMap<String, HtcData>();
     };
 
-    /**
-     * Because the name differs from Object.finalize, this runs only when called explicitly.
-     */
-    protected void Finalize() throws Throwable {
+    protected void finalize() throws Throwable {
         clear();
+        super.finalize();
     }
 
     /**
@@ -145,7 +144,7 @@ public class HtcMediaMetadataRetriever extends MediaMetadataRetriever {
     }
 
     @Override
-    public void release() {
+    public void release() throws java.io.IOException {
         // The native retriever is released first, then the cached results are dropped.
         super.release();
         clear();
@@ -166,7 +165,7 @@ public class HtcMediaMetadataRetriever extends MediaMetadataRetriever {
             e.printStackTrace();
             return null;
         }
-        byte[] retvalue = super.extractHtcMetadata(iKey);
+        byte[] retvalue = MediaMetadataRetrieverVendor.extractHtcMetadata(this, iKey);
         if (retvalue == null) {
             Log.e(TAG, "extract key " + key + " data is null");
             mHtcMetadataMap.put(key, null);
@@ -429,7 +428,7 @@ public class HtcMediaMetadataRetriever extends MediaMetadataRetriever {
         // data is enclosed by a four-byte tag header and footer.
         if (offset < 0 || length < 8)
             return null;
-        fileName = super.getBackupPath();
+        fileName = MediaMetadataRetrieverVendor.getBackupPath(this);
         // check if setDataSource(String,Map) or setDataSource(String) was
         // used.
         if (fileName == null)

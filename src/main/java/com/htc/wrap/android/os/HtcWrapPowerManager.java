@@ -2,7 +2,8 @@ package com.htc.wrap.android.os;
 
 import android.content.Context;
 import android.os.PowerManager;
-import android.os.PowerManager.HtcCpuCtrl;
+import android.os.PowerManagerVendor;
+import android.os.PowerManagerVendor.HtcCpuCtrl;
 import android.os.RemoteException;
 
 /** @hide */
@@ -83,7 +84,7 @@ public class HtcWrapPowerManager {
             case CPU_FREQ_MEDIUM:
             case CPU_FREQ_HIGH:
             case CPU_FREQ_HIGHEST:
-            	return new HtcCpuCtrlWrap(getPowerManager().newHtcCpuCtrl(flag, level, tag));
+            	return new HtcCpuCtrlWrap(PowerManagerVendor.newHtcCpuCtrl(getPowerManager(), flag, level, tag));
             default:
                 throw new IllegalArgumentException("level is invalid when calling newHtcCpuCtrl(int flags, int level, String tag)");
             }
@@ -93,7 +94,7 @@ public class HtcWrapPowerManager {
             case CPU_NUM_DUAL:
             case CPU_NUM_TRIPLE:
             case CPU_NUM_QUAD:
-                return new HtcCpuCtrlWrap(getPowerManager().newHtcCpuCtrl(flag, level, tag));
+                return new HtcCpuCtrlWrap(PowerManagerVendor.newHtcCpuCtrl(getPowerManager(), flag, level, tag));
             default:
                 throw new IllegalArgumentException("level is invalid when calling newHtcCpuCtrl(int flags, int level, String tag)");
             }

@@ -1,7 +1,5 @@
 package com.htc.wrap.android.media.io;
 
-import android.system.ErrnoException;
-import android.system.OsConstants;
 
 import java.io.File;
 import java.io.FileDescriptor;
@@ -9,7 +7,6 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-import libcore.io.Libcore;
 
 /**
  * Keeps reads, skips and seeks inside the byte window [mOffset, mMaxEndPos) of the file.
@@ -128,12 +125,8 @@ public class HtcFileInputStream extends FileInputStream {
                 {
                     position = mMaxEndPos;
                 }
-                try {
-                    this.mCurrentPos = Libcore.os.lseek(this.getFD(), position, OsConstants.SEEK_SET);
-                    return this.mCurrentPos;
-                } catch (ErrnoException e) {
-                    throw e.rethrowAsIOException();
-                }
+                this.mCurrentPos = getChannel().position(position).position();
+                return this.mCurrentPos;
             }
         }
     }

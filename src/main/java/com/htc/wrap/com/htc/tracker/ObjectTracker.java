@@ -3,7 +3,6 @@ package com.htc.wrap.com.htc.tracker;
 import com.htc.htcjavaflag.HtcBuildFlag;
 
 import java.util.WeakHashMap;
-import java.util.WeakHashSet;
 
 /**
  * create a tracker can track all objects that meet the key,
