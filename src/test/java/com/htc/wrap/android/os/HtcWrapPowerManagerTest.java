@@ -1,0 +1,39 @@
+package com.htc.wrap.android.os;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J21: a CPU boost lock is made only for a known flag with a level in its range. */
+@RunWith(RobolectricTestRunner.class)
+public class HtcWrapPowerManagerTest {
+
+    private static void assertRefused(HtcWrapPowerManager pm, int flag, int level, String tag) throws Exception {
+        try {
+            pm.newHtcCpuCtrlWrap(flag, level, tag);
+            throw new AssertionError("accepted " + flag + "/" + level);
+        } catch (IllegalArgumentException | NullPointerException expected) {
+        }
+    }
+
+    @Test
+    public void checksArgumentsAndHoldsTheLock() throws Exception {
+        HtcWrapPowerManager pm = new HtcWrapPowerManager(RuntimeEnvironment.getApplication());
+        HtcWrapPowerManager.HtcCpuCtrlWrap lock = pm.newHtcCpuCtrlWrap(
+                HtcWrapPowerManager.CPU_MAX_FREQ | HtcWrapPowerManager.CPU_MIN_NUM,
+                HtcWrapPowerManager.CPU_FREQ_HIGHEST, "boost");
+        lock.acquire();
+        assertTrue(lock.isHeld());
+        lock.release();
+        assertFalse(lock.isHeld());
+
+        assertRefused(pm, HtcWrapPowerManager.CPU_MIN_NUM, HtcWrapPowerManager.CPU_FREQ_HIGHEST, "t");
+        assertRefused(pm, HtcWrapPowerManager.CPU_MAX_FREQ, 0, "t");
+        assertRefused(pm, 0, 1, "t");
+        assertRefused(pm, HtcWrapPowerManager.CPU_MAX_FREQ, 1, null);
+    }
+}
