@@ -1,6 +1,8 @@
 /*
- * Stand-in for the maker's BluetoothAdapter additions (Bluetooth restriction by enterprise
- * policy). A set keeps its value for the matching get.
+ * Stand-in for the maker's additions to android.bluetooth.BluetoothAdapter, which Android 15
+ * lacks: Bluetooth restriction by enterprise policy (a set keeps its value for the matching get),
+ * the MDM Bluetooth tethering restriction (accepted; no tethering here) and the audio gateway
+ * query (no gateway here).
  */
 package android.bluetooth;
 
@@ -17,5 +19,12 @@ public final class BluetoothAdapterVendor {
     public static boolean setBluetoothRestricted(BluetoothAdapter adapter, boolean restricted) {
         sRestricted = restricted;
         return true;
+    }
+
+    public static void setBluetoothTetheringRestricted(BluetoothAdapter adapter, boolean restricted) {
+    }
+
+    public static boolean isAudioGatewaySupported(BluetoothAdapter adapter) {
+        return false;
     }
 }

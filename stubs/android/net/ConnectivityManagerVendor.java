@@ -1,6 +1,7 @@
 /*
- * Stand-in for the maker's ConnectivityManager additions (USB tethering restriction by
- * enterprise policy). A set keeps its value for the matching get.
+ * Stand-in for the maker's USB tethering restriction on android.net.ConnectivityManager, which
+ * Android 15 lacks (set by enterprise policy, generic or carrier form); the restriction is kept
+ * here for its query.
  */
 package android.net;
 
@@ -10,11 +11,15 @@ public final class ConnectivityManagerVendor {
     private ConnectivityManagerVendor() {
     }
 
-    public static boolean isUsbTetheringRestricted(ConnectivityManager manager) {
-        return sUsbTetheringRestricted;
+    public static void setUsbTetheringRestricted(ConnectivityManager cm, boolean restricted) {
+        sUsbTetheringRestricted = restricted;
     }
 
-    public static void setSprintUsbTetheringRestricted(ConnectivityManager manager, boolean restricted) {
+    public static void setSprintUsbTetheringRestricted(ConnectivityManager cm, boolean restricted) {
         sUsbTetheringRestricted = restricted;
+    }
+
+    public static boolean isUsbTetheringRestricted(ConnectivityManager cm) {
+        return sUsbTetheringRestricted;
     }
 }
