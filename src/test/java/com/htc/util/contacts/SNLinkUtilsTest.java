@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Social-network link data kept in a contact's note. */
+/** Social-network links and the favourite action kept in a contact's note. */
 @RunWith(RobolectricTestRunner.class)
 public class SNLinkUtilsTest {
 
@@ -28,5 +28,14 @@ public class SNLinkUtilsTest {
         assertEquals(1, links.size());
         assertEquals("1003", links.get(0).userId);
         assertFalse(note.isEmpty());
+    }
+
+    @Test
+    public void favouriteActionIsWrittenAndReadBack() {
+        StringBuilder note = new StringBuilder("call me");
+        DefaultActionUtils.appendDefaultAction(true, note, "PhoneMobile");
+
+        assertEquals("PhoneMobile", DefaultActionUtils.extractDefaultActionString(note.toString()));
+        assertEquals(null, DefaultActionUtils.extractDefaultActionString("call me"));
     }
 }
