@@ -231,13 +231,7 @@ public class FmRadio implements IFmRadio {
                 upper_bound = 108000;
             }
 
-            Intent objIntent = new Intent("com.htc.fmservice");
-
-            objIntent.putExtra("command", 1);
-            objIntent.putExtra("freq", frequency);
-            objIntent.putExtra("band", band == 2 ? 1 : 0);
-
-            mContext.startService(buildIntent(1, frequency / 1000));
+            mContext.startService(buildIntent(1, frequency / 1000).putExtra("band", band == 2 ? 1 : 0));
         }
     }
 

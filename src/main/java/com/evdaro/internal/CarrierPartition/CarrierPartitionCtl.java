@@ -3,6 +3,7 @@ package com.evdaro.internal.CarrierPartition;
 import android.content.Context;
 import android.util.Log;
 
+import com.evdaro.internal.Factory;
 import com.htc.wrap.android.os.HtcWrapFileUtils;
 
 import java.io.File;
@@ -25,6 +26,8 @@ public class CarrierPartitionCtl
    	public CarrierPartitionCtl(Context context)
    	{
 		mContext = context;  
+		// Utility.ModifyFileOwner asks Factory for this package's uid
+		if (Factory.GetContext() == null) Factory.SetContext(context);
    	}
 	public static CarrierPartitionCtl getInstance(Context context)
     {

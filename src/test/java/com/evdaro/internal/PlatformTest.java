@@ -1,0 +1,57 @@
+package com.evdaro.internal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.pm.Signature;
+import android.provider.Settings;
+
+import com.evdaro.CarrierProject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Platform actions and the certificate allow-list they rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class PlatformTest {
+    private Context mContext;
+
+    @Before
+    public void setUp() throws Exception {
+        CarrierProject.agent();
+        mContext = RuntimeEnvironment.getApplication();
+        shadowOf(mContext.getPackageManager()).getInternalMutablePackageInfo(mContext.getPackageName())
+                .signatures = new Signature[] { new Signature("0a0b0c0d") };
+    }
+
+    @Test
+    public void refusedCallerChangesNoScreenTimeoutAndGetsNoPrl() {
+        Settings.System.putInt(mContext.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 60000);
+        android.os.SystemProperties.set("ro.cdma.prl", "61234");
+        new Platform(mContext).disableScreenTimeout();
+        assertEquals(60000, Settings.System.getInt(mContext.getContentResolver(),
+                Settings.System.SCREEN_OFF_TIMEOUT, 0));
+
+        long start = System.currentTimeMillis();
+        assertEquals("", Platform.getCdmaPrlVersion());
+        // a refusal is held back for five seconds
+        assertTrue(System.currentTimeMillis() - start >= 5000);
+    }
+
+    @Test
+    public void certificateOutsideTheAllowListIsRefused() {
+        assertFalse(Platform.htcCheckCompatibility(new Signature[] { new Signature("3082010a0282010100") }));
+    }
+
+    @Test
+    public void permissionCheckAsksTheActivityManager() {
+        // Robolectric's activity manager grants every permission
+        assertTrue(SecurityManager.checkPermission(SecurityManager.PLATFORM_PERMISSION));
+    }
+}
