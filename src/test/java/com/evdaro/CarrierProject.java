@@ -1,5 +1,6 @@
 package com.evdaro;
 
+import com.evdaro.internal.SystemProperties;
 import com.evdaro.internal.dm.DMAgentServer;
 import com.htc.customization.HtcCustomizationManager;
 
@@ -24,6 +25,9 @@ public final class CarrierProject {
 
     /** Call first in each test: the agent-address properties are cleared between tests. */
     public static synchronized DMAgentServer agent() throws IOException {
+        if (SystemProperties.IS_NOT_SPC_PROJECT) {
+            throw new IllegalStateException("com.evdaro.internal.SystemProperties loaded before the project type was set");
+        }
         if (sAgent == null) {
             sAgent = new DMAgentServer();
         }
