@@ -383,7 +383,6 @@ public class ConnectionManager {
     }
 
     public String getPort() {
-
         if (SystemProperties.IS_NOT_SPC_PROJECT) {
             // Not SPC project
             return null;

@@ -58,6 +58,9 @@ public class ConnectionManagerTest {
         manager.setDSAProxy("proxy.example.net", 8080);
         assertEquals("proxy.example.net", manager.getProxy());
         assertEquals("8080", manager.getPort());
+        manager.releaseDSAProxy();
+        assertEquals("", manager.getProxy());
+        assertEquals("0", manager.getPort());
 
         manager.switchMIP(0);
         assertEquals("00", mAgent.getItem("C017"));
