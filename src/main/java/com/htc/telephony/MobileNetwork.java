@@ -2025,12 +2025,12 @@ public class MobileNetwork {
                     }
                 }
             } else if (TextUtils.equals(intentSettingType, HTC_SETTING_TYPE_DATA_PATH)) {
-                Selection targetSettingValue = (Selection) challengeIntent.getParcelableExtra(intentSettingType);
+                Selection targetSettingValue = (Selection) challengeIntent.getParcelableExtra(HTC_NOTIFY_ACTION_PREFER);
                 if (targetSettingValue != null) {
                     isEntireHandled = true;
                     String privilege = challengeIntent.getStringExtra(HTC_SETTING_PRIVILEGE);
                     try {
-                        setDataPath(targetContext, nfcSlotNphone);
+                        setDataPath(targetContext, targetSettingValue);
                     } catch (Throwable operationError) {
                         error = operationError;
                     }
@@ -2203,7 +2203,7 @@ public class MobileNetwork {
 
                         boolean needDataPath = false;
                         try {
-                            needDataPath = callback.needDataRoamingSoundUpdate();
+                            needDataPath = callback.needDataPathUpdate();
                         } catch (Throwable error) {
                             // do nothing
                         }
