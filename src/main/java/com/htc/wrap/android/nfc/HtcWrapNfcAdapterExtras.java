@@ -85,7 +85,7 @@ public class HtcWrapNfcAdapterExtras {
 	        try {
 	            // Any reflection failure leaves result null, the same value returned when ex is
 	            // missing.
-	            Method meth = NfcAdapter.class.getDeclaredMethod("getSecureElementUid", argsCls);
+	            Method meth = ex.getClass().getMethod("getSecureElementUid", argsCls);
 	            result = (Bundle) meth.invoke(ex, argsObj);
 	        } catch (Exception e) {
 	            Log.d(TAG, "getSecureElementUid: Exception caught.", e);

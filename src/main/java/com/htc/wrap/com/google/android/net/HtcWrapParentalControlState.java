@@ -7,17 +7,17 @@ public class HtcWrapParentalControlState implements Parcelable {
 	public boolean isEnabled;
 	public String redirectUrl;
 
-	public static final Parcelable.Creator<ParentalControlState> CREATOR = new Parcelable.Creator<ParentalControlState>() {
-		public ParentalControlState createFromParcel(Parcel in) {
-			ParentalControlState state = new ParentalControlState();
+	public static final Parcelable.Creator<HtcWrapParentalControlState> CREATOR = new Parcelable.Creator<HtcWrapParentalControlState>() {
+		public HtcWrapParentalControlState createFromParcel(Parcel in) {
+			HtcWrapParentalControlState state = new HtcWrapParentalControlState();
 			// Only an int of exactly 1 reads as enabled. writeToParcel writes only 1 or 0.
 			state.isEnabled = in.readInt() == 1;
 			state.redirectUrl = in.readString();
 			return state;
 		}
 
-		public ParentalControlState[] newArray(int size) {
-			return new ParentalControlState[size];
+		public HtcWrapParentalControlState[] newArray(int size) {
+			return new HtcWrapParentalControlState[size];
 		}
 	};
 

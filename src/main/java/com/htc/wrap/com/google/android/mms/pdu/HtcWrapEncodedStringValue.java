@@ -122,9 +122,9 @@ public class HtcWrapEncodedStringValue {
     private static EncodedStringValue[] convertToInstanceArray(HtcWrapEncodedStringValue[] wrapEsv) {
         EncodedStringValue[] ret = null;
         if(wrapEsv != null){
-            if(wrapEsv.length < 0){
-                Object t = wrapEsv[0].getInstance();
-                throw new NullPointerException();
+            ret = new EncodedStringValue[wrapEsv.length];
+            for (int i = 0; i < wrapEsv.length; i++) {
+                ret[i] = wrapEsv[i].getInstance();
             }
         }
         return ret;
@@ -139,8 +139,10 @@ public class HtcWrapEncodedStringValue {
     private static HtcWrapEncodedStringValue[] convertToWrapArray(EncodedStringValue[] esv) {
         HtcWrapEncodedStringValue[] ret = null;
         if(esv != null){
-            if(esv.length < 0){
-                throw new NullPointerException();
+            ret = new HtcWrapEncodedStringValue[esv.length];
+            for (int i = 0; i < esv.length; i++) {
+                ret[i] = new HtcWrapEncodedStringValue(esv[i].getCharacterSet(), esv[i].getTextString());
+                ret[i].setInstance(esv[i]);
             }
         }
         return ret;
