@@ -2,6 +2,7 @@ package com.htc.wrap.android.media;
 
 import android.content.Context;
 import android.media.AudioManager;
+import android.media.AudioManagerVendor;
 import android.media.IRemoteControlDisplay;
 
 import java.util.Map;
@@ -26,7 +27,7 @@ public class HtcWrapAudioManager extends AudioManager {
      * public and not final, so reassigning it changes only this copy. isSupportBeats() below reads
      * the platform field and is not affected.
      */
-    public static boolean isSupportBeats = android.media.AudioManager.isSupportBeats;
+    public static boolean isSupportBeats = AudioManagerVendor.isSupportBeats();
 
     /**
      * Each device is one distinct bit, so values can be OR-ed into a device mask and tested with
@@ -226,15 +227,15 @@ public class HtcWrapAudioManager extends AudioManager {
      * super.
      */
     public void forceSoundEffect(int soundEffectId) {
-        mAudioManager.forceSoundEffect(soundEffectId);
+        AudioManagerVendor.forceSoundEffect(mAudioManager, soundEffectId);
     }
 
     public int getSoundEffect() {
-        return mAudioManager.getSoundEffect();
+        return AudioManagerVendor.getSoundEffect(mAudioManager);
     }
 
     public void restoreSoundEffect() {
-        mAudioManager.restoreSoundEffect();
+        AudioManagerVendor.restoreSoundEffect(mAudioManager);
     }
 
     public boolean isBTConnected()
@@ -256,7 +257,7 @@ public class HtcWrapAudioManager extends AudioManager {
 
     public String[] getFullVolumeSetting()
     {
-        return super.getFullVolumeSetting();
+        return AudioManagerVendor.getFullVolumeSetting(this);
     }
 
     public void applyFullVolumeSetting(String[] data)
@@ -265,32 +266,32 @@ public class HtcWrapAudioManager extends AudioManager {
 
     public void lockMusicVolumeToMax(boolean lock)
     {
-        mAudioManager.lockMusicVolumeToMax(lock);
+        AudioManagerVendor.lockMusicVolumeToMax(mAudioManager, lock);
     }
     
     public void lockMusicVolumeUI(boolean lock)
     {
-        mAudioManager.lockMusicVolumeUI(lock);
+        AudioManagerVendor.lockMusicVolumeUI(mAudioManager, lock);
     }
 
     public void setCSCallVolumeOn(boolean on)
     {
-        super.setCSCallVolumeOn(on);
+        AudioManagerVendor.setCSCallVolumeOn(this, on);
     }
 
     public void setEnforceShutterSoundOn(boolean on) {
     }
 
     public boolean isFMActive() {
-        return mAudioManager.isFMActive();
+        return AudioManagerVendor.isFMActive(mAudioManager);
     }
 
     public void requestFixedDLNAVolume(int volume) {
-        mAudioManager.requestFixedDLNAVolume(volume);
+        AudioManagerVendor.requestFixedDLNAVolume(mAudioManager, volume);
     }
 
     public void abandonFixedDLNAVolume() {
-        mAudioManager.abandonFixedDLNAVolume();
+        AudioManagerVendor.abandonFixedDLNAVolume(mAudioManager);
     }
     
     public void setRccListener(OnRccChangeListener oRccListener) {
@@ -305,7 +306,7 @@ public class HtcWrapAudioManager extends AudioManager {
 	public static boolean isSupportBeats() {
 		// This reads the platform field directly, not the static copy above, so the two can differ
 		// once that copy is reassigned.
-		return AudioManager.isSupportBeats;
+		return AudioManagerVendor.isSupportBeats();
 	}
 	
 	/**
@@ -314,7 +315,7 @@ public class HtcWrapAudioManager extends AudioManager {
 	 * @return true if device has a Beats speaker;false otherwise.
 	 */
 	public static boolean hasBeatsSpeaker() {
-		return AudioManager.hasBeatsSpeaker();
+		return AudioManagerVendor.hasBeatsSpeaker();
 	}
 
 	/**
@@ -352,7 +353,7 @@ public class HtcWrapAudioManager extends AudioManager {
 	public static boolean isBeatsHeadset(AudioManager audioManager) {
 		// audioManager must not be null, because dereferencing it throws NullPointerException. The
 		// same holds for setCSCallVolumeOn below.
-		return audioManager.isBeatsHeadset();
+		return AudioManagerVendor.isBeatsHeadset(audioManager);
 	}
 
 	/**
@@ -361,28 +362,28 @@ public class HtcWrapAudioManager extends AudioManager {
 	 * @param on true/false - CS Call Vol is on/off
 	 */
 	public static void setCSCallVolumeOn(AudioManager audioManager, boolean on) {
-		audioManager.setCSCallVolumeOn(on);
+		AudioManagerVendor.setCSCallVolumeOn(audioManager, on);
 	}
 
 	/**
 	 * Checks if the Beats Headset which is in A2DP mode.
 	 */
 	public boolean isBeatsHeadsetBT() {
-		return super.isBeatsHeadsetBT();
+		return AudioManagerVendor.isBeatsHeadsetBT(this);
 	}
 
 	/**
 	 * Sets a headset type for Beats activity
 	 */
 	public void setBeatsHeadset(int type) {
-		super.setBeatsHeadset(type);
+		AudioManagerVendor.setBeatsHeadset(this, type);
 	}
 
 	/**
 	 * Gets the headset type
 	 */
 	public int getBeatsHeadset() {
-		return super.getBeatsHeadset();
+		return AudioManagerVendor.getBeatsHeadset(this);
 	}
 
    
@@ -393,56 +394,56 @@ public class HtcWrapAudioManager extends AudioManager {
 	 * @param enabled
 	 */
 	 public void setGlobalEffect(int forEffect, String enabled) {
-	     super.setGlobalEffect(forEffect, enabled);
+	     AudioManagerVendor.setGlobalEffect(this, forEffect, enabled);
 	 }
 
 	 /**
 	  * Gets the selected system wide effect.
 	  */
 	  public int getGlobalEffect() {
-	      return super.getGlobalEffect();
+	      return AudioManagerVendor.getGlobalEffect(this);
 	  }
 
 	 /**
 	 * Sets the volume of the given devices.
 	 */
 	public void setDeviceVolume(int devices, int volumeValue, int setGroup) {
-		super.setDeviceVolume(devices, volumeValue, setGroup);
+		AudioManagerVendor.setDeviceVolume(this, devices, volumeValue, setGroup);
 	}
  
 	/**
 	 * Gets the volume of the given devices.
 	 */
 	public int getDeviceVolume(int devices, int lastNbGroups) {
-		return super.getDeviceVolume(devices, lastNbGroups);
+		return AudioManagerVendor.getDeviceVolume(this, devices, lastNbGroups);
 	}
 
 	/**
 	 * Sets whether the ignore-mute setting is applied when changing volume.
 	 */
 	public int setIgnoreNotificationMuteSetting(boolean ignore) {
-		return super.setIgnoreNotificationMuteSetting(ignore);
+		return AudioManagerVendor.setIgnoreNotificationMuteSetting(this, ignore);
 	}
 
 	/**
 	* register RemoteControl Display
 	*/
 	public void registerRemoteControlDisplay(IRemoteControlDisplay rcd) {
-		super.registerRemoteControlDisplay(rcd);
+		AudioManagerVendor.registerRemoteControlDisplay(this, rcd);
 	}
 	
 	/**
 	* un-register RemoteControl Display
 	*/
 	public void unregisterRemoteControlDisplay(IRemoteControlDisplay rcd) {
-		super.unregisterRemoteControlDisplay(rcd);
+		AudioManagerVendor.unregisterRemoteControlDisplay(this, rcd);
 	}
 
 	/**
 	 * Returns the output device for the given stream.
 	 */
 	public int getDeviceForStream(int uStreamType) {
-		return super.getDeviceForStream(uStreamType);
+		return super.getDevicesForStream(uStreamType);
 	}
     
 	/**
@@ -456,7 +457,7 @@ public class HtcWrapAudioManager extends AudioManager {
 	 * Sets whether Bluetooth A2DP is enabled.
 	 */
 	public void setBluetoothA2dpEnabled(boolean enabled) {
-		super.setBluetoothA2dpEnabled(enabled);
+		super.setBluetoothA2dpOn(enabled);
 	}
 	
 	/**
@@ -465,7 +466,7 @@ public class HtcWrapAudioManager extends AudioManager {
 	 * @param param
 	 */
 	public void setVolumePanelParameters(Map param) {
-		super.setVolumePanelParameters(param);
+		AudioManagerVendor.setVolumePanelParameters(this, param);
 	}
 	
 	/**
@@ -479,12 +480,12 @@ public class HtcWrapAudioManager extends AudioManager {
 	 * Checks whether the connected headset is a Beats headset.
 	 */
 	public boolean isBeatsHeadset() {
-		return super.isBeatsHeadset();
+		return AudioManagerVendor.isBeatsHeadset(this);
 	}
 	
 
 	public boolean isHeadsetPlugged() {
-		return super.isHeadsetPlugged();
+		return super.isWiredHeadsetOn();
 	}
 	
     public void setVolumePanelOrientation(int paraOrientation) {
