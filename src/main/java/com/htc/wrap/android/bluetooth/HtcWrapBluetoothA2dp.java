@@ -1,6 +1,7 @@
 package com.htc.wrap.android.bluetooth;
 
 import android.bluetooth.BluetoothA2dp;
+import android.bluetooth.BluetoothA2dpVendor;
 import android.bluetooth.BluetoothDevice;
 
 /**
@@ -36,7 +37,7 @@ public final class HtcWrapBluetoothA2dp {
         // A null profile answers false without making a call. device is passed on without a null
         // check of its own.
         if(a2dp != null) {
-        	return a2dp.doesDeviceMatchBose(device);
+        	return BluetoothA2dpVendor.doesDeviceMatchBose(a2dp, device);
         }else {
         	return false;
         }
@@ -53,7 +54,7 @@ public final class HtcWrapBluetoothA2dp {
      */
     public static boolean doesDeviceMatchBeatsHeadset(BluetoothA2dp a2dp, BluetoothDevice device) {
         if(a2dp != null) {
-        	return a2dp.doesDeviceMatchBeatsHeadset(device);
+        	return BluetoothA2dpVendor.doesDeviceMatchBeatsHeadset(a2dp, device);
         }else {
         	return false;
         }
@@ -70,7 +71,7 @@ public final class HtcWrapBluetoothA2dp {
      */
     public static boolean doesDeviceMatchBeatsSpeaker(BluetoothA2dp a2dp, BluetoothDevice device) {
         if(a2dp != null) {
-        	return a2dp.doesDeviceMatchBeatsSpeaker(device);
+        	return BluetoothA2dpVendor.doesDeviceMatchBeatsSpeaker(a2dp, device);
         }else {
         	return false;
         }
@@ -87,7 +88,7 @@ public final class HtcWrapBluetoothA2dp {
         // With a null profile the call is skipped silently, and the caller gets no signal that
         // nothing changed.
         if(a2dp != null) {
-        	a2dp.setAVRCPOn(state);
+        	BluetoothA2dpVendor.setAVRCPOn(a2dp, state);
         }
     }
 

@@ -25,7 +25,7 @@ public class HtcWrapRingtoneManager extends RingtoneManager {
 
 	public static void setActualDefaultRingtoneUri(Context context, int type,
 			Uri ringtoneUri, String settingName) {
-		RingtoneManager.setActualDefaultRingtoneUri(context, type, ringtoneUri, settingName);
+		RingtoneManager.setActualDefaultRingtoneUri(context, type, ringtoneUri);
 	}
 	
 	/**
@@ -37,7 +37,7 @@ public class HtcWrapRingtoneManager extends RingtoneManager {
 	 * @return A Uri pointing to the actual default ringtone of the given type.
 	 */
 	public static Uri getActualDefaultRingtoneUri(Context context, int type, String settingName) {
-		return RingtoneManager.getActualDefaultRingtoneUri(context, type, settingName);
+		return RingtoneManager.getActualDefaultRingtoneUri(context, type);
 	}
 	
 	/**

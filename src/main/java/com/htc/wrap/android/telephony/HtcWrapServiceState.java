@@ -2,6 +2,7 @@ package com.htc.wrap.android.telephony;
 
 import android.os.Bundle;
 import android.telephony.ServiceState;
+import android.telephony.ServiceStateVendor;
 
 /**
  * Wraps ServiceState. Each static helper accepts a null ServiceState and returns a fallback value
@@ -49,12 +50,12 @@ public class HtcWrapServiceState extends ServiceState {
 		if(ss == null){
 			return 0;
 		}else{
-			return ss.getCombinedRadioTechnology();
+			return ServiceStateVendor.getCombinedRadioTechnology(ss);
 		}
 	}
 	
 	public int getCombinedRadioTechnology(){
-		return super.getCombinedRadioTechnology();
+		return ServiceStateVendor.getCombinedRadioTechnology(this);
 	}
 	
 	/**
@@ -65,22 +66,22 @@ public class HtcWrapServiceState extends ServiceState {
 		if(ss == null){
 			return ServiceState.STATE_OUT_OF_SERVICE;
 		}
-		return ss.getCombinedRegState();
+		return ServiceStateVendor.getCombinedRegState(ss);
 	}
 	
 	public int getCombinedRegState(){
-		return super.getCombinedRegState();
+		return ServiceStateVendor.getCombinedRegState(this);
 	}
 	
 	public static boolean getCombinedRoaming(ServiceState ss){
 		if(ss == null){
 			return false;
 		}
-		return ss.getCombinedRoaming();
+		return ServiceStateVendor.getCombinedRoaming(ss);
 	}
 	
 	public boolean getCombinedRoaming(){
-		return super.getCombinedRoaming();
+		return ServiceStateVendor.getCombinedRoaming(this);
 	}
 	
 	public static int getDataNetworkType(ServiceState ss){
@@ -135,11 +136,11 @@ public class HtcWrapServiceState extends ServiceState {
 		if(ss == null){
 			return 0;
 		}
-		return ss.getRadioTechnology();
+		return ss.getRilVoiceRadioTechnology();
 	}
 	
 	public int getRadioTechnology(){
-		return super.getRadioTechnology();
+		return super.getRilVoiceRadioTechnology();
 	}
 	
 	public static int getRilVoiceRadioTechnology(ServiceState ss){

@@ -3,6 +3,7 @@ package com.htc.wrap.android.telephony;
 import android.telephony.CellLocation;
 import android.telephony.NeighboringCellInfo;
 import android.telephony.TelephonyManager;
+import android.telephony.TelephonyManagerVendor;
 
 import java.util.List;
 
@@ -139,7 +140,7 @@ public class HtcWrapTelephonyManager {
 		// Like every forwarding method here, a null manager throws before any telephony call is
 		// made.
 		if (telMgr != null) {
-			telMgr.disableLocationUpdates();
+			TelephonyManagerVendor.disableLocationUpdates(telMgr);
 		} else
 			throw new RuntimeException("telMgr is null");
 	}
@@ -163,7 +164,7 @@ public class HtcWrapTelephonyManager {
 	 */
 	public static void enableLocationUpdates(TelephonyManager telMgr) {
 		if (telMgr != null) {
-			telMgr.enableLocationUpdates();
+			TelephonyManagerVendor.enableLocationUpdates(telMgr);
 		} else
 			throw new RuntimeException("telMgr is null");
 	}
@@ -198,7 +199,7 @@ public class HtcWrapTelephonyManager {
 	 */
 	public static int getCdmaEriIconIndex(TelephonyManager telMgr) {
 		if (telMgr != null) {
-			return telMgr.getCdmaEriIconIndex();
+			return telMgr.getCdmaEriIconIndex(telMgr.getSubscriptionId());
 		} else
 			throw new RuntimeException("telMgr is null");
 	}
@@ -209,7 +210,7 @@ public class HtcWrapTelephonyManager {
 	 */
 	public static int getCdmaEriIconMode(TelephonyManager telMgr) {
 		if (telMgr != null) {
-			return telMgr.getCdmaEriIconMode();
+			return telMgr.getCdmaEriIconMode(telMgr.getSubscriptionId());
 		} else
 			throw new RuntimeException("telMgr is null");
 	}
@@ -304,7 +305,7 @@ public class HtcWrapTelephonyManager {
 		// Read and write of the preferred type go through the same manager, so a value set by
 		// setPreferredNetworkType is read back here.
 		if (telMgr != null) {
-			return telMgr.getPreferredNetworkType();
+			return telMgr.getPreferredNetworkType(telMgr.getSubscriptionId());
 		} else
 			throw new RuntimeException("telMgr is null");
 	}
@@ -412,7 +413,7 @@ public class HtcWrapTelephonyManager {
 	@Deprecated
 	public static boolean isSimPinEnabled(TelephonyManager telMgr) {
 		if (telMgr != null) {
-			return telMgr.isSimPinEnabled();
+			return telMgr.isIccLockEnabled();
 		} else
 			throw new RuntimeException("telMgr is null");
 	}
@@ -437,7 +438,7 @@ public class HtcWrapTelephonyManager {
 	public static void setPreferredNetworkType(TelephonyManager telMgr, int type) {
 		// The type is not range-checked here; any int reaches the manager.
 		if (telMgr != null) {
-			telMgr.setPreferredNetworkType(type);
+			telMgr.setPreferredNetworkType(telMgr.getSubscriptionId(), type);
 		} else
 			throw new RuntimeException("telMgr is null");
 	}

@@ -1,6 +1,7 @@
 package com.htc.wrap.dalvik.system;
 
 import dalvik.system.VMRuntime;
+import dalvik.system.VMRuntimeVendor;
 
 public final class HtcWrapVMRuntime {
 
@@ -13,11 +14,11 @@ public final class HtcWrapVMRuntime {
 	}
 
 	public static void disableGcInRange(long size) {
-		VMRuntime.getRuntime().disableGcInRange(size);
+		VMRuntimeVendor.disableGcInRange(VMRuntime.getRuntime(), size);
 	}
 
 	public static boolean restoreGc(boolean isEnable) {
-		return VMRuntime.getRuntime().restoreGc(isEnable);
+		return VMRuntimeVendor.restoreGc(VMRuntime.getRuntime(), isEnable);
 	}
 	
 	public static void disableGcForExternalAlloc(boolean isHybrid) {

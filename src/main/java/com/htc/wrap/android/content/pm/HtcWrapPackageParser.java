@@ -3,6 +3,7 @@ package com.htc.wrap.android.content.pm;
 import android.content.pm.PackageParser;
 import android.content.pm.PackageParser.Package;
 import android.content.pm.PackageParser.PackageParserException;
+import android.content.pm.PackageParser.SigningDetails;
 import android.util.DisplayMetrics;
 
 import java.io.File;
@@ -25,16 +26,15 @@ public class HtcWrapPackageParser extends PackageParser {
      * Old version collectCertificates for compatibility; on parser errors the
      * package is left without signatures.
      */
-	@Override
 	public void collectCertificates(Package pkg, int flags) {
 		// Errors never reach the caller. The call looks the same whether it succeeded or failed,
-		// so callers must check pkg.mSignatures.
+		// so callers must check pkg.mSigningDetails.
 		try {
-			super.collectCertificates(pkg, flags);
+			PackageParser.collectCertificates(pkg, false);
 		} catch (PackageParserException e) {
 			if (pkg != null) {
-				// Null signatures mark the failure. A null pkg is skipped.
-				pkg.mSignatures = null;
+				// Unknown signing details mark the failure. A null pkg is skipped.
+				pkg.mSigningDetails = SigningDetails.UNKNOWN;
 			}
 		}
 	}

@@ -47,7 +47,7 @@ public class HtcWrapPackageParser_EX {
 	    		return false;
 	    	}
 	    	try {
-				mPkgpr.collectCertificates(mPkg, flags);
+				PackageParser.collectCertificates(mPkg, false);
 			} catch (PackageParserException e) {
 				return false;
 			}

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.google.android.mms.pdu.PduPersister;
+import com.google.android.mms.pdu.PduPersisterVendor;
 import com.google.android.mms.pdu.SendReq;
 
 /**
@@ -22,16 +23,16 @@ public class HtcWrapPduPersister {
     }
 
     public static void clearProperties(PduPersister pdupersister){
-        pdupersister.clearProperties();
+        PduPersisterVendor.clearProperties(pdupersister);
     }
 
     public static void setProperties(PduPersister pdupersister, Bundle bundle){
-        pdupersister.setProperties(bundle);
+        PduPersisterVendor.setProperties(pdupersister, bundle);
     }
 
     public static void updateHeaders(PduPersister pdupersister, Uri uri, SendReq sendreq,
                                                                 boolean flag){
-        pdupersister.updateHeaders(uri, sendreq, flag);
+        pdupersister.updateHeaders(uri, sendreq);
     }
 
     public static byte[] getBytes(String s) {

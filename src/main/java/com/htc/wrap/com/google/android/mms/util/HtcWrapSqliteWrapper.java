@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteException;
 import android.net.Uri;
 
 import com.google.android.mms.util.SqliteWrapper;
+import com.google.android.mms.util.SqliteWrapperVendor;
 
 /**
  * Every method passes its arguments straight to SqliteWrapper, so error and null handling are
@@ -21,7 +22,7 @@ public class HtcWrapSqliteWrapper {
 	private HtcWrapSqliteWrapper() {}
 
 	public static void checkSQLiteException(Context context, SQLiteException e) {
-		SqliteWrapper.checkSQLiteException(context, e);
+		SqliteWrapperVendor.checkSQLiteException(context, e);
 	}
 
 	public static int delete(Context context, ContentResolver resolver,
