@@ -1,6 +1,7 @@
 package com.htc.wrap.android.media;
 
 import android.media.MediaRecorder;
+import android.media.MediaRecorderVendor;
 import android.view.Surface;
 
 /**
@@ -60,13 +61,13 @@ public class HtcWrapMediaRecorder extends MediaRecorder {
 	public void setHtcParameter(String key, int value ) throws IllegalStateException, IllegalArgumentException {
 		if(!HtcWrapMetadata.isMetadataKeyValidForInt(key))
 			throw new IllegalArgumentException("Invalid key " + key );
-		super.setHtcParameter(key, value);
+		MediaRecorderVendor.setHtcParameter(this, key, value);
 	}
 	
 	public void setHtcParameter(String key, String value ) throws IllegalStateException, IllegalArgumentException {
 		if(!HtcWrapMetadata.isMetadataKeyValidForString(key))
 			throw new IllegalArgumentException("Invalid key " + key );
-		super.setHtcParameter(key, value);
+		MediaRecorderVendor.setHtcParameter(this, key, value);
 	}
 			
 	public void setHtcParameter(String key, byte[] value, int offset,
@@ -78,26 +79,26 @@ public class HtcWrapMediaRecorder extends MediaRecorder {
 		if( (k2 && !k1) || (!k2 && k1)  )
 			throw new IllegalArgumentException("Invalid key " + key );
 		
-		super.setHtcParameter(key, value, offset, length, triggerYuvCB);
+		MediaRecorderVendor.setHtcParameter(this, key, value, offset, length, triggerYuvCB);
 	}
 	
 	public void preStopZoeRecording() throws IllegalStateException {
-		super.preStopZoeRecording();
+		MediaRecorderVendor.preStopZoeRecording(this);
 	}
 	
 	public Surface getHtcRecordSurface() throws IllegalStateException {
-		return super.getHtcRecordSurface();
+		return super.getSurface();
 	}
 	
 	public void resumeEx() {
-		super.resumeEx();
+		super.resume();
 	}
 	
 	public void pauseEx() {
-		super.pauseEx();
+		super.pause();
 	}
 	
 	public void setLocationEx(float latitude, float longitude) {		
-		super.setLocationEx(latitude, longitude);
+		super.setLocation(latitude, longitude);
 	}
 }

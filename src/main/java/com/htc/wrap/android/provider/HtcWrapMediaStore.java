@@ -16,7 +16,7 @@ public class HtcWrapMediaStore {
 			 * Same value as the platform MediaStore field of the same name; the other
 			 * PHONE_CONTENT_URI constants here follow this pattern.
 			 */
-			public static final Uri PHONE_CONTENT_URI = android.provider.MediaStore.Audio.Media.PHONE_CONTENT_URI;
+			public static final Uri PHONE_CONTENT_URI = android.provider.MediaStore.Audio.Media.getContentUri(android.provider.MediaStore.VOLUME_EXTERNAL_PRIMARY);
 		}
 	}
 	
@@ -75,12 +75,12 @@ public class HtcWrapMediaStore {
          */
         public static Uri getBackupContentUri(String volumeName) 
         {
-            return android.provider.MediaStore.Files.getBackupContentUri(volumeName);
+            return android.provider.MediaStoreVendor.getBackupContentUri(volumeName);
         }
         
         public static final Uri getBackupContentUri(String volumeName, long seq) 
         {
-            return android.provider.MediaStore.Files.getBackupContentUri(volumeName, seq);
+            return android.provider.MediaStoreVendor.getBackupContentUri(volumeName, seq);
         }
     }
     
@@ -98,17 +98,17 @@ public class HtcWrapMediaStore {
     		public static boolean HtcInkSupported;
     		
     		public static Uri getContentUri(String volumeName) {
-    			return android.provider.MediaStore.Images.HtcInk.getContentUri(volumeName);
+    			return android.provider.MediaStoreVendor.getHtcInkContentUri(volumeName);
     		}
     		
     	}
     	
     	public static class Thumbnails {
-    		public static final Uri PHONE_CONTENT_URI = android.provider.MediaStore.Images.Thumbnails.PHONE_CONTENT_URI;
+    		public static final Uri PHONE_CONTENT_URI = android.provider.MediaStore.Images.Thumbnails.getContentUri(android.provider.MediaStore.VOLUME_EXTERNAL_PRIMARY);
     	}
     	
     	public static class Media {
-    		public static final Uri PHONE_CONTENT_URI = android.provider.MediaStore.Images.Media.PHONE_CONTENT_URI;
+    		public static final Uri PHONE_CONTENT_URI = android.provider.MediaStore.Images.Media.getContentUri(android.provider.MediaStore.VOLUME_EXTERNAL_PRIMARY);
     		
     		/**
     		 * Same string as ImageColumns.FAVORITE and Video.Media.FAVORITE.
@@ -139,7 +139,7 @@ public class HtcWrapMediaStore {
     public static class Video{
     	
     	public static class Media {
-    		public static final Uri PHONE_CONTENT_URI = android.provider.MediaStore.Video.Media.PHONE_CONTENT_URI;
+    		public static final Uri PHONE_CONTENT_URI = android.provider.MediaStore.Video.Media.getContentUri(android.provider.MediaStore.VOLUME_EXTERNAL_PRIMARY);
     		public static final String FAVORITE = "favorite";	
     	}
     	

@@ -3,27 +3,29 @@ package com.htc.wrap.android.util;
 import android.util.EventLog;
 
 public class HtcWrapEventLog extends EventLog {
-	public static class List extends EventLog.List {
+	/**
+	 * A list value of an event. Android hands list values out as Object[], which this holds.
+	 */
+	public static class List {
+		private final Object[] mItems;
 
 		public List(Object... objects) {
-			super(objects);
+			mItems = objects;
 		}
 
-		@Override
 		public Object getItem(int pos) {
-			return super.getItem(pos);
+			return mItems[pos];
 		}
 
-		@Override
 		public byte getNumItems() {
-			return super.getNumItems();
+			return (byte) mItems.length;
 		}
 
 		/**
 		 * instanceof is false for null, so null counts as not a list.
 		 */
 		public static boolean isEventLogList(Object obj) {
-			boolean ret = obj instanceof EventLog.List;
+			boolean ret = obj instanceof Object[];
 			return ret;
 		}
 
@@ -33,16 +35,14 @@ public class HtcWrapEventLog extends EventLog {
 		 */
 		public static byte getNumItems(Object obj) {
 			if (isEventLogList(obj)) {
-				EventLog.List l = (EventLog.List)obj;
-				return l.getNumItems();
+				return new List((Object[]) obj).getNumItems();
 			}
 			return 0;
 		}
 
 		public static Object getItem(Object obj, int pos) {
 			if (isEventLogList(obj)) {
-				EventLog.List l = (EventLog.List)obj;
-				return l.getItem(pos);
+				return new List((Object[]) obj).getItem(pos);
 			}
 			return null;
 		}

@@ -1,7 +1,7 @@
 package com.htc.wrap.android.view;
 
 import android.util.Log;
-import android.view.HardwareRenderer;
+import android.graphics.HardwareRenderer;
 
 import java.lang.reflect.Method;
 
