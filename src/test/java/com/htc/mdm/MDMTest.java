@@ -10,6 +10,11 @@ import android.app.Application;
 import android.app.admin.DevicePolicyManager;
 import android.app.admin.DevicePolicyManagerVendor;
 import android.content.ComponentName;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.provider.Settings;
@@ -18,17 +23,20 @@ import com.htc.mdm.connectivity.HtcWrapMDMTethering;
 import com.htc.mdm.connectivity.MDMGPS;
 import com.htc.mdm.connectivity.MDMUsb;
 import com.htc.mdm.devicepolicy.MDMWifiInternal;
+import com.android.providers.telephony.CarriersProvider;
 import com.htc.mdm.nfc.MDMNfc;
+import com.htc.mdm.proxyconfig.MDMProxyConfig;
 import com.htc.mdm.security.MDMSecurity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J7, J9, J10, J11, J13 and the W2 policy group, behind the MDM support gate and permission. */
+/** J7, J9-J13 and the W2 policy group, behind the MDM support gate and permission. */
 @RunWith(RobolectricTestRunner.class)
 public class MDMTest {
     private static final String PERMISSION = "com.htc.framework.permission.ACCESS_HTC_MDM_API";
@@ -109,5 +117,33 @@ public class MDMTest {
             throw new AssertionError("no SecurityException");
         } catch (SecurityException expected) {
         }
+    }
+
+    @Test
+    public void proxyGoesToThePreferredApnAndTheLockToAll() {
+        Robolectric.setupContentProvider(CarriersProvider.class, "telephony");
+        ContentResolver cr = app.getContentResolver();
+        Uri carriers = Uri.parse("content://telephony/carriers");
+        ContentValues apn = new ContentValues();
+        apn.put("apn", "internet");
+        cr.insert(carriers, apn);
+        Uri second = cr.insert(carriers, apn);
+        ContentValues preferred = new ContentValues();
+        preferred.put("apn_id", ContentUris.parseId(second));
+        cr.insert(Uri.parse("content://telephony/carriers/preferapn"), preferred);
+
+        MDMProxyConfig config = new MDMProxyConfig(app);
+        assertEquals(1, config.setProxyServer("localhost:8080"));
+        config.setProxySettingRestricted(true);
+        try (Cursor c = cr.query(carriers, new String[] {"proxy", "apn_lock_state"}, null, null, null)) {
+            c.moveToFirst();
+            assertTrue(c.isNull(0));
+            assertEquals(1, c.getInt(1));
+            c.moveToNext();
+            assertEquals("localhost:8080", c.getString(0));
+        }
+
+        DevicePolicyManagerVendor.setMDMAPIPhase2Supported(false);
+        assertEquals(-1, config.setProxyServer("localhost:8080"));
     }
 }
