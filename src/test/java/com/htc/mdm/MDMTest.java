@@ -14,12 +14,17 @@ import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.net.INetworkStatsService;
+import android.net.INetworkStatsSession;
+import android.net.NetworkStats;
+import android.net.NetworkTemplate;
 import android.net.Uri;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.provider.Settings;
 
 import com.htc.mdm.connectivity.HtcWrapMDMTethering;
+import com.htc.mdm.connectivity.HtcWrapMDMTraffic;
 import com.htc.mdm.connectivity.MDMGPS;
 import com.htc.mdm.connectivity.MDMUsb;
 import com.htc.mdm.devicepolicy.MDMWifiInternal;
@@ -35,8 +40,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowServiceManager;
 
-/** J7, J9-J13 and the W2 policy group, behind the MDM support gate and permission. */
+/** J7-J13 and the W2 policy group, behind the MDM support gate and permission. */
 @RunWith(RobolectricTestRunner.class)
 public class MDMTest {
     private static final String PERMISSION = "com.htc.framework.permission.ACCESS_HTC_MDM_API";
@@ -145,5 +151,40 @@ public class MDMTest {
 
         DevicePolicyManagerVendor.setMDMAPIPhase2Supported(false);
         assertEquals(-1, config.setProxyServer("localhost:8080"));
+    }
+
+    /** The netstats service: mobile traffic of two apps, and Wi-Fi traffic of one. */
+    private static Object netstats(final long[] window) {
+        final Object session = java.lang.reflect.Proxy.newProxyInstance(MDMTest.class.getClassLoader(),
+                new Class<?>[] {INetworkStatsSession.class}, (proxy, method, args) -> {
+                    if (!method.getName().equals("getSummaryForAllUid")) return null;
+                    window[0] = (Long) args[1];
+                    window[1] = (Long) args[2];
+                    NetworkStats stats = new NetworkStats(0, 2);
+                    if (((NetworkTemplate) args[0]).getMatchRule() == NetworkTemplate.MATCH_WIFI) {
+                        return stats.insertEntry("wlan0", 10, 0, 0, 50, 1, 70, 1, 0);
+                    }
+                    return stats.insertEntry("rmnet0", 10, 0, 0, 1000, 1, 10, 1, 0)
+                            .insertEntry("rmnet0", 11, 0, 0, 250, 1, 20, 1, 0);
+                });
+        return java.lang.reflect.Proxy.newProxyInstance(MDMTest.class.getClassLoader(),
+                new Class<?>[] {INetworkStatsService.class},
+                (proxy, method, args) -> method.getName().equals("openSession") ? session : null);
+    }
+
+    @Test
+    public void sumsTrafficOverTheWindow() throws Exception {
+        long[] window = new long[2];
+        ShadowServiceManager.addBinderService("netstats", INetworkStatsService.class,
+                (INetworkStatsService) netstats(window));
+        HtcWrapMDMTraffic traffic = new HtcWrapMDMTraffic(app);
+        assertEquals(1250, traffic.getBytesReceivedCarrierNetwork(100, 200));
+        assertEquals(100, window[0]);
+        assertEquals(200, window[1]);
+        assertEquals(30, traffic.getBytesSentCarrierNetwork(0, 1));
+        assertEquals(70, traffic.getBytesSentWiFi(0, 1));
+
+        DevicePolicyManagerVendor.setMDMAPIPhase2Supported(false);
+        assertEquals(0, traffic.getBytesReceivedWiFi(0, 1));
     }
 }
