@@ -1,6 +1,7 @@
 package com.htc.wrap.android.os;
 
 import android.os.IPowerManager;
+import android.os.IPowerManagerVendor;
 import android.os.RemoteException;
 import android.os.ServiceManager;
 import android.util.Slog;
@@ -27,7 +28,7 @@ public class HtcWrapIPowerManager {
      */
     public void setBacklightBrightness(int brightness) throws RemoteException {
         try {
-            getIPowerManager().setTemporaryScreenBrightnessSettingOverride(brightness);
+            IPowerManagerVendor.setTemporaryScreenBrightnessSettingOverride(getIPowerManager(), brightness);
         } catch (NullPointerException npe) {
             Slog.d(TAG, "setBacklightBrightness(" + brightness + "), Exception caught: " + npe);
         }
@@ -36,7 +37,7 @@ public class HtcWrapIPowerManager {
 
     public boolean getProximitySensorActive() throws RemoteException {
         try {
-            return getIPowerManager().getProximitySensorActive();
+            return IPowerManagerVendor.getProximitySensorActive(getIPowerManager());
         } catch (NullPointerException npe) {
             Slog.d(TAG, "getProximitySensorActive: Exception caught: " + npe);
         }
@@ -45,7 +46,7 @@ public class HtcWrapIPowerManager {
 
     public long timeSinceScreenOn() throws RemoteException {
         try {
-            return getIPowerManager().timeSinceScreenWasLastOn();
+            return IPowerManagerVendor.timeSinceScreenWasLastOn(getIPowerManager());
         } catch (NullPointerException npe) {
             Slog.d(TAG, "timeSinceScreenOn: Exception caught: " + npe);
         }
@@ -59,7 +60,7 @@ public class HtcWrapIPowerManager {
     @Deprecated
     public void userActivityWithForce(long when, boolean noChangeLights, boolean force) throws RemoteException {
         try {
-            getIPowerManager().userActivity(when, 0, (noChangeLights ? 1 : 0));
+            getIPowerManager().userActivity(android.view.Display.DEFAULT_DISPLAY, when, 0, (noChangeLights ? 1 : 0));
         } catch (NullPointerException npe) {
             Slog.d(TAG, "userActivityWithForce(" + when + ", " + noChangeLights + ", " + force + "), Exception caught: " + npe);
         }
@@ -68,7 +69,7 @@ public class HtcWrapIPowerManager {
     
     public void informEndCall() throws RemoteException {
         try {
-            getIPowerManager().informEndCall();
+            IPowerManagerVendor.informEndCall(getIPowerManager());
         } catch (NullPointerException npe) {
             Slog.d(TAG, "informEndCall Exception caught: " + npe);
         }
@@ -77,7 +78,7 @@ public class HtcWrapIPowerManager {
 
     public boolean wipeSystem(byte[] narr, byte[] narr2) throws RemoteException {
         try {
-            return getIPowerManager().wipeSystem(narr,narr2);
+            return IPowerManagerVendor.wipeSystem(getIPowerManager(), narr, narr2);
         } catch (NullPointerException npe) {
             Slog.d(TAG, "wipeSystem: Exception caught: " + npe);
         }
@@ -86,7 +87,7 @@ public class HtcWrapIPowerManager {
     
     public int fetchCurrentBrightnessValue() throws RemoteException {
         try {
-            return getIPowerManager().fetchCurrentBrightnessValue();
+            return IPowerManagerVendor.fetchCurrentBrightnessValue(getIPowerManager());
         } catch (NullPointerException npe) {
             Slog.d(TAG, "fetchCurrentBrightnessValue: Exception caught: " + npe);
         }
@@ -99,7 +100,7 @@ public class HtcWrapIPowerManager {
     	// The three durations are added into one value, e.g. 5000 + 0 + 10000 gives 15000. when
     	// and noChangeLights appear only in the log message.
     	try {
-            getIPowerManager().customizeScreenOffDelay_Once(
+            IPowerManagerVendor.customizeScreenOffDelay_Once(getIPowerManager(), 
             		screenDimDuration+reason+screenOffDuration, false);
         } catch (NullPointerException npe) {
             Slog.d(TAG, "userActivityWithScreenDelay(" + when + ", " + noChangeLights + ", " + screenDimDuration + ", " + reason + ", " + screenOffDuration + "), Exception caught: " + npe);

@@ -2,6 +2,7 @@ package com.htc.wrap.com.android.internal.telephony;
 
 import com.android.internal.telephony.Call;
 import com.android.internal.telephony.Connection;
+import com.android.internal.telephony.ConnectionVendor;
 
 /**
  * Static helpers that forward to a Connection. A null connection throws NullPointerException in
@@ -9,16 +10,16 @@ import com.android.internal.telephony.Connection;
  */
 public class HtcWrapConnection {
     public static String getDialString(Connection instance) {
-        String result = instance.getDialString();
+        String result = instance.getOrigDialString();
         return result;
     }
     
     public static boolean getCCWT(Connection instance){
-    	return instance.getCCWT();
+    	return ConnectionVendor.getCCWT(instance);
     }
 
     public static Call.State htcGetPreviousStateBeforeDisconnected(Connection instance){
-    	return instance.htcGetPreviousStateBeforeDisconnected();
+    	return ConnectionVendor.htcGetPreviousStateBeforeDisconnected(instance);
     }
 
     public static String getCnapName(Connection instance){
@@ -38,23 +39,23 @@ public class HtcWrapConnection {
     }
     
     public static Object addUserData(Connection instance, String key, Object obj){
-    	return instance.addUserData(key, obj);
+    	return ConnectionVendor.addUserData(instance, key, obj);
     }
 
     public static Object getUserData(Connection instance, String key){
-    	return instance.getUserData(key);
+    	return ConnectionVendor.getUserData(instance, key);
     }
 
     public static String[] getCallDetailsExtras(Connection instance){
-    	return instance.getCallDetailsExtras();
+    	return ConnectionVendor.getCallDetailsExtras(instance);
     }
 
     public static void setHasUpdatedCallLog(Connection instance, boolean hasUpdated){
-    	instance.setHasUpdatedCallLog(hasUpdated);
+    	ConnectionVendor.setHasUpdatedCallLog(instance, hasUpdated);
     }
 
     public static boolean getHasUpdatedCallLog(Connection instance){
-    	return instance.getHasUpdatedCallLog();
+    	return ConnectionVendor.getHasUpdatedCallLog(instance);
     }
 
     /**
@@ -62,6 +63,6 @@ public class HtcWrapConnection {
      * object as well as the Connection.
      */
     public String getCallDetailsExtraValueByKey(Connection instance, String key){
-    	return instance.getCallDetailsExtraValueByKey(key);
+    	return ConnectionVendor.getCallDetailsExtraValueByKey(instance, key);
     }
 }

@@ -4,6 +4,7 @@ import android.os.Message;
 
 import com.android.internal.telephony.IccCard;
 import com.android.internal.telephony.IccCardConstants;
+import com.android.internal.telephony.IccCardVendor;
 
 /**
  * Forwards to IccCard and holds intent extra keys and values. A null card throws
@@ -19,10 +20,10 @@ public class HtcWrapIccCard {
      * hold.
      */
     public static class State {
-        public static final IccCardConstants.State ICC_FAIL = IccCardConstants.State.ICC_FAIL;
-        public static final IccCardConstants.State ICC_EXPIRED = IccCardConstants.State.ICC_EXPIRED;
-        public static final IccCardConstants.State PUK_PERM_BLOCKED = IccCardConstants.State.PUK_PERM_BLOCKED;
-        public static final IccCardConstants.State IMEI_LOCKED = IccCardConstants.State.IMEI_LOCKED;
+        public static final IccCardConstants.State ICC_FAIL = IccCardConstants.State.CARD_IO_ERROR;
+        public static final IccCardConstants.State ICC_EXPIRED = IccCardVendor.ICC_EXPIRED;
+        public static final IccCardConstants.State PUK_PERM_BLOCKED = IccCardConstants.State.PERM_DISABLED;
+        public static final IccCardConstants.State IMEI_LOCKED = IccCardVendor.IMEI_LOCKED;
     }
 
     /**
@@ -87,24 +88,24 @@ public class HtcWrapIccCard {
     }
 
     public static void requestQueryISIMSupported(IccCard instance, Message message) {
-        instance.requestQueryISIMSupported(message);
+        IccCardVendor.requestQueryISIMSupported(instance, message);
     }
 
     public static void requestISIMRead(IccCard instance, int fileid,
             int p1, int p2, int p3, int esimtype, Message message) {
-        instance.requestISIMRead(fileid, p1, p2, p3, esimtype, message);
+        IccCardVendor.requestISIMRead(instance, fileid, p1, p2, p3, esimtype, message);
     }
 
     public static void requestSetISIMAUTH(IccCard instance, String ISIMRandomGenString,
             Message message) {
-        instance.requestSetISIMAUTH(ISIMRandomGenString, message);
+        IccCardVendor.requestSetISIMAUTH(instance, ISIMRandomGenString, message);
     }
 
     public static void checkPin2(IccCard instance, String pin2, Message message) {
     }
 
     public static void requestResetWSIMState(IccCard instance, Message resetWSIMResponse) {
-        instance.requestResetWSIMState(resetWSIMResponse);
+        IccCardVendor.requestResetWSIMState(instance, resetWSIMResponse);
     }
 
     /**
@@ -115,7 +116,7 @@ public class HtcWrapIccCard {
         boolean ret = false;
         if (state instanceof IccCardConstants.State) {
             IccCardConstants.State st = (IccCardConstants.State) state;
-            if (st == IccCardConstants.State.INVALID) {
+            if (st == IccCardVendor.INVALID) {
                 ret = true;
             }
         }
@@ -133,6 +134,6 @@ public class HtcWrapIccCard {
     }
 
     public static int getSubsidyLock(IccCard instance) {
-        return instance.getSubsidyLock();
+        return IccCardVendor.getSubsidyLock(instance);
     }
 }

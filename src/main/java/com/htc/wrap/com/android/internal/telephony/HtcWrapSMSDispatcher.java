@@ -4,6 +4,7 @@ import android.os.RemoteException;
 import android.os.ServiceManager;
 
 import com.android.internal.telephony.ISms;
+import com.android.internal.telephony.ISmsVendor;
 
 public class HtcWrapSMSDispatcher {
 
@@ -15,7 +16,7 @@ public class HtcWrapSMSDispatcher {
 	ISms smsc;
 	try {
 	    smsc = ISms.Stub.asInterface(ServiceManager.getService("isms"));
-            return smsc != null ? smsc.isCdmaMo() : false;
+            return smsc != null ? ISmsVendor.isCdmaMo(smsc) : false;
 	} catch (RemoteException e) {
             return false;
         }

@@ -1,0 +1,40 @@
+/*
+ * Stand-in for the maker's additions to the power service interface android.os.IPowerManager,
+ * which Android 15 lacks. The brightness override is kept and read back as the current
+ * brightness; there is no proximity sensor, screen-on clock or wipe service here, so those return
+ * a neutral value, and the remaining requests are accepted.
+ */
+package android.os;
+
+public final class IPowerManagerVendor {
+    private static int sBrightness;
+
+    private IPowerManagerVendor() {
+    }
+
+    public static void setTemporaryScreenBrightnessSettingOverride(IPowerManager pm, int brightness) {
+        sBrightness = brightness;
+    }
+
+    public static int fetchCurrentBrightnessValue(IPowerManager pm) {
+        return sBrightness;
+    }
+
+    public static boolean getProximitySensorActive(IPowerManager pm) {
+        return false;
+    }
+
+    public static long timeSinceScreenWasLastOn(IPowerManager pm) {
+        return 0L;
+    }
+
+    public static void informEndCall(IPowerManager pm) {
+    }
+
+    public static boolean wipeSystem(IPowerManager pm, byte[] narr, byte[] narr2) {
+        return false;
+    }
+
+    public static void customizeScreenOffDelay_Once(IPowerManager pm, int delay, boolean flag) {
+    }
+}

@@ -1,0 +1,47 @@
+/*
+ * Stand-in for the maker's ISIM and subsidy-lock requests on com.android.internal.telephony.IccCard,
+ * which Android 15 lacks. No ISIM application is reachable here: each request is answered at once
+ * on its Message with an exception, and the subsidy lock is off. The maker's extra card states
+ * (expired, IMEI locked, invalid) have no Android 15 value; no card reports them here.
+ */
+package com.android.internal.telephony;
+
+import android.os.AsyncResult;
+import android.os.Message;
+
+public final class IccCardVendor {
+    public static final IccCardConstants.State ICC_EXPIRED = null;
+    public static final IccCardConstants.State IMEI_LOCKED = null;
+    public static final IccCardConstants.State INVALID = null;
+
+    private IccCardVendor() {
+    }
+
+    private static void refuse(Message response) {
+        if (response != null) {
+            AsyncResult.forMessage(response, null, new CommandException(CommandException.Error.REQUEST_NOT_SUPPORTED));
+            response.sendToTarget();
+        }
+    }
+
+    public static void requestQueryISIMSupported(IccCard card, Message response) {
+        refuse(response);
+    }
+
+    public static void requestISIMRead(IccCard card, int fileid, int p1, int p2, int p3, int esimtype,
+            Message response) {
+        refuse(response);
+    }
+
+    public static void requestSetISIMAUTH(IccCard card, String random, Message response) {
+        refuse(response);
+    }
+
+    public static void requestResetWSIMState(IccCard card, Message response) {
+        refuse(response);
+    }
+
+    public static int getSubsidyLock(IccCard card) {
+        return 0;
+    }
+}
