@@ -1,9 +1,11 @@
 package com.htc.wrap.com.android.internal.widget;
 
 import android.content.Context;
+import android.os.UserHandle;
 import android.widget.Button;
 
 import com.android.internal.widget.LockPatternUtils;
+import com.android.internal.widget.LockPatternUtilsVendor;
 
 import java.util.List;
 
@@ -39,7 +41,7 @@ public class HtcWrapLockPatternUtils {
      * toCellList.
      */
     public static String patternToString(List<HtcWrapLockPatternView.Cell> pattern){
-        return LockPatternUtils.patternToString(HtcWrapLockPatternView.toCellList(pattern));
+        return new String(LockPatternUtils.patternToByteArray(HtcWrapLockPatternView.toCellList(pattern)));
     }
 
     /**
@@ -47,7 +49,7 @@ public class HtcWrapLockPatternUtils {
      * cell, not the wrapper.
      */
     public static List<HtcWrapLockPatternView.Cell> stringToPattern(String string){
-        return HtcWrapLockPatternView.toWrapCellList(LockPatternUtils.stringToPattern(string));
+        return HtcWrapLockPatternView.toWrapCellList(LockPatternUtils.byteArrayToPattern(string.getBytes()));
     }
 
     /**
@@ -55,27 +57,27 @@ public class HtcWrapLockPatternUtils {
      * holds.
      */
     public static void saveLockFingerprint(LockPatternUtils lockPatternUtils){
-        lockPatternUtils.saveLockFingerprint();
+        LockPatternUtilsVendor.saveLockFingerprint(lockPatternUtils);
     }
 
     public static boolean altUnlockMethodExists(LockPatternUtils lockPatternUtils){
-        return lockPatternUtils.altUnlockMethodExists();
+        return LockPatternUtilsVendor.altUnlockMethodExists(lockPatternUtils);
     }
 
     public static int getAltUnlockMethod(LockPatternUtils lockPatternUtils){
-        return lockPatternUtils.getAltUnlockMethod();
+        return LockPatternUtilsVendor.getAltUnlockMethod(lockPatternUtils);
     }
 
     public static void swapUnlockMethod(LockPatternUtils lockPatternUtils){
-        lockPatternUtils.swapUnlockMethod();
+        LockPatternUtilsVendor.swapUnlockMethod(lockPatternUtils);
     }
 
     public static void clearAltUnlockMethod(LockPatternUtils lockPatternUtils){
-        lockPatternUtils.clearAltUnlockMethod();
+        LockPatternUtilsVendor.clearAltUnlockMethod(lockPatternUtils);
     }
 
     public static void setAltUnlockMethod(LockPatternUtils lockPatternUtils,int value){
-        lockPatternUtils.setAltUnlockMethod(value);
+        LockPatternUtilsVendor.setAltUnlockMethod(lockPatternUtils, value);
     }
 
     /**
@@ -83,35 +85,35 @@ public class HtcWrapLockPatternUtils {
      */
     public boolean isBiometricWeakInstalled(){
         if(mLockPatternUtils != null)
-            return mLockPatternUtils.isBiometricWeakInstalled();
+            return LockPatternUtilsVendor.isBiometricWeakInstalled(mLockPatternUtils);
         else
             return false;
     }
 
     public boolean usingBiometricWeak(){
         if(mLockPatternUtils != null)
-            return mLockPatternUtils.usingBiometricWeak();
+            return LockPatternUtilsVendor.usingBiometricWeak(mLockPatternUtils);
         else
             return false;
     }
 
     public static int getMaximumFailedPasswordsForWipe(LockPatternUtils lockPatternUtils){
-        return lockPatternUtils.getMaximumFailedPasswordsForWipe();
+        return lockPatternUtils.getMaximumFailedPasswordsForWipe(UserHandle.myUserId());
     }
 
     public static int getCurrentFailedPasswordAttempts(LockPatternUtils lockPatternUtils){
-        return lockPatternUtils.getCurrentFailedPasswordAttempts();
+        return lockPatternUtils.getCurrentFailedPasswordAttempts(UserHandle.myUserId());
     }
 
     /**
      * Calls through without the null guard the getters use.
      */
     public void setSecurityForGuest(boolean enabled) {
-        mLockPatternUtils.setSecurityForGuest(enabled);
+        LockPatternUtilsVendor.setSecurityForGuest(mLockPatternUtils, enabled);
     }
 
     public void clearLockWithPermission() {
-        mLockPatternUtils.clearLockWithPermission();
+        LockPatternUtilsVendor.clearLockWithPermission(mLockPatternUtils);
     }
 
     /**
@@ -119,29 +121,29 @@ public class HtcWrapLockPatternUtils {
      */
     public int getKeyguardStoredPasswordQuality() {
         if(mLockPatternUtils != null)
-            return mLockPatternUtils.getKeyguardStoredPasswordQuality();
+            return mLockPatternUtils.getKeyguardStoredPasswordQuality(UserHandle.myUserId());
         else
             return -1;
     }
 
     public static int computePasswordComplexity(String pattern) {
-        return LockPatternUtils.computePasswordComplexity(pattern);
+        return LockPatternUtilsVendor.computePasswordComplexity(pattern);
     }
 
     public static void setLockFingerprintEnabled(LockPatternUtils lockPatternUtils, boolean value) {
-        lockPatternUtils.setLockFingerprintEnabled(value);
+        LockPatternUtilsVendor.setLockFingerprintEnabled(lockPatternUtils, value);
     }
 
     public static boolean isLockFingerprintEnabled(LockPatternUtils lockPatternUtils) {
-        return lockPatternUtils.isLockFingerprintEnabled();
+        return LockPatternUtilsVendor.isLockFingerprintEnabled(lockPatternUtils);
     }
 
     public boolean isTactileFeedbackEnabled() {
-        return mLockPatternUtils.isTactileFeedbackEnabled();
+        return LockPatternUtilsVendor.isTactileFeedbackEnabled(mLockPatternUtils);
     }
 
     public boolean isSecure() {
-        return mLockPatternUtils.isSecure();
+        return mLockPatternUtils.isSecure(UserHandle.myUserId());
     }
 
     /**
@@ -149,7 +151,7 @@ public class HtcWrapLockPatternUtils {
      */
     public boolean isLockScreenDisabled() {
         if(mLockPatternUtils != null)
-            return mLockPatternUtils.isLockScreenDisabled();
+            return mLockPatternUtils.isLockScreenDisabled(UserHandle.myUserId());
         return false;
     }
 }

@@ -184,7 +184,7 @@ public class HtcWrapLockPatternView {
     }
 
     public static void setTactileFeedbackEnabled(HtcIfLockPatternView lockPatternView, boolean tactileFeedbackEnabled){
-        ((LockPatternView)lockPatternView).setTactileFeedbackEnabled(tactileFeedbackEnabled);
+        ((LockPatternView)lockPatternView).setHapticFeedbackEnabled(tactileFeedbackEnabled);
     }
 
     public static void setPattern(HtcIfLockPatternView lockPatternView, int display_mode_idx, List<HtcWrapLockPatternView.Cell> wrap_pattern){
