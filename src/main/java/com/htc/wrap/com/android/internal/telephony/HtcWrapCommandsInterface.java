@@ -3,7 +3,8 @@ package com.htc.wrap.com.android.internal.telephony;
 import android.os.Message;
 
 import com.android.internal.telephony.CommandsInterface;
-import com.android.internal.telephony.RILConstants;
+import com.android.internal.telephony.CommandsInterfaceVendor;
+import com.android.internal.telephony.RILConstantsVendor;
 
 /**
  * Static helpers that forward to a CommandsInterface, plus constants for its calls. A null
@@ -70,56 +71,56 @@ public class HtcWrapCommandsInterface {
 	public static final int APP_INIT = 101;
 
 	public static void requestGetSectorID(CommandsInterface instance, int cid, Message result) {
-		instance.requestGetSectorID(cid, result);
+		CommandsInterfaceVendor.requestGetSectorID(instance, cid, result);
 	}
 
 	public static void requestQueryQmiUimAuth(CommandsInterface instance, String sStr, String sType, String sRand, String sAutn, Message result) {
-		instance.requestQueryQmiUimAuth(sStr, sType, sRand, sAutn, result);
+		CommandsInterfaceVendor.requestQueryQmiUimAuth(instance, sStr, sType, sRand, sAutn, result);
 	}
 
 	public static void requestSetMultiRABTrafficThrottling(CommandsInterface instance, int count, int time, Message response) {
-		instance.requestSetMultiRABTrafficThrottling(count, time, response);
+		CommandsInterfaceVendor.requestSetMultiRABTrafficThrottling(instance, count, time, response);
 	}
 
 	public static void requestSetFastDormancy(CommandsInterface ci, int timerMilli, int enabled, Message response) {
-		ci.requestSetFastDormancy(timerMilli, enabled, response);
+		CommandsInterfaceVendor.requestSetFastDormancy(ci, timerMilli, enabled, response);
 	}
 
 	public static void requestHtcDmCommandEx(CommandsInterface instance, String sData, int action, Message result) {
-		instance.requestHtcDmCommandEx(sData, action, result);
+		CommandsInterfaceVendor.requestHtcDmCommandEx(instance, sData, action, result);
 	}
 
 	public static void requestGetLTERFBandInfo(CommandsInterface instance, Message result) {
-		instance.requestGetLTERFBandInfo(result);
+		CommandsInterfaceVendor.requestGetLTERFBandInfo(instance, result);
 	}
 
 	public static void requestGetLTETxRxInfo(CommandsInterface instance, Message result) {
-		instance.requestGetLTETxRxInfo(result);
+		CommandsInterfaceVendor.requestGetLTETxRxInfo(instance, result);
 	}
 
 	public static void uiccAkaAuthenticate(CommandsInterface instance, int slotId, byte[] rand, byte[] autn, Message result) {
-		instance.uiccAkaAuthenticate(slotId, rand, autn, result);
+		CommandsInterfaceVendor.uiccAkaAuthenticate(instance, slotId, rand, autn, result);
 	}
 
 	public static void uiccGbaAuthenticateBootstrap(CommandsInterface instance, int slotId, byte[] rand, byte[] nonAutn, Message result) {
-		instance.uiccGbaAuthenticateBootstrap(slotId, rand, nonAutn, result);
+		CommandsInterfaceVendor.uiccGbaAuthenticateBootstrap(instance, slotId, rand, nonAutn, result);
 	}
 
 	public static void uiccGbaAuthenticateNaf(CommandsInterface instance, int slotId, byte[] nafId, Message result) {
-		instance.uiccGbaAuthenticateNaf(slotId, nafId, result);
+		CommandsInterfaceVendor.uiccGbaAuthenticateNaf(instance, slotId, nafId, result);
 	}
 
-	// Keep sync. with RILConstants.SimTypes
+	// Keep sync. with RILConstantsVendor.SimTypes
 	public static enum SimTypes { RIL_NO_SIM_CARD, RIL_2G_SIM_CARD, RIL_3G_SIM_CARD, 
 	    	RIL_TITAN_LITE_SIM_CARD, RIL_DBDM_SIM_CARD, RIL_WIBRO_ONLY_SIM_CARD, 
 	    	RIL_SIM_FAIL, RIL_RUIM_CARD, RIL_DUAL_CARD, RIL_TESTSIM_2G_SIM_CARD, RIL_TESTSIM_3G_SIM_CARD };
 
 	/**
-	 * Returns false for null or for any object that is not a RILConstants.SimTypes.
+	 * Returns false for null or for any object that is not a RILConstantsVendor.SimTypes.
 	 */
 	public static boolean isSimTypesObj(Object src, SimTypes dest) {
-		if (src instanceof RILConstants.SimTypes) {
-			return isSimTypes((RILConstants.SimTypes)src, dest); 
+		if (src instanceof RILConstantsVendor.SimTypes) {
+			return isSimTypes((RILConstantsVendor.SimTypes)src, dest); 
 		}
 		return false;
 	}
@@ -128,41 +129,41 @@ public class HtcWrapCommandsInterface {
 	 * A null dest throws NullPointerException in the switch. A null src matches no case and yields
 	 * false.
 	 */
-	public static boolean isSimTypes(RILConstants.SimTypes src, SimTypes dest) {
+	public static boolean isSimTypes(RILConstantsVendor.SimTypes src, SimTypes dest) {
 		boolean result = false;		
 		switch (dest) {
 			case RIL_NO_SIM_CARD:
-	        	if (src == RILConstants.SimTypes.RIL_NO_SIM_CARD) result = true;
+	        	if (src == RILConstantsVendor.SimTypes.RIL_NO_SIM_CARD) result = true;
 	        	break;
 			case RIL_2G_SIM_CARD:
-	        	if (src == RILConstants.SimTypes.RIL_2G_SIM_CARD) result = true;
+	        	if (src == RILConstantsVendor.SimTypes.RIL_2G_SIM_CARD) result = true;
 	        	break;
 			case RIL_3G_SIM_CARD:
-	        	if (src == RILConstants.SimTypes.RIL_3G_SIM_CARD) result = true;
+	        	if (src == RILConstantsVendor.SimTypes.RIL_3G_SIM_CARD) result = true;
 	        	break;
 			case RIL_TITAN_LITE_SIM_CARD:
-	        	if (src == RILConstants.SimTypes.RIL_TITAN_LITE_SIM_CARD) result = true;
+	        	if (src == RILConstantsVendor.SimTypes.RIL_TITAN_LITE_SIM_CARD) result = true;
 	        	break;
 			case RIL_DBDM_SIM_CARD:
-	        	if (src == RILConstants.SimTypes.RIL_DBDM_SIM_CARD) result = true;
+	        	if (src == RILConstantsVendor.SimTypes.RIL_DBDM_SIM_CARD) result = true;
 	        	break;
 			case RIL_WIBRO_ONLY_SIM_CARD:
-	        	if (src == RILConstants.SimTypes.RIL_WIBRO_ONLY_SIM_CARD) result = true;
+	        	if (src == RILConstantsVendor.SimTypes.RIL_WIBRO_ONLY_SIM_CARD) result = true;
 	        	break;
 			case RIL_SIM_FAIL:
-	        	if (src == RILConstants.SimTypes.RIL_SIM_FAIL) result = true;
+	        	if (src == RILConstantsVendor.SimTypes.RIL_SIM_FAIL) result = true;
 	        	break;
 			case RIL_RUIM_CARD:
-	        	if (src == RILConstants.SimTypes.RIL_RUIM_CARD) result = true;
+	        	if (src == RILConstantsVendor.SimTypes.RIL_RUIM_CARD) result = true;
 	        	break;
 			case RIL_DUAL_CARD:
-	        	if (src == RILConstants.SimTypes.RIL_DUAL_CARD) result = true;
+	        	if (src == RILConstantsVendor.SimTypes.RIL_DUAL_CARD) result = true;
 	        	break;
 			case RIL_TESTSIM_2G_SIM_CARD:
-	        	if (src == RILConstants.SimTypes.RIL_TESTSIM_2G_SIM_CARD) result = true;
+	        	if (src == RILConstantsVendor.SimTypes.RIL_TESTSIM_2G_SIM_CARD) result = true;
 	        	break;
 			case RIL_TESTSIM_3G_SIM_CARD:
-	        	if (src == RILConstants.SimTypes.RIL_TESTSIM_3G_SIM_CARD) result = true;
+	        	if (src == RILConstantsVendor.SimTypes.RIL_TESTSIM_3G_SIM_CARD) result = true;
 	        	break;
 	        }
 	        return result;
