@@ -5,6 +5,7 @@ import android.net.wifi.IWifiManager;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
+import android.net.wifi.WifiManagerVendor;
 import android.net.wifi.WpsInfo;
 import android.os.Handler;
 
@@ -75,7 +76,7 @@ public class HtcWrapWifiManager extends WifiManager {
     public static final String ACTION_MANAGEMENT_WIFI_CLIENT = "com.htc.hotspot.WIFI_CLIENT_MANAGEMENT";
 
     private HtcWrapWifiManager(Context context, IWifiManager iWifiManager) {
-        super(context, iWifiManager);
+        super(context, iWifiManager, android.os.Looper.getMainLooper());
     }
 
     /**
@@ -94,10 +95,10 @@ public class HtcWrapWifiManager extends WifiManager {
     }
 
     /**
-     * Passes span through unchanged to the three-argument platform overload.
+     * Android 15's platform overload takes no span, so span is not used.
      */
     public static int calculateSignalLevel(int rssi, int numLevels, int span) {
-        return WifiManager.calculateSignalLevel(rssi, numLevels, span);
+        return WifiManager.calculateSignalLevel(rssi, numLevels);
     }
 
     public static boolean enableSsdpPacket(WifiManager obj) {
@@ -112,7 +113,7 @@ public class HtcWrapWifiManager extends WifiManager {
     }
 
     public static void resetDhcpConfig(WifiManager obj) {
-        obj.resetDhcpConfig();
+        WifiManagerVendor.resetDhcpConfig(obj);
     }
 
     /**
@@ -147,11 +148,11 @@ public class HtcWrapWifiManager extends WifiManager {
      * Null-guarded: a null obj yields false instead of throwing.
      */
     public static boolean NotifyWifiPhoneCallComeIn(WifiManager obj) {
-        return obj != null ? obj.NotifyWifiPhoneCallComeIn() : false;
+        return obj != null ? WifiManagerVendor.NotifyWifiPhoneCallComeIn(obj) : false;
     }
 
     public static boolean NotifyWifiPhoneCallEnd(WifiManager obj) {
-        return obj != null ? obj.NotifyWifiPhoneCallEnd() : false;
+        return obj != null ? WifiManagerVendor.NotifyWifiPhoneCallEnd(obj) : false;
     }
 
     /**
@@ -165,16 +166,16 @@ public class HtcWrapWifiManager extends WifiManager {
      * one, getAssocListStr and the hotspot getters all behave this way.
      */
     public static boolean enablePowerActiveMode(WifiManager obj, boolean enable) {
-        return obj.enablePowerActiveMode(enable);
+        return WifiManagerVendor.enablePowerActiveMode(obj, enable);
     }
 
     public static boolean enablePowerActiveForFotaDownload(WifiManager obj, boolean enable) {
-        return obj.enablePowerActiveForFotaDownload(enable);
+        return WifiManagerVendor.enablePowerActiveForFotaDownload(obj, enable);
     }
 
     public static boolean startDongleSingleCscan(WifiManager obj, int chan) {
         if (obj != null) {
-            return obj.startDongleSingleCscan(chan);
+            return WifiManagerVendor.startDongleSingleCscan(obj, chan);
         }
 
         return false;
@@ -182,7 +183,7 @@ public class HtcWrapWifiManager extends WifiManager {
 
     public static boolean startDongleScan(WifiManager obj) {
         if (obj != null) {
-            return obj.startDongleScan();
+            return WifiManagerVendor.startDongleScan(obj);
         }
 
         return false;
@@ -192,7 +193,7 @@ public class HtcWrapWifiManager extends WifiManager {
      * Throws NullPointerException on a null obj, unlike the dongle scan helpers above.
      */
     public static String getAssocListStr(WifiManager obj) {
-        return obj.getAssocListStr();
+        return WifiManagerVendor.getAssocListStr(obj);
     }
 
     /**
@@ -211,66 +212,66 @@ public class HtcWrapWifiManager extends WifiManager {
     }
 
     public static boolean getWifidisplayApEnabled(WifiManager obj) {
-        return obj.getWifidisplayApEnabled();
+        return WifiManagerVendor.getWifidisplayApEnabled(obj);
     }
 
     public static int getWifidisplayApState(WifiManager obj) {
-        return obj.getWifidisplayApState();
+        return WifiManagerVendor.getWifidisplayApState(obj);
     }
 
     public static boolean setWifidisplayApEnabled(WifiManager mgr, WifiConfiguration wifidisplayApconfig, boolean enable) {
-        return mgr != null ? mgr.setWifidisplayApEnabled(wifidisplayApconfig, enable) : false;
+        return mgr != null ? WifiManagerVendor.setWifidisplayApEnabled(mgr, wifidisplayApconfig, enable) : false;
     }
 
     public static boolean setWifiDisplayConfigure(WifiManager mgr, int length, String portAndName) {
-        return mgr != null ? mgr.setWifiDisplayConfigure(length, portAndName) : false;
+        return mgr != null ? WifiManagerVendor.setWifiDisplayConfigure(mgr, length, portAndName) : false;
     }
 
     public static boolean setWifidisplayEnabled(WifiManager mgr, boolean enabled) {
-        return mgr != null ? mgr.setWifidisplayEnabled(enabled) : false;
+        return mgr != null ? WifiManagerVendor.setWifidisplayEnabled(mgr, enabled) : false;
     }
 
     public static boolean setWifiDisplayUnscan(WifiManager mgr, boolean status) {
-        return mgr != null ? mgr.setWifiDisplayUnscan(status) : false;
+        return mgr != null ? WifiManagerVendor.setWifiDisplayUnscan(mgr, status) : false;
     }
 
     public static void startWpsRegistrar(WifiManager obj, WpsInfo p2pConfig) {
-        obj.startWpsRegistrar(p2pConfig);
+        WifiManagerVendor.startWpsRegistrar(obj, p2pConfig);
     }
 
     public static void stopWpsRegistrar(WifiManager obj) {
-        obj.stopWpsRegistrar();
+        WifiManagerVendor.stopWpsRegistrar(obj);
     }
 
     public static boolean getDockWifiAutoEnabled(WifiManager mgr) {
-        return mgr != null ? mgr.getDockWifiAutoEnabled() : false;
+        return mgr != null ? WifiManagerVendor.getDockWifiAutoEnabled(mgr) : false;
     }
 
     public static boolean setDockWifiAutoEnabled(WifiManager mgr, boolean enable) {
-        return mgr != null ? mgr.setDockWifiAutoEnabled(enable) : false;
+        return mgr != null ? WifiManagerVendor.setDockWifiAutoEnabled(mgr, enable) : false;
     }
 
     public static int getHotspotState(WifiManager mgr) {
-        return mgr.getHotspotState();
+        return WifiManagerVendor.getHotspotState(mgr);
     }
 
     public static String getRequestedList(WifiManager mgr) {
-        return mgr.getRequestedList();
+        return WifiManagerVendor.getRequestedList(mgr);
     }
 
     /**
      * A null mgr yields 0, which callers cannot tell apart from a real 0 reported by the manager.
      */
     public static int getAssociationManual(WifiManager mgr) {
-        return mgr != null ? mgr.getAssociationManual() : 0;
+        return mgr != null ? WifiManagerVendor.getAssociationManual(mgr) : 0;
     }
 
     public static boolean setAssociationManual(WifiManager mgr, int wifiManualMode) {
-        return mgr != null ? mgr.setAssociationManual(wifiManualMode) : false;
+        return mgr != null ? WifiManagerVendor.setAssociationManual(mgr, wifiManualMode) : false;
     }
 
     public static String getClientInfo(WifiManager mgr) {
-        return mgr.getClientInfo();
+        return WifiManagerVendor.getClientInfo(mgr);
     }
 
     public static boolean getWagAsUserDefined(WifiManager obj) {
@@ -289,15 +290,15 @@ public class HtcWrapWifiManager extends WifiManager {
      * Forwards to getWifiApConfig. The public name differs from the manager method it calls.
      */
     public static WifiConfiguration getWifiApConfiguration(WifiManager mgr) {
-        return mgr.getWifiApConfig();
+        return mgr.getWifiApConfiguration();
     }
 
     public static int setWifiApConfig(WifiManager mgr, WifiConfiguration configuration) {
-        return mgr.setWifiApConfig(configuration);
+        return mgr.setWifiApConfiguration(configuration) ? 0 : -1;
     }
 
     public static int setWifiApMacList(WifiManager mgr, WifiConfiguration configuration) {
-        return mgr.setWifiApMacList(configuration);
+        return WifiManagerVendor.setWifiApMacList(mgr, configuration);
     }
 
     /**
@@ -305,7 +306,7 @@ public class HtcWrapWifiManager extends WifiManager {
      * false for a null wifiManger.
      */
     public static boolean setWifiApEnabled(WifiManager wifiManger, WifiConfiguration wifiConfig, boolean enabled) {
-        return wifiManger.setWifiApEnabled(wifiConfig, enabled);
+        return WifiManagerVendor.setWifiApEnabled(wifiManger, wifiConfig, enabled);
     }
 
     public static int getWifiApState(WifiManager mgr) {
@@ -313,23 +314,23 @@ public class HtcWrapWifiManager extends WifiManager {
     }
 
     public static int getHotspotNumAllowedChannels(WifiManager mgr) {
-        return mgr.getHotspotNumAllowedChannels();
+        return WifiManagerVendor.getHotspotNumAllowedChannels(mgr);
     }
 
     public static boolean setWifiApEnabledMhsRequest(WifiManager mgr, WifiConfiguration wifiConfig, boolean enabled) {
-        return mgr.setWifiApEnabledMhsRequest(wifiConfig, enabled);
+        return WifiManagerVendor.setWifiApEnabledMhsRequest(mgr, wifiConfig, enabled);
     }
 
     public static int checkWifiApEnabledMhsRequest(WifiManager mgr) {
-        return mgr.checkWifiApEnabledMhsRequest();
+        return WifiManagerVendor.checkWifiApEnabledMhsRequest(mgr);
     }
 
     public static boolean setWanDetectionEnabled(WifiManager wifiManger, boolean enabled) {
-        return wifiManger != null ? wifiManger.setWanDetectionEnabled(enabled) : false;
+        return wifiManger != null ? WifiManagerVendor.setWanDetectionEnabled(wifiManger, enabled) : false;
     }
 
     public static boolean getWanDetectionEnabled(WifiManager wifiManger) {
-        return wifiManger != null ? wifiManger.getWanDetectionEnabled() : false;
+        return wifiManger != null ? WifiManagerVendor.getWanDetectionEnabled(wifiManger) : false;
     }
 
     /**
@@ -367,94 +368,94 @@ public class HtcWrapWifiManager extends WifiManager {
      * lower-case name.
      */
     public static boolean setSignInStatus(WifiManager obj, int id, int value) {
-        return obj != null ? obj.SetSignInStatus(id, value) : false;
+        return obj != null ? WifiManagerVendor.SetSignInStatus(obj, id, value) : false;
     }
 
     public static boolean setMdmWifiRestricted(WifiManager mgr, boolean restricted) {
-        return mgr != null ? mgr.setMdmWifiRestricted(restricted) : false;
+        return mgr != null ? WifiManagerVendor.setMdmWifiRestricted(mgr, restricted) : false;
     }
 
     public static boolean isMdmWifiRestricted(WifiManager mgr) {
-        return mgr != null ? mgr.isMdmWifiRestricted() : false;
+        return mgr != null ? WifiManagerVendor.isMdmWifiRestricted(mgr) : false;
     }
 
     public static boolean isMdmHotspotRestricted(WifiManager mgr) {
-        return mgr != null ? mgr.isMdmHotspotRestricted() : false;
+        return mgr != null ? WifiManagerVendor.isMdmHotspotRestricted(mgr) : false;
     }
 
     public static boolean setMdmHotspotRestricted(WifiManager mgr, boolean restricted) {
-        return mgr != null ? mgr.setMdmHotspotRestricted(restricted) : false;
+        return mgr != null ? WifiManagerVendor.setMdmHotspotRestricted(mgr, restricted) : false;
     }
 
     public static boolean getDockWifiApAutoEnabled(WifiManager mgr) {
-        return mgr.getDockWifiApAutoEnabled();
+        return WifiManagerVendor.getDockWifiApAutoEnabled(mgr);
     }
 
     public static boolean setDockWifiApAutoEnabled(WifiManager mgr, boolean enable) {
-        return mgr.setDockWifiApAutoEnabled(enable);
+        return WifiManagerVendor.setDockWifiApAutoEnabled(mgr, enable);
     }
 
     public static boolean setMostPreferredNetwork(WifiManager mgr, int isMobileNetwork) {
-        return mgr.setMostPreferredNetwork(isMobileNetwork);
+        return WifiManagerVendor.setMostPreferredNetwork(mgr, isMobileNetwork);
     }
 
     public static int getMostPreferredNetwork(WifiManager mgr) {
-        return mgr.getMostPreferredNetwork();
+        return WifiManagerVendor.getMostPreferredNetwork(mgr);
     }
 
     public static boolean setCmccTimer(WifiManager mgr, boolean start) {
-        return mgr != null ? mgr.setCmccTimer(start) : false;
+        return mgr != null ? WifiManagerVendor.setCmccTimer(mgr, start) : false;
     }
 
     public static boolean setHotspotRestricted(WifiManager mgr, boolean restricted) {
-        return mgr != null ? mgr.setHotspotRestricted(restricted) : false;
+        return mgr != null ? WifiManagerVendor.setHotspotRestricted(mgr, restricted) : false;
     }
 
     public static boolean isHotspotRestricted(WifiManager mgr) {
-        return mgr != null ? mgr.isHotspotRestricted() : false;
+        return mgr != null ? WifiManagerVendor.isHotspotRestricted(mgr) : false;
     }
 
     public static boolean setWifiRestricted(WifiManager mgr, boolean restricted) {
-        return mgr != null ? mgr.setWifiRestricted(restricted) : false;
+        return mgr != null ? WifiManagerVendor.setWifiRestricted(mgr, restricted) : false;
     }
 
     public static boolean isWifiRestricted(WifiManager mgr) {
-        return mgr != null ? mgr.isWifiRestricted() : false;
+        return mgr != null ? WifiManagerVendor.isWifiRestricted(mgr) : false;
     }
 
     public static boolean getWifiOffloadEnabled(WifiManager mgr) {
-        return mgr.getWifiOffloadEnabled();
+        return WifiManagerVendor.getWifiOffloadEnabled(mgr);
     }
 
     public static boolean setWifiOffloadEnabled(WifiManager mgr, boolean enable) {
-        return mgr.setWifiOffloadEnabled(enable);
+        return WifiManagerVendor.setWifiOffloadEnabled(mgr, enable);
     }
 
     public static boolean setWifiPowerSavingMode(WifiManager mgr, int mode) {
-        return mgr.setWifiPowerSavingMode(mode);
+        return WifiManagerVendor.setWifiPowerSavingMode(mgr, mode);
     }
 
     public static boolean retryWanDetection(WifiManager mgr) {
-        return mgr != null ? mgr.retryWanDetection() : false;
+        return mgr != null ? WifiManagerVendor.retryWanDetection(mgr) : false;
     }
 
     public static boolean retryLanDetection(WifiManager mgr) {
-        return mgr != null ? mgr.retryLanDetection() : false;
+        return mgr != null ? WifiManagerVendor.retryLanDetection(mgr) : false;
     }
 
     public static boolean setWanDetectionDialogEnabled(WifiManager mgr, boolean enableDailog) {
-        return mgr != null ? mgr.setWanDetectionDialogEnabled(enableDailog) : false;
+        return mgr != null ? WifiManagerVendor.setWanDetectionDialogEnabled(mgr, enableDailog) : false;
     }
 
     public boolean setATTAssociationManual(WifiManager mgr, int option) {
-        return mgr != null ? mgr.setATTAssociationManual(option) : false;
+        return mgr != null ? WifiManagerVendor.setATTAssociationManual(mgr, option) : false;
     }
 
     /**
      * A null mgr yields 0, just as getAssociationManual does.
      */
     public int getATTAssociationManual(WifiManager mgr) {
-        return mgr != null ? mgr.getATTAssociationManual() : 0;
+        return mgr != null ? WifiManagerVendor.getATTAssociationManual(mgr) : 0;
     }
 
 }
