@@ -1,6 +1,7 @@
 package com.htc.wrap.android.net.wifi;
 
 import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiConfigurationVendor;
 import android.net.wifi.WifiCustomizeReader;
 import android.util.Log;
 
@@ -182,19 +183,19 @@ public class HtcWrapWifiConfiguration extends WifiConfiguration {
     }
 
     public static int getEapolFlags(WifiConfiguration wifiCfg) {
-        return wifiCfg.eapol_flags;
+        return WifiConfigurationVendor.getEapolFlags(wifiCfg);
     }
 
     public int getEapolFlags() {
-        return super.eapol_flags;
+        return WifiConfigurationVendor.getEapolFlags(this);
     }
 
     public static void setEapolFlags(WifiConfiguration wifiCfg, int flags) {
-        wifiCfg.eapol_flags = flags;
+        WifiConfigurationVendor.setEapolFlags(wifiCfg, flags);
     }
 
     public void setEapolFlags(int flags) {
-        super.eapol_flags = flags;
+        WifiConfigurationVendor.setEapolFlags(this, flags);
     }
 
     public static String getPhase1(WifiConfiguration wifiConfig) {
@@ -215,120 +216,120 @@ public class HtcWrapWifiConfiguration extends WifiConfiguration {
         // A null config gives 0 here, and setLimited does nothing. The other static accessors use
         // their argument directly.
         if ((wifiCfg == null)) return 0;
-        else return wifiCfg.limited;
+        else return WifiConfigurationVendor.getLimited(wifiCfg);
     }
 
     public static void setLimited(WifiConfiguration wifiCfg, int value) {
         if ((wifiCfg == null)) return;
-        else  wifiCfg.limited = value;
+        else  WifiConfigurationVendor.setLimited(wifiCfg, value);
     }
 
     public static HtcWrapHotspotProfile getHtcWrapWifiApProfile(WifiConfiguration wifiCfg){
         // Builds a new wrapper on every call. If the config has no AP profile, the wrapper falls
         // back to the null-profile defaults.
-        return new HtcWrapHotspotProfile(wifiCfg.getWifiApProfile());
+        return new HtcWrapHotspotProfile(WifiConfigurationVendor.getWifiApProfile(wifiCfg));
     }
 
     public HtcWrapHotspotProfile getHtcWrapWifiApProfile(){
-        return new HtcWrapHotspotProfile(super.getWifiApProfile());
+        return new HtcWrapHotspotProfile(WifiConfigurationVendor.getWifiApProfile(this));
     }
 
     public static String getWapiPsk(WifiConfiguration wifiCfg) {
-        return wifiCfg.wapi_psk;
+        return WifiConfigurationVendor.getWapiPsk(wifiCfg);
     }
 
     public String getWapiPsk() {
-        return super.wapi_psk;
+        return WifiConfigurationVendor.getWapiPsk(this);
     }
 
     public static void setWapiPsk(WifiConfiguration wifiCfg, String psk) {
-        wifiCfg.wapi_psk = psk;
+        WifiConfigurationVendor.setWapiPsk(wifiCfg, psk);
     }
 
     public void setWapiPsk(String psk) {
-        super.wapi_psk = psk;
+        WifiConfigurationVendor.setWapiPsk(this, psk);
     }
 
     /**
      * Kept apart from wapi_psk; setting one field never changes the other.
      */
     public static String getWapiPskHex(WifiConfiguration wifiCfg) {
-        return wifiCfg.wapi_psk_hex;
+        return WifiConfigurationVendor.getWapiPskHex(wifiCfg);
     }
 
     public String getWapiPskHex() {
-        return super.wapi_psk_hex;
+        return WifiConfigurationVendor.getWapiPskHex(this);
     }
 
     public static void setWapiPskHex(WifiConfiguration wifiCfg, String pskHex) {
-        wifiCfg.wapi_psk_hex = pskHex;
+        WifiConfigurationVendor.setWapiPskHex(wifiCfg, pskHex);
     }
 
     public void setWapiPskHex(String pskHex) {
-        super.wapi_psk_hex = pskHex;
+        WifiConfigurationVendor.setWapiPskHex(this, pskHex);
     }
 
     public static String getWapiAsCert(WifiConfiguration wifiCfg) {
-        return wifiCfg.wapi_as_cert;
+        return WifiConfigurationVendor.getWapiAsCert(wifiCfg);
     }
 
     public String getWapiAsCert() {
-        return super.wapi_as_cert;
+        return WifiConfigurationVendor.getWapiAsCert(this);
     }
 
     public static void setWapiAsCert(WifiConfiguration wifiCfg, String asCert) {
-        wifiCfg.wapi_as_cert = asCert;
+        WifiConfigurationVendor.setWapiAsCert(wifiCfg, asCert);
     }
 
     public void setWapiAsCert(String asCert) {
-        super.wapi_as_cert = asCert;
+        WifiConfigurationVendor.setWapiAsCert(this, asCert);
     }
 
     public static String getWapiCert(WifiConfiguration wifiCfg) {
-        return wifiCfg.wapi_cert;
+        return WifiConfigurationVendor.getWapiCert(wifiCfg);
     }
 
     public String getWapiCert() {
-        return super.wapi_cert;
+        return WifiConfigurationVendor.getWapiCert(this);
     }
 
     public static void setWapiCert(WifiConfiguration wifiCfg, String cert) {
-        wifiCfg.wapi_cert = cert;
+        WifiConfigurationVendor.setWapiCert(wifiCfg, cert);
     }
 
     public void setWapiCert(String cert) {
-        super.wapi_cert = cert;
+        WifiConfigurationVendor.setWapiCert(this, cert);
     }
 
     public static String getWapiUserCert(WifiConfiguration wifiCfg) {
-        return wifiCfg.wapi_user_cert;
+        return WifiConfigurationVendor.getWapiUserCert(wifiCfg);
     }
 
     public String getWapiUserCert() {
-        return super.wapi_user_cert;
+        return WifiConfigurationVendor.getWapiUserCert(this);
     }
 
     public static void setWapiUserCert(WifiConfiguration wifiCfg, String userCert) {
-        wifiCfg.wapi_user_cert = userCert;
+        WifiConfigurationVendor.setWapiUserCert(wifiCfg, userCert);
     }
 
     public void setWapiUserCert(String userCert) {
-        super.wapi_user_cert = userCert;
+        WifiConfigurationVendor.setWapiUserCert(this, userCert);
     }
 
     public static String getWapiUserKey(WifiConfiguration wifiCfg) {
-        return wifiCfg.wapi_user_key;
+        return WifiConfigurationVendor.getWapiUserKey(wifiCfg);
     }
 
     public String getWapiUserKey() {
-        return super.wapi_user_key;
+        return WifiConfigurationVendor.getWapiUserKey(this);
     }
 
     public static void setWapiUserKey(WifiConfiguration wifiCfg, String userKey) {
-        wifiCfg.wapi_user_key = userKey;
+        WifiConfigurationVendor.setWapiUserKey(wifiCfg, userKey);
     }
 
     public void setWapiUserKey(String userKey) {
-        super.wapi_user_key = userKey;
+        WifiConfigurationVendor.setWapiUserKey(this, userKey);
     }
 }
