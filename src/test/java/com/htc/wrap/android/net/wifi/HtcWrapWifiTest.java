@@ -1,0 +1,45 @@
+package com.htc.wrap.android.net.wifi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.bluetooth.BluetoothUuid;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiManager;
+import android.os.ParcelUuid;
+
+import com.htc.wrap.android.bluetooth.HtcWrapBluetoothUuid;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** W4: Wi-Fi restriction, WAPI keys and hotspot profile, and Bluetooth service lookups. */
+@RunWith(RobolectricTestRunner.class)
+public class HtcWrapWifiTest {
+
+    @Test
+    public void keepsWifiSettingsAndFindsServices() {
+        WifiManager wm = RuntimeEnvironment.getApplication().getSystemService(WifiManager.class);
+        assertTrue(HtcWrapWifiManager.setMdmWifiRestricted(wm, true));
+        assertTrue(HtcWrapWifiManager.isMdmWifiRestricted(wm));
+        assertFalse(HtcWrapWifiManager.setMdmWifiRestricted(null, true));
+
+        WifiConfiguration cfg = new WifiConfiguration();
+        HtcWrapWifiConfiguration.setWapiPsk(cfg, "secret");
+        assertEquals("secret", HtcWrapWifiConfiguration.getWapiPsk(cfg));
+        assertEquals(null, HtcWrapWifiConfiguration.getWapiPskHex(cfg));
+        HtcWrapWifiConfiguration.HtcWrapHotspotProfile hotspot = HtcWrapWifiConfiguration.getHtcWrapWifiApProfile(cfg);
+        hotspot.setSSID("MyHotspot");
+        hotspot.set5gChannel(149);
+        assertEquals("MyHotspot", HtcWrapWifiConfiguration.getHtcWrapWifiApProfile(cfg).getSSID());
+        assertEquals(0, hotspot.get5gChannel());
+        assertEquals("2.4G", hotspot.getBand());
+
+        ParcelUuid[] uuids = {BluetoothUuid.HFP, BluetoothUuid.A2DP_SINK};
+        assertTrue(HtcWrapBluetoothUuid.isUuidPresent(uuids, HtcWrapBluetoothUuid.AudioSink));
+        assertFalse(HtcWrapBluetoothUuid.isUuidPresent(uuids, HtcWrapBluetoothUuid.SerialPort));
+    }
+}
