@@ -3,6 +3,7 @@ package com.htc.wrap.android.telephony;
 import android.app.PendingIntent;
 import android.os.Bundle;
 import android.telephony.SmsManager;
+import android.telephony.SmsManagerVendor;
 import android.telephony.SmsMessage;
 
 import java.util.ArrayList;
@@ -76,7 +77,7 @@ public class HtcWrapSmsManager {
 	public static void sendTextMessage(SmsManager smsMgr, String destinationAddress, String scAddress, String text,
 			PendingIntent sentIntent, PendingIntent deliveryIntent, Bundle header){
 		if( smsMgr != null){
-			smsMgr.sendTextMessage(destinationAddress, scAddress, text, sentIntent, deliveryIntent, header);
+			smsMgr.sendTextMessage(destinationAddress, scAddress, text, sentIntent, deliveryIntent);
 		}else{
 			throw new RuntimeException("smsMgr is null");
 		}		
@@ -90,7 +91,7 @@ public class HtcWrapSmsManager {
 	public static void sendDataMessageExt(SmsManager smsMgr, String destinationAddress, String scAddress,
 			short destinationPort, byte[] data, PendingIntent sentIntent, PendingIntent deliveryIntent, int phoneID){
 		if( smsMgr != null){
-			smsMgr.sendDataMessageExt(destinationAddress, scAddress, destinationPort, data, sentIntent, deliveryIntent, phoneID);
+			smsMgr.sendDataMessage(destinationAddress, scAddress, destinationPort, data, sentIntent, deliveryIntent);
 		}else{
 			throw new RuntimeException("smsMgr is null");
 		}	
@@ -99,7 +100,7 @@ public class HtcWrapSmsManager {
 	public static void sendMultipartDataMessage(SmsManager smsMgr, String destinationAddress, String scAddress, short destinationPort,
                         ArrayList<String> parts, ArrayList<PendingIntent> sentIntents, ArrayList<PendingIntent> deliveryIntents, Bundle header){
 		if( smsMgr != null){
-			smsMgr.sendMultipartDataMessage(destinationAddress, scAddress, destinationPort, parts, sentIntents, deliveryIntents, header);
+			SmsManagerVendor.sendMultipartDataMessage(smsMgr, destinationAddress, scAddress, destinationPort, parts, sentIntents, deliveryIntents, header);
 		}else{
 			throw new RuntimeException("smsMgr is null");
 		}	
@@ -108,7 +109,7 @@ public class HtcWrapSmsManager {
 	public static void sendTextMessageExt(SmsManager smsMgr, String destinationAddress, String scAddress, String text,
 			PendingIntent sentIntent,PendingIntent deliveryIntent, Bundle header, int phoneID ){
 		if( smsMgr != null){
-			smsMgr.sendTextMessageExt(destinationAddress, scAddress, text, sentIntent, deliveryIntent, header, phoneID);
+			smsMgr.sendTextMessage(destinationAddress, scAddress, text, sentIntent, deliveryIntent);
 		}else{
 			throw new RuntimeException("smsMgr is null");
 		}			
@@ -130,7 +131,7 @@ public class HtcWrapSmsManager {
 	public static void sendMultipartTextMessageExt(SmsManager smsMgr, String destinationAddress, String scAddress,
             ArrayList<String> parts, ArrayList<PendingIntent> sentIntents, ArrayList<PendingIntent> deliveryIntents, Bundle header, int phoneID){
 		if( smsMgr != null){
-			smsMgr.sendMultipartTextMessageExt(destinationAddress, scAddress, parts, sentIntents, deliveryIntents, header, phoneID);
+			smsMgr.sendMultipartTextMessage(destinationAddress, scAddress, parts, sentIntents, deliveryIntents);
 		}else{
 			throw new RuntimeException("smsMgr is null");
 		}		
@@ -144,7 +145,7 @@ public class HtcWrapSmsManager {
 											ArrayList<String> parts,ArrayList<PendingIntent> sentIntents,
 											ArrayList<PendingIntent> deliveryIntents, Bundle header){
 		if( smsMgr != null){
-			smsMgr.sendMultipartTextMessage(destinationAddress, scAddress, parts, sentIntents, deliveryIntents, header);
+			smsMgr.sendMultipartTextMessage(destinationAddress, scAddress, parts, sentIntents, deliveryIntents);
 		}else{
 			throw new RuntimeException("smsMgr is null");
 		}					
@@ -156,7 +157,7 @@ public class HtcWrapSmsManager {
 	 */
 	public static ArrayList<String> divideMessageExt(SmsManager smsMgr, String text, int phoneID){
 		if( smsMgr != null){
-			return smsMgr.divideMessageExt(text, phoneID);
+			return smsMgr.divideMessage(text);
 		}else{
 			throw new RuntimeException("smsMgr is null");
 		}				
@@ -167,7 +168,7 @@ public class HtcWrapSmsManager {
 	 */
 	public static byte[] getMessageFromSim(SmsManager smsMgr, int smsIndex){
 		if( smsMgr != null){
-			return smsMgr.getMessageFromSim(smsIndex);
+			return SmsManagerVendor.getMessageFromSim(smsMgr, smsIndex);
 		}else{
 			throw new RuntimeException("smsMgr is null");
 		}	
@@ -176,7 +177,7 @@ public class HtcWrapSmsManager {
 	
 	public static byte[] getMessageFromSimExt(SmsManager smsMgr, int smsIndex, int phoneID){
 		if( smsMgr != null){
-			return smsMgr.getMessageFromSimExt(smsIndex, phoneID);
+			return SmsManagerVendor.getMessageFromSimExt(smsMgr, smsIndex, phoneID);
 		}else{
 			throw new RuntimeException("smsMgr is null");
 		}	
@@ -185,7 +186,7 @@ public class HtcWrapSmsManager {
 	
 	public static boolean deleteMessageFromIccExt(SmsManager smsMgr, int messageIndex, int phoneID){
 		if( smsMgr != null){
-			return smsMgr.deleteMessageFromIccExt(messageIndex, phoneID);
+			return smsMgr.deleteMessageFromIcc(messageIndex);
 		}else{
 			throw new RuntimeException("smsMgr is null");
 		}	
@@ -196,7 +197,7 @@ public class HtcWrapSmsManager {
 	 */
 	public static boolean deleteMessageFromIcc(SmsManager smsMgr, boolean bSim, int smsIndex){
 		if( smsMgr != null){
-			return smsMgr.deleteMessageFromIcc(bSim, smsIndex);
+			return smsMgr.deleteMessageFromIcc(smsIndex);
 		}else{
 			throw new RuntimeException("smsMgr is null");
 		}	
@@ -215,7 +216,7 @@ public class HtcWrapSmsManager {
 	
 	public static boolean updateMessageOnIcc(SmsManager smsMgr, boolean bSim, int smsIndex, int status, byte[] pdu){
 		if( smsMgr != null){
-			return smsMgr.updateMessageOnIcc(bSim, smsIndex, status, pdu);
+			return smsMgr.updateMessageOnIcc(smsIndex, status, pdu);
 		}else{
 			throw new RuntimeException("smsMgr is null");
 		}	
@@ -226,7 +227,7 @@ public class HtcWrapSmsManager {
 	 */
 	public static boolean updateMessageOnIccExt(SmsManager smsMgr, int messageIndex, int newStatus, byte[] pdu, int phoneID){
 		if( smsMgr != null){
-			return smsMgr.updateMessageOnIccExt(messageIndex, newStatus, pdu, phoneID);
+			return smsMgr.updateMessageOnIcc(messageIndex, newStatus, pdu);
 		}else{
 			throw new RuntimeException("smsMgr is null");
 		}	
@@ -235,7 +236,7 @@ public class HtcWrapSmsManager {
 	
 	public static void updateNvItem(SmsManager smsMgr){
 		if( smsMgr != null){
-			smsMgr.updateNvItem();
+			SmsManagerVendor.updateNvItem(smsMgr);
 		}else{
 			throw new RuntimeException("smsMgr is null");
 		}	
@@ -246,7 +247,7 @@ public class HtcWrapSmsManager {
 	 */
 	public static ArrayList<SmsMessage> getAllMessagesFromIccExt(SmsManager smsMgr, int phoneID){
 		if( smsMgr != null){
-			return smsMgr.getAllMessagesFromIccExt(phoneID);
+			return smsMgr.getAllMessagesFromIcc();
 		}else{
 			throw new RuntimeException("smsMgr is null");
 		}	
@@ -254,7 +255,7 @@ public class HtcWrapSmsManager {
 	
 	public static String getCarrierID(SmsManager smsMgr){
 		if( smsMgr != null){
-			return smsMgr.getCarrierID();
+			return SmsManagerVendor.getCarrierID(smsMgr);
 		}else{
 			throw new RuntimeException("smsMgr is null");
 		}
@@ -263,7 +264,7 @@ public class HtcWrapSmsManager {
 	public static void sendCDMATextMessage(SmsManager smsMgr, String destinationAddress, String scAddress, String text,
 			PendingIntent sentIntent, PendingIntent deliveryIntent, Bundle options){
 		if( smsMgr != null){
-			smsMgr.sendCDMATextMessage(destinationAddress, scAddress, text, sentIntent, deliveryIntent, options);
+			smsMgr.sendTextMessage(destinationAddress, scAddress, text, sentIntent, deliveryIntent);
 		}else{
 			throw new RuntimeException("smsMgr is null");
 		}	
@@ -271,7 +272,7 @@ public class HtcWrapSmsManager {
 
 	public static boolean copyMessageToIcc(SmsManager smsMgr, boolean bSim, byte[] smsPdu, byte[] smsc, int status){
 		if( smsMgr != null){
-			return smsMgr.copyMessageToIcc(bSim, smsPdu, smsc, status);
+			return smsMgr.copyMessageToIcc(smsc, smsPdu, status);
 		}else{
 			throw new RuntimeException("smsMgr is null");
 		}
@@ -282,7 +283,7 @@ public class HtcWrapSmsManager {
 	 */
 	public static int copyMessageToIccExt(SmsManager smsMgr,byte[] smsPdu, byte[] smsc, int status, int phoneID){
 		if( smsMgr != null){
-			return smsMgr.copyMessageToIccExt(smsPdu, smsc, status, phoneID);
+			return SmsManagerVendor.copyMessageToIccExt(smsMgr, smsPdu, smsc, status, phoneID);
 		}else{
 			throw new RuntimeException("smsMgr is null");
 		}		
@@ -290,7 +291,7 @@ public class HtcWrapSmsManager {
 	
 	public static int getIccSmsCount(SmsManager smsMgr){
 		if( smsMgr != null){
-			return smsMgr.getIccSmsCount();
+			return SmsManagerVendor.getIccSmsCount(smsMgr);
 		}else{
 			throw new RuntimeException("smsMgr is null");
 		}		
@@ -298,7 +299,7 @@ public class HtcWrapSmsManager {
 	
 	public static int getIccSmsCountExt(SmsManager smsMgr, int phoneID){
 		if( smsMgr != null){
-			return smsMgr.getIccSmsCountExt(phoneID);
+			return SmsManagerVendor.getIccSmsCountExt(smsMgr, phoneID);
 		}else{
 			throw new RuntimeException("smsMgr is null");
 		}		
@@ -306,7 +307,7 @@ public class HtcWrapSmsManager {
 	
 	public static byte[] getMessageFromSimWithType(SmsManager smsMgr, boolean bSim, int smsIndex){		
 		if( smsMgr != null){
-			return smsMgr.getMessageFromSimWithType(bSim, smsIndex);
+			return SmsManagerVendor.getMessageFromSimWithType(smsMgr, bSim, smsIndex);
 		}else{
 			throw new RuntimeException("smsMgr is null");
 		}		
@@ -317,7 +318,7 @@ public class HtcWrapSmsManager {
 	 */
 	public static int copyMessageToIccForResult(SmsManager smsMgr, boolean bSim, byte[] smsPdu, byte[] smsc, int status){
 		if( smsMgr != null){
-			return smsMgr.copyMessageToIccForResult(bSim, smsPdu, smsc, status);
+			return SmsManagerVendor.copyMessageToIccForResult(smsMgr, bSim, smsPdu, smsc, status);
 		}else{
 			throw new RuntimeException("smsMgr is null");
 		}
@@ -325,7 +326,7 @@ public class HtcWrapSmsManager {
 	
 	public static int copyMessageToIccForResult(SmsManager smsMgr, byte[] smsPdu, byte[] smsc, int status){
 		if( smsMgr != null){
-			return smsMgr.copyMessageToIccForResult(smsPdu, smsc, status);
+			return SmsManagerVendor.copyMessageToIccForResult(smsMgr, smsPdu, smsc, status);
 		}else{
 			throw new RuntimeException("smsMgr is null");
 		}	
@@ -336,7 +337,7 @@ public class HtcWrapSmsManager {
 	 */
 	public static int[] queryBCSMS (SmsManager smsMgr, int nMsgType, int nAbFilter){
 		if( smsMgr != null){
-			return smsMgr.queryBCSMS(nMsgType, nAbFilter);
+			return SmsManagerVendor.queryBCSMS(smsMgr, nMsgType, nAbFilter);
 		}else{
 			throw new RuntimeException("smsMgr is null");
 		}
@@ -344,7 +345,7 @@ public class HtcWrapSmsManager {
 	
 	public static int setBCSMS (SmsManager smsMgr, int nMsgType, int nAbFilter){
 		if( smsMgr != null){
-			return smsMgr.setBCSMS(nMsgType, nAbFilter);
+			return SmsManagerVendor.setBCSMS(smsMgr, nMsgType, nAbFilter);
 		}else{
 			throw new RuntimeException("smsMgr is null");
 		}	
@@ -352,7 +353,7 @@ public class HtcWrapSmsManager {
 	
 	public static int[] getTestBCSMS(SmsManager smsMgr){
 		if( smsMgr != null){
-			return smsMgr.getTestBCSMS();
+			return SmsManagerVendor.getTestBCSMS(smsMgr);
 		}else{
 			throw new RuntimeException("smsMgr is null");
 		}	
@@ -360,7 +361,7 @@ public class HtcWrapSmsManager {
 	
 	public static int setTestBCSMS (SmsManager smsMgr, int nMsgType, int nAbFilter){
 		if( smsMgr != null){
-			return smsMgr.setTestBCSMS(nMsgType, nAbFilter);
+			return SmsManagerVendor.setTestBCSMS(smsMgr, nMsgType, nAbFilter);
 		}else{
 			throw new RuntimeException("smsMgr is null");
 		}		
@@ -368,7 +369,7 @@ public class HtcWrapSmsManager {
 	
 	public static Bundle syncCmasServiceTable(SmsManager smsMgr){
 		if( smsMgr != null){
-			return smsMgr.syncCmasServiceTable();
+			return SmsManagerVendor.syncCmasServiceTable(smsMgr);
 		}else{
 			throw new RuntimeException("smsMgr is null");
 		}	
@@ -379,7 +380,7 @@ public class HtcWrapSmsManager {
 	 */
 	public static int[] requestGetBCSMSServiceEntry(SmsManager smsMgr,int nStart, int nEnd){
 		if( smsMgr != null){
-			return smsMgr.requestGetBCSMSServiceEntry(nStart, nEnd);
+			return SmsManagerVendor.requestGetBCSMSServiceEntry(smsMgr, nStart, nEnd);
 		}else{
 			throw new RuntimeException("smsMgr is null");
 		}		
@@ -387,7 +388,7 @@ public class HtcWrapSmsManager {
 	
 	public static int requestGetBCSMSServiceNumber(SmsManager smsMgr){
 		if( smsMgr != null){
-			return smsMgr.requestGetBCSMSServiceNumber();
+			return SmsManagerVendor.requestGetBCSMSServiceNumber(smsMgr);
 		}else{
 			throw new RuntimeException("smsMgr is null");
 		}	
@@ -395,7 +396,7 @@ public class HtcWrapSmsManager {
 	
 	public static Bundle requestGetBCSMSServiceLabel(SmsManager smsMgr,int nStart, int nEnd){
 		if( smsMgr != null){
-			return smsMgr.requestGetBCSMSServiceLabel(nStart, nEnd);
+			return SmsManagerVendor.requestGetBCSMSServiceLabel(smsMgr, nStart, nEnd);
 		}else{
 			throw new RuntimeException("smsMgr is null");
 		}		
@@ -407,7 +408,7 @@ public class HtcWrapSmsManager {
 	 */
 	public static void setExtIccSmsPhoneType( SmsManager smsMgr,int phoneType){  
 		if( smsMgr != null){
-			smsMgr.setExtIccSmsPhoneType(phoneType);
+			SmsManagerVendor.setExtIccSmsPhoneType(smsMgr, phoneType);
 		}else{
 			throw new RuntimeException("smsMgr is null");
 		}		 
@@ -415,7 +416,7 @@ public class HtcWrapSmsManager {
 	
 	public static int getExtIccSmsPhoneType(  SmsManager smsMgr){  
 		if( smsMgr != null){
-			return smsMgr.getExtIccSmsPhoneType();
+			return SmsManagerVendor.getExtIccSmsPhoneType(smsMgr);
 		}else{
 			throw new RuntimeException("smsMgr is null");
 		}		 		
@@ -427,7 +428,7 @@ public class HtcWrapSmsManager {
 	  */
 	 public static String getSMSC(SmsManager smsMgr){  
 		 if( smsMgr != null){
-			return smsMgr.getSMSC();
+			return smsMgr.getSmscAddress();
 			 }else{
 				 throw new RuntimeException("smsMgr is null");
 			 }	 
@@ -435,7 +436,7 @@ public class HtcWrapSmsManager {
  
 	 public static void setSMSC(SmsManager smsMgr,String smsc){  
 		 if( smsMgr != null){
-			smsMgr.setSMSC(smsc);
+			smsMgr.setSmscAddress(smsc);
 			 }else{
 				 throw new RuntimeException("smsMgr is null");
 			 }		 
@@ -443,7 +444,7 @@ public class HtcWrapSmsManager {
  
 	 public static String getSMSCExt( SmsManager smsMgr,int subscription){  
 		 if( smsMgr != null){
-			return smsMgr.getSMSCExt(subscription);
+			return SmsManager.getSmsManagerForSubscriptionId(subscription).getSmscAddress();
 			 }else{
 				 throw new RuntimeException("smsMgr is null");
 			 }		 		  
@@ -451,7 +452,7 @@ public class HtcWrapSmsManager {
  
 	 public static void setSMSCExt(SmsManager smsMgr,String smsc, int subscription){  
 		 if( smsMgr != null){
-			smsMgr.setSMSCExt(smsc, subscription);
+			SmsManager.getSmsManagerForSubscriptionId(subscription).setSmscAddress(smsc);
 			 }else{
 				 throw new RuntimeException("smsMgr is null");
 			 }	 
@@ -464,7 +465,7 @@ public class HtcWrapSmsManager {
 	public static void htcSendRawPdu(SmsManager smsMgr,byte[] smsc, byte[] pdu,
 			PendingIntent sentIntent, PendingIntent deliveryIntent, boolean storeInOutbox, boolean userUnderBroadcast) {
 		if( smsMgr != null){
-			smsMgr.htcSendRawPdu(smsc, pdu, sentIntent, deliveryIntent, storeInOutbox, userUnderBroadcast);
+			SmsManagerVendor.htcSendRawPdu(smsMgr, smsc, pdu, sentIntent, deliveryIntent, storeInOutbox, userUnderBroadcast);
 		}else{
 			throw new RuntimeException("smsMgr is null");
 		}		 	
