@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.BaseColumns;
 import android.provider.Telephony;
+import android.provider.TelephonyVendor;
 import android.telephony.SmsMessage;
 
 import java.util.Set;
@@ -70,10 +71,10 @@ public class HtcWrapTelephony {
 		static
 		{
 			CONTENT_URI = android.provider.Telephony.Carriers.CONTENT_URI;
-			CDMA_CONTENT_URI = android.provider.Telephony.Carriers.CDMA_CONTENT_URI;
-			SLOT1_GSM_CONTENT_URI = android.provider.Telephony.Carriers.SLOT1_GSM_CONTENT_URI;
-			SLOT2_GSM_CONTENT_URI = android.provider.Telephony.Carriers.SLOT2_GSM_CONTENT_URI;
-			SLOT1_CDMA_CONTENT_URI= android.provider.Telephony.Carriers.SLOT1_CDMA_CONTENT_URI;
+			CDMA_CONTENT_URI = android.provider.TelephonyVendor.Carriers.CDMA_CONTENT_URI;
+			SLOT1_GSM_CONTENT_URI = android.provider.TelephonyVendor.Carriers.SLOT1_GSM_CONTENT_URI;
+			SLOT2_GSM_CONTENT_URI = android.provider.TelephonyVendor.Carriers.SLOT2_GSM_CONTENT_URI;
+			SLOT1_CDMA_CONTENT_URI= android.provider.TelephonyVendor.Carriers.SLOT1_CDMA_CONTENT_URI;
 		}
 	}
 
@@ -97,7 +98,7 @@ public class HtcWrapTelephony {
 		
 		static
 		{
-			CONTENT_URI = android.provider.Telephony.GsmCarriers.CONTENT_URI;
+			CONTENT_URI = android.provider.TelephonyVendor.Carriers.GSM_CONTENT_URI;
 		}
 	}
 	
@@ -113,7 +114,7 @@ public class HtcWrapTelephony {
     	
     	static
     	{
-    		CONTENT_URI = android.provider.Telephony.CdmaCarriers.CONTENT_URI;    		
+    		CONTENT_URI = android.provider.TelephonyVendor.Carriers.CDMA_CONTENT_URI;    		
     	}
 	}
 	
@@ -126,7 +127,7 @@ public class HtcWrapTelephony {
 		}
 
 		public static String getDisplayAddress(Context context, String address) {
-			return android.provider.Telephony.Mms.getDisplayAddress(context, address);
+			return android.provider.TelephonyVendor.Mms.getDisplayAddress(context, address);
 		}
 
 		public static boolean isEmailAddress(String address) {
@@ -185,7 +186,7 @@ public class HtcWrapTelephony {
 
 		public static class ScrapSpace {
 			public static final Uri CONTENT_URI = 
-				android.provider.Telephony.Mms.ScrapSpace.CONTENT_URI;
+				android.provider.TelephonyVendor.Mms.SCRAP_SPACE_CONTENT_URI;
 		}
 
 		public static class Sent implements BaseMmsColumns {
@@ -297,10 +298,7 @@ public class HtcWrapTelephony {
                 Uri uri, String address, String body, String subject,
                 Long date, boolean read, boolean deliveryReport, long subId, int simid)
 		{
-			return android.provider.Telephony.Sms.addMessageToUri(
-					resolver,
-	                uri, address, body, subject,
-	                date, read, deliveryReport, subId, simid);
+			return android.provider.TelephonyVendor.Sms.addMessage(resolver, uri, address, body, subject, date, read, android.provider.TelephonyVendor.Sms.deliveryStatus(deliveryReport), android.provider.TelephonyVendor.Sms.extra(Long.valueOf(subId), null, simid, null));
 		}
 
 		public static Uri addMessageToUri(ContentResolver resolver,
@@ -308,10 +306,7 @@ public class HtcWrapTelephony {
                 Long date, boolean read, boolean deliveryReport, long subId, String serviceCenter
 		)
 		{
-			return android.provider.Telephony.Sms.addMessageToUri(
-					resolver,
-	                uri, address, body, subject,
-	                date, read, deliveryReport, subId, serviceCenter);
+			return android.provider.TelephonyVendor.Sms.addMessage(resolver, uri, address, body, subject, date, read, android.provider.TelephonyVendor.Sms.deliveryStatus(deliveryReport), android.provider.TelephonyVendor.Sms.extra(Long.valueOf(subId), serviceCenter, null, null));
 		}
 
 		public static Uri addMessageToUri(ContentResolver resolver,
@@ -319,10 +314,7 @@ public class HtcWrapTelephony {
                 Long date, boolean read, boolean deliveryReport, long subId, String serviceCenter, int simid
 		)
 		{
-			return android.provider.Telephony.Sms.addMessageToUri(
-					resolver,
-	                uri, address, body, subject,
-	                date, read, deliveryReport, subId, serviceCenter, simid);
+			return android.provider.TelephonyVendor.Sms.addMessage(resolver, uri, address, body, subject, date, read, android.provider.TelephonyVendor.Sms.deliveryStatus(deliveryReport), android.provider.TelephonyVendor.Sms.extra(Long.valueOf(subId), serviceCenter, simid, null));
 		}
 
 		public static Uri addMessageToUri(ContentResolver resolver,
@@ -330,10 +322,7 @@ public class HtcWrapTelephony {
                 Long date, boolean read, boolean deliveryReport, long subId, String serviceCenter, ContentValues data
 		)
 		{
-			return android.provider.Telephony.Sms.addMessageToUri(
-					resolver,
-	                uri, address, body, subject,
-	                date, read, deliveryReport, subId, serviceCenter, data);
+			return android.provider.TelephonyVendor.Sms.addMessage(resolver, uri, address, body, subject, date, read, android.provider.TelephonyVendor.Sms.deliveryStatus(deliveryReport), android.provider.TelephonyVendor.Sms.extra(Long.valueOf(subId), serviceCenter, null, null, data));
 		}
 
 		public static Uri addMessageToUri(ContentResolver resolver,
@@ -341,20 +330,17 @@ public class HtcWrapTelephony {
                 Long date, boolean read, boolean deliveryReport, long subId, String serviceCenter, ContentValues data, int simid
 		)
 		{
-			return android.provider.Telephony.Sms.addMessageToUri(
-					resolver,
-	                uri, address, body, subject,
-	                date, read, deliveryReport, subId, serviceCenter, data, simid);
+			return android.provider.TelephonyVendor.Sms.addMessage(resolver, uri, address, body, subject, date, read, android.provider.TelephonyVendor.Sms.deliveryStatus(deliveryReport), android.provider.TelephonyVendor.Sms.extra(Long.valueOf(subId), serviceCenter, simid, null, data));
 		}
 
 		public static boolean isEmailAddress(String address)
 		{
-			return android.provider.Telephony.Sms.isEmailAddress(address);
+			return android.provider.Telephony.Mms.isEmailAddress(address);
 		}
 		
 		public static boolean isPhoneNumber(String number)
 		{
-			return android.provider.Telephony.Sms.isPhoneNumber(number);
+			return android.provider.Telephony.Mms.isPhoneNumber(number);
 		}
 		
         /**
@@ -391,7 +377,7 @@ public class HtcWrapTelephony {
 			
 			public static boolean saveMessage(ContentResolver resolver, Uri uri, String body)
 			{
-				return android.provider.Telephony.Sms.Draft.saveMessage(resolver, uri, body);
+				return android.provider.TelephonyVendor.Sms.saveDraft(resolver, uri, body);
 			}
 		}
 		
@@ -413,40 +399,28 @@ public class HtcWrapTelephony {
 	                String address, String body, String subject, Long date,
 	                boolean read, int status)
 			{
-				return android.provider.Telephony.Sms.Inbox.addMessage(
-						resolver,
-		                address, body, subject, date,
-		                read, status);
+				return android.provider.TelephonyVendor.Sms.addMessage(resolver, android.provider.Telephony.Sms.Inbox.CONTENT_URI, address, body, subject, date, read, status, android.provider.TelephonyVendor.Sms.extra(null, null, null, null));
 			}
 			
 			public static Uri addMessage(ContentResolver resolver,
 	                String address, String body, String subject, Long date,
 	                boolean read, String serviceCenter)
 			{
-				return android.provider.Telephony.Sms.Inbox.addMessage(
-						resolver,
-		                address, body, subject, date,
-		                read, serviceCenter);
+				return android.provider.TelephonyVendor.Sms.addMessage(resolver, android.provider.Telephony.Sms.Inbox.CONTENT_URI, address, body, subject, date, read, null, android.provider.TelephonyVendor.Sms.extra(null, serviceCenter, null, null));
 			}
 			
 			public static Uri addMessage(ContentResolver resolver,
 	                String address, String body, String subject, Long date,
 	                boolean read, String serviceCenter, int simId)
 			{
-				return android.provider.Telephony.Sms.Inbox.addMessage(
-						resolver,
-		                address, body, subject, date,
-		                read, serviceCenter, simId);
+				return android.provider.TelephonyVendor.Sms.addMessage(resolver, android.provider.Telephony.Sms.Inbox.CONTENT_URI, address, body, subject, date, read, null, android.provider.TelephonyVendor.Sms.extra(null, serviceCenter, simId, null));
 			}
 			
 			public static Uri addSIMMessage(ContentResolver resolver,
 	                String address, String body, String subject, Long date,
 	                boolean read, long subId, int indexOnSim, int status, int simId)
 			{
-				return android.provider.Telephony.Sms.Inbox.addSIMMessage(
-						resolver,
-		                address, body, subject, date,
-		                read, subId, indexOnSim, status, simId);
+				return android.provider.TelephonyVendor.Sms.addMessage(resolver, android.provider.Telephony.Sms.Inbox.CONTENT_URI, address, body, subject, date, read, status, android.provider.TelephonyVendor.Sms.extra(Long.valueOf(subId), null, simId, indexOnSim));
 			}
 		}
 		
@@ -463,25 +437,19 @@ public class HtcWrapTelephony {
 					String address, String body, String subject, Long date,
 					boolean deliveryReport, long subId)
 			{
-				return android.provider.Telephony.Sms.Outbox.addMessageV2(
-						resolver,
-				                address, body, subject, date,
-				                deliveryReport, subId);
+				return android.provider.TelephonyVendor.Sms.addMessage(resolver, android.provider.Telephony.Sms.Outbox.CONTENT_URI, address, body, subject, date, null, android.provider.TelephonyVendor.Sms.deliveryStatus(deliveryReport), android.provider.TelephonyVendor.Sms.extra(Long.valueOf(subId), null, null, null));
 			}
 			
 			public static Uri addMessageV2(ContentResolver resolver,
 					String address, String body, String subject, Long date,
 					boolean deliveryReport, long subId, int simId)
 			{
-				return android.provider.Telephony.Sms.Outbox.addMessageV2(
-						resolver,
-				                address, body, subject, date,
-				                deliveryReport, subId, simId);
+				return android.provider.TelephonyVendor.Sms.addMessage(resolver, android.provider.Telephony.Sms.Outbox.CONTENT_URI, address, body, subject, date, null, android.provider.TelephonyVendor.Sms.deliveryStatus(deliveryReport), android.provider.TelephonyVendor.Sms.extra(Long.valueOf(subId), null, simId, null));
 			}
 			
 			public static int addCallbackAndPriority(ContentResolver resolver, String callback, int priority, Uri uri)
 			{
-				return android.provider.Telephony.Sms.Outbox.addCallbackAndPriority(resolver, callback, priority, uri);
+				return android.provider.TelephonyVendor.Sms.addCallbackAndPriority(resolver, callback, priority, uri);
 			}
 		}
 		
@@ -501,35 +469,26 @@ public class HtcWrapTelephony {
 			public static Uri addMessage(ContentResolver resolver,
 		            String address, String body, String subject, Long date, int simId)
 			{
-				return android.provider.Telephony.Sms.Sent.addMessage(
-						resolver,
-				                address, body, subject, date, simId);
+				return android.provider.TelephonyVendor.Sms.addMessage(resolver, android.provider.Telephony.Sms.Sent.CONTENT_URI, address, body, subject, date, null, null, android.provider.TelephonyVendor.Sms.extra(null, null, simId, null));
 			}
 
 			public static Uri addMessage(ContentResolver resolver,
 					String address, String body, String subject, Long date, String serviceCenter)
 			{
-				return android.provider.Telephony.Sms.Sent.addMessage(
-						resolver,
-				                address, body, subject, date, serviceCenter);
+				return android.provider.TelephonyVendor.Sms.addMessage(resolver, android.provider.Telephony.Sms.Sent.CONTENT_URI, address, body, subject, date, null, null, android.provider.TelephonyVendor.Sms.extra(null, serviceCenter, null, null));
 			}
 
 			public static Uri addMessage(ContentResolver resolver,
 					String address, String body, String subject, Long date, String serviceCenter, int simid)
 			{
-				return android.provider.Telephony.Sms.Sent.addMessage(
-						resolver,
-				                address, body, subject, date, serviceCenter, simid);
+				return android.provider.TelephonyVendor.Sms.addMessage(resolver, android.provider.Telephony.Sms.Sent.CONTENT_URI, address, body, subject, date, null, null, android.provider.TelephonyVendor.Sms.extra(null, serviceCenter, simid, null));
 			}
 			
 			public static Uri addSIMMessage(ContentResolver resolver,
 	                String address, String body, String subject, Long date,
 	                long subId, int indexOnSim, int status, int simId)
 			{
-				return android.provider.Telephony.Sms.Sent.addSIMMessage(
-						resolver,
-		                address, body, subject, date,
-		                subId, indexOnSim, status, simId);
+				return android.provider.TelephonyVendor.Sms.addMessage(resolver, android.provider.Telephony.Sms.Sent.CONTENT_URI, address, body, subject, date, null, status, android.provider.TelephonyVendor.Sms.extra(Long.valueOf(subId), null, simId, indexOnSim));
 			}
 		}
 		
@@ -625,15 +584,15 @@ public class HtcWrapTelephony {
 	}
 	
 	public static class Threads implements ThreadsColumns {
-		public static final Uri CONTENT_V2_URI = android.provider.Telephony.Threads.CONTENT_V2_URI;
-		public static final Uri OBSOLETE_THREADS_V2_URI = android.provider.Telephony.Threads.OBSOLETE_THREADS_V2_URI;
+		public static final Uri CONTENT_V2_URI = android.provider.TelephonyVendor.Threads.CONTENT_V2_URI;
+		public static final Uri OBSOLETE_THREADS_V2_URI = android.provider.TelephonyVendor.Threads.OBSOLETE_THREADS_V2_URI;
 
 		public static long getOrCreateThreadId(Context context, String message_number, int simId) {
-			return android.provider.Telephony.Threads.getOrCreateThreadId(context, message_number, simId);
+			return android.provider.Telephony.Threads.getOrCreateThreadId(context, message_number);
 		}
 
 		public static long getOrCreateThreadIdV2(Context context, String message_number) {
-			return android.provider.Telephony.Threads.getOrCreateThreadIdV2(context, message_number);
+			return android.provider.Telephony.Threads.getOrCreateThreadId(context, message_number);
 		}
 
 		/**
@@ -641,7 +600,7 @@ public class HtcWrapTelephony {
 		 * String one both accept it. Cast to String or Set<String> to choose.
 		 */
 		public static long getOrCreateThreadIdV2(Context context, Set<String> members) {
-			return android.provider.Telephony.Threads.getOrCreateThreadIdV2(context, members);
+			return android.provider.Telephony.Threads.getOrCreateThreadId(context, members);
 		}
 	}
 
@@ -661,12 +620,12 @@ public class HtcWrapTelephony {
 	}
 	
 	public static class MmsSms implements BaseColumns {
-		public static final Uri CONTENT_V2_URI = android.provider.Telephony.MmsSms.CONTENT_V2_URI;
-		public static final Uri CONTENT_CONVERSATIONS_V2_URI = android.provider.Telephony.MmsSms.CONTENT_CONVERSATIONS_V2_URI;
-		public static final Uri CONTENT_UNDELIVERED_V2_URI = android.provider.Telephony.MmsSms.CONTENT_UNDELIVERED_V2_URI;
-		public static final Uri CONTENT_DRAFT_LIST_URI = android.provider.Telephony.MmsSms.CONTENT_DRAFT_LIST_URI;
-		public static final Uri CONTENT_SEARCH_URI = android.provider.Telephony.MmsSms.CONTENT_SEARCH_URI;
-		public static final Uri CONTENT_CONVERSATION_BY_ADDRESS_URI = android.provider.Telephony.MmsSms.CONTENT_CONVERSATION_BY_ADDRESS_URI;
+		public static final Uri CONTENT_V2_URI = android.provider.TelephonyVendor.MmsSms.CONTENT_V2_URI;
+		public static final Uri CONTENT_CONVERSATIONS_V2_URI = android.provider.TelephonyVendor.MmsSms.CONTENT_CONVERSATIONS_V2_URI;
+		public static final Uri CONTENT_UNDELIVERED_V2_URI = android.provider.TelephonyVendor.MmsSms.CONTENT_UNDELIVERED_V2_URI;
+		public static final Uri CONTENT_DRAFT_LIST_URI = android.provider.TelephonyVendor.MmsSms.CONTENT_DRAFT_LIST_URI;
+		public static final Uri CONTENT_SEARCH_URI = android.provider.TelephonyVendor.MmsSms.CONTENT_SEARCH_URI;
+		public static final Uri CONTENT_CONVERSATION_BY_ADDRESS_URI = android.provider.TelephonyVendor.MmsSms.CONTENT_CONVERSATION_BY_ADDRESS_URI;
 
 		public static class PendingMessages {
 		}
@@ -678,18 +637,18 @@ public class HtcWrapTelephony {
 	public static final class HtcMessages implements BaseHtcVvmColumns {
 		public static final String MSG_TYPE_NAME = "htcmsgs";
 
-		public static final Uri CONTENT_URI = android.provider.Telephony.HtcMessages.CONTENT_URI;
+		public static final Uri CONTENT_URI = android.provider.TelephonyVendor.HtcMessages.CONTENT_URI;
 			
-		public static String DEFAULT_SORT_ORDER = android.provider.Telephony.HtcMessages.DEFAULT_SORT_ORDER;
+		public static String DEFAULT_SORT_ORDER = android.provider.TelephonyVendor.HtcMessages.DEFAULT_SORT_ORDER;
 	}
 	
 	public static class HtcVvm implements BaseHtcVvmColumns{
 		
 		public static final String MSG_TYPE_NAME = "vvm";
 		
-		public static final Uri CONTENT_URI= android.provider.Telephony.HtcVvm.CONTENT_URI;
-		public static final Uri VVM_ID_CONTENT_URI= android.provider.Telephony.HtcVvm.VVM_ID_CONTENT_URI;
-		public static final Uri SYNC_CONTENT_URI= android.provider.Telephony.HtcVvm.SYNC_CONTENT_URI;
+		public static final Uri CONTENT_URI= android.provider.TelephonyVendor.HtcVvm.CONTENT_URI;
+		public static final Uri VVM_ID_CONTENT_URI= android.provider.TelephonyVendor.HtcVvm.VVM_ID_CONTENT_URI;
+		public static final Uri SYNC_CONTENT_URI= android.provider.TelephonyVendor.HtcVvm.SYNC_CONTENT_URI;
 
 		public static final String DELIVERY = "*@DELIVERY";
 		public static final String PRIVATE = "*@PRIVATE";
@@ -699,11 +658,11 @@ public class HtcWrapTelephony {
 	
 	public static class HTCMessageUtil implements BaseColumns {
 		
-		public static final Uri CONTENT_URI = android.provider.Telephony.HTCMessageUtil.CONTENT_URI;
+		public static final Uri CONTENT_URI = android.provider.TelephonyVendor.HTCMessageUtil.CONTENT_URI;
 	}
 	
 	public static class HtcCmas implements BaseHtcCmasColumns {
-	    public static final Uri CONTENT_URI = android.provider.Telephony.HtcCmas.CONTENT_URI;
+	    public static final Uri CONTENT_URI = android.provider.TelephonyVendor.HtcCmas.CONTENT_URI;
 	    /**
 	     * Rows with the larger presidential value come first, and rows with equal values are
 	     * ordered newest date first.
@@ -773,18 +732,18 @@ public class HtcWrapTelephony {
 	
 	public static class HtcThreads implements HtcThreadsColumns {
 		
-		public static final Uri CONTENT_URI = android.provider.Telephony.HtcThreads.CONTENT_URI;
-		public static final Uri CONTACTBASE_URI = android.provider.Telephony.HtcThreads.CONTACTBASE_URI;
-		public static final Uri THREAD_CONTENT_URI = android.provider.Telephony.HtcThreads.THREAD_CONTENT_URI;
-		public static final Uri CONTACTBASE_THREAD_URI = android.provider.Telephony.HtcThreads.CONTACTBASE_THREAD_URI;
+		public static final Uri CONTENT_URI = android.provider.TelephonyVendor.HtcThreads.CONTENT_URI;
+		public static final Uri CONTACTBASE_URI = android.provider.TelephonyVendor.HtcThreads.CONTACTBASE_URI;
+		public static final Uri THREAD_CONTENT_URI = android.provider.TelephonyVendor.HtcThreads.THREAD_CONTENT_URI;
+		public static final Uri CONTACTBASE_THREAD_URI = android.provider.TelephonyVendor.HtcThreads.CONTACTBASE_THREAD_URI;
 		
 		public static long getHtcThreadId(Context context, long thread_id) {
-			return android.provider.Telephony.HtcThreads.getHtcThreadId(context, thread_id);
+			return android.provider.TelephonyVendor.HtcThreads.getHtcThreadId(context, thread_id);
 		}
 		
 		public static long getHtcThreadId(
 				Context context, String message_number, boolean groupContact) {
-			return android.provider.Telephony.HtcThreads.getHtcThreadId(context, 
+			return android.provider.TelephonyVendor.HtcThreads.getHtcThreadId(context, 
 					message_number, groupContact);
 		}
 		
@@ -794,7 +753,7 @@ public class HtcWrapTelephony {
 		 */
 		public static long getHtcThreadId(
 				Context context, Set<String> recipients, boolean groupContact) {
-			return android.provider.Telephony.HtcThreads.getHtcThreadId(context, 
+			return android.provider.TelephonyVendor.HtcThreads.getHtcThreadId(context, 
 					recipients, groupContact);
 		}
 		
@@ -823,7 +782,7 @@ public class HtcWrapTelephony {
 	}
 	
 	/**
-	 * Wraps one Telephony.namephoto held in mObj. Every getter and setter reads or writes that
+	 * Wraps one TelephonyVendor.namephoto held in mObj. Every getter and setter reads or writes that
 	 * object, and the wrapper keeps no state of its own.
 	 */
 	public static class namephoto {		
@@ -862,13 +821,13 @@ public class HtcWrapTelephony {
 	    }
 
 	    /**
-	     * Copies the four fields into a fresh Telephony.namephoto, so setters on this wrapper
+	     * Copies the four fields into a fresh TelephonyVendor.namephoto, so setters on this wrapper
 	     * never change the object passed in. The Bitmap is copied by reference only, so both
 	     * objects still share one bitmap. A null argument throws NullPointerException on the first
 	     * field read.
 	     */
-	    public namephoto (Telephony.namephoto paramnamephoto) {
-	    	mObj = new Telephony.namephoto();
+	    public namephoto (TelephonyVendor.namephoto paramnamephoto) {
+	    	mObj = new TelephonyVendor.namephoto();
 	    	mObj.mBitmap = paramnamephoto.mBitmap;
 	    	mObj.mName = paramnamephoto.mName;
 	    	mObj.mPersonId = paramnamephoto.mPersonId;
@@ -877,7 +836,7 @@ public class HtcWrapTelephony {
 	    }
 
 	    public namephoto() {
-	    	mObj = new Telephony.namephoto();
+	    	mObj = new TelephonyVendor.namephoto();
 	        return;
 	    }
 
@@ -885,7 +844,7 @@ public class HtcWrapTelephony {
 	     * Package-private, so classes in this package can reach the wrapped object directly. Both
 	     * constructors assign it, so it is set once construction returns.
 	     */
-	    Telephony.namephoto mObj;
+	    TelephonyVendor.namephoto mObj;
 	}
 	
 	public static class Intents
