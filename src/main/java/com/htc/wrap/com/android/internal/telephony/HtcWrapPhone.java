@@ -8,6 +8,7 @@ import com.android.internal.telephony.CallStateException;
 import com.android.internal.telephony.Connection;
 import com.android.internal.telephony.OperatorInfo;
 import com.android.internal.telephony.Phone;
+import com.android.internal.telephony.PhoneVendor;
 
 import java.util.Map;
 
@@ -259,16 +260,16 @@ public class HtcWrapPhone {
      */
     public static void addParticipant(Phone phone, String dialString, int callType, int numParties, String[] numbers)
             throws CallStateException {
-        phone.addParticipant(dialString, callType, numParties, numbers);
+        PhoneVendor.addParticipant(phone, dialString, callType, numParties, numbers);
     }
 
     public static void addPreferredOperatorList(Phone phone, String operator, int index, Message onComplete) {
-        phone.addPreferredOperatorList(operator, index, onComplete);
+        PhoneVendor.addPreferredOperatorList(phone, operator, index, onComplete);
     }
 
     public static void acceptConnectionTypeChange(Phone phone, Connection conn, Map<String, String> attributes)
             throws CallStateException {
-        phone.acceptConnectionTypeChange(conn, attributes);
+        PhoneVendor.acceptConnectionTypeChange(phone, conn, attributes);
     }
 
     /**
@@ -277,7 +278,7 @@ public class HtcWrapPhone {
      */
     public static void changeConnectionType(Phone phone, Message message, Connection conn, int callType,
             Map<String, String> attributes) throws CallStateException {
-        phone.changeConnectionType(message, conn, callType, attributes);
+        PhoneVendor.changeConnectionType(phone, message, conn, callType, attributes);
     }
 
     public static void confirmFirstDataRoaming(Phone phone) {
@@ -288,18 +289,18 @@ public class HtcWrapPhone {
      * method.
      */
     public static void uiccAkaAuthenticate(Phone phone, byte[] rand, byte[] autn, Message message) {
-        phone.uiccAkaAuthenticate(rand, autn, message);
+        PhoneVendor.uiccAkaAuthenticate(phone, rand, autn, message);
     }
 
     public static boolean disablePdpForNetworkScanTemporarily(Phone phone, boolean isDisable) {
-        return phone.disablePdpForNetworkScanTemporarily(isDisable);
+        return PhoneVendor.disablePdpForNetworkScanTemporarily(phone, isDisable);
     }
 
     public static void enableMpdp(Phone phone, boolean enable) {
     }
 
     public static void genericSimIO(Phone phone, String command, Message response) {
-        phone.genericSimIO(command, response);
+        PhoneVendor.genericSimIO(phone, command, response);
     }
 
     public static String[] getActivePDPList(Phone phone) {
@@ -311,31 +312,31 @@ public class HtcWrapPhone {
      * void method here that takes a Message.
      */
     public static void getAvailableNetworksAppendAcT(Phone phone, Message message) {
-        phone.getAvailableNetworksAppendAcT(message);
+        PhoneVendor.getAvailableNetworksAppendAcT(phone, message);
     }
 
     public static int getBandCapability(Phone phone) {
-        return phone.getBandCapability();
+        return PhoneVendor.getBandCapability(phone);
     }
 
     public static int getCallType(Phone phone, Call call) throws CallStateException {
-        return phone.getCallType(call);
+        return PhoneVendor.getCallType(phone, call);
     }
 
     public static int getCallDomain(Phone phone, Call call) throws CallStateException {
-        return phone.getCallDomain(call);
+        return PhoneVendor.getCallDomain(phone, call);
     }
 
     public static void getDataCallForwardingOption(Phone phone, int commandInterfaceCFReason, Message onComplete) {
-        phone.getDataCallForwardingOption(commandInterfaceCFReason, onComplete);
+        PhoneVendor.getDataCallForwardingOption(phone, commandInterfaceCFReason, onComplete);
     }
 
     public static long getDataConnectionStateTime(Phone phone, String apnType) {
-        return phone.getDataConnectionStateTime(apnType);
+        return PhoneVendor.getDataConnectionStateTime(phone, apnType);
     }
 
     public static String getDataCFUNumber(Phone phone) {
-        return phone.getDataCFUNumber();
+        return PhoneVendor.getDataCFUNumber(phone);
     }
 
     public static boolean getDataCallForwardingStatus(Phone phone) {
@@ -343,19 +344,19 @@ public class HtcWrapPhone {
     }
 
     public static int[] getDetailIccStatus(Phone phone) {
-        return phone.getDetailIccStatus();
+        return PhoneVendor.getDetailIccStatus(phone);
     }
 
     public static boolean getFdnEnabledStatus(Phone phone) {
-        return phone.getFdnEnabledStatus();
+        return PhoneVendor.getFdnEnabledStatus(phone);
     }
 
     public static int getGlobalDataRoamingOption(Phone phone) {
-        return phone.getGlobalDataRoamingOption();
+        return PhoneVendor.getGlobalDataRoamingOption(phone);
     }
 
     public static void getHtcSimTypes(Phone phone, Message message) {
-        phone.getHtcSimTypes(message);
+        PhoneVendor.getHtcSimTypes(phone, message);
     }
 
     public static String getImei(Phone phone) {
@@ -363,15 +364,15 @@ public class HtcWrapPhone {
     }
 
     public static String getImeiSv(Phone phone) {
-        return phone.getImeiSv();
+        return PhoneVendor.getImeiSv(phone);
     }
 
     public static boolean getIsServiceAllowed(Phone phone, int serviceClass) throws CallStateException {
-        return phone.getIsServiceAllowed(serviceClass);
+        return PhoneVendor.getIsServiceAllowed(phone, serviceClass);
     }
 
     public static int getMessageWaitingIndicatorEnhanced(Phone phone) {
-        return phone.getMessageWaitingIndicatorEnhanced();
+        return PhoneVendor.getMessageWaitingIndicatorEnhanced(phone);
     }
 
     /**
@@ -379,15 +380,15 @@ public class HtcWrapPhone {
      * returns.
      */
     public static Object getOperatorInfo(Phone phone) {
-        return phone.getOperatorInfo();
+        return PhoneVendor.getOperatorInfo(phone);
     }
 
     public static String[] getPRIVersions(Phone phone) {
-        return phone.getPRIVersions();
+        return PhoneVendor.getPRIVersions(phone);
     }
 
     public static void getPdnSettings(Phone phone, int mode, Message result) {
-        phone.getPdnSettings(mode, result);
+        PhoneVendor.getPdnSettings(phone, mode, result);
     }
 
     /**
@@ -395,7 +396,7 @@ public class HtcWrapPhone {
      * mode. They are separate Phone calls, not overloads.
      */
     public static void getPdnSettings2(Phone phone, String[] mpdnCid, Message result) {
-        phone.getPdnSettings2(mpdnCid, result);
+        PhoneVendor.getPdnSettings2(phone, mpdnCid, result);
     }
 
     public static Connection getPendingMO(Phone phone) {
@@ -403,35 +404,35 @@ public class HtcWrapPhone {
     }
 
     public static void getPreferredOperatorList(Phone phone, Message onComplete) {
-        phone.getPreferredOperatorList(onComplete);
+        PhoneVendor.getPreferredOperatorList(phone, onComplete);
     }
 
     public static boolean getProposedConnectionFailed(Phone phone, int phoneId) throws CallStateException {
-        return phone.getProposedConnectionFailed(phoneId);
+        return PhoneVendor.getProposedConnectionFailed(phone, phoneId);
     }
 
     public static int getProposedConnectionType(Phone phone, Connection conn) throws CallStateException {
-        return phone.getProposedConnectionType(conn);
+        return PhoneVendor.getProposedConnectionType(phone, conn);
     }
 
     public static void getRegistrationState(Phone phone, Message result) {
-        phone.getRegistrationState(result);
+        PhoneVendor.getRegistrationState(phone, result);
     }
 
     public static void getSimTypes(Phone phone, Message message) {
-        phone.getSimTypes(message);
+        PhoneVendor.getSimTypes(phone, message);
     }
 
     public static String getUSSDVerificationStatus(Phone phone) {
-        return phone.getUSSDVerificationStatus();
+        return PhoneVendor.getUSSDVerificationStatus(phone);
     }
 
     public static String[] getUSSDVerificationStrings(Phone phone) {
-        return phone.getUSSDVerificationStrings();
+        return PhoneVendor.getUSSDVerificationStrings(phone);
     }
 
     public static String[] getUriListinConf(Phone phone) throws CallStateException {
-        return phone.getUriListinConf();
+        return PhoneVendor.getUriListinConf(phone);
     }
 
     public static boolean getVoiceCallForwardingStatus(Phone phone) {
@@ -439,27 +440,27 @@ public class HtcWrapPhone {
     }
 
     public static void hangupUri(Phone phone, int index, String uri, String reason) throws CallStateException {
-        phone.hangupUri(index, uri, reason);
+        PhoneVendor.hangupUri(phone, index, uri, reason);
     }
 
     public static int htcGetCdmaEriCallGuard(Phone phone) {
-        return phone.htcGetCdmaEriCallGuard();
+        return PhoneVendor.htcGetCdmaEriCallGuard(phone);
     }
 
     public static boolean htcModemLinkOn(Phone phone) {
-        return phone.htcModemLinkOn();
+        return PhoneVendor.htcModemLinkOn(phone);
     }
 
     public static void initSpecificDialNumbers(Phone phone) {
-        phone.initSpecificDialNumbers();
+        PhoneVendor.initSpecificDialNumbers(phone);
     }
 
     public static boolean isActEnabled(Phone phone) {
-        return phone.isActEnabled();
+        return PhoneVendor.isActEnabled(phone);
     }
 
     public static boolean isAddParticipantAllowed(Phone phone) throws CallStateException {
-        return phone.isAddParticipantAllowed();
+        return PhoneVendor.isAddParticipantAllowed(phone);
     }
 
     /**
@@ -471,131 +472,131 @@ public class HtcWrapPhone {
     }
 
     public static void queryAvoidNetwork(Phone phone, Message onComplete) {
-        phone.queryAvoidNetwork(onComplete);
+        PhoneVendor.queryAvoidNetwork(phone, onComplete);
     }
 
     public static void reEnableDataRoamingGuardDialog(Phone phone) {
-        phone.reEnableDataRoamingGuardDialog();
+        PhoneVendor.reEnableDataRoamingGuardDialog(phone);
     }
 
     public static void registerEcallAutoRetry(Phone phone, Handler h, int what, Object obj) {
-        phone.registerEcallAutoRetry(h, what, obj);
+        PhoneVendor.registerEcallAutoRetry(phone, h, what, obj);
     }
 
     public static void registerForAvpUpgradeFailure(Phone phone, Handler h, int what, Object obj)
             throws CallStateException {
-        phone.registerForAvpUpgradeFailure(h, what, obj);
+        PhoneVendor.registerForAvpUpgradeFailure(phone, h, what, obj);
     }
 
     public static void registerForMMLocationUpdateInfo(Phone phone, Handler h, int what, Object obj) {
-        phone.registerForMMLocationUpdateInfo(h, what, obj);
+        PhoneVendor.registerForMMLocationUpdateInfo(phone, h, what, obj);
     }
 
     public static void registerForModifyCallRequest(Phone phone, Handler h, int what, Object obj)
             throws CallStateException {
-        phone.registerForModifyCallRequest(h, what, obj);
+        PhoneVendor.registerForModifyCallRequest(phone, h, what, obj);
     }
 
     public static void registerForSmartDataRoamingStatus(Phone phone, Handler h, int what, Object obj) {
-        phone.registerForSmartDataRoamingStatus(h, what, obj);
+        PhoneVendor.registerForSmartDataRoamingStatus(phone, h, what, obj);
     }
 
     public static void registerForVoiceCallConnected(Phone phone, Handler h, int what, Object obj) {
-        phone.registerForVoiceCallConnected(h, what, obj);
+        PhoneVendor.registerForVoiceCallConnected(phone, h, what, obj);
     }
 
     public static void registerForVoiceCallEnded(Phone phone, Handler h, int what, Object obj) {
-        phone.registerForVoiceCallEnded(h, what, obj);
+        PhoneVendor.registerForVoiceCallEnded(phone, h, what, obj);
     }
 
     public static void registerForVoiceCallStarted(Phone phone, Handler h, int what, Object obj) {
-        phone.registerForVoiceCallStarted(h, what, obj);
+        PhoneVendor.registerForVoiceCallStarted(phone, h, what, obj);
     }
 
     public static void registerIWLANHandoverFail(Phone phone, Handler h, int what, Object obj) {
-        phone.registerIWLANHandoverFail(h, what, obj);
+        PhoneVendor.registerIWLANHandoverFail(phone, h, what, obj);
     }
 
     public static void rejectConnectionTypeChange(Phone phone, Connection conn) throws CallStateException {
-        phone.rejectConnectionTypeChange(conn);
+        PhoneVendor.rejectConnectionTypeChange(phone, conn);
     }
 
     public static void removePreferredOperatorList(Phone phone, int index, Message onComplete) {
-        phone.removePreferredOperatorList(index, onComplete);
+        PhoneVendor.removePreferredOperatorList(phone, index, onComplete);
     }
 
     /**
      * The name matches the Phone method letter for letter. Renaming only one side breaks the call.
      */
     public static void requesetSetPhoneType(Phone phone, int phoneType, Message onComplete) {
-        phone.requesetSetPhoneType(phoneType, onComplete);
+        PhoneVendor.requesetSetPhoneType(phone, phoneType, onComplete);
     }
 
     public static void requestClearAvoidNetwork(Phone phone, Message onComplete) {
-        phone.requestClearAvoidNetwork(onComplete);
+        PhoneVendor.requestClearAvoidNetwork(phone, onComplete);
     }
 
     public static void requestGetEhrpdDeviceCapability(Phone phone, Message onComplete) {
-        phone.requestGetEhrpdDeviceCapability(onComplete);
+        PhoneVendor.requestGetEhrpdDeviceCapability(phone, onComplete);
     }
 
     public static void requestGetPcscfAddresses(Phone phone, String apnType, Message response) {
-        phone.requestGetPcscfAddresses(apnType, response);
+        PhoneVendor.requestGetPcscfAddresses(phone, apnType, response);
     }
 
     public static int requestGetSIMType(Phone phone) {
-        return phone.requestGetSIMType();
+        return PhoneVendor.requestGetSIMType(phone);
     }
 
     public static void requestGetSmartDataRoamingStatus(Phone phone, Message onComplete) {
-        phone.requestGetSmartDataRoamingStatus(onComplete);
+        PhoneVendor.requestGetSmartDataRoamingStatus(phone, onComplete);
     }
 
     public static void requestGetVolteSipRegFailure(Phone phone, Message onComplete) {
-        phone.requestGetVolteSipRegFailure(onComplete);
+        PhoneVendor.requestGetVolteSipRegFailure(phone, onComplete);
     }
 
     public static String requestGetGID1(Phone phone) {
-        return phone.requestGetGID1();
+        return PhoneVendor.requestGetGID1(phone);
     }
 
     public static void requestHtcDMCommand(Phone phone, String command, Message onComplete) {
-        phone.requestHtcDMCommand(command, onComplete);
+        PhoneVendor.requestHtcDMCommand(phone, command, onComplete);
     }
 
     public static void requestReleaseAllVoiceCalls(Phone phone, Message onComplete) {
-        phone.requestReleaseAllVoiceCalls(onComplete);
+        PhoneVendor.requestReleaseAllVoiceCalls(phone, onComplete);
     }
 
     public static void requestSelectNextNetwork(Phone phone, Message onComplete) {
-        phone.requestSelectNextNetwork(onComplete);
+        PhoneVendor.requestSelectNextNetwork(phone, onComplete);
     }
 
     public static void requestSetPushMailDormantTime(Phone phone, int time, int cid, Message onComplete) {
-        phone.requestSetPushMailDormantTime(time, cid, onComplete);
+        PhoneVendor.requestSetPushMailDormantTime(phone, time, cid, onComplete);
     }
 
     public static void requestSetLBSNTFY(Phone phone, int enable) {
-        phone.requestSetLBSNTFY(enable);
+        PhoneVendor.requestSetLBSNTFY(phone, enable);
     }
 
     public static void requestSetSmartDataRoaming(Phone phone, int mode, Message onComplete) {
-        phone.requestSetSmartDataRoaming(mode, onComplete);
+        PhoneVendor.requestSetSmartDataRoaming(phone, mode, onComplete);
     }
 
     public static void resetPdnForSettingsChange(Phone phone) {
-        phone.resetPdnForSettingsChange();
+        PhoneVendor.resetPdnForSettingsChange(phone);
     }
 
     public static void sendTamCmd(Phone phone, int[] reqParam, Message onComplete) {
-        phone.sendTamCmd(reqParam, onComplete);
+        PhoneVendor.sendTamCmd(phone, reqParam, onComplete);
     }
 
     /**
      * The byte array goes through unchanged. Its layout is whatever the Phone method expects.
      */
     public static void setCBMsgIdEFcbmi(Phone phone, byte[] CBMsgIdEFcbmi, Message response) {
-        phone.setCBMsgIdEFcbmi(CBMsgIdEFcbmi, response);
+        PhoneVendor.setCBMsgIdEFcbmi(phone, CBMsgIdEFcbmi, response);
     }
 
     // Delegates to the generic call forwarding setter.
@@ -609,31 +610,31 @@ public class HtcWrapPhone {
     }
 
     public static void setDataNationalRoamingMode(Phone phone, int mode) {
-        phone.setDataNationalRoamingMode(mode);
+        PhoneVendor.setDataNationalRoamingMode(phone, mode);
     }
 
     public static void setDataRoamingGuardResponse(Phone phone, boolean allow, boolean remember) {
-        phone.setDataRoamingGuardResponse(allow, remember);
+        PhoneVendor.setDataRoamingGuardResponse(phone, allow, remember);
     }
 
     public static void setDataRoamingGuardSetting(Phone phone, int setting) {
-        phone.setDataRoamingGuardSetting(setting);
+        PhoneVendor.setDataRoamingGuardSetting(phone, setting);
     }
 
     public static void setGlobalDataRoamingOption(Phone phone, int mode) {
-        phone.setGlobalDataRoamingOption(mode);
+        PhoneVendor.setGlobalDataRoamingOption(phone, mode);
     }
 
     public static void setImsToggled(Phone phone, boolean enable, Message onComplete) {
-        phone.setImsToggled(enable, onComplete);
+        PhoneVendor.setImsToggled(phone, enable, onComplete);
     }
 
     public static void setNetworkSelectionRejectStatus(Phone phone, boolean status) {
-        phone.setNetworkSelectionRejectStatus(status);
+        PhoneVendor.setNetworkSelectionRejectStatus(phone, status);
     }
 
     public static void setPdnSettings(Phone phone, int authType, String settings, Message onComplete) {
-        phone.setPdnSettings(authType, settings, onComplete);
+        PhoneVendor.setPdnSettings(phone, authType, settings, onComplete);
     }
 
     /**
@@ -641,7 +642,7 @@ public class HtcWrapPhone {
      * argument.
      */
     public static void setPdnSettings2(Phone phone, String[] settings, Message onComplete) {
-        phone.setPdnSettings2(settings, onComplete);
+        PhoneVendor.setPdnSettings2(phone, settings, onComplete);
     }
 
     /**
@@ -649,39 +650,39 @@ public class HtcWrapPhone {
      * their lengths match.
      */
     public static void setPreferredOperatorList(Phone phone, String[] operators, int[] accessTechs, Message onComplete) {
-        phone.setPreferredOperatorList(operators, accessTechs, onComplete);
+        PhoneVendor.setPreferredOperatorList(phone, operators, accessTechs, onComplete);
     }
 
     public static void setTempCLIR(Phone phone, int CLIRMode) {
-        phone.setTempCLIR(CLIRMode);
+        PhoneVendor.setTempCLIR(phone, CLIRMode);
     }
 
     public static void setUSSDVerificationStatus(Phone phone, String status) {
-        phone.setUSSDVerificationStatus(status);
+        PhoneVendor.setUSSDVerificationStatus(phone, status);
     }
 
     public static void setUSSDVerificationStrings(Phone phone, String verifiedString, String ttlfString, String unverifiedString) {
-        phone.setUSSDVerificationStrings(verifiedString, ttlfString, unverifiedString);
+        PhoneVendor.setUSSDVerificationStrings(phone, verifiedString, ttlfString, unverifiedString);
     }
 
     public static void turnOnRadioDueToECC(Phone phone) {
-        phone.turnOnRadioDueToECC();
+        PhoneVendor.turnOnRadioDueToECC(phone);
     }
 
     public static void getSubsidyLock(Phone phone, int nCatType, Message response) {
-        phone.getSubsidyLock(nCatType, response);
+        PhoneVendor.getSubsidyLock(phone, nCatType, response);
     }
 
     public static void setSubsidyLock(Phone phone, String lockstring, String unlockstring, Message response) {
-        phone.setSubsidyLock(lockstring, unlockstring, response);
+        PhoneVendor.setSubsidyLock(phone, lockstring, unlockstring, response);
     }
 
     public static boolean checkFDNCapability(Phone phone) {
-        return phone.checkFDNCapability();
+        return PhoneVendor.checkFDNCapability(phone);
     }
 
     public static void querySubsidyLock(Phone phone, int nCatType, Message response) {
-        phone.querySubsidyLock(nCatType, response);
+        PhoneVendor.querySubsidyLock(phone, nCatType, response);
     }
 
     /**
@@ -689,11 +690,11 @@ public class HtcWrapPhone {
      * value and a later reply.
      */
     public static int triggerATTSearchForFemto(Phone phone, Message response) {
-        return phone.triggerATTSearchForFemto(response);
+        return PhoneVendor.triggerATTSearchForFemto(phone, response);
     }
 
     public static void getCallBarringOption(Phone phone, int facility, Message onComplete) {
-        phone.getCallBarringOption(facility, onComplete);
+        PhoneVendor.getCallBarringOption(phone, facility, onComplete);
     }
 
     /**
@@ -701,42 +702,42 @@ public class HtcWrapPhone {
      * changeCallBarringPassword.
      */
     public static void setCallBarringOption(Phone phone, int facility, boolean lockState, String oldPassword, Message onComplete) {
-        phone.setCallBarringOption(facility, lockState, oldPassword, onComplete);
+        PhoneVendor.setCallBarringOption(phone, facility, lockState, oldPassword, onComplete);
     }
 
     public static boolean checkTestIcc(Phone phone) {
-        return phone.checkTestIcc();
+        return PhoneVendor.checkTestIcc(phone);
     }
 
     public static void setTestIcc(Phone phone, String iccid, boolean test) {
-        phone.setTestIcc(iccid, test);
+        PhoneVendor.setTestIcc(phone, iccid, test);
     }
 
     public static void changeCallBarringPassword(Phone phone, int facility, String oldPassword, String newPassword, Message onComplete) {
-        phone.changeCallBarringPassword(facility, oldPassword, newPassword, onComplete);
+        PhoneVendor.changeCallBarringPassword(phone, facility, oldPassword, newPassword, onComplete);
     }
 
     /**
      * Unlike most setters here, this returns a boolean directly and takes no Message.
      */
     public static boolean setCFUNumber(Phone phone, boolean isCFUEnabled, String voicemailNumber) {
-        return phone.setCFUNumber(isCFUEnabled, voicemailNumber);
+        return PhoneVendor.setCFUNumber(phone, isCFUEnabled, voicemailNumber);
     }
 
     public static String getCFUNumber(Phone phone) {
-        return phone.getCFUNumber();
+        return PhoneVendor.getCFUNumber(phone);
     }
 
     public static void clearVoiceMessageWaiting(Phone phone) {
-        phone.clearVoiceMessageWaiting();
+        PhoneVendor.clearVoiceMessageWaiting(phone);
     }
 
     public static void selectNetworkManually(Phone phone, OperatorInfo network, Message response) {
-        phone.selectNetworkManually(network, response);
+        phone.selectNetworkManually(network, true, response);
     }
 
     public static void restoreSavedNetworkSelection(Phone phone, Message response) {
-        phone.restoreSavedNetworkSelection(response);
+        PhoneVendor.restoreSavedNetworkSelection(phone, response);
     }
 
     /**
@@ -744,18 +745,18 @@ public class HtcWrapPhone {
      * Phone itself.
      */
     public static void unregisterForLoopBackMode(Phone phone, Handler h) {
-        phone.unregisterForLoopBackMode(h);
+        PhoneVendor.unregisterForLoopBackMode(phone, h);
     }
 
     public static void registerForDataRoamingGuardNotification(Phone phone, Handler target, int what, Object obj) {
-        phone.registerForDataRoamingGuardNotification(target, what, obj);
+        PhoneVendor.registerForDataRoamingGuardNotification(phone, target, what, obj);
     }
 
     /**
      * Pass the same Handler that was given to registerForDataRoamingGuardNotification.
      */
     public static void unregisterForDataRoamingGuardNotification(Phone phone, Handler target) {
-        phone.unregisterForDataRoamingGuardNotification(target);
+        PhoneVendor.unregisterForDataRoamingGuardNotification(phone, target);
     }
 
     /**
@@ -763,7 +764,7 @@ public class HtcWrapPhone {
      * directly.
      */
     public static void registerForPhoneModeChanged(Phone phone, Handler h, int what, Object obj) {
-        phone.registerForPhoneModeChanged(h, what, obj);
+        PhoneVendor.registerForPhoneModeChanged(phone, h, what, obj);
     }
 
     /**
@@ -771,7 +772,7 @@ public class HtcWrapPhone {
      * on the Phone directly.
      */
     public static void unregisterForNetworkBusy(Phone phone, Handler h) {
-        phone.unregisterForNetworkBusy(h);
+        PhoneVendor.unregisterForNetworkBusy(phone, h);
     }
 
     /**
@@ -779,27 +780,27 @@ public class HtcWrapPhone {
      * the Phone directly.
      */
     public static void unregisterForSignalFade(Phone phone, Handler h) {
-        phone.unregisterForSignalFade(h);
+        PhoneVendor.unregisterForSignalFade(phone, h);
     }
 
     public static void registerForRadioOn(Phone phone, Handler h, int what, Object obj) {
-        phone.registerForRadioOn(h, what, obj);
+        PhoneVendor.registerForRadioOn(phone, h, what, obj);
     }
 
     public static void unregisterForRadioOn(Phone phone, Handler h) {
-        phone.unregisterForRadioOn(h);
+        PhoneVendor.unregisterForRadioOn(phone, h);
     }
 
     public static void registerForManualState(Phone phone, Handler h, int what, Object obj) {
-        phone.registerForManualState(h, what, obj);
+        PhoneVendor.registerForManualState(phone, h, what, obj);
     }
 
     public static void unregisterForManualState(Phone phone, Handler h) {
-        phone.unregisterForManualState(h);
+        PhoneVendor.unregisterForManualState(phone, h);
     }
 
     public static void unregisterEcallAutoRetry(Phone phone, Handler h) {
-        phone.unregisterEcallAutoRetry(h);
+        PhoneVendor.unregisterEcallAutoRetry(phone, h);
     }
 
     /**
@@ -807,11 +808,11 @@ public class HtcWrapPhone {
      * counterpart.
      */
     public static void unregisterForAvpUpgradeFailure(Phone phone, Handler h) throws CallStateException {
-        phone.unregisterForAvpUpgradeFailure(h);
+        PhoneVendor.unregisterForAvpUpgradeFailure(phone, h);
     }
 
     public static void unregisterForMMLocationUpdateInfo(Phone phone, Handler h) {
-        phone.unregisterForMMLocationUpdateInfo(h);
+        PhoneVendor.unregisterForMMLocationUpdateInfo(phone, h);
     }
 
     /**
@@ -819,27 +820,27 @@ public class HtcWrapPhone {
      * need the same handling for both.
      */
     public static void unregisterForModifyCallRequest(Phone phone, Handler h) throws CallStateException {
-        phone.unregisterForModifyCallRequest(h);
+        PhoneVendor.unregisterForModifyCallRequest(phone, h);
     }
 
     public static void unregisterForSmartDataRoamingStatus(Phone phone, Handler h) {
-        phone.unregisterForSmartDataRoamingStatus(h);
+        PhoneVendor.unregisterForSmartDataRoamingStatus(phone, h);
     }
 
     public static void unregisterForVoiceCallConnected(Phone phone, Handler h) {
-        phone.unregisterForVoiceCallConnected(h);
+        PhoneVendor.unregisterForVoiceCallConnected(phone, h);
     }
 
     public static void unregisterForVoiceCallEnded(Phone phone, Handler h) {
-        phone.unregisterForVoiceCallEnded(h);
+        PhoneVendor.unregisterForVoiceCallEnded(phone, h);
     }
 
     public static void unregisterForVoiceCallStarted(Phone phone, Handler h) {
-        phone.unregisterForVoiceCallStarted(h);
+        PhoneVendor.unregisterForVoiceCallStarted(phone, h);
     }
 
     public static void unregisterIWLANHandoverFail(Phone phone, Handler h) {
-        phone.unregisterIWLANHandoverFail(h);
+        PhoneVendor.unregisterIWLANHandoverFail(phone, h);
     }
 
 }
