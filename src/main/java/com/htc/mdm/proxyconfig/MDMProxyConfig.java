@@ -65,7 +65,7 @@ public class MDMProxyConfig {
      */
     private boolean isMDMSupported() {
 
-        // DevicePolicyManager.isMDMAPIPhase2Supported() is looked up by reflection
+        // DevicePolicyManagerVendor.isMDMAPIPhase2Supported() is looked up by reflection
         boolean status = false;
         try {
             Class DevicePolicyManagerClass = Class.forName("android.app.admin.DevicePolicyManagerVendor");
