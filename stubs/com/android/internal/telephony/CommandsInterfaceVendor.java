@@ -12,7 +12,8 @@ public final class CommandsInterfaceVendor {
     private CommandsInterfaceVendor() {
     }
 
-    private static void refuse(Message result) {
+    /** Answers a request on its Message with REQUEST_NOT_SUPPORTED; shared by the telephony stand-ins. */
+    static void refuse(Message result) {
         if (result != null) {
             AsyncResult.forMessage(result, null, new CommandException(CommandException.Error.REQUEST_NOT_SUPPORTED));
             result.sendToTarget();

@@ -6,7 +6,6 @@
  */
 package com.android.internal.telephony;
 
-import android.os.AsyncResult;
 import android.os.Message;
 
 public final class IccCardVendor {
@@ -17,28 +16,21 @@ public final class IccCardVendor {
     private IccCardVendor() {
     }
 
-    private static void refuse(Message response) {
-        if (response != null) {
-            AsyncResult.forMessage(response, null, new CommandException(CommandException.Error.REQUEST_NOT_SUPPORTED));
-            response.sendToTarget();
-        }
-    }
-
     public static void requestQueryISIMSupported(IccCard card, Message response) {
-        refuse(response);
+        CommandsInterfaceVendor.refuse(response);
     }
 
     public static void requestISIMRead(IccCard card, int fileid, int p1, int p2, int p3, int esimtype,
             Message response) {
-        refuse(response);
+        CommandsInterfaceVendor.refuse(response);
     }
 
     public static void requestSetISIMAUTH(IccCard card, String random, Message response) {
-        refuse(response);
+        CommandsInterfaceVendor.refuse(response);
     }
 
     public static void requestResetWSIMState(IccCard card, Message response) {
-        refuse(response);
+        CommandsInterfaceVendor.refuse(response);
     }
 
     public static int getSubsidyLock(IccCard card) {

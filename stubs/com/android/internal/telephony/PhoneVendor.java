@@ -7,7 +7,6 @@
  */
 package com.android.internal.telephony;
 
-import android.os.AsyncResult;
 import android.os.Handler;
 import android.os.Message;
 
@@ -22,13 +21,6 @@ public final class PhoneVendor {
     private PhoneVendor() {
     }
 
-    private static void refuse(Message response) {
-        if (response != null) {
-            AsyncResult.forMessage(response, null, new CommandException(CommandException.Error.REQUEST_NOT_SUPPORTED));
-            response.sendToTarget();
-        }
-    }
-
     public static void acceptConnectionTypeChange(Phone phone, Connection conn, Map<String, String> attributes) throws CallStateException {
     }
 
@@ -36,15 +28,15 @@ public final class PhoneVendor {
     }
 
     public static void addPreferredOperatorList(Phone phone, String operator, int index, Message onComplete) {
-        refuse(onComplete);
+        CommandsInterfaceVendor.refuse(onComplete);
     }
 
     public static void changeCallBarringPassword(Phone phone, int facility, String oldPassword, String newPassword, Message onComplete) {
-        refuse(onComplete);
+        CommandsInterfaceVendor.refuse(onComplete);
     }
 
     public static void changeConnectionType(Phone phone, Message message, Connection conn, int callType, Map<String, String> attributes) throws CallStateException {
-        refuse(message);
+        CommandsInterfaceVendor.refuse(message);
     }
 
     public static boolean checkFDNCapability(Phone phone) {
@@ -63,11 +55,11 @@ public final class PhoneVendor {
     }
 
     public static void genericSimIO(Phone phone, String command, Message response) {
-        refuse(response);
+        CommandsInterfaceVendor.refuse(response);
     }
 
     public static void getAvailableNetworksAppendAcT(Phone phone, Message message) {
-        refuse(message);
+        CommandsInterfaceVendor.refuse(message);
     }
 
     public static int getBandCapability(Phone phone) {
@@ -79,7 +71,7 @@ public final class PhoneVendor {
     }
 
     public static void getCallBarringOption(Phone phone, int facility, Message onComplete) {
-        refuse(onComplete);
+        CommandsInterfaceVendor.refuse(onComplete);
     }
 
     public static int getCallDomain(Phone phone, Call call) throws CallStateException {
@@ -95,7 +87,7 @@ public final class PhoneVendor {
     }
 
     public static void getDataCallForwardingOption(Phone phone, int commandInterfaceCFReason, Message onComplete) {
-        refuse(onComplete);
+        CommandsInterfaceVendor.refuse(onComplete);
     }
 
     public static long getDataConnectionStateTime(Phone phone, String apnType) {
@@ -115,7 +107,7 @@ public final class PhoneVendor {
     }
 
     public static void getHtcSimTypes(Phone phone, Message message) {
-        refuse(message);
+        CommandsInterfaceVendor.refuse(message);
     }
 
     public static String getImeiSv(Phone phone) {
@@ -139,15 +131,15 @@ public final class PhoneVendor {
     }
 
     public static void getPdnSettings(Phone phone, int mode, Message result) {
-        refuse(result);
+        CommandsInterfaceVendor.refuse(result);
     }
 
     public static void getPdnSettings2(Phone phone, String[] mpdnCid, Message result) {
-        refuse(result);
+        CommandsInterfaceVendor.refuse(result);
     }
 
     public static void getPreferredOperatorList(Phone phone, Message onComplete) {
-        refuse(onComplete);
+        CommandsInterfaceVendor.refuse(onComplete);
     }
 
     public static boolean getProposedConnectionFailed(Phone phone, int phoneId) throws CallStateException {
@@ -159,15 +151,15 @@ public final class PhoneVendor {
     }
 
     public static void getRegistrationState(Phone phone, Message result) {
-        refuse(result);
+        CommandsInterfaceVendor.refuse(result);
     }
 
     public static void getSimTypes(Phone phone, Message message) {
-        refuse(message);
+        CommandsInterfaceVendor.refuse(message);
     }
 
     public static void getSubsidyLock(Phone phone, int nCatType, Message response) {
-        refuse(response);
+        CommandsInterfaceVendor.refuse(response);
     }
 
     public static String getUSSDVerificationStatus(Phone phone) {
@@ -205,11 +197,11 @@ public final class PhoneVendor {
     }
 
     public static void queryAvoidNetwork(Phone phone, Message onComplete) {
-        refuse(onComplete);
+        CommandsInterfaceVendor.refuse(onComplete);
     }
 
     public static void querySubsidyLock(Phone phone, int nCatType, Message response) {
-        refuse(response);
+        CommandsInterfaceVendor.refuse(response);
     }
 
     public static void reEnableDataRoamingGuardDialog(Phone phone) {
@@ -258,19 +250,19 @@ public final class PhoneVendor {
     }
 
     public static void removePreferredOperatorList(Phone phone, int index, Message onComplete) {
-        refuse(onComplete);
+        CommandsInterfaceVendor.refuse(onComplete);
     }
 
     public static void requesetSetPhoneType(Phone phone, int phoneType, Message onComplete) {
-        refuse(onComplete);
+        CommandsInterfaceVendor.refuse(onComplete);
     }
 
     public static void requestClearAvoidNetwork(Phone phone, Message onComplete) {
-        refuse(onComplete);
+        CommandsInterfaceVendor.refuse(onComplete);
     }
 
     public static void requestGetEhrpdDeviceCapability(Phone phone, Message onComplete) {
-        refuse(onComplete);
+        CommandsInterfaceVendor.refuse(onComplete);
     }
 
     public static String requestGetGID1(Phone phone) {
@@ -278,7 +270,7 @@ public final class PhoneVendor {
     }
 
     public static void requestGetPcscfAddresses(Phone phone, String apnType, Message response) {
-        refuse(response);
+        CommandsInterfaceVendor.refuse(response);
     }
 
     public static int requestGetSIMType(Phone phone) {
@@ -286,49 +278,49 @@ public final class PhoneVendor {
     }
 
     public static void requestGetSmartDataRoamingStatus(Phone phone, Message onComplete) {
-        refuse(onComplete);
+        CommandsInterfaceVendor.refuse(onComplete);
     }
 
     public static void requestGetVolteSipRegFailure(Phone phone, Message onComplete) {
-        refuse(onComplete);
+        CommandsInterfaceVendor.refuse(onComplete);
     }
 
     public static void requestHtcDMCommand(Phone phone, String command, Message onComplete) {
-        refuse(onComplete);
+        CommandsInterfaceVendor.refuse(onComplete);
     }
 
     public static void requestReleaseAllVoiceCalls(Phone phone, Message onComplete) {
-        refuse(onComplete);
+        CommandsInterfaceVendor.refuse(onComplete);
     }
 
     public static void requestSelectNextNetwork(Phone phone, Message onComplete) {
-        refuse(onComplete);
+        CommandsInterfaceVendor.refuse(onComplete);
     }
 
     public static void requestSetLBSNTFY(Phone phone, int enable) {
     }
 
     public static void requestSetPushMailDormantTime(Phone phone, int time, int cid, Message onComplete) {
-        refuse(onComplete);
+        CommandsInterfaceVendor.refuse(onComplete);
     }
 
     public static void requestSetSmartDataRoaming(Phone phone, int mode, Message onComplete) {
-        refuse(onComplete);
+        CommandsInterfaceVendor.refuse(onComplete);
     }
 
     public static void resetPdnForSettingsChange(Phone phone) {
     }
 
     public static void restoreSavedNetworkSelection(Phone phone, Message response) {
-        refuse(response);
+        CommandsInterfaceVendor.refuse(response);
     }
 
     public static void sendTamCmd(Phone phone, int[] reqParam, Message onComplete) {
-        refuse(onComplete);
+        CommandsInterfaceVendor.refuse(onComplete);
     }
 
     public static void setCBMsgIdEFcbmi(Phone phone, byte[] CBMsgIdEFcbmi, Message response) {
-        refuse(response);
+        CommandsInterfaceVendor.refuse(response);
     }
 
     public static boolean setCFUNumber(Phone phone, boolean isCFUEnabled, String voicemailNumber) {
@@ -337,7 +329,7 @@ public final class PhoneVendor {
     }
 
     public static void setCallBarringOption(Phone phone, int facility, boolean lockState, String oldPassword, Message onComplete) {
-        refuse(onComplete);
+        CommandsInterfaceVendor.refuse(onComplete);
     }
 
     public static void setDataNationalRoamingMode(Phone phone, int mode) {
@@ -354,26 +346,26 @@ public final class PhoneVendor {
     }
 
     public static void setImsToggled(Phone phone, boolean enable, Message onComplete) {
-        refuse(onComplete);
+        CommandsInterfaceVendor.refuse(onComplete);
     }
 
     public static void setNetworkSelectionRejectStatus(Phone phone, boolean status) {
     }
 
     public static void setPdnSettings(Phone phone, int authType, String settings, Message onComplete) {
-        refuse(onComplete);
+        CommandsInterfaceVendor.refuse(onComplete);
     }
 
     public static void setPdnSettings2(Phone phone, String[] settings, Message onComplete) {
-        refuse(onComplete);
+        CommandsInterfaceVendor.refuse(onComplete);
     }
 
     public static void setPreferredOperatorList(Phone phone, String[] operators, int[] accessTechs, Message onComplete) {
-        refuse(onComplete);
+        CommandsInterfaceVendor.refuse(onComplete);
     }
 
     public static void setSubsidyLock(Phone phone, String lockstring, String unlockstring, Message response) {
-        refuse(response);
+        CommandsInterfaceVendor.refuse(response);
     }
 
     public static void setTempCLIR(Phone phone, int CLIRMode) {
@@ -391,7 +383,7 @@ public final class PhoneVendor {
     }
 
     public static int triggerATTSearchForFemto(Phone phone, Message response) {
-        refuse(response);
+        CommandsInterfaceVendor.refuse(response);
         return 0;
     }
 
@@ -399,7 +391,7 @@ public final class PhoneVendor {
     }
 
     public static void uiccAkaAuthenticate(Phone phone, byte[] rand, byte[] autn, Message message) {
-        refuse(message);
+        CommandsInterfaceVendor.refuse(message);
     }
 
     public static void unregisterEcallAutoRetry(Phone phone, Handler h) {
