@@ -3,6 +3,7 @@ package com.htc.mediacollection;
 import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
@@ -11,6 +12,9 @@ import com.htc.mediacollection.interfaces.Collection;
 import com.htc.mediacollection.interfaces.Location;
 import com.htc.mediacollection.retriever.DeviceStorageManager;
 import com.htc.mediacollection.retriever.IDGenerator;
+import com.htc.mediacollection.retriever.album.AlbumRetriever;
+import com.htc.mediacollection.retriever.event.EventCollectionRetriever;
+import com.htc.mediacollection.utils.FOTAHelper;
 
 import java.util.ArrayList;
 
@@ -207,35 +211,49 @@ public class MediaCollectionManager {
         mIntentMediaCollectionFilter = null;
         mMediaCollectionReceiver = null;
 
-        mContext = null;
-        mContentResolver = null;
+        mContext = myContext;
+        mContentResolver = myContext != null ? myContext.getContentResolver() : null;
         mIdentifier = null;
     }
 
     /**
-     * Returns null for every argument, so callers must handle a null list.
+     * Albums (SOURCE_ALBUMS) or events (SOURCE_EVENTS) of the media selected by mediaType.
      */
     public ArrayList<Collection> getCollectionList(int sourceType, int mediaType, Bundle flag) {
-        return null;
+        if (sourceType == SOURCE_EVENTS) {
+            return EventCollectionRetriever.getCollectionList(mContext, mediaType, flag);
+        }
+        return AlbumRetriever.getCollectionList(mContext, mediaType, flag);
     }
 
     /**
-     * Returns null for every argument.
+     * One album or event, or null when it is hidden or holds nothing.
      */
     public Collection getCollection(int sourceType, String collectionType, String idInOrderPart,
             Bundle flag) {
-        return null;
+        if (sourceType == SOURCE_EVENTS) {
+            return EventCollectionRetriever.getCollection(mContext, collectionType, idInOrderPart, flag);
+        }
+        return AlbumRetriever.getCollection(mContext, collectionType, idInOrderPart, flag);
     }
 
     /**
-     * Returns 0 whatever the list holds; hideCollections does the same.
+     * Stores the collections as shown; returns the count of rows written. hideCollections stores
+     * them as hidden.
      */
     public int showCollections(int sourceEvent, ArrayList<Collection> collections) {
-        return 0;
+        return filterCollections(true, sourceEvent, collections);
     }
 
     public int hideCollections(int sourceEvent, ArrayList<Collection> collections) {
-        return 0;
+        return filterCollections(false, sourceEvent, collections);
+    }
+
+    private int filterCollections(boolean show, int sourceEvent, ArrayList<Collection> collections) {
+        if (sourceEvent == SOURCE_EVENTS) {
+            return MediaCollectionUtil.filterEvent(show, mContentResolver, collections);
+        }
+        return MediaCollectionUtil.filterAlbum(show, mContentResolver, collections);
     }
 
     public void getAddress(Location[] ltlngs) {
@@ -270,12 +288,31 @@ public class MediaCollectionManager {
     }
     
     
-    public void registerOnCollectionChangeListener(onCollectionChangeListener listener) {
-
+    /**
+     * The listener is told each time the grouping service has regrouped the events.
+     */
+    public void registerOnCollectionChangeListener(final onCollectionChangeListener listener) {
+        unRegisterOnCollectionChangeListener();
+        if (mContext == null || listener == null) {
+            return;
+        }
+        mIntentMediaCollectionFilter = new IntentFilter(ACTION_GROUPED);
+        mMediaCollectionReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                listener.onCollectionChange();
+            }
+        };
+        mContext.registerReceiver(mMediaCollectionReceiver, mIntentMediaCollectionFilter,
+                Context.RECEIVER_EXPORTED);
     }
     
     public void unRegisterOnCollectionChangeListener() {
-
+        if (mMediaCollectionReceiver != null) {
+            mContext.unregisterReceiver(mMediaCollectionReceiver);
+            mMediaCollectionReceiver = null;
+            mIntentMediaCollectionFilter = null;
+        }
     }
 
     public void registerAddressRetrieverListener(onAddressRetrieverListener listener) {
@@ -287,11 +324,11 @@ public class MediaCollectionManager {
     }
     
     public void doFotaUpgradeVfolder(Context context) {
-        
+        FOTAHelper.convertVfolder(context);
     }
     
     public boolean updateAllVfolder(Context context) {
-        return false;
+        return EventCollectionRetriever.updateAllVfolder(context);
     }
 
 }

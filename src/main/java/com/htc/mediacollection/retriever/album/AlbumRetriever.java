@@ -333,7 +333,7 @@ public class AlbumRetriever {
 			// name.
 			if (bucketId.equals(MediaCollectionManager.getExternalRootBucketId())) {
 				// name of the bucket at the storage root
-				query_name = context.getResources().getString(33817253);			
+				query_name = context.getResources().getString(com.htc.R.string.mediacollection_storage_root);			
 			} else {
 				// query for bucket name
 				Cursor cursor = context.getContentResolver().query(
@@ -487,7 +487,7 @@ public class AlbumRetriever {
 		// The root bucket of a regular collection is named from a resource. Other collections take
 		// the provider's default name, keeping their current name when there is none.
 		if ("collection_regular_bucket".equals(coll.getCollectionType())&&MediaCollectionManager.getExternalRootBucketId().equals(coll.getBucketId())) {			
-			query_name = context.getResources().getString(33817253);
+			query_name = context.getResources().getString(com.htc.R.string.mediacollection_storage_root);
 		} else {
 			if(instance!=null){
 				query_name = instance.getAlbumDefaultName(coll.getCollectionType(),coll.getName());

@@ -147,7 +147,7 @@ public class DateTimeManager {
                 return "";
             } else {
                 // localized "yesterday" string
-                strYesterday = res.getString(33817185);
+                strYesterday = res.getString(com.htc.R.string.mediacollection_yesterday);
                 if( null != strYesterday ){
                     return toUpperCase(c, strYesterday);
                 } else {

@@ -3,6 +3,7 @@ package com.htc.mediacollection.retriever.event;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -202,9 +203,11 @@ public class EventCollectionRetriever {
         }
 
         // The grouping service is started at most once per call, and never in force-update mode.
-        if (!forceUpdateVfolder && isNeedToGroup) {
+        // It is named by the package of the mediacollection provider that it serves.
+        ProviderInfo mcp = context.getPackageManager().resolveContentProvider(Constants.URI_GRUOP.getAuthority(), 0);
+        if (!forceUpdateVfolder && isNeedToGroup && mcp != null) {
             LOG.D(LOG_TAG, "[getEventCollectionUnits], start Gourp Service");
-            context.startService(new Intent("com.htc.providers.mediacollection.Intent.ACTION_GROUPING"));
+            context.startService(new Intent("com.htc.providers.mediacollection.Intent.ACTION_GROUPING").setPackage(mcp.packageName));
         }
 
         long endTime = SystemClock.elapsedRealtime();
@@ -1017,7 +1020,7 @@ public class EventCollectionRetriever {
             } else if (type.equals("collection_event_bucket") && bucketId != null
                     && bucketId.equals(MediaCollectionManager.getExternalRootBucketId())) {
                 // localized name of the external storage root bucket
-                String localeStr = context.getResources().getString(33817253);
+                String localeStr = context.getResources().getString(com.htc.R.string.mediacollection_storage_root);
                 if (localeStr != null && localeStr.length() > 0) {
                     c.setName(localeStr);
                 }

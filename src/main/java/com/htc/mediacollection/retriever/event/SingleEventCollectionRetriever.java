@@ -187,8 +187,8 @@ public class SingleEventCollectionRetriever {
 
 	/**
 	 * Returns emptyCollection, named "", when rows were loaded but none carries the id. A failed
-	 * query or an empty result falls back to the full list. Custom clauses here come from the
-	 * "key_custom_*" option keys, not the keys mergeCustomWhere reads.
+	 * query or an empty result falls back to the full list. Custom clauses come from the
+	 * "key_custom_*" option keys.
 	 */
 	private static Collection getVirtualCollection(Context context, String type, String id, Bundle option) {
 		if(context == null || id == null || id.length() <= 0)
@@ -337,7 +337,7 @@ public class SingleEventCollectionRetriever {
 			// Calling equals on the root id means a null bucketId simply fails to match.
 			if(MediaCollectionManager.getExternalRootBucketId().equals(bucketId)){
 				// display name for the external storage root bucket
-				String rootName = context.getResources().getString(33817253);
+				String rootName = context.getResources().getString(com.htc.R.string.mediacollection_storage_root);
 				if(rootName != null)
 					collection.setName(rootName);
 			}
@@ -378,13 +378,13 @@ public class SingleEventCollectionRetriever {
 		String customImageWhere = null, customVideoWhere = null, customFileWhere = null;
 		
 		if(option != null)
-			customImageWhere = option.getString("key_image_where", null);
+			customImageWhere = option.getString("key_custom_image_where", null);
 		
 		if(option != null)
-			customVideoWhere = option.getString("key_video_where", null);
+			customVideoWhere = option.getString("key_custom_video_where", null);
 		
 		if(option != null)
-			customFileWhere = option.getString("key_files_where", null);
+			customFileWhere = option.getString("key_custom_files_where", null);
 		
 		String image_where = null;
 		if(sqlImageWhere != null){
