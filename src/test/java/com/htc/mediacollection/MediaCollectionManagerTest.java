@@ -1,0 +1,131 @@
+package com.htc.mediacollection;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import com.android.providers.media.MediaProvider;
+import com.htc.mediacollection.interfaces.Collection;
+import com.htc.mediacollection.retriever.DeviceStorageManager;
+import com.htc.providers.mediacollection.MediaCollectionProvider;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Albums and events of the media store, through the manager as an app calls it. */
+@RunWith(RobolectricTestRunner.class)
+public class MediaCollectionManagerTest {
+    private static final long DAY = 24L * 3600 * 1000;
+    private static final long NOW = 1_700_000_000_000L;
+
+    private Context context;
+    private ContentResolver resolver;
+    private MediaCollectionProvider mcp;
+    private String root;
+    private String camera;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        resolver = context.getContentResolver();
+        Robolectric.setupContentProvider(MediaProvider.class, MediaProvider.AUTHORITY);
+        mcp = Robolectric.setupContentProvider(MediaCollectionProvider.class, MediaCollectionProvider.AUTHORITY);
+        // the storage paths that the library read when it loaded
+        root = DeviceStorageManager.getExternalStoragePath();
+        camera = DeviceStorageManager.getExternalStorageCameraPath();
+    }
+
+    private long addImage(String relativePath, long taken, float lat, float lng) {
+        ContentValues v = new ContentValues();
+        v.put("_data", relativePath.startsWith("/") ? relativePath : root + "/" + relativePath);
+        v.put("datetaken", taken);
+        v.put("date_modified", taken / 1000);
+        v.put("date_added", taken / 1000);
+        v.put("mime_type", "image/jpeg");
+        v.put("_size", 1000);
+        v.put("latitude", lat);
+        v.put("longitude", lng);
+        v.put("media_type", 1);
+        return Long.parseLong(resolver.insert(MediaStore.Files.getContentUri("external"), v).getLastPathSegment());
+    }
+
+    private static Map<String, Collection> byName(ArrayList<Collection> list) {
+        Map<String, Collection> map = new HashMap<>();
+        for (Collection c : list) map.put(c.getName(), c);
+        return map;
+    }
+
+    @Test
+    public void albumListGroupsByFolderAndFollowsShowAndHide() {
+        addImage("DCIM/Camera/a.jpg", NOW, 255, 255);
+        addImage("DCIM/Camera/b.jpg", NOW + 1000, 255, 255);
+        addImage("Pictures/Trip/c.jpg", NOW - DAY, 255, 255);
+        MediaCollectionManager mcm = new MediaCollectionManager(context);
+
+        ArrayList<Collection> albums = mcm.getCollectionList(MediaCollectionManager.SOURCE_ALBUMS,
+                MediaCollectionManager.MEDIA_TYPE_ALL_MEDIA, null);
+        Map<String, Collection> named = byName(albums);
+        assertEquals(2, named.get("Camera").getTotalCount());
+        assertEquals(1, named.get("Trip").getTotalCount());
+        assertEquals(root + "/DCIM/Camera/b.jpg", named.get("Camera").getCover().getDataPath());
+
+        ArrayList<Collection> trip = new ArrayList<>();
+        trip.add(named.get("Trip"));
+        assertEquals(1, mcm.hideCollections(MediaCollectionManager.SOURCE_ALBUMS, trip));
+        assertFalse(byName(mcm.getCollectionList(MediaCollectionManager.SOURCE_ALBUMS,
+                MediaCollectionManager.MEDIA_TYPE_ALL_MEDIA, null)).containsKey("Trip"));
+        Bundle hidden = new Bundle();
+        hidden.putInt(MediaCollectionManager.KEY_INT_FILTER, MediaCollectionManager.FILTER_FOR_HIDE);
+        Map<String, Collection> hiddenOnes = byName(mcm.getCollectionList(MediaCollectionManager.SOURCE_ALBUMS,
+                MediaCollectionManager.MEDIA_TYPE_ALL_MEDIA, hidden));
+        assertTrue(hiddenOnes.containsKey("Trip"));
+        assertFalse(hiddenOnes.containsKey("Camera"));
+        assertEquals(1, mcm.showCollections(MediaCollectionManager.SOURCE_ALBUMS, trip));
+        assertTrue(byName(mcm.getCollectionList(MediaCollectionManager.SOURCE_ALBUMS,
+                MediaCollectionManager.MEDIA_TYPE_ALL_MEDIA, null)).containsKey("Trip"));
+    }
+
+    @Test
+    public void eventListGroupsByDayAndPlace() {
+        addImage(camera + "/100MEDIA/a.jpg", NOW, 25.03f, 121.56f);
+        addImage(camera + "/100MEDIA/b.jpg", NOW + 60_000, 25.03f, 121.56f);
+        addImage(camera + "/100MEDIA/c.jpg", NOW - 10 * DAY, 48.85f, 2.35f);
+        MediaCollectionManager mcm = new MediaCollectionManager(context);
+
+        ArrayList<Collection> events = mcm.getCollectionList(MediaCollectionManager.SOURCE_EVENTS,
+                MediaCollectionManager.MEDIA_TYPE_ALL_MEDIA, null);
+        assertEquals(2, events.size());
+        Collection taipei = events.get(0);
+        assertEquals(MediaCollectionManager.COLLECTION_EVENT_SMART, taipei.getCollectionType());
+        assertEquals(2, taipei.getTotalCount());
+        assertEquals(1, events.get(1).getTotalCount());
+
+        // the grouping writes each row's event into v_folder, and one event is read back by its id
+        assertTrue(mcm.updateAllVfolder(context));
+        Cursor cur = resolver.query(MediaStore.Files.getContentUri("external"), new String[] {"v_folder"},
+                "_data LIKE '%/a.jpg' OR _data LIKE '%/b.jpg'", null, null);
+        while (cur.moveToNext()) assertEquals(taipei.getId(), cur.getString(0));
+        cur.close();
+        Collection again = mcm.getCollection(MediaCollectionManager.SOURCE_EVENTS,
+                MediaCollectionManager.COLLECTION_EVENT_SMART, taipei.getId(), null);
+        assertEquals(2, again.getTotalCount());
+    }
+}
