@@ -104,8 +104,7 @@ class HtcDLNARendererDiscoverer {
 	}
 
 	public void setRendererIP(String rendererIP) {
-		// The stored address is the converted value increased by 1.
-		mRendererIP = WirelessDisplayHelper.getIPLong(rendererIP) + 1;
+		mRendererIP = WirelessDisplayHelper.getIPLong(rendererIP);
 		Log.d(LOG_TAG, "[setRendererIP] ip = " + rendererIP + ", long = " + mRendererIP);
 	}
 

@@ -537,6 +537,7 @@ public class HtcDLNAServiceManager
 
     private static final int MSG_CHANGE_STATE = 10001;
     private static final int MSG_UPDTAE_POS = 10002;
+    private static final long POSITION_UPDATE_INTERVAL = 1000;
 
     private static final String SRV_DLNA = "com.htc.htcdlnamiddlelayer.DLNAService";
     private static final int PHOTO_SLIDESHOW_START = 0;
@@ -654,6 +655,9 @@ public class HtcDLNAServiceManager
                     return;
                 case MSG_UPDTAE_POS:
                     HtcDLNAServiceManager.this.updatePlayingPosition();
+                    if (mState == STATE_PLAYING) {
+                        sendEmptyMessageDelayed(MSG_UPDTAE_POS, POSITION_UPDATE_INTERVAL);
+                    }
                     return;
                 default:
                     super.handleMessage(msg);
@@ -1186,7 +1190,7 @@ public class HtcDLNAServiceManager
             uri = Uri.parse( URI_PREFIX_SETTER + mCookie + "&id=" + rendererId);
             result = mContext.getContentResolver().getType(uri);
             Log.d(LOG_TAG, "[saveRenderer]: " + uri.toString());
-            return (0 == result.compareTo("true"));
+            return "true".equals(result);
         }
         return false;
     }
@@ -1562,6 +1566,7 @@ public class HtcDLNAServiceManager
             e1.printStackTrace();
         }
         mService = null;
+        mRendererCreated = false;
         synchronized ( mDLNAServiceStatusListenerLockObject ) {
             if ( mDLNAServiceStatusListener != null ) {
                 mDLNAServiceStatusListener.onServiceDisconnected();
@@ -2789,6 +2794,7 @@ public class HtcDLNAServiceManager
         } catch (RemoteException e) {
             e.printStackTrace();
         }
+        mRendererCreated = false;
         setState(STATE_IDLE, false, true);
 
         return RETURN_CODE_OK;
@@ -2806,7 +2812,7 @@ public class HtcDLNAServiceManager
     public boolean saveDefaultRenderer(final String rendererId) {
         Uri uri = Uri.parse(URI_PREFIX_DEF_SETTER + String.valueOf(this.mCookie) + "&id=" + rendererId);
         Log.d(LOG_TAG, "[saveDefaultRenderer] string:" + uri);
-        return mContext.getContentResolver().getType(uri).equals("true");
+        return "true".equals(mContext.getContentResolver().getType(uri));
     }
 
     /**
@@ -3537,6 +3543,10 @@ public class HtcDLNAServiceManager
             // the ControllerInfo play state untouched. Through the return below it also notifies
             // nobody.
             if (isValidState(state)) {
+                // Entering STATE_PLAYING starts the position updates, which run while it lasts.
+                if (state == STATE_PLAYING && this.mState != STATE_PLAYING) {
+                    mHandler.sendEmptyMessage(MSG_UPDTAE_POS);
+                }
                 this.mState = state;
                 Log.d(LOG_TAG, "[setState] mControllerInfo.setPlayState(" + getStateNameByStateCode(state) + ")");
                 this.mControllerInfo.setPlayState(state);
@@ -3767,6 +3777,7 @@ public class HtcDLNAServiceManager
         } catch (RemoteException e) {
             e.printStackTrace();
         }
+        mRendererCreated = false;
         setState(STATE_IDLE, false, true);
         return RETURN_CODE_OK;
     }

@@ -52,8 +52,7 @@ public class WirelessDisplayHelper {
             return Ip_;
         }
 
-        // The sum starts from -1, not from 0
-        long IpValue = Ip_;
+        long IpValue = 0;
         long IpValue_bit = 0;
         int nBits = 32;
 
@@ -304,8 +303,8 @@ public class WirelessDisplayHelper {
         if ((mWirelessDisplayManager != null)
                 && (mWirelessDisplayManager.getMirrorDisplayStatus())) {
             String dongleIp = mWirelessDisplayManager.getConnectedDongleIP();
-            // renderIp must use the same encoding as getIPLong, including the byte order and the
-            // -1 offset, or it will never match.
+            // renderIp must use the same encoding as getIPLong, including the byte order, or it
+            // will never match.
             final long connectedDongleIp = getIPLong(dongleIp);
             if (renderIp == connectedDongleIp) {
                 Log.e(LOG_TAG, "[isMirrorRenderer] Dongle found with matching IP, " + connectedDongleIp);
