@@ -142,4 +142,82 @@ public class HtcDLNAServiceManagerTest {
         assertEquals(HtcDLNAServiceManager.STATE_DISCONNECTED, m.getState());
         assertTrue(events.contains("disconnected"));
     }
+
+    @Test
+    public void readyDongleIsFoundAmongTheRenderersByItsAddress() throws Exception {
+        DongleInfo dongle = new DongleInfo("00:11:22:33:44:55", "Dongle", "127.0.0.2");
+        wireless.dongleFound(dongle, true);
+        wireless.selectDongle(dongle.getMacAddress());
+        assertTrue(wireless.mirrorModeStartStop(true));
+        // the dongle's renderer is a MediaLink HD (icon type 6); the service knows it by address
+        service.addRenderer(renderer("uuid:dongle", "Dongle", 6, wireless.getConnectedDongleIPLong()));
+        HtcDLNAServiceManager m = connected();
+        events.clear();
+
+        assertTrue(m.setRendererAsReadyDongle(null, 5000));
+        idle();
+        assertTrue(events.contains("response uuid:dongle " + HtcDLNAServiceManager.RESPON_DISCOVER_TIMOUT_CODE));
+        assertEquals("uuid:dongle", m.getRenderer());
+        // other MediaLink HD renderers are reported
+        service.addRenderer(renderer("uuid:hd2", "Second", 6, 0));
+        idle();
+        assertTrue(events.contains("medialink uuid:hd2"));
+    }
+
+    @Test
+    public void discoveryWithoutAReadyDongleOrInTheWrongStateFails() throws Exception {
+        HtcDLNAServiceManager m = connected();
+        events.clear();
+        assertFalse(m.setRendererAsReadyDongle(null, 100));
+        assertEquals("error null " + HtcDLNAServiceManager.ERROR_DISCOVER_TIMOUT_CODE, events.get(0));
+
+        // a dongle that no renderer answers to: the discovery times out once
+        DongleInfo dongle = new DongleInfo("00:11:22:33:44:66", "Dongle", "127.0.0.3");
+        wireless.dongleFound(dongle, true);
+        wireless.selectDongle(dongle.getMacAddress());
+        wireless.mirrorModeStartStop(true);
+        events.clear();
+        assertTrue(m.setRendererAsReadyDongle(null, 50));
+        idle();
+        Thread.sleep(300);
+        assertEquals(1, events.size());
+        assertEquals("error null " + HtcDLNAServiceManager.ERROR_DISCOVER_TIMOUT_CODE, events.get(0));
+
+        m.setRenderer(TV, null);
+        idle();
+        events.clear();
+        assertFalse(m.setRendererAsReadyDongle(null, 50));
+        assertEquals("error null " + HtcDLNAServiceManager.ERROR_DISCOVER_IN_WRONG_STATE, events.get(0));
+    }
+
+    @Test
+    public void audioMirrorStartsOnTheRendererAndIsReported() throws Exception {
+        HtcDLNAServiceManager m = connected();
+        final List<String> mirror = new ArrayList<>();
+        HtcDLNAServiceManager.DMRMirrorOutputCallback callback = new HtcDLNAServiceManager.DMRMirrorOutputCallback() {
+            @Override public void onDMRMirrorOn(int state, String id) { mirror.add("on " + state + " " + id); }
+            @Override public void onStartReadingPCMData(String id) { mirror.add("reading " + id); }
+            @Override public void onStopReadingPCMData(int reason, String id) { mirror.add("stopped " + id); }
+        };
+        m.setDMRMirrorOutputCallback(callback);
+        m.startDMRMirror(new Bundle());
+        assertEquals("on " + HtcDLNAServiceManager.RETURN_CODE_RENDERER_NOT_READY + " null", mirror.get(0));
+
+        m.setRenderer(TV, null);
+        idle();
+        mirror.clear();
+        Bundle extras = new Bundle();
+        extras.putInt("sample_rate", 48000);
+        m.startDMRMirror(extras);
+        idle();
+        assertEquals("on 48000 " + TV, mirror.get(0));
+        assertTrue(m.isPCMStreaming());
+        assertEquals(TV, HtcDLNAServiceManager.getDMRMirrorRendererID(app));
+        assertEquals(TV, DLNAPCMTaskHelper.getDMRMirrorRendererID(app, HtcDLNAServiceManager.FILTER_AUDIO));
+        assertEquals(null, DLNAPCMTaskHelper.getDMRMirrorRendererID(app, HtcDLNAServiceManager.FILTER_IMAGE));
+        m.stopDMRMirror();
+        idle();
+        assertFalse(m.isPCMStreaming());
+        assertEquals(null, HtcDLNAServiceManager.getDMRMirrorRendererID(app));
+    }
 }
