@@ -1,0 +1,119 @@
+package com.htc.medialinkhd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.htc.service.DongleInfo;
+import com.htc.service.WirelessDisplayManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The TV (wireless display dongle) helpers over the wireless display service stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class HtcTvDisplayHelperTest {
+    private Application app;
+    private WirelessDisplayManager wireless;
+    private Context context;
+    private final List<String> events = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("com.htc.permission.APP_MEDIA");
+        wireless = new WirelessDisplayManager(app);
+        context = new ContextWrapper(app) {
+            @Override
+            public Object getSystemService(String name) {
+                return "wireless_display".equals(name) ? wireless : super.getSystemService(name);
+            }
+        };
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void tvTurnsOnAndOffAndTheListenerHearsIt() {
+        DongleInfo dongle = new DongleInfo("00:11:22:33:44:55", "Dongle", "127.0.0.2");
+        wireless.dongleFound(dongle, true);
+        HtcTvDisplayHelper helper = new HtcTvDisplayHelper(context, new HtcTvDisplayHelper.HtcTvDisplayListener() {
+            @Override public void onTvOn() { events.add("on"); }
+            @Override public void onTvOff() { events.add("off"); }
+            @Override public void onTvReadyToPlay() { events.add("ready"); }
+            @Override public void onNoTvToPlay() { events.add("no tv"); }
+            @Override public void onReadyDongleFound() { events.add("dongle"); }
+            @Override public void onNoReadyDongle() { events.add("no dongle"); }
+            @Override public void onMirrorModeStateChanged(int state) { events.add("state " + state); }
+        });
+        assertFalse(HtcTvDisplayHelper.isReadyDongleNearBy(context));
+        app.sendBroadcast(new Intent("com.htc.MIRROR_DONGLE_LIST_CHANGED"));
+        idle();
+        assertEquals("no dongle", events.remove(0));
+
+        wireless.selectDongle(dongle.getMacAddress());
+        assertTrue(HtcTvDisplayHelper.isReadyDongleNearBy(context));
+        assertTrue(HtcTvDisplayHelper.turnOnTv(context));
+        idle();
+        assertTrue(HtcTvDisplayHelper.isTvOn(context));
+        assertEquals("127.0.0.2", WirelessDisplayHelper.getReadyDongleIP(context));
+        assertEquals(HtcTvDisplayHelper.MIRROR_MODE_ENABLED, helper.getMirrorModeState());
+        assertTrue(events.contains("state 3"));
+        assertTrue(events.contains("on"));
+        assertTrue(events.contains("ready"));
+        events.clear();
+
+        // the dongle set-up result, with and without its extra
+        app.sendBroadcast(new Intent("com.htc.intent.action.WIRELESS_DISPLAY_MIRROR_RESULT").putExtra("RESULT", "SUCCESS"));
+        app.sendBroadcast(new Intent("com.htc.intent.action.WIRELESS_DISPLAY_MIRROR_RESULT"));
+        idle();
+        assertEquals("ready", events.get(0));
+        assertEquals("no tv", events.get(1));
+        events.clear();
+
+        HtcTvDisplayHelper.turnOffTv(context);
+        idle();
+        assertFalse(HtcTvDisplayHelper.isTvOn(context));
+        assertTrue(events.contains("off"));
+
+        helper.release();
+        events.clear();
+        HtcTvDisplayHelper.turnOnTv(context);
+        idle();
+        assertTrue(events.isEmpty());
+    }
+
+    @Test
+    public void withoutTheServiceEveryCallAnswersNo() {
+        assertFalse(HtcTvDisplayHelper.turnOnTv(app));
+        assertFalse(HtcTvDisplayHelper.isTvOn(app));
+        assertFalse(HtcTvDisplayHelper.isReadyDongleNearBy(app));
+        assertFalse(HtcTvDisplayHelper.setDLNAPreloadFlag(app, true));
+        assertNull(WirelessDisplayHelper.getReadyDongleIP(app));
+    }
+
+    @Test
+    public void ipAddressesBecomeLittleEndianNumbers() {
+        assertEquals(1L, WirelessDisplayHelper.getIPLong("1.0.0.0"));
+        assertEquals(0x04030201L, WirelessDisplayHelper.getIPLong("1.2.3.4"));
+        assertEquals(-1L, WirelessDisplayHelper.getIPLong(""));
+        assertEquals(-1L, WirelessDisplayHelper.getIPLong(null));
+        assertEquals(-1L, WirelessDisplayHelper.getIPLong("1.2.3.256"));
+    }
+}
