@@ -2,16 +2,16 @@ package com.htc.mediacollection;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 
 import com.android.providers.media.MediaProvider;
@@ -127,5 +127,19 @@ public class MediaCollectionManagerTest {
         Collection again = mcm.getCollection(MediaCollectionManager.SOURCE_EVENTS,
                 MediaCollectionManager.COLLECTION_EVENT_SMART, taipei.getId(), null);
         assertEquals(2, again.getTotalCount());
+    }
+
+    @Test
+    public void listenerHearsEachRegrouping() {
+        MediaCollectionManager mcm = new MediaCollectionManager(context);
+        final int[] changes = {0};
+        mcm.registerOnCollectionChangeListener(() -> changes[0]++);
+        context.sendBroadcast(new Intent(MediaCollectionManager.ACTION_GROUPED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, changes[0]);
+        mcm.unRegisterOnCollectionChangeListener();
+        context.sendBroadcast(new Intent(MediaCollectionManager.ACTION_GROUPED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, changes[0]);
     }
 }

@@ -220,4 +220,35 @@ public class HtcDLNAServiceManagerTest {
         assertFalse(m.isPCMStreaming());
         assertEquals(null, HtcDLNAServiceManager.getDMRMirrorRendererID(app));
     }
+
+    @Test
+    public void browsingAServerReportsItsItemsPageByPage() throws Exception {
+        service.addServer("uuid:nas", "NAS");
+        for (int i = 0; i < 5; i++) service.addContent("uuid:nas", "0", "item" + i);
+        HtcDLNAServiceManager m = connected();
+        m.setServerStatusListener(new HtcDLNAServerStatusListener() {
+            @Override public void onContentAdded(String server, String container, long index, long total) {
+                events.add("item " + index + "/" + total);
+            }
+            @Override public void onContentBrowsingDone(String server, String container, long start, long size, boolean last) {
+                events.add("done " + start + " " + size + " " + last);
+            }
+            @Override public void onContentBrowsingError(String server, String container, long start, int code, String msg) {
+                events.add("browse error " + container);
+            }
+        });
+        events.clear();
+        m.browse("uuid:nas", "0", 3, 10, 0);
+        m.browse("uuid:nas", "missing", 0, 10, 0);
+        idle();
+        assertEquals("[item 3/5, item 4/5, done 3 2 true, browse error missing]", events.toString());
+    }
+
+    @Test
+    public void sessionCookiesAndForegroundGoThroughTheProvider() {
+        assertTrue(HtcDLNAServiceManager.generateNewSessionCookie() != HtcDLNAServiceManager.generateNewSessionCookie());
+        assertTrue(HtcDLNAServiceManager.setDMCInTheForeground(app, COOKIE, true));
+        assertEquals(null, HtcDLNAServiceManager.getRenderer(app, COOKIE));
+        assertFalse(HtcDLNAServiceManager.isFilePlaying(app, COOKIE, "/sdcard/a.mp4"));
+    }
 }
