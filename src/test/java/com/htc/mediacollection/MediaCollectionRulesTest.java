@@ -11,6 +11,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Parcel;
 import android.provider.MediaStore;
 
 import com.android.providers.media.MediaProvider;
@@ -19,6 +20,7 @@ import com.htc.mediacollection.retriever.DeviceStorageManager;
 import com.htc.mediacollection.retriever.IDGenerator;
 import com.htc.mediacollection.retriever.MPSQLDescriptions;
 import com.htc.mediacollection.retriever.event.DateTimeManager;
+import com.htc.mediacollection.retriever.event.EventCollection;
 import com.htc.mediacollection.retriever.event.EventCollectionRetriever;
 import com.htc.providers.mediacollection.MediaCollectionProvider;
 
@@ -192,5 +194,23 @@ public class MediaCollectionRulesTest {
         assertFalse(DeviceStorageManager.isSupportRemovableStorage());
         assertTrue(DeviceStorageManager.isFileOnExternalStorage(root + "/a.jpg"));
         assertFalse(DeviceStorageManager.isFileOnRemovableStorage("/storage/ext_sd/a.jpg"));
+    }
+
+    @Test
+    public void anEventCrossesAParcelWithItsCover() {
+        add(camera + "/a.jpg", NOW, 25.03f, 121.56f, 0, null);
+        add(camera + "/b.jpg", NOW + 1000, 25.03f, 121.56f, 0, null);
+        Collection event = events(null).get(0);
+
+        Parcel parcel = Parcel.obtain();
+        event.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Collection back = EventCollection.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+
+        assertEquals(event.getId(), back.getId());
+        assertEquals(2, back.getTotalCount());
+        assertEquals(camera + "/b.jpg", back.getCover().getDataPath());
+        assertEquals(event.getLocationKey(), back.getLocationKey());
     }
 }
