@@ -131,10 +131,13 @@ public class MediaCollectionManagerTest {
 
     @Test
     public void listenerHearsEachRegrouping() {
+        addImage(camera + "/100MEDIA/a.jpg", NOW, 25.03f, 121.56f);
         MediaCollectionManager mcm = new MediaCollectionManager(context);
         final int[] changes = {0};
         mcm.registerOnCollectionChangeListener(() -> changes[0]++);
-        context.sendBroadcast(new Intent(MediaCollectionManager.ACTION_GROUPED));
+        Bundle regroup = new Bundle();
+        regroup.putBoolean(MediaCollectionManager.KEY_BOOLEAN_FORCE_UPDATE, true);
+        mcm.getCollectionList(MediaCollectionManager.SOURCE_EVENTS, MediaCollectionManager.MEDIA_TYPE_ALL_MEDIA, regroup);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, changes[0]);
         mcm.unRegisterOnCollectionChangeListener();
