@@ -251,4 +251,34 @@ public class HtcDLNAServiceManagerTest {
         assertEquals(null, HtcDLNAServiceManager.getRenderer(app, COOKIE));
         assertFalse(HtcDLNAServiceManager.isFilePlaying(app, COOKIE, "/sdcard/a.mp4"));
     }
+
+    @Test
+    public void playlistSwitchesItemsUnlessOneItemRepeats() throws Exception {
+        HtcDLNAServiceManager m = connected();
+        m.setRenderer(TV, null);
+        idle();
+        assertEquals(HtcDLNAServiceManager.RETURN_CODE_OK, m.setDataSource(new int[] {11, 12, 13}, 1));
+        idle();
+        assertEquals(3, m.getPlaylistSize());
+        assertEquals(1, m.getPlayingIndex());
+        m.playNext();
+        m.playNext();
+        assertEquals(2, m.getPlayingIndex());
+        m.playPrevious();
+        assertEquals(1, m.getPlayingIndex());
+
+        // a single item that repeats starts over instead
+        m.setDataSource(new int[] {21}, 0);
+        idle();
+        m.setRepeat(HtcDLNAServiceManager.REPEAT_CURRENT);
+        idle();
+        m.play();
+        idle();
+        m.seekTo(7000);
+        idle();
+        m.playNext();
+        idle();
+        assertEquals(0, m.getPlayingIndex());
+        assertEquals(0, m.getCurrentPosition());
+    }
 }
