@@ -245,6 +245,21 @@ public class HtcDLNAServiceManagerTest {
     }
 
     @Test
+    public void theUnsetCookieValuesCannotChooseARenderer() throws Exception {
+        for (int cookie : new int[] {-1, 0xFF}) {
+            HtcDLNAServiceManager m = new HtcDLNAServiceManager(context, cookie, HtcDLNAServiceManager.FILTER_VIDEO);
+            m.setDLNAServiceStatusListener(new HtcDLNAServiceManager.DLNAServiceStatusListener() {
+                @Override public void onServiceConnected() { }
+                @Override public void onServiceDisconnected() { }
+                @Override public void onServiceConnectionError(int id, String msg) { }
+            });
+            m.connect();
+            idle();
+            assertEquals(HtcDLNAServiceManager.RETURN_CODE_NO_VALID_SESSION_COOKIE, m.setRenderer(TV, null));
+        }
+    }
+
+    @Test
     public void sessionCookiesAndForegroundGoThroughTheProvider() {
         assertTrue(HtcDLNAServiceManager.generateNewSessionCookie() != HtcDLNAServiceManager.generateNewSessionCookie());
         assertTrue(HtcDLNAServiceManager.setDMCInTheForeground(app, COOKIE, true));
