@@ -217,9 +217,11 @@ public class MorphoImageFilter {
         case SPEC_RATIO_CROP: // 画像切り出し
             mTransform = new Transform();
 
+            // The step holds left, top, right and bottom; the transform takes a size.
             MorphoImageSize outsizeCrop = mTransform.crop(mInputByteBuffer, mInputImageWidth,
                 mInputImageHeight, _param.mIntParam[0], _param.mIntParam[1],
-                _param.mIntParam[2], _param.mIntParam[3], mOutputByteBuffer);
+                _param.mIntParam[2] - _param.mIntParam[0],
+                _param.mIntParam[3] - _param.mIntParam[1], mOutputByteBuffer);
 
             if (outsizeCrop.mWidth <= 0 || outsizeCrop.mHeight <= 0) {
                 return -2147483647; // 汎用エラー
@@ -237,10 +239,11 @@ public class MorphoImageFilter {
             return errCode;
         }
 
-        // 出力がビットマップの場合、サイズが一致すればビットマップの画素をbyte bufferへ写す
+        // 出力がビットマップの場合、サイズが一致すればbyte bufferの画素をビットマップへ写す
         if (mOutputBitmap.getWidth() == mOutputImageWidth
             && mOutputBitmap.getHeight() == mOutputImageHeight) {
-            mOutputBitmap.copyPixelsToBuffer(mOutputByteBuffer);
+            mOutputByteBuffer.rewind();
+            mOutputBitmap.copyPixelsFromBuffer(mOutputByteBuffer);
         } else {
             return -2147483647; // 汎用エラー
         }
@@ -535,12 +538,13 @@ public class MorphoImageFilter {
             return false;
         }
         // The buffer is assigned before the null check. On allocation failure it is left null
-        // while the size and type keep their earlier values. Only the buffer is allocated and
-        // rewound here; the bitmap itself is kept in mInputBitmap.
+        // while the size and type keep their earlier values. The bitmap's pixels are copied
+        // into the buffer, which the steps read.
         mInputByteBuffer = NativeMemoryAllocator.allocateBuffer(_inputBitmap.getByteCount());
         if (mInputByteBuffer == null) {
             return false;
         }
+        _inputBitmap.copyPixelsToBuffer(mInputByteBuffer);
         mInputByteBuffer.rewind();
 
         mInputBitmap = _inputBitmap;
@@ -616,7 +620,7 @@ public class MorphoImageFilter {
         if (_outputBitmap == null || _outputBitmap.getWidth() <= 0 || _outputBitmap.getHeight() <= 0) {
             return false;
         }
-        // The buffer is sized to the bitmap's byte count. renderPart copies the bitmap into it
+        // The buffer is sized to the bitmap's byte count. renderPart copies it into the bitmap
         // after each successful step.
         mOutputByteBuffer = NativeMemoryAllocator.allocateBuffer(_outputBitmap.getByteCount());
         if (mOutputByteBuffer == null) {

@@ -1,12 +1,10 @@
 package com.jalravik.lib.image_filter;
 
-import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.CompressFormat;
+import android.media.MediaScannerConnection;
 import android.os.Environment;
-import android.provider.MediaStore.Images.Media;
 import android.util.Log;
 
 import java.io.File;
@@ -56,25 +54,18 @@ public class Utility {
 			File file = new File(pathname, fileName);
 			// createNewFile leaves an existing file in place; the stream then overwrites it.
 			file.createNewFile();
-    		file.setReadOnly();
     		
 			stream = new FileOutputStream(file);
 			source.compress(CompressFormat.JPEG, 100, stream);
+    		file.setReadOnly();
 			// Set as soon as compress returns, whatever compress reports and whether or not the
-			// MediaStore insert below succeeds.
+			// media scan below succeeds.
 			result = true;
 			
-			// insert to MediaStore DB for gallery
-            ContentValues values = new ContentValues();
-            ContentResolver resolver = context.getContentResolver();
-            
-            values.put(Media.MIME_TYPE, "image/jpeg");
-            // MediaStore expects DATE_MODIFIED in seconds, hence the division.
-            values.put(Media.DATE_MODIFIED, System.currentTimeMillis()/1000);
-            values.put(Media.SIZE, file.length());
-            values.put(Media.TITLE, file.getName());
-            values.put(Media.DATA, file.getPath());
-            resolver.insert(Media.EXTERNAL_CONTENT_URI, values);
+			// insert to MediaStore DB for gallery: Android 10+ refuses a row that names its
+			// file (_data), so the media scanner reads the saved file in.
+			MediaScannerConnection.scanFile(context, new String[] { file.getPath() },
+					new String[] { "image/jpeg" }, null);
             
 		} catch (FileNotFoundException e) {
 			Log.w("ImageEditor", e);
