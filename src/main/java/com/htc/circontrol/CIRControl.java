@@ -347,7 +347,12 @@ public class CIRControl {
         }
         
         Log.w(TAG_DEBUG, "discardCommand");
-        return sendCommand(MSG_CMD_DISCARD);
+        Bundle b = new Bundle();
+        UUID uid = UUID.randomUUID();
+        b.putSerializable(KEY_RESULT_ID, uid);
+        b.putSerializable(KEY_DISCARD_ID, uuid);
+        sendMessageToService(MSG_CMD_DISCARD, b);
+        return uid;
     }
 
     /**
