@@ -196,7 +196,7 @@ public final class HtcWrapConfiguration
 		int themeId = mThemes[category][index];
 		
 		if(themeId == -1){
-			if (index < 0 || index > DEFAULTTHEMES.length - 1) {
+			if (index < 0 || index > DEFAULTTHEMES[0].length - 1) {
 				index = 0;
 			}
 			themeId = DEFAULTTHEMES[0][index];
@@ -475,7 +475,8 @@ public final class HtcWrapConfiguration
 
 	private static int[][] mThemes = null;
 	private static final int CATEGORY_COUNT = 4;
-	private static final int[][] DEFAULTTHEMES = { { 0x02030069, 0x0203012d, 0x0203012e, 0x0203012f, 0x02030130 } };
+	private static final int[][] DEFAULTTHEMES = { { com.htc.R.style.HtcSkin, com.htc.R.style.HtcSkin_Blue1,
+			com.htc.R.style.HtcSkin_Blue2, com.htc.R.style.HtcSkin_Blue3, com.htc.R.style.HtcSkin_Blue4 } };
 	private static String kddiWallpaperDeviceA = "";
 	private static String kddiWallpaperDeviceB = "";
 	private static String TW_PRODUCT = "";
