@@ -1,0 +1,9 @@
+package com.htc.fingerprintapi.open;
+
+/**
+ * A verified finger as HtcFingerprint.convertVerifyResult gives it.
+ */
+public class VerifyResult {
+    public int userId;
+    public int fingerIndex;
+}
