@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.EditorInfoVendor;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethodManager;
 
@@ -160,7 +161,7 @@ public final class InputMethodUtil
 
         InputMethodManager inputMethodMgr = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodMgr != null) {
-            inputMethodMgr.focusIn(view);
+            inputMethodMgr.restartInput(view);
         }
     }
     
@@ -180,7 +181,7 @@ public final class InputMethodUtil
             return "";
         }
 
-        return outAttrs.getInfo(targetType);
+        return EditorInfoVendor.getInfo(outAttrs, targetType);
     }
     
     /**
@@ -203,7 +204,7 @@ public final class InputMethodUtil
             return frameworkView;
         }
 
-        // Layout and view ids below are framework resources
+        // Layout and view ids below are this library's resources
         switch (inputType) {
 
         // 1 and 4 inflate a new detached view on each call, and 2 and 3 look one up inside
@@ -211,19 +212,19 @@ public final class InputMethodUtil
         case 1:
             LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if (inflater != null) {
-                frameworkView = inflater.inflate(50528259, null);
+                frameworkView = inflater.inflate(com.htc.R.layout.ime_hwr_panel, null);
             }
             break;
 
         case 2:
             if (inputView != null) {
-                frameworkView = inputView.findViewById(51445763);
+                frameworkView = inputView.findViewById(com.htc.R.id.ime_hwr_area);
             }
             break;
             
         case 3:
             if (inputView != null) {
-                frameworkView = inputView.findViewById(51445764);
+                frameworkView = inputView.findViewById(com.htc.R.id.ime_hwr_candidates);
             }
             break;
 
@@ -231,7 +232,7 @@ public final class InputMethodUtil
             LayoutInflater numberinflater = (LayoutInflater)context
             .getSystemService(Context.LAYOUT_INFLATER_SERVICE); 
             if (numberinflater != null) { 
-                frameworkView = numberinflater.inflate(50528260, null);
+                frameworkView = numberinflater.inflate(com.htc.R.layout.ime_number_panel, null);
             }
             break;
             
