@@ -506,6 +506,18 @@ public class BluetoothHtcAccessory
    }
   }
   
+  public BluetoothAdapter getAdapter() {
+    return mAdapter;
+  }
+
+  public void onServiceConnected(IBinder service) {
+    mService = IHtcAccessory.Stub.asInterface(service);
+  }
+
+  public void onServiceDisconnected() {
+    mService = null;
+  }
+
   public static interface ServiceListener {
     /**
      * Called to notify the client when this proxy object has been
