@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -15,6 +17,8 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+
+import com.htc.host.ResourceAppResources;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +36,22 @@ public class InputMethodUtilTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void drawsPanelAndGivesDefaultPadding() {
+    public void drawsPanelWithTheImeResources() {
+        // The IME hands in its context; its package's resources are shipped in this library.
+        final Context ime = new ContextWrapper(context) {
+            private final Resources resources = new ResourceAppResources(context, "com.htc.sense.ime");
+
+            @Override
+            public Resources getResources() {
+                return resources;
+            }
+        };
+        Context caller = new ContextWrapper(context) {
+            @Override
+            public Context createPackageContext(String packageName, int flags) {
+                return ime;
+            }
+        };
         final List<String> rects = new ArrayList<String>();
         Canvas canvas = new Canvas(Bitmap.createBitmap(100, 80, Bitmap.Config.ARGB_8888)) {
             @Override
@@ -42,11 +61,12 @@ public class InputMethodUtilTest {
             }
         };
 
-        Rect padding = InputMethodUtil.drawHWRPanel(context, canvas, true);
+        Rect padding = InputMethodUtil.drawHWRPanel(caller, canvas, true);
 
-        assertEquals(new Rect(7, 7, 7, 9), padding);
-        assertEquals(Arrays.asList("ff151515 0,0,100,80", "ff666666 3,3,4,75", "ff666666 3,3,97,4",
-                "ff666666 96,3,97,75", "ff666666 3,74,97,75"), rects);
+        // Margin 4 and a divider of 4, drawn 2 wide.
+        assertEquals(new Rect(10, 10, 10, 14), padding);
+        assertEquals(Arrays.asList("ff202020 0,0,100,80", "ff666666 4,4,6,72", "ff666666 4,4,96,6",
+                "ff666666 94,4,96,72", "ff666666 4,70,96,72"), rects);
     }
 
     @Test
