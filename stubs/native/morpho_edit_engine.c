@@ -1,7 +1,9 @@
 /*
  * Stand-in for the image filter engine library (libmorpho_edit_engine) behind
  * com.jalravik.lib.image_filter.FilterEngineJNI. It keeps the engine's object, image and
- * parameter bookkeeping; a drawn filter copies its registered input image to the output.
+ * parameter bookkeeping. A drawn filter writes its registered input image to the output:
+ * ES_BRIGHTNESS adds its parameter to each colour channel, ES_SATURATION scales each pixel's
+ * distance from its grey by parameter/100, and the other filters copy the image.
  */
 #include <jni.h>
 #include <stdlib.h>
@@ -15,9 +17,12 @@
 #define ERR_PARAM ((jint)0x80000002)     /* -2147483646 */
 #define ERR_STATE ((jint)0x80000003)     /* -2147483645 */
 
+enum { FILTER_COPY, FILTER_BRIGHTNESS, FILTER_SATURATION };
+
 typedef struct {
     int used;
     int initialized;
+    int filter;
     int width, height;
     int num_images;
     unsigned char *images[MAX_IMAGES];
@@ -69,6 +74,10 @@ JNIEXPORT jint JNICALL FN(initialize)(JNIEnv *env, jobject self, jint handle, js
     int ok = strcmp(fmt, "RGBA8888") == 0;
     (*env)->ReleaseStringUTFChars(env, format, fmt);
     if (!ok) return ERR_PARAM;
+    const char *name = (*env)->GetStringUTFChars(env, filter, NULL);
+    e->filter = strcmp(name, "ES_BRIGHTNESS") == 0 ? FILTER_BRIGHTNESS
+            : strcmp(name, "ES_SATURATION") == 0 ? FILTER_SATURATION : FILTER_COPY;
+    (*env)->ReleaseStringUTFChars(env, filter, name);
     e->width = sw;
     e->height = sh;
     e->num_images = num_images;
@@ -165,6 +174,16 @@ static jint draw(Engine *e, JNIEnv *env, jintArray ids, jint num, jint w, jint h
     (*env)->GetIntArrayRegion(env, ids, 0, 1, &id);
     if (id < 0 || id >= e->image_count || e->images[id] == NULL) return ERR_PARAM;
     memcpy(dst, e->images[id], size);
+    if (e->filter == FILTER_COPY || e->param_count < 1) return 0;
+    unsigned char *px = dst;
+    for (size_t i = 0; i < size; i += 4) {
+        int grey = (px[i] + px[i + 1] + px[i + 2]) / 3;
+        for (int k = 0; k < 3; k++) {
+            int v = e->filter == FILTER_BRIGHTNESS ? px[i + k] + e->params[0]
+                    : grey + (px[i + k] - grey) * e->params[0] / 100;
+            px[i + k] = (unsigned char)(v < 0 ? 0 : v > 255 ? 255 : v);
+        }
+    }
     return 0;
 }
 

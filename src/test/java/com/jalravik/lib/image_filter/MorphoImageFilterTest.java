@@ -42,12 +42,23 @@ public class MorphoImageFilterTest {
     @Test
     public void adjustmentRendersTheInputIntoTheOutputBitmap() {
         Bitmap out = output(100, 80);
-        filter.setBrightness(999);
-        filter.setAutoEnhance(true);
+        filter.setBrightness(30);
 
         assertEquals(0, filter.render());
-        assertEquals(Color.rgb(37, 42, 200), out.getPixel(37, 42));
-        assertEquals(Color.rgb(99, 79, 200), out.getPixel(99, 79));
+        assertEquals(Color.rgb(67, 72, 230), out.getPixel(37, 42));
+    }
+
+    @Test
+    public void adjustmentsAreClampedToTheirRange() {
+        Bitmap out = output(100, 80);
+        // Saturation stops at 200: the distance from grey (100 at 40, 60) is doubled, not tripled.
+        filter.setSaturation(300);
+        assertEquals(0, filter.render());
+        assertEquals(Color.rgb(0, 20, 255), out.getPixel(40, 60));
+
+        filter.setBrightness(-999);
+        assertEquals(0, filter.render());
+        assertEquals(Color.BLACK, out.getPixel(99, 79));
     }
 
     @Test
