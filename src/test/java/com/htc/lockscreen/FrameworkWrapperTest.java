@@ -1,0 +1,115 @@
+package com.htc.lockscreen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.AudioManagerVendor;
+import android.media.IRemoteControlDisplay;
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.IBinder;
+
+import com.android.internal.policy.IFaceLockCallback;
+import com.android.internal.policy.IFaceLockInterface;
+import com.htc.lockscreen.framework.HtcLocalObjectPool;
+import com.htc.lockscreen.framework.wrapper.FaceLockWrapper;
+import com.htc.lockscreen.framework.wrapper.IFaceLockCallbackWrapper;
+import com.htc.lockscreen.internal.LSUtil;
+import com.htc.lockscreen.music.MusicRemoteCtrl;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Lock-screen wrappers of framework services (face unlock, music remote control) and utilities. */
+@RunWith(RobolectricTestRunner.class)
+public class FrameworkWrapperTest {
+
+    /** The face unlock service that the system hands to the lock screen. */
+    static class FaceLockService extends IFaceLockInterface.Stub {
+        IFaceLockCallback callback;
+        final List<String> calls = new ArrayList<>();
+
+        @Override public void startUi(IBinder token, int x, int y, int w, int h, boolean live) { calls.add("start " + w + "x" + h); }
+        @Override public void stopUi() { calls.add("stop"); }
+        @Override public void registerCallback(IFaceLockCallback cb) { callback = cb; }
+        @Override public void unregisterCallback(IFaceLockCallback cb) { callback = null; }
+    }
+
+    @Test
+    public void faceUnlockResultsReachTheLockScreen() throws Exception {
+        FaceLockService service = new FaceLockService();
+        FaceLockWrapper faceLock = new FaceLockWrapper(service);
+        final List<String> heard = new ArrayList<>();
+        IFaceLockCallbackWrapper callback = new IFaceLockCallbackWrapper(new IFaceLockCallbackWrapper.HtcIFaceLockCallbackInvokeHandler() {
+            @Override public void unlock() { heard.add("unlock"); }
+            @Override public void cancel() { heard.add("cancel"); }
+            @Override public void reportFailedAttempt() { heard.add("failed"); }
+            @Override public void pokeWakelock(int millis) { heard.add("poke " + millis); }
+        });
+
+        faceLock.registerCallback(callback);
+        faceLock.startUi(new Binder(), 0, 0, 320, 240, false);
+        service.callback.reportFailedAttempt();
+        service.callback.pokeWakelock(500);
+        service.callback.unlock();
+        faceLock.stopUi();
+        faceLock.unregisterCallback(callback);
+
+        assertEquals(List.of("failed", "poke 500", "unlock"), heard);
+        assertEquals(List.of("start 320x240", "stop"), service.calls);
+        assertEquals(null, service.callback);
+        new FaceLockWrapper(null).startUi(new Binder(), 0, 0, 1, 1, false);
+        new IFaceLockCallbackWrapper(null).unlock();
+    }
+
+    @Test
+    public void musicDisplayGetsPlayerStateUntilUnregistered() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        final List<String> shown = new ArrayList<>();
+        MusicRemoteCtrl ctrl = new MusicRemoteCtrl();
+        ctrl.register(context, new MusicRemoteCtrl.RemoteControlDisplay() {
+            @Override public void setMetadata(int generationId, Bundle metadata) { shown.add(metadata.getString("title")); }
+            @Override public void setTransportControlFlags(int generationId, int flags, int posCapabilities) { shown.add("flags " + flags); }
+        });
+        ctrl.register(context, new MusicRemoteCtrl.RemoteControlDisplay(), 300, 300);
+
+        List<IRemoteControlDisplay> displays = AudioManagerVendor.getRemoteControlDisplays(audio);
+        assertEquals(1, displays.size());
+        IRemoteControlDisplay display = displays.get(0);
+        Bundle metadata = new Bundle();
+        metadata.putString("title", "Song");
+        display.setMetadata(1, metadata);
+        display.setTransportControlInfo(1, 0x3c, 0);
+
+        ctrl.unregister();
+        display.setMetadata(2, metadata);
+
+        assertEquals(List.of("Song", "flags 60"), shown);
+        assertEquals(0, AudioManagerVendor.getRemoteControlDisplays(audio).size());
+    }
+
+    @Test
+    public void objectPoolAndIconLookup() {
+        HtcLocalObjectPool pool = HtcLocalObjectPool.getInstance();
+        Object value = new Object();
+        pool.put("k", value);
+        pool.put("k", null);
+        assertEquals(value, pool.get("k"));
+        assertEquals(value, pool.remove("k"));
+        assertNull(pool.get("k"));
+
+        Context context = RuntimeEnvironment.getApplication();
+        assertNotNull(LSUtil.getIconFromPackage(context, "com.htc", "reminder_lockscreen_panel"));
+        assertNull(LSUtil.getIconFromPackage(context, "com.htc", "no_such_icon"));
+        assertNull(LSUtil.getIconFromPackage(context, "com.example.absent", "reminder_lockscreen_panel"));
+    }
+}
