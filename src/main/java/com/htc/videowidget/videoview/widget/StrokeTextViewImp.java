@@ -289,8 +289,8 @@ public class StrokeTextViewImp extends TextView {
             setStroke(1, color);
         } else if (edegType == 2) {
             // framework dimensions for the shadow radius and offset
-            float newRadius = (float) res.getDimensionPixelSize(17105019);
-            float newX = (float) res.getDimensionPixelSize(17105020);
+            float newRadius = (float) res.getDimensionPixelSize(com.android.internal.R.dimen.subtitle_shadow_radius);
+            float newX = (float) res.getDimensionPixelSize(com.android.internal.R.dimen.subtitle_shadow_offset);
             // The shadow offset is equal on both axes.
             float newY = newX;
             LOG.I(TAG, "setShadowLayer( " + newRadius + "," + newX + "," + newY + ")");

@@ -296,6 +296,8 @@ public class LocalMetaData extends BaseMetaData {
 				else
 					getMetaFromPath(mPath);
 			}
+			// duration, bit rate and tracks come from the clip itself
+			queraMeta(mPath != null ? Uri.parse(mPath) : mUri);
 			// Set even if both lookups failed; the listener is called once, on the caller's
 			// thread.
 			mIsReady = true;
