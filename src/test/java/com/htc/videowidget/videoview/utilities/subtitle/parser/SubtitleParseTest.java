@@ -92,7 +92,7 @@ public class SubtitleParseTest {
         assertEquals("\u4f60\u597d\uff0c\u4e16\u754c", parse.getSubtitle(0));
     }
 
-    static void waitForTasks() throws InterruptedException {
+    public static void waitForTasks() throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
