@@ -28,10 +28,6 @@ public class MoreButton extends ActionBarItemView implements View.OnClickListene
     public static final int ID_SUBTITLE = 1;
     public static final int ID_TRIM = 4;
     public static final int ID_DELETE = 5;
-    /**
-     * No list item is created for ID_SELECT_PLAYER, so lookups by function ID throw
-     * IllegalArgumentException for it.
-     */
     public static final int ID_SELECT_PLAYER = 9;
     public static final int ID_SHARE = 10;
     public static final int ID_DETAIL = 11;
@@ -193,6 +189,9 @@ public class MoreButton extends ActionBarItemView implements View.OnClickListene
 	    tempItem.setVisibility(false);
 	    mListItems.add(tempItem);
 	    tempItem = new MoreBtnListItem(getContext().getString(R.string.menu_detail), 0, MoreButton.ID_DETAIL);
+	    tempItem.setVisibility(false);
+	    mListItems.add(tempItem);
+	    tempItem = new MoreBtnListItem(getContext().getString(R.string.menu_selectplayer), 0, MoreButton.ID_SELECT_PLAYER);
 	    tempItem.setVisibility(false);
 	    mListItems.add(tempItem);
 	}
