@@ -7,7 +7,6 @@ import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface.OnCancelListener;
-import android.content.DialogInterface.OnClickListener;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -26,7 +25,6 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.Surface;
-import android.view.View.OnClickListener;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -369,7 +367,6 @@ public class DMCFgm extends Fragment implements IHtcDMCAPI
     private final int            TYPE_DMS                     = 3;
 
     
-    private final String id_2;
     private Uri                mThumbNailUri               = null;
     private ThumbNailDownloadTask  mThumbNailDownloadTask      = null;
     private CacheImageView     mImageThumbNail             = null;
@@ -459,7 +456,7 @@ public class DMCFgm extends Fragment implements IHtcDMCAPI
         
     private HtcRimButton           mCenterButtonView           = null;
     
-    private OnClickListener mOnImageButtonPlayClickListener = new OnClickListener() {
+    private View.OnClickListener mOnImageButtonPlayClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             clickPlayButton();
@@ -2303,7 +2300,7 @@ public class DMCFgm extends Fragment implements IHtcDMCAPI
             builder.setTitle(dialogTitle);
             builder.setMessage(dialogMsg);
             builder.setPositiveButton(17039376,
-                    new OnClickListener() {
+                    new DialogInterface.OnClickListener() {
                         // Both the button and a cancel close the DMC and clear the field, so the
                         // next error builds a new dialog.
                         public void onClick(final DialogInterface dialog, final int which) {
