@@ -1523,9 +1523,9 @@ public class PlayerHandler extends Handler {
                     : false;
             if (isHtcEnhancedMode == false) {
                 if (hasAudioFocus) {
-                    mAudioManager.setParameters("VIDEO_PLAYBACK=ON");
+                    mAudioManager.setParameters("VIDEO_PLAYBACK=ON;");
                 } else {
-                    mAudioManager.setParameters("VIDEO_PLAYBACK=OFF");
+                    mAudioManager.setParameters("VIDEO_PLAYBACK=OFF;");
                 }
             }
         }

@@ -53,7 +53,7 @@ public class SoundEffectHelperEx {
 	    LOG.D(TAG, "init()");
         if(mHtcAudioManager != null)
         {
-            mHtcAudioManager.setParameters("VIDEO_SOUNDEFFECT=ON");
+            mHtcAudioManager.setParameters("VIDEO_SOUNDEFFECT=ON;");
         }
         else
         {
@@ -225,7 +225,7 @@ public class SoundEffectHelperEx {
         setBassBoostEnabled(false);
 	    if(mHtcAudioManager!= null)
         {
-            mHtcAudioManager.setParameters("VIDEO_SOUNDEFFECT=OFF");
+            mHtcAudioManager.setParameters("VIDEO_SOUNDEFFECT=OFF;");
         }
         else
         {
