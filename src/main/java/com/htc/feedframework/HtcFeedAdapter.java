@@ -48,7 +48,7 @@ class HtcFeedAdapter extends FeedAdapter {
             if (feedData.getId() == feedId)
                 return feedData;
         }
-        return feedData;
+        return null;
     }
 
     @Override

@@ -223,18 +223,16 @@ public class HtcFeedData extends StandardFeedData {
 		return false;
 	}
 	
-	/**
-	 * An argument whose static type is HtcFeedImageData binds to this overload and is not stored.
-	 */
-	public final void addImageData(HtcFeedImageData p_FeedImageData) { }
+	public final void addImageData(HtcFeedImageData p_FeedImageData) {
+		super.addImageData(p_FeedImageData);
+	}
 	public void addImageData(FeedImageData p_FeedImageData) {
 		super.addImageData(p_FeedImageData);
 	}
 		
-	/**
-	 * Likewise, such an argument binds here and is not removed.
-	 */
-	public final void  removeImageData(HtcFeedImageData p_FeedImageData) { }
+	public final void  removeImageData(HtcFeedImageData p_FeedImageData) {
+		super.removeImageData(p_FeedImageData);
+	}
 	public void  removeImageData(FeedImageData p_FeedImageData) {
 		super.removeImageData(p_FeedImageData);
 	}

@@ -542,6 +542,7 @@ class HtcFeedProvider extends FeedProvider implements ServiceConnection {
 				}
 			}
 		}
+		m_HtcFeedAdapter.setFeedDataList(newDataList);
 		cleanUpRemovedData();
 		// Callers get 0 whatever was removed.
 		return 0;// always 0
@@ -734,7 +735,7 @@ class HtcFeedProvider extends FeedProvider implements ServiceConnection {
 
 		@Override
 		public String getHostType() throws RemoteException {
-			return getHostType();
+			return m_HtcFeedProvider.getHostType().name();
 		}
 
 		@Override

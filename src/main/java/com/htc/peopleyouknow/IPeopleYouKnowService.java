@@ -232,7 +232,7 @@ public interface IPeopleYouKnowService extends IInterface {
                   // A null array from the service comes back as null.
                   result = (FriendRequest[])localParcel2.createTypedArray(FriendRequest.CREATOR);
                   // Fills the caller's array in place with the counts the service wrote.
-                  localParcel2.readIntArray(paramArrayOfInt);
+                  if (paramArrayOfInt != null) localParcel2.readIntArray(paramArrayOfInt);
               }
             finally 
               {
@@ -257,7 +257,7 @@ public interface IPeopleYouKnowService extends IInterface {
                   this.mRemote.transact(TRANSACTION_getFriendSuggestion, localParcel1, localParcel2, 0);
                   localParcel2.readException();
                   result = (FriendSuggestion[])localParcel2.createTypedArray(FriendSuggestion.CREATOR);
-                  localParcel2.readIntArray(paramArrayOfInt);
+                  if (paramArrayOfInt != null) localParcel2.readIntArray(paramArrayOfInt);
               }
             finally 
               {

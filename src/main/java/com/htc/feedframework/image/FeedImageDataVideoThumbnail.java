@@ -66,7 +66,11 @@ class FeedImageDataVideoThumbnail extends FeedImageData {
         } finally {
             // Releasing in finally frees the retriever's native resources even when setDataSource
             // fails.
-            retriever.release();
+            try {
+                retriever.release(); // declared to throw IOException since Android 10
+            } catch (java.io.IOException ex) {
+                Logger.w(LOG_TAG, ex, "       %s : Could not release the retriever", this);
+            }
         }
         Logger.df(LOG_TAG, "<<load %s, %dms", this, System.currentTimeMillis() - nLoadStartTime);
         return bitmap;

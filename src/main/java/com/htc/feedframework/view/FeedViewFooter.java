@@ -46,7 +46,7 @@ public class FeedViewFooter extends TextView implements IFeedView.Footer
         m_nIconWidth  = size;
 
         // shared resource dimension used as the default gap between icon and text
-        setCompoundDrawablePadding(resources.getDimensionPixelSize(33882115));
+        setCompoundDrawablePadding(resources.getDimensionPixelSize(com.htc.R.dimen.feed_footer_drawable_padding));
         setEllipsize(TruncateAt.END);
         setMaxLines(1);
         setGravity(Gravity.CENTER_VERTICAL);
