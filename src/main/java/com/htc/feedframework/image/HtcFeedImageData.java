@@ -2,6 +2,7 @@ package com.htc.feedframework.image;
 
 import android.content.Context;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -11,6 +12,19 @@ import android.os.Parcelable;
 public abstract class HtcFeedImageData extends FeedImageData implements Parcelable {
     public HtcFeedImageData(int i_nArea){
         super(i_nArea);
+    }
+
+    /**
+     * Load image
+     * @param i_context The context
+     * @return a bitmap or drawable, or null if could not load the image
+     */
+    public abstract Object load(Context i_context);
+
+    /** Loads through {@link #load(Context)}; the options are not used. */
+    @Override
+    public Object load(Context i_context, Bundle i_options) {
+        return load(i_context);
     }
 
     /** The given type is not used; only the area is passed on. */
@@ -123,7 +137,7 @@ public abstract class HtcFeedImageData extends FeedImageData implements Parcelab
          * @return a bitmap or null if could not load the bitmap
          */
         public Object load(Context i_context) {
-            return null;
+            return new FeedImageDataRemotePath(getArea(), m_strUrl).load(i_context, null);
         }
         /**
          * Returns whether the data can be loaded.
@@ -132,7 +146,7 @@ public abstract class HtcFeedImageData extends FeedImageData implements Parcelab
          * @return True if the data can be loaded.
          */
         public boolean isValid() {
-            return false;
+            return m_strUrl != null && m_strUrl.length() > 0;
         }
         /**
          * Get URL
@@ -198,7 +212,7 @@ public abstract class HtcFeedImageData extends FeedImageData implements Parcelab
          * @return a bitmap or null if could not load the bitmap
          */
         public Object load(Context i_context) {
-            return null;
+            return new FeedImageDataLocalPath(getArea(), m_strUrl).load(i_context, null);
         }
         /**
          * Returns whether the data can be loaded.
@@ -207,7 +221,7 @@ public abstract class HtcFeedImageData extends FeedImageData implements Parcelab
          * @return True if the data can be loaded.
          */
         public boolean isValid() {
-            return false;
+            return m_strUrl != null && m_strUrl.length() > 0;
         }
         /**
          * Get URL
@@ -263,7 +277,7 @@ public abstract class HtcFeedImageData extends FeedImageData implements Parcelab
          * @return a bitmap or null if could not load the bitmap
          */
         public Object load(Context i_context) {
-            return null;
+            return new FeedImageDataContentUri(getArea(), m_Uri).load(i_context, null);
         }
         /**
          * Returns whether the data can be loaded.
@@ -272,7 +286,7 @@ public abstract class HtcFeedImageData extends FeedImageData implements Parcelab
          * @return True if the data can be loaded.
          */
         public boolean isValid() {
-            return false;
+            return m_Uri != null;
         }
         /**
          * Get URI
@@ -331,7 +345,7 @@ public abstract class HtcFeedImageData extends FeedImageData implements Parcelab
          * @return a bitmap or null if could not load the bitmap
          */
         public Object load(Context i_context) {
-            return null;
+            return new FeedImageDataContactPhoto(getArea(), m_Uri).load(i_context, null);
         }
         /**
          * Returns whether the data can be loaded.
@@ -340,7 +354,7 @@ public abstract class HtcFeedImageData extends FeedImageData implements Parcelab
          * @return True if the data can be loaded.
          */
         public boolean isValid() {
-            return false;
+            return m_Uri != null;
         }
         /**
          * Get URI
@@ -398,7 +412,7 @@ public abstract class HtcFeedImageData extends FeedImageData implements Parcelab
          * @return a bitmap or null if could not load the bitmap
          */
         public Object load(Context i_context) {
-            return null;
+            return new FeedImageDataAppIcon(getArea(), m_strPackageName, m_strActivityName).load(i_context, null);
         }
         /**
          * Returns whether the data can be loaded.
@@ -407,7 +421,7 @@ public abstract class HtcFeedImageData extends FeedImageData implements Parcelab
          * @return True if the data can be loaded.
          */
         public boolean isValid() {
-            return false;
+            return m_strPackageName != null && m_strPackageName.length() > 0;
         }
         /**
          * Get package name
@@ -477,7 +491,7 @@ public abstract class HtcFeedImageData extends FeedImageData implements Parcelab
          * @return a bitmap or null if could not load the bitmap
          */
         public Object load(Context i_context) {
-            return null;
+            return new FeedImageDataPackageResource(getArea(), m_strPackageName, m_nResourceId).load(i_context, null);
         }
         /**
          * Returns whether the data can be loaded.
@@ -486,7 +500,7 @@ public abstract class HtcFeedImageData extends FeedImageData implements Parcelab
          * @return True if the data can be loaded.
          */
         public boolean isValid() {
-            return false;
+            return m_strPackageName != null && m_strPackageName.length() > 0 && m_nResourceId != 0;
         }
         /**
          * Get package name
@@ -552,7 +566,7 @@ public abstract class HtcFeedImageData extends FeedImageData implements Parcelab
          * @return a bitmap or null if could not load the bitmap
          */
         public Object load(Context i_context) {
-            return null;
+            return new FeedImageDataAccountIcon(getArea(), m_strAccountType).load(i_context, null);
         }
         /**
          * Returns whether the data can be loaded.
@@ -561,7 +575,7 @@ public abstract class HtcFeedImageData extends FeedImageData implements Parcelab
          * @return True if the data can be loaded.
          */
         public boolean isValid() {
-            return false;
+            return m_strAccountType != null && m_strAccountType.length() > 0;
         }
         /**
          * Get account type

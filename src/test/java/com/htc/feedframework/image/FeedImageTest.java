@@ -72,6 +72,10 @@ public class FeedImageTest {
         FeedImageLoadTask.create(icon, holder).load(context);
         assertTrue(holder.image instanceof Drawable);
 
+        Holder remote = new Holder();
+        FeedImageLoadTask.create(HtcFeedImageData.createApplicationIconImageData(4, context.getPackageName()), remote).load(context);
+        assertTrue(remote.image instanceof Drawable);
+
         Bitmap cached = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
         ImageRamCache.cacheImageIfNotExists(icon.getCacheKey(), cached);
         FeedImageLoadTask.create(icon, holder).load(context);
