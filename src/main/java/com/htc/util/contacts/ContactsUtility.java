@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Entity;
 import android.content.Entity.NamedContentValues;
 import android.content.EntityIterator;
-import android.content.IContentService;
 import android.content.Intent;
 import android.content.OperationApplicationException;
 import android.content.SyncAdapterType;
@@ -1230,13 +1229,12 @@ public class ContactsUtility {
     public static ArrayList<String> getReadOnlyContactsType()
     {
         // Collects the account type of every sync adapter that does not support uploading. An
-        // account type can appear more than once if it has several adapters. On RemoteException it
-        // returns what was gathered so far.
+        // account type can appear more than once if it has several adapters. When the sync
+        // manager fails it returns an empty list.
         final ArrayList<String> arrAccountsTypeReadOnly = new ArrayList<String>();   
-        final IContentService contentService = ContentResolver.getContentService();
         try 
         {
-            final SyncAdapterType[] syncAdapterTypes = contentService.getSyncAdapterTypes();
+            final SyncAdapterType[] syncAdapterTypes = ContentResolver.getSyncAdapterTypes();
             for (SyncAdapterType syncAdapterType : syncAdapterTypes) 
             {                 
                 if (syncAdapterType.accountType !=null)
@@ -1249,7 +1247,7 @@ public class ContactsUtility {
                 }
             }
         } 
-        catch (RemoteException e) {
+        catch (RuntimeException e) {
             e.printStackTrace();
         }        
         return arrAccountsTypeReadOnly;
@@ -2263,7 +2261,7 @@ public class ContactsUtility {
     public static ArrayList<String> queryEditableAccount(){
         // Returns the account types whose sync adapter serves one of the listed authorities and
         // supports uploading. The fixed extra type is appended only when the adapter query
-        // succeeds; on RemoteException the list holds what was gathered so far, without it.
+        // succeeds; when the sync manager fails the list is empty, without it.
         ArrayList<String> arrAccountsTypeAuthExist = new ArrayList<String>(); 
         arrAccountsTypeAuthExist.add(ContactsContract.AUTHORITY);
         arrAccountsTypeAuthExist.add("com.htc.socialnetwork.snprovider");
@@ -2272,10 +2270,9 @@ public class ContactsUtility {
         arrAccountsTypeAuthExist.add("com.htc.sense.htctwitter.users");        
         
         ArrayList<String> arrAccountsTypeExist = new ArrayList<String>(); 
-        final IContentService contentService = ContentResolver.getContentService();
         try 
         {
-            final SyncAdapterType[] syncAdapterTypes = contentService.getSyncAdapterTypes();
+            final SyncAdapterType[] syncAdapterTypes = ContentResolver.getSyncAdapterTypes();
             for (SyncAdapterType syncAdapterType : syncAdapterTypes) 
             {
                 if (syncAdapterType==null || syncAdapterType.authority==null) continue;
@@ -2292,7 +2289,7 @@ public class ContactsUtility {
                 }
             }
             arrAccountsTypeExist.add("com.htc.android.pcsc");
-        } catch (RemoteException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
         }
         
