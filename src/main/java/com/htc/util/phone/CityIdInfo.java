@@ -87,6 +87,7 @@ public class CityIdInfo {
     private static final String SAME_NETWORK = "cid_bSameNetwork";
     private static final String FRIENDS = "cid_bFriends";
     private static final String PREFER_CID_IMAGE = "cid_bPreferCidImage";
+    private static final String IS_NANP = "cid_bIsNanp";
     
     private static int COLUMN_ID;
     private static int COLUMN_COUNT;
@@ -109,9 +110,6 @@ public class CityIdInfo {
         COLUMN_CITY = CALL_LOCATION ? 1 : 0;
     }
     
-    /**
-     * readColumnIds does not assign this index.
-     */
     protected static int COLUMN_ISNANP;
     
     public boolean m_isNanp = false;
@@ -201,6 +199,7 @@ public class CityIdInfo {
         COLUMN_SAME_NETWORK = cursor.getColumnIndex(SAME_NETWORK);
         COLUMN_FRIENDS = cursor.getColumnIndex(FRIENDS);
         COLUMN_PREFER_CID_IMAGE = cursor.getColumnIndex(PREFER_CID_IMAGE); 
+        COLUMN_ISNANP = cursor.getColumnIndex(IS_NANP);
     }
 	
 	private void extractCallLocation(Cursor cursor) {
@@ -232,7 +231,6 @@ public class CityIdInfo {
             Log.d(TAG, "ST     : " + m_strStateAbrv);
             Log.d(TAG, "Country: " + m_strCountryName);
         }
-        // Reads the column at COLUMN_ISNANP, which readColumnIds does not update.
         m_isNanp = (cursor.getInt(COLUMN_ISNANP) != 0) ? true : false;
     }
     
