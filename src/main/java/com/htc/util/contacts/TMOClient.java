@@ -219,7 +219,7 @@ public class TMOClient {
                                                                               0);
                       SharedPreferences marketPreferences =
                          contactApContext.getSharedPreferences("MyCommunityPreferences",
-                                                               Context.MODE_WORLD_READABLE);
+                                                               Context.MODE_PRIVATE);
                       SharedPreferences.Editor editor = marketPreferences.edit();
                       editor.putInt("MyCommunityNetworkState", mNetworkState);
                       editor.commit();
@@ -247,7 +247,7 @@ public class TMOClient {
                                                                               0);
                       SharedPreferences marketPreferences =
                          contactApContext.getSharedPreferences("MyCommunityPreferences",
-                                                               Context.MODE_WORLD_READABLE);
+                                                               Context.MODE_PRIVATE);
                       SharedPreferences.Editor editor = marketPreferences.edit();
                       editor.putInt("MyCommunityAutoSyncSetting", mAutoSyncSetting);
                       editor.commit();
@@ -276,7 +276,7 @@ public class TMOClient {
                                                                               0);
                       SharedPreferences marketPreferences =
                          contactApContext.getSharedPreferences("MyCommunityPreferences",
-                                                               Context.MODE_WORLD_READABLE);
+                                                               Context.MODE_PRIVATE);
                       SharedPreferences.Editor editor = marketPreferences.edit();
                       editor.putInt("MyCommunityLastSyncState", mLastSyncState);
                       editor.commit();
@@ -472,7 +472,7 @@ public class TMOClient {
                                                                  0);
          SharedPreferences marketPreferences =
             contactApContext.getSharedPreferences("MyCommunityPreferences",
-                                                  Context.MODE_WORLD_READABLE);
+                                                  Context.MODE_PRIVATE);
          networkState = marketPreferences.getInt("MyCommunityNetworkState", UNKNOWN);
          autoSyncSetting = marketPreferences.getInt("MyCommunityAutoSyncSetting", UNKNOWN);
          isSyncSuccessful = marketPreferences.getInt("MyCommunityLastSyncState", UNKNOWN);
