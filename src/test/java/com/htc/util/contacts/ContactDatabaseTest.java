@@ -45,7 +45,9 @@ public class ContactDatabaseTest {
         SQLiteDatabase db;
         final ArrayList<ContentProviderOperation> applied = new ArrayList<ContentProviderOperation>();
         final ArrayList<String> updates = new ArrayList<String>();
+        final ArrayList<String> inserted = new ArrayList<String>();
         final CountDownLatch batch = new CountDownLatch(1);
+        final CountDownLatch insert = new CountDownLatch(1);
 
         @Override
         public boolean onCreate() {
@@ -100,6 +102,8 @@ public class ContactDatabaseTest {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
+            inserted.add(uri.getLastPathSegment() + " " + values.getAsLong(Data.RAW_CONTACT_ID) + " " + values.getAsString(Email.DATA));
+            insert.countDown();
             return null;
         }
 
@@ -155,6 +159,17 @@ public class ContactDatabaseTest {
         assertTrue(provider.applied.get(1).isInsert());
         assertEquals("Ann@X.org", email.getAsString(Email.DATA));
         assertEquals(100L, (long) email.getAsLong(Data.RAW_CONTACT_ID));
+    }
+
+    @Test
+    public void accountAddressIsAddedToTheProfileUnlessAlreadyThere() throws Exception {
+        provider.add(50, 100, null, 902, Email.CONTENT_ITEM_TYPE, "me@x.org", "1");
+
+        ContactsUtility.importAccountEmailToMyContact(context, "me@x.org", "com.google");
+        ContactsUtility.importAccountEmailToMyContact(context, "Me@x.org", "com.google");
+
+        assertTrue(provider.insert.await(5, TimeUnit.SECONDS));
+        assertEquals(Arrays.asList("data 100 Me@x.org"), provider.inserted);
     }
 
     @Test
