@@ -1330,7 +1330,7 @@ public class DMCFgm extends Fragment implements IHtcDMCAPI
 		if(widget == null || res == null || mCenterButtonView != null) {
 			return;
 		}
-		mCenterButtonView = (HtcRimButton)widget.findViewById(res.getIdentifier("btnCenter", "id", "com.htc.videowidget.res"));
+		mCenterButtonView = (HtcRimButton)widget.findViewById(R.id.btnCenter);
 		mCenterButtonView.setOnClickListener(mOnImageButtonPlayClickListener);
 		mCenterButtonView.setBackgroundColor(Color.TRANSPARENT);
         mCenterButtonView.setVisibility(View.GONE);
@@ -1522,7 +1522,7 @@ public class DMCFgm extends Fragment implements IHtcDMCAPI
 			return;
 		}
 		
-		msVideoTitle = res.getString(res.getIdentifier("view_video_label", "string","com.htc.videowidget.res"));
+		msVideoTitle = res.getString(R.string.view_video_label);
 	}
 
     private void resetPlayerSpeedAndIcon() {
@@ -2517,7 +2517,7 @@ public class DMCFgm extends Fragment implements IHtcDMCAPI
                     setControllerEnable(false);
                     if(res != null) {
                         String key = "dlna_controller_state_stopped";
-                        int strid = res.getIdentifier(key, "string", "com.htc.videowidget.res");
+                        int strid = R.string.dlna_controller_state_stopped;
                         msStateDescription = res.getString(strid);
 
                         callBackActionBarTexts(null, msStateDescription);
@@ -2875,21 +2875,21 @@ public void onCreate(Bundle savedInstanceState) {
 		LOG.D("DMCFgm", "onCreate(), Register InterFilter for DLNA DESTROY BroadCast");
 		mIntentFilterDLNAManagerDestroy = new IntentFilter();
 		mIntentFilterDLNAManagerDestroy.addAction("com.htc.htcdlnamiddlelayer.action.dmc_destroy_notify");
-		getActivity().registerReceiver(mBroadcastReceiverDLNAManagerDestroy, mIntentFilterDLNAManagerDestroy);
+		getActivity().registerReceiver(mBroadcastReceiverDLNAManagerDestroy, mIntentFilterDLNAManagerDestroy, Context.RECEIVER_EXPORTED);
 	}
 
 	if (null == mIntentFilterDLNAManagerStop){
 		LOG.D("DMCFgm", "onCreate(), Register InterFilter for DLNA STOP BroadCast");
 		mIntentFilterDLNAManagerStop = new IntentFilter();
 		mIntentFilterDLNAManagerStop.addAction("com.htc.htcdlnamiddlelayer.action.dmc_stop_position");
-		getActivity().registerReceiver(mBroadcastReceiverDLNAManagerStop, mIntentFilterDLNAManagerStop);
+		getActivity().registerReceiver(mBroadcastReceiverDLNAManagerStop, mIntentFilterDLNAManagerStop, Context.RECEIVER_EXPORTED);
 	}
 
 	if (null == mIntentFilterDLNAManagerCompleted){
 		LOG.D("DMCFgm", "onCreate(), Register InterFilter for DLNA COMPLETED BroadCast");
 		mIntentFilterDLNAManagerCompleted = new IntentFilter();
 		mIntentFilterDLNAManagerCompleted.addAction("com.htc.htcdlnamiddlelayer.PLAY_END");
-		getActivity().registerReceiver(mBroadcastReceiverDLNAManagerCompleted, mIntentFilterDLNAManagerCompleted);
+		getActivity().registerReceiver(mBroadcastReceiverDLNAManagerCompleted, mIntentFilterDLNAManagerCompleted, Context.RECEIVER_EXPORTED);
 	}
 	LOG.D("DMCFgm", "onCreate(), -----");
 }
@@ -2935,10 +2935,10 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
 		break;
 	}
 
-	msVideoTitle = res.getString(res.getIdentifier("view_video_label", "string", "com.htc.videowidget.res"));
+	msVideoTitle = res.getString(R.string.view_video_label);
 
-	mImageThumbNail = (CacheImageView) mView.findViewById(res.getIdentifier("dmc_video_thumbnail", "id", "com.htc.videowidget.res"));
-	mThumbNailContainer = (RelativeLayout) mView.findViewById(res.getIdentifier("thumbnail_container", "id", "com.htc.videowidget.res"));
+	mImageThumbNail = (CacheImageView) mView.findViewById(R.id.dmc_video_thumbnail);
+	mThumbNailContainer = (RelativeLayout) mView.findViewById(R.id.thumbnail_container);
 
 	mThumbNailContainer.setOnTouchListener(new View.OnTouchListener() {
 		@Override

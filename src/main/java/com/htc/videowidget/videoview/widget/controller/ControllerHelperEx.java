@@ -19,7 +19,7 @@ import com.htc.videowidget.videoview.widget.MoreButton;
 /**
  * Owns a full and a mini controller plus a more button, and forwards calls to them. The
  * controllers are built later on the main looper. Until then most setters re-post themselves every
- * 10 ms.
+ * 10 ms; without a root they are dropped.
  */
 public class ControllerHelperEx {
 
@@ -93,10 +93,11 @@ public class ControllerHelperEx {
 	 */
 	private Handler mUIHandler		= new Handler(Looper.getMainLooper());
 	/**
-	 * Set only inside the posted runnable, and only when root was non-null. If root is null it
-	 * stays false, and each deferred call keeps re-posting itself every 10 ms.
+	 * Set only inside the posted runnable, and only when root was non-null. Without a root the
+	 * controllers are never built, and deferred calls are dropped instead of re-posted.
 	 */
 	private boolean mIsPrepared		= false;
+	private boolean mHasRoot		= false;
 	
 	public ControllerHelperEx(Context context, View root){
 		getView(context, root, TYPE_FULL, false);
@@ -120,6 +121,7 @@ public class ControllerHelperEx {
 		mControllerType 	= nControllerType;
 		mIsPrepared			= false;
 		mIsNavigationBar	= isZion;
+		mHasRoot			= root != null;
 		mMoreBtn 		= new MoreButton(mContext);
 		
 		// controllers are built on the UI thread; calls made before that are re-posted
@@ -147,7 +149,7 @@ public class ControllerHelperEx {
 	{
 		if (!mIsPrepared)
 		{
-			mUIHandler.postDelayed(new Runnable() {
+			if (mHasRoot) mUIHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					LOG.D(TAG, "post delayed: setIsNavigationBarExit()");
@@ -175,7 +177,7 @@ public class ControllerHelperEx {
 		mOrientation = orientation;
 		if (!mIsPrepared)
 		{
-			mUIHandler.postDelayed(new Runnable() {
+			if (mHasRoot) mUIHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					LOG.D(TAG, "post delayed: setOrientation()");
@@ -215,7 +217,7 @@ public class ControllerHelperEx {
 	public boolean show(){
 		if (!mIsPrepared)
 		{
-			mUIHandler.postDelayed(new Runnable() {
+			if (mHasRoot) mUIHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					LOG.D(TAG, "post delayed: show()");
@@ -252,7 +254,7 @@ public class ControllerHelperEx {
 	public boolean simpleHide(){
 		if (!mIsPrepared)
 		{
-			mUIHandler.postDelayed(new Runnable() {
+			if (mHasRoot) mUIHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					LOG.D(TAG, "post delayed: simpleHide()");
@@ -282,7 +284,7 @@ public class ControllerHelperEx {
 		
 		if (!mIsPrepared)
 		{
-			mUIHandler.postDelayed(new Runnable() {
+			if (mHasRoot) mUIHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					LOG.D(TAG, "post delayed: hide()");
@@ -325,7 +327,7 @@ public class ControllerHelperEx {
 		
 		if (!mIsPrepared)
 		{
-			mUIHandler.postDelayed(new Runnable() {
+			if (mHasRoot) mUIHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					LOG.D(TAG, "post delayed: setListener()");
@@ -390,7 +392,7 @@ public class ControllerHelperEx {
 	{
 		if (!mIsPrepared)
 		{
-			mUIHandler.postDelayed(new Runnable() {
+			if (mHasRoot) mUIHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					LOG.D(TAG, "post delayed: invokeFunctionEx()");
@@ -432,7 +434,7 @@ public class ControllerHelperEx {
 		// exist.
 		if (!mIsPrepared)
 		{
-			mUIHandler.postDelayed(new Runnable() {
+			if (mHasRoot) mUIHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					LOG.D(TAG, "post delayed: setControllerGrayOut()");
@@ -467,7 +469,7 @@ public class ControllerHelperEx {
 	 */public void updateSpeedButtonIcon(final int speedMode, final boolean isPlaying){
 		if (!mIsPrepared)
 		{
-			mUIHandler.postDelayed(new Runnable() {
+			if (mHasRoot) mUIHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					LOG.D(TAG, "post delayed: updateSpeedButtonIcon()");
@@ -536,7 +538,7 @@ public class ControllerHelperEx {
 	 */public void setPlayButtonIcon(final boolean isPlaying){
 		if (!mIsPrepared)
 		{
-			mUIHandler.postDelayed(new Runnable() {
+			if (mHasRoot) mUIHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					LOG.D(TAG, "post delayed: setPlayButtonIcon()");
@@ -567,7 +569,7 @@ public class ControllerHelperEx {
 	 */public void updateSeekBar(final int nSeekBarParamID, final int nValue){
 		if (!mIsPrepared)
 		{
-			mUIHandler.postDelayed(new Runnable() {
+			if (mHasRoot) mUIHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					LOG.D(TAG, "post delayed: updateSeekBar()");
@@ -592,7 +594,7 @@ public class ControllerHelperEx {
 	public void setDurationTextVisibility(final boolean visibility){
 		if (!mIsPrepared)
 		{
-			mUIHandler.postDelayed(new Runnable() {
+			if (mHasRoot) mUIHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					LOG.D(TAG, "post delayed: setCurrentTimeTextVisibility()");
@@ -613,7 +615,7 @@ public class ControllerHelperEx {
 		
 		if (!mIsPrepared)
 		{
-			mUIHandler.postDelayed(new Runnable() {
+			if (mHasRoot) mUIHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					LOG.D(TAG, "post delayed: setControllerType()");
@@ -678,7 +680,7 @@ public class ControllerHelperEx {
 	public void setMoreMenuItemText(final int itemId, final int resId){
 		if (!mIsPrepared)
 		{
-			mUIHandler.postDelayed(new Runnable() {
+			if (mHasRoot) mUIHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					LOG.D(TAG, "post delayed: setMoreMenuItemString()");
@@ -695,7 +697,7 @@ public class ControllerHelperEx {
 	public void setMoreMenuItemEnable(final int itemId, final boolean enable){
 		if (!mIsPrepared)
 		{
-			mUIHandler.postDelayed(new Runnable() {
+			if (mHasRoot) mUIHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					LOG.D(TAG, "post delayed: setMoreMenuItemString()");
@@ -712,7 +714,7 @@ public class ControllerHelperEx {
 	public void setMoreMenuItemToggleState(final int itemId, final boolean state){
 		if (!mIsPrepared)
 		{
-			mUIHandler.postDelayed(new Runnable() {
+			if (mHasRoot) mUIHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					LOG.D(TAG, "post delayed: setMoreMenuItemString()");
@@ -766,7 +768,7 @@ public class ControllerHelperEx {
 	public void updateSlowMotionState(final boolean isShowSlowModeOn){
 		if (!mIsPrepared)
 		{
-			mUIHandler.postDelayed(new Runnable() {
+			if (mHasRoot) mUIHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					LOG.D(TAG, "post delayed: updateSlowMotionState()");

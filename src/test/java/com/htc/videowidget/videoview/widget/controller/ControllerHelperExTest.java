@@ -1,0 +1,76 @@
+package com.htc.videowidget.videoview.widget.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.htc.videowidget.VideoResources;
+import com.htc.videowidget.res.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The transport controller over the player's layout: times, buttons and seek events. */
+@RunWith(RobolectricTestRunner.class)
+public class ControllerHelperExTest {
+    private Activity activity;
+    private final List<String> events = new ArrayList<String>();
+
+    private final ControllerListener listener = new ControllerListener() {
+        @Override public boolean onEvent(int eventId, Object arg) { events.add(String.valueOf(eventId)); return true; }
+        @Override public boolean onEvent(int eventId, Bundle bundle) {
+            events.add(eventId + (bundle != null ? "/" + bundle.getInt(BUNDLE_KEY_INT) : ""));
+            return true;
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        VideoResources.install();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setContentView(R.layout.videoview_ex);
+    }
+
+    @Test
+    public void showsTimesAndReportsButtonsAndSeeking() {
+        View root = activity.findViewById(R.id.viewcontainer);
+        ControllerHelperEx controller = new ControllerHelperEx(activity, root, ControllerHelperEx.TYPE_FULL);
+        controller.setListener(listener);
+        controller.updateSeekBar(ControllerHelperEx.ID_SEEKBAR_DURATION, 3725000);
+        controller.updateSeekBar(ControllerHelperEx.ID_SEEKBAR_PROGRESS, 65000);
+        controller.show();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("1:02:05", ((TextView) root.findViewById(R.id.time_duration)).getText().toString());
+        assertEquals("0:01:05", ((TextView) root.findViewById(R.id.time_current)).getText().toString());
+
+        root.findViewById(R.id.play_btn).performClick();
+        SeekBar seekBar = (SeekBar) root.findViewById(R.id.seekbar);
+        SeekBar.OnSeekBarChangeListener seek = shadowOf(seekBar).getOnSeekBarChangeListener();
+        seek.onStartTrackingTouch(seekBar);
+        seek.onProgressChanged(seekBar, 5000, true);
+        seek.onStopTrackingTouch(seekBar);
+        assertEquals("[3001, 3004, 3005/5000, 3006]", events.toString());
+    }
+
+    @Test
+    public void withoutARootCallsAreDroppedRatherThanRepostedForever() {
+        ControllerHelperEx controller = new ControllerHelperEx(activity, null, ControllerHelperEx.TYPE_FULL);
+        controller.show();
+        controller.updateSeekBar(ControllerHelperEx.ID_SEEKBAR_PROGRESS, 1000);
+        ShadowLooper.idleMainLooper();
+        assertEquals(java.time.Duration.ZERO, shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+}
