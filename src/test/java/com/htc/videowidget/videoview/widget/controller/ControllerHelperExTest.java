@@ -1,6 +1,7 @@
 package com.htc.videowidget.videoview.widget.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -72,5 +73,25 @@ public class ControllerHelperExTest {
         controller.updateSeekBar(ControllerHelperEx.ID_SEEKBAR_PROGRESS, 1000);
         ShadowLooper.idleMainLooper();
         assertEquals(java.time.Duration.ZERO, shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    @Test
+    public void cameraButtonStoresTheFrameOnScreenAsAPicture() {
+        View root = activity.findViewById(R.id.viewcontainer);
+        ControllerHelperEx controller = new ControllerHelperEx(activity, root, ControllerHelperEx.TYPE_FULL);
+        ShadowLooper.idleMainLooper();
+        com.htc.videowidget.videoview.FakePlayer player = new com.htc.videowidget.videoview.FakePlayer();
+        player.frame = android.graphics.Bitmap.createBitmap(16, 9, android.graphics.Bitmap.Config.ARGB_8888);
+        List<Object> done = new ArrayList<Object>();
+
+        controller.CaptionFrame(player, "holiday", "/sdcard/Movies/holiday.mp4", (picture, bitmap) -> {
+            done.add(picture);
+            done.add(bitmap);
+        }, true);
+
+        java.io.File picture = new java.io.File((String) done.get(0));
+        assertTrue(picture.getName().startsWith("holiday_") && picture.getName().endsWith(".jpg"));
+        assertTrue(picture.length() > 0);
+        assertEquals(player.frame, done.get(1));
     }
 }
