@@ -55,6 +55,8 @@ public class FeedProviderManagerTest {
 
         boolean disable() { return disableSelf(); }
         boolean push(List<IFeedData> data) { return pushFeedData(adapter, data); }
+        Bundle command(int cmd) { return callHostCommand(cmd, null); }
+        Context context() { return getContext(); }
     }
 
     public static class TvProvider extends SampleProvider { }
@@ -111,6 +113,11 @@ public class FeedProviderManagerTest {
         @Override public void onProviderListChanged(FeedProvider provider, boolean notify) { listChanges++; }
         @Override public boolean onDataPushed(FeedAdapter adapter, List<IFeedData> data) { pushed = data; return true; }
         @Override public boolean onDataUpdated(FeedAdapter adapter, List<IFeedData> data) { return false; }
+        @Override protected Bundle onProviderCommand(FeedProvider provider, int command, Bundle params) {
+            Bundle reply = new Bundle();
+            reply.putInt("command", command);
+            return reply;
+        }
     }
 
     private Context context;
@@ -248,6 +255,20 @@ public class FeedProviderManagerTest {
         List<IFeedData> data = Collections.<IFeedData>singletonList(new HtcFeedData(9));
         assertTrue(provider.push(data));
         assertSame(data, host.pushed);
+        assertEquals(42, provider.command(42).getInt("command"));
+    }
+
+    @Test
+    public void aProvidersContextUsesTheHostsFilesAndInflatesFeedViews() {
+        manager.loadFeedProviders(null);
+        Context providerContext = loadedSample().context();
+
+        assertEquals(context.getFilesDir(), providerContext.getFilesDir());
+        android.view.LayoutInflater inflater = android.view.LayoutInflater.from(providerContext);
+        android.view.View view = inflater.getFactory().onCreateView("com.htc.feedframework.view.FeedViewFooter",
+                providerContext, org.robolectric.Robolectric.buildAttributeSet().build());
+        assertTrue(view instanceof com.htc.feedframework.view.FeedViewFooter);
+        assertNull(inflater.getFactory().onCreateView("android.widget.TextView", providerContext, null));
     }
 
     @Test
