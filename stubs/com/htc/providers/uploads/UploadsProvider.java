@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the uploads provider app (authority com.htc.providers.uploads): keeps the batch,
+ * item and tag tables of the upload queue contract in SQLite. A path is a table, optionally
+ * followed by a row id; a test registers it with Robolectric.setupContentProvider.
+ */
 package com.htc.providers.uploads;
 
 import android.content.ContentProvider;
@@ -10,11 +15,6 @@ import android.net.Uri;
 
 import com.htc.opensense.upload.Uploads;
 
-/**
- * Stand-in for the uploads provider app (authority com.htc.providers.uploads): keeps the batch,
- * item and tag tables of the upload queue contract in SQLite. A path is a table, optionally
- * followed by a row id; a test registers it with Robolectric.setupContentProvider.
- */
 public class UploadsProvider extends ContentProvider {
     private SQLiteOpenHelper mHelper;
 

@@ -1,6 +1,7 @@
 package com.htc.clientprofileservice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Binder;
@@ -16,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** The client-profile service's binder with its callback, and the profile's parcel and XML. */
+/** The client-profile service (its app's stand-in) through the binder with a callback; the profile's XML. */
 @RunWith(RobolectricTestRunner.class)
 public class ClientProfileTest {
 
@@ -29,49 +30,37 @@ public class ClientProfileTest {
         };
     }
 
-    static class Service extends IClientProfileService.Stub {
-        IClientProfileCallback callback;
-        public void clearProfileData() { }
-        public void modifyProfile(UserInputData userInputData) { }
-        public void registerCallback(IClientProfileCallback cb) { callback = cb; }
-        public void retrieveMyGroups(boolean cachedData) { }
-        public void retrieveMyPhonebook(boolean cachedData) { }
-        public void retrieveProfile(boolean cachedData) throws RemoteException {
-            Profile profile = new Profile(2.0);
-            profile.setSyncEnabled(true);
-            callback.profileRetrieved(profile);
-        }
-        public void retrieveSncData(boolean cachedData) { }
-        public void submitCapabilities() { }
-        public void unregisterCallback(IClientProfileCallback cb) { callback = null; }
-        public boolean isProfileDataCached() { return true; }
-        public int getLastError() { return 7; }
-    }
-
     static class Callback extends IClientProfileCallback.Stub {
         Profile profile;
+        int modified;
         public void capabilitiesSubmitted(boolean successful) { }
         public void myGroupsRetrieved(List<Group> groups) { }
         public void myPhonebookRetrieved(MyPhonebook phonebook) { }
-        public void profileModified(boolean successful) { }
+        public void profileModified(boolean successful) { if (successful) modified++; }
         public void profileRetrieved(Profile p) { profile = p; }
         public void serverNotified(int operation, boolean proprietary) { }
         public void sncdataRetrieved(Sncdata sncdata) { }
     }
 
     @Test
-    public void aRegisteredCallbackReceivesTheRetrievedProfile() throws Exception {
-        Service service = new Service();
-        IClientProfileService client = IClientProfileService.Stub.asInterface(remote(service));
+    public void aRegisteredCallbackReceivesTheModifiedProfile() throws Exception {
+        IClientProfileService client = IClientProfileService.Stub.asInterface(remote((Binder) new ClientProfileService().onBind(null)));
         Callback callback = new Callback();
+        UserInputData input = new UserInputData();
+        input.setSyncEnabled(true);
 
         client.registerCallback(callback);
+        client.modifyProfile(input);
         client.retrieveProfile(false);
 
-        assertEquals(2.0, callback.profile.getVersion(), 0);
+        assertEquals(1, callback.modified);
         assertTrue(callback.profile.isSyncEnabled());
         assertTrue(client.isProfileDataCached());
-        assertEquals(7, client.getLastError());
+        client.clearProfileData();
+        assertFalse(client.isProfileDataCached());
+        client.unregisterCallback(callback);
+        client.modifyProfile(input);
+        assertEquals(1, callback.modified);
     }
 
     @Test

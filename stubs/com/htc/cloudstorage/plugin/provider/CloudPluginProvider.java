@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the cloud storage plug-in registry app (authority
+ * com.htc.cloudstorage.plugin.provider.CloudPluginProvider): plug-in apps insert their package,
+ * feature and plug-in rows; "rawquery" runs the query given as the selection. A test registers it
+ * with Robolectric.setupContentProvider.
+ */
 package com.htc.cloudstorage.plugin.provider;
 
 import android.content.ContentProvider;
@@ -8,12 +14,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 
-/**
- * Stand-in for the cloud storage plug-in registry app (authority
- * com.htc.cloudstorage.plugin.provider.CloudPluginProvider): plug-in apps insert their package,
- * feature and plug-in rows; "rawquery" runs the query given as the selection. A test registers it
- * with Robolectric.setupContentProvider.
- */
 public class CloudPluginProvider extends ContentProvider {
     private SQLiteOpenHelper mHelper;
 
