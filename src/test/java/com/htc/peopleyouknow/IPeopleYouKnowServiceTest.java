@@ -2,7 +2,7 @@ package com.htc.peopleyouknow;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Binder;
 import android.os.IBinder;
@@ -13,25 +13,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The people-you-know client talking to a service through its binder, as from another process. */
+/** The people-you-know client talking to the service app's stand-in through its binder, as from another process. */
 @RunWith(RobolectricTestRunner.class)
 public class IPeopleYouKnowServiceTest {
 
-    static class Service extends IPeopleYouKnowService.Stub {
-        String requested;
-        public FriendRequest[] getFriendRequest(int[] countArray) {
-            if (countArray != null) countArray[0] = 3;
-            return new FriendRequest[0];
-        }
-        public FriendSuggestion[] getFriendSuggestion(ContactData[] contacts, int[] countArray) { return null; }
-        public int requestFriend(String friendOID) { requested = friendOID; return 1; }
-        public int confirmFriendRequest(String friendOID) { return 2; }
-        public int IgnoreFriendRequest(String friendOID) { return 3; }
-        public int openProfile(String friendOID) { return 4; }
-    }
-
     /** A binder of "another process": it forwards calls but doesn't hand out the local object. */
-    static IBinder remote(final Binder local) {
+    static IBinder remote(final IBinder local) {
         return new Binder() {
             @Override
             protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
@@ -41,17 +28,28 @@ public class IPeopleYouKnowServiceTest {
     }
 
     @Test
-    public void proxyCallsReachTheServiceAndCountsComeBack() throws Exception {
-        Service service = new Service();
-        IPeopleYouKnowService client = IPeopleYouKnowService.Stub.asInterface(remote(service));
+    public void suggestionsRequestsAndCountsTravelThroughTheProxy() throws Exception {
+        PeopleYouKnowService service = new PeopleYouKnowService();
+        service.addMember("u1", "Ann", "ann@example.com", null);
+        service.addMember("u2", "Bob", null, "5551234");
+        service.addIncomingRequest("u2");
+        IPeopleYouKnowService client = IPeopleYouKnowService.Stub.asInterface(remote(service.onBind(null)));
+        ContactData contact = new ContactData(7);
+        contact.emailsList.add("ann@example.com");
 
-        assertEquals(1, client.requestFriend("u1"));
-        assertEquals("u1", service.requested);
-        assertEquals(4, client.openProfile("u1"));
         int[] count = new int[1];
+        FriendSuggestion[] suggestions = client.getFriendSuggestion(new ContactData[] { contact }, count);
+        assertEquals(1, suggestions.length);
+        assertEquals("u1", suggestions[0].friendUID);
+        assertEquals(7, suggestions[0].matchedRawContactID);
+        assertArrayEquals(new int[] { 1 }, count);
+
+        assertEquals(0, client.requestFriend("u1"));
+        assertTrue(service.isRequested("u1"));
+        assertEquals("Bob", client.getFriendRequest(null)[0].friendName);
+        assertEquals(0, client.confirmFriendRequest("u2"));
         assertEquals(0, client.getFriendRequest(count).length);
-        assertArrayEquals(new int[] { 3 }, count);
-        assertEquals(0, client.getFriendRequest(null).length);
-        assertNull(client.getFriendSuggestion(null, null));
+        assertArrayEquals(new int[] { 0 }, count);
+        assertEquals(-1, client.IgnoreFriendRequest("u2"));
     }
 }
