@@ -136,8 +136,8 @@ public class FeedProviderManager implements IFeedProviderManager {
     }
 
     /**
-     * Enables (and loads) or disables (and destroys) a provider, keeps that in the database and
-     * tells the host.
+     * Enables (and loads) or disables (and destroys, telling the host it was removed) a provider,
+     * keeps that in the database and tells the host.
      *
      * @return false if no such provider was found or it could not be loaded
      */
@@ -158,6 +158,7 @@ public class FeedProviderManager implements IFeedProviderManager {
         } else if (!enabled && provider != null) {
             m_Providers.remove(component);
             provider.performDestroy();
+            m_FeedHost.onProviderRemoved(provider);
         }
         List<FeedProviderScanner.FeedProviderMeta> list = new ArrayList<FeedProviderScanner.FeedProviderMeta>(1);
         list.add(meta);
@@ -169,13 +170,21 @@ public class FeedProviderManager implements IFeedProviderManager {
 
     /**
      * Has every loaded provider sync, in turn, and keeps the time of each successful sync in the
-     * database. Runs on the calling thread, so a host calls it from its worker executor.
+     * database; a host that implements {@link IFeedHost.IHostSyncCallbacks} is told of the providers
+     * in sync and of those whose sync completed. Runs on the calling thread, so a host calls it from
+     * its worker executor.
      *
      * @return the providers whose sync succeeded
      */
     public List<FeedProvider> syncFeedProviders(boolean partial) {
         List<FeedProvider> synced = new ArrayList<FeedProvider>();
-        for (FeedProvider provider : getFeedProviders()) {
+        List<FeedProvider> providers = getFeedProviders();
+        IFeedHost.IHostSyncCallbacks callbacks = (m_FeedHost instanceof IFeedHost.IHostSyncCallbacks)
+                ? (IFeedHost.IHostSyncCallbacks) m_FeedHost : null;
+        if (callbacks != null) {
+            callbacks.onSyncStill(providers);
+        }
+        for (FeedProvider provider : providers) {
             boolean ok = false;
             try {
                 ok = provider.sync(partial);
@@ -196,6 +205,9 @@ public class FeedProviderManager implements IFeedProviderManager {
         }
         synchronized (this) {
             m_DatabaseHelper.updateProviderSavedState(new ArrayList<FeedProviderScanner.FeedProviderMeta>(m_Metas.values()));
+        }
+        if (callbacks != null) {
+            callbacks.onSyncCompleted(synced);
         }
         return synced;
     }

@@ -100,17 +100,22 @@ public class FeedProviderManagerTest {
         public boolean awaitTermination(long timeout, TimeUnit unit) { return true; }
     }
 
-    static class TestHost extends IFeedHost.BaseFeedHost implements IFeedDataChangeObserver {
+    static class TestHost extends IFeedHost.BaseFeedHost implements IFeedDataChangeObserver, IFeedHost.IHostSyncCallbacks {
         final ExecutorService executor = new DirectExecutor();
         List<FeedProviderEntry> available;
         int listChanges;
         List<IFeedData> pushed;
+        List<FeedProvider> inSync, syncCompleted;
+        FeedProvider removed;
 
         TestHost(Context ctx) { super(ctx); }
         @Override public Type getHostType() { return Type.PRISM; }
         @Override public ExecutorService getWorkerExecutor() { return executor; }
         @Override public void setAvailableProviderList(List<FeedProviderEntry> list) { available = list; }
         @Override public void onProviderListChanged(FeedProvider provider, boolean notify) { listChanges++; }
+        @Override protected void onProviderRemoved(FeedProvider provider) { removed = provider; }
+        @Override public void onSyncStill(List<FeedProvider> providers) { inSync = providers; }
+        @Override public void onSyncCompleted(List<FeedProvider> providers) { syncCompleted = providers; }
         @Override public boolean onDataPushed(FeedAdapter adapter, List<IFeedData> data) { pushed = data; return true; }
         @Override public boolean onDataUpdated(FeedAdapter adapter, List<IFeedData> data) { return false; }
         @Override protected Bundle onProviderCommand(FeedProvider provider, int command, Bundle params) {
@@ -192,8 +197,10 @@ public class FeedProviderManagerTest {
     public void aProviderThatDisablesItselfStaysUnloadedUntilEnabledAgain() {
         manager.loadFeedProviders(null);
 
-        assertTrue(loadedSample().disable());
+        SampleProvider provider = loadedSample();
+        assertTrue(provider.disable());
         assertNull(loadedSample());
+        assertSame(provider, host.removed);
         assertEquals(1, host.listChanges);
 
         FeedProviderManager next = new FeedProviderManager(host, host);
@@ -279,6 +286,8 @@ public class FeedProviderManagerTest {
         SampleService.items.add(new HtcFeedData(0));
 
         assertEquals(2, syncOffMainThread().size());
+        assertEquals(2, host.inSync.size());
+        assertEquals(2, host.syncCompleted.size());
         HtcFeedProvider remote = null;
         for (FeedProvider p : manager.getFeedProviders()) if (p instanceof HtcFeedProvider) remote = (HtcFeedProvider) p;
         FeedAdapter adapter = remote.getFeedAdapters().get(0);
