@@ -13,6 +13,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 /**
  * The framework's side of a feed host: it finds the installed feed providers, keeps their state in
@@ -21,6 +23,8 @@ import java.util.concurrent.FutureTask;
  */
 public class FeedProviderManager implements IFeedProviderManager {
     static final String LOG_TAG = FeedProviderManager.class.getSimpleName();
+    /** The trim level that a provider whose sync ran past its timeout is sent. */
+    static final int TRIM_LEVEL_SYNC_TIMEOUT = 999;
 
     private final IFeedHost.BaseFeedHost m_FeedHost;
     private final IFeedDataChangeObserver m_DataChangeObserver;
@@ -170,13 +174,14 @@ public class FeedProviderManager implements IFeedProviderManager {
 
     /**
      * Has every loaded provider sync, in turn, and keeps the time of each successful sync in the
-     * database; a host that implements {@link IFeedHost.IHostSyncCallbacks} is told of the providers
+     * database. A sync that runs past the provider's timeout is given up: the provider is told
+     * (onSyncTimeOut, then onTrimMemory(999)) and its sync thread interrupted. A host that implements {@link IFeedHost.IHostSyncCallbacks} is told of the providers
      * in sync and of those whose sync completed. Runs on the calling thread, so a host calls it from
      * its worker executor.
      *
      * @return the providers whose sync succeeded
      */
-    public List<FeedProvider> syncFeedProviders(boolean partial) {
+    public List<FeedProvider> syncFeedProviders(final boolean partial) {
         List<FeedProvider> synced = new ArrayList<FeedProvider>();
         List<FeedProvider> providers = getFeedProviders();
         IFeedHost.IHostSyncCallbacks callbacks = (m_FeedHost instanceof IFeedHost.IHostSyncCallbacks)
@@ -184,10 +189,21 @@ public class FeedProviderManager implements IFeedProviderManager {
         if (callbacks != null) {
             callbacks.onSyncStill(providers);
         }
-        for (FeedProvider provider : providers) {
+        for (final FeedProvider provider : providers) {
             boolean ok = false;
+            FutureTask<Boolean> task = new FutureTask<Boolean>(new Callable<Boolean>() {
+                public Boolean call() {
+                    return provider.sync(partial);
+                }
+            });
+            new Thread(task, "FeedProviderSync").start();
             try {
-                ok = provider.sync(partial);
+                ok = task.get(provider.getSyncTimeoutMilliseconds(), TimeUnit.MILLISECONDS);
+            } catch (TimeoutException ex) {
+                Logger.w(LOG_TAG, "sync timed out: %s", provider);
+                provider.onSyncTimeOut();
+                provider.onTrimMemory(TRIM_LEVEL_SYNC_TIMEOUT);
+                task.cancel(true);
             } catch (Exception ex) {
                 Logger.w(LOG_TAG, ex, "sync with Exception! %s", provider);
             }

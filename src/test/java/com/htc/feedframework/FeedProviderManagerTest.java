@@ -42,13 +42,24 @@ public class FeedProviderManagerTest {
 
     /** A provider of this application, as the declaration names it. */
     public static class SampleProvider extends FeedProvider {
+        static long syncMillis;
         Bundle created;
-        int synced;
+        int synced, timedOut, trimLevel;
         final TestAdapter adapter = new TestAdapter();
 
-        @Override protected boolean sync(boolean partial) { synced++; return true; }
+        @Override protected boolean sync(boolean partial) {
+            try {
+                Thread.sleep(syncMillis);
+            } catch (InterruptedException e) {
+                return false;
+            }
+            synced++;
+            return true;
+        }
+        @Override protected int getSyncTimeoutMilliseconds() { return 500; }
+        @Override protected void onSyncTimeOut() { timedOut++; }
+        @Override protected void onTrimMemory(int level) { trimLevel = level; }
         @Override protected void onCreate(Bundle savedInstanceState) { created = savedInstanceState; }
-        @Override protected void onTrimMemory(int level) { }
         @Override protected void onDestroy() { }
         @Override public List<FeedAdapter> getFeedAdapters() { return Collections.<FeedAdapter>singletonList(adapter); }
         @Override public int loadMoreData(FeedAdapter feedadapter, long dataid, int count) { return (int) dataid + count; }
@@ -155,6 +166,7 @@ public class FeedProviderManagerTest {
     public void release() {
         manager.release();
         SampleService.items.clear();
+        SampleProvider.syncMillis = 0;
     }
 
     private SampleProvider loadedSample() {
@@ -299,6 +311,20 @@ public class FeedProviderManagerTest {
         assertNull(adapter.getItemById(2));
         syncOffMainThread();
         assertEquals(1, adapter.getCount());
+    }
+
+    @Test
+    public void aSyncThatRunsPastItsTimeoutIsGivenUp() throws Exception {
+        manager.loadFeedProviders(null);
+        SampleProvider provider = loadedSample();
+        SampleProvider.syncMillis = 5000;
+
+        List<FeedProvider> synced = syncOffMainThread();
+
+        assertFalse(synced.contains(provider));
+        assertEquals(1, provider.timedOut);
+        assertEquals(999, provider.trimLevel);
+        assertEquals(0, provider.synced);
     }
 
     /** The service connects on the main looper while the sync waits for it on another thread. */
