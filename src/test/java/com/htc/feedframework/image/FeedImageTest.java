@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -19,6 +20,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.net.InetSocketAddress;
+
+import javax.imageio.ImageIO;
 
 /** Image data of feed items: the factories, parcels, the load task and the RAM cache. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +97,52 @@ public class FeedImageTest {
         FeedImageLoadTask.create(FeedImageData.createApplicationIconImageData(3, "com.example.absent"), failing).load(context);
         assertEquals(3, failing.failed);
         assertNull(FeedImageLoadTask.create(FeedImageData.createApplicationIconImageData(3, ""), failing));
+    }
+
+    @Test
+    public void aLocalPictureIsDecodedThroughImageLibAndScaledToTheFeedWidth() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File file = new File(context.getCacheDir(), "wide.png");
+        ImageIO.write(new BufferedImage(800, 400, BufferedImage.TYPE_INT_RGB), "png", file);
+        Holder holder = new Holder();
+        int width = (int) (240 * context.getResources().getDisplayMetrics().density + 0.5f);
+
+        FeedImageLoadTask.create(FeedImageData.createLocalPathImageData(6, file.getPath()), holder).load(context);
+
+        Bitmap bitmap = (Bitmap) holder.image;
+        assertEquals(width, bitmap.getWidth());
+        assertEquals(width / 2, bitmap.getHeight());
+        assertSame(bitmap, ImageRamCache.getImage(file.getPath()));
+    }
+
+    @Test
+    public void aRemotePictureIsDownloadedDecodedAndCachedWithItsAreaOfInterest() throws Exception {
+        final ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(100, 50, BufferedImage.TYPE_INT_RGB), "png", png);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/r.png", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws java.io.IOException {
+                exchange.sendResponseHeaders(200, png.size());
+                exchange.getResponseBody().write(png.toByteArray());
+                exchange.close();
+            }
+        });
+        server.start();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/r.png";
+        class Sized extends Holder implements FeedImageLoadTask.FeedImageHolderExplicit {
+            public Point getDesiredDimensions(int id) { return new Point(40, 40); }
+        }
+        Sized holder = new Sized();
+        try {
+            FeedImageLoadTask task = FeedImageLoadTask.create(FeedImageData.createRemotePathImageData(7, url), holder);
+            task.setTimeout(20000);
+            task.load(RuntimeEnvironment.getApplication());
+        } finally {
+            server.stop(0);
+        }
+
+        assertEquals(100, ((Bitmap) holder.image).getWidth());
+        assertSame(ImageRamCache.NO_AOI_RECT, ImageRamCache.getAoiRect(url, 40, 40));
     }
 
     @Test
