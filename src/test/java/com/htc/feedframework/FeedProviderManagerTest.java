@@ -42,19 +42,32 @@ public class FeedProviderManagerTest {
 
     /** A provider of this application, as the declaration names it. */
     public static class SampleProvider extends FeedProvider {
+        static long syncMillis;
         Bundle created;
-        int synced;
+        int synced, timedOut, trimLevel;
         final TestAdapter adapter = new TestAdapter();
 
-        @Override protected boolean sync(boolean partial) { synced++; return true; }
+        @Override protected boolean sync(boolean partial) {
+            try {
+                Thread.sleep(syncMillis);
+            } catch (InterruptedException e) {
+                return false;
+            }
+            synced++;
+            return true;
+        }
+        @Override protected int getSyncTimeoutMilliseconds() { return 500; }
+        @Override protected void onSyncTimeOut() { timedOut++; }
+        @Override protected void onTrimMemory(int level) { trimLevel = level; }
         @Override protected void onCreate(Bundle savedInstanceState) { created = savedInstanceState; }
-        @Override protected void onTrimMemory(int level) { }
         @Override protected void onDestroy() { }
         @Override public List<FeedAdapter> getFeedAdapters() { return Collections.<FeedAdapter>singletonList(adapter); }
         @Override public int loadMoreData(FeedAdapter feedadapter, long dataid, int count) { return (int) dataid + count; }
 
         boolean disable() { return disableSelf(); }
         boolean push(List<IFeedData> data) { return pushFeedData(adapter, data); }
+        Bundle command(int cmd) { return callHostCommand(cmd, null); }
+        Context context() { return getContext(); }
     }
 
     public static class TvProvider extends SampleProvider { }
@@ -98,19 +111,29 @@ public class FeedProviderManagerTest {
         public boolean awaitTermination(long timeout, TimeUnit unit) { return true; }
     }
 
-    static class TestHost extends IFeedHost.BaseFeedHost implements IFeedDataChangeObserver {
+    static class TestHost extends IFeedHost.BaseFeedHost implements IFeedDataChangeObserver, IFeedHost.IHostSyncCallbacks {
         final ExecutorService executor = new DirectExecutor();
         List<FeedProviderEntry> available;
         int listChanges;
         List<IFeedData> pushed;
+        List<FeedProvider> inSync, syncCompleted;
+        FeedProvider removed;
 
         TestHost(Context ctx) { super(ctx); }
         @Override public Type getHostType() { return Type.PRISM; }
         @Override public ExecutorService getWorkerExecutor() { return executor; }
         @Override public void setAvailableProviderList(List<FeedProviderEntry> list) { available = list; }
         @Override public void onProviderListChanged(FeedProvider provider, boolean notify) { listChanges++; }
+        @Override protected void onProviderRemoved(FeedProvider provider) { removed = provider; }
+        @Override public void onSyncStill(List<FeedProvider> providers) { inSync = providers; }
+        @Override public void onSyncCompleted(List<FeedProvider> providers) { syncCompleted = providers; }
         @Override public boolean onDataPushed(FeedAdapter adapter, List<IFeedData> data) { pushed = data; return true; }
         @Override public boolean onDataUpdated(FeedAdapter adapter, List<IFeedData> data) { return false; }
+        @Override protected Bundle onProviderCommand(FeedProvider provider, int command, Bundle params) {
+            Bundle reply = new Bundle();
+            reply.putInt("command", command);
+            return reply;
+        }
     }
 
     private Context context;
@@ -143,6 +166,7 @@ public class FeedProviderManagerTest {
     public void release() {
         manager.release();
         SampleService.items.clear();
+        SampleProvider.syncMillis = 0;
     }
 
     private SampleProvider loadedSample() {
@@ -185,8 +209,10 @@ public class FeedProviderManagerTest {
     public void aProviderThatDisablesItselfStaysUnloadedUntilEnabledAgain() {
         manager.loadFeedProviders(null);
 
-        assertTrue(loadedSample().disable());
+        SampleProvider provider = loadedSample();
+        assertTrue(provider.disable());
         assertNull(loadedSample());
+        assertSame(provider, host.removed);
         assertEquals(1, host.listChanges);
 
         FeedProviderManager next = new FeedProviderManager(host, host);
@@ -248,6 +274,20 @@ public class FeedProviderManagerTest {
         List<IFeedData> data = Collections.<IFeedData>singletonList(new HtcFeedData(9));
         assertTrue(provider.push(data));
         assertSame(data, host.pushed);
+        assertEquals(42, provider.command(42).getInt("command"));
+    }
+
+    @Test
+    public void aProvidersContextUsesTheHostsFilesAndInflatesFeedViews() {
+        manager.loadFeedProviders(null);
+        Context providerContext = loadedSample().context();
+
+        assertEquals(context.getFilesDir(), providerContext.getFilesDir());
+        android.view.LayoutInflater inflater = android.view.LayoutInflater.from(providerContext);
+        android.view.View view = inflater.getFactory().onCreateView("com.htc.feedframework.view.FeedViewFooter",
+                providerContext, org.robolectric.Robolectric.buildAttributeSet().build());
+        assertTrue(view instanceof com.htc.feedframework.view.FeedViewFooter);
+        assertNull(inflater.getFactory().onCreateView("android.widget.TextView", providerContext, null));
     }
 
     @Test
@@ -258,6 +298,8 @@ public class FeedProviderManagerTest {
         SampleService.items.add(new HtcFeedData(0));
 
         assertEquals(2, syncOffMainThread().size());
+        assertEquals(2, host.inSync.size());
+        assertEquals(2, host.syncCompleted.size());
         HtcFeedProvider remote = null;
         for (FeedProvider p : manager.getFeedProviders()) if (p instanceof HtcFeedProvider) remote = (HtcFeedProvider) p;
         FeedAdapter adapter = remote.getFeedAdapters().get(0);
@@ -269,6 +311,20 @@ public class FeedProviderManagerTest {
         assertNull(adapter.getItemById(2));
         syncOffMainThread();
         assertEquals(1, adapter.getCount());
+    }
+
+    @Test
+    public void aSyncThatRunsPastItsTimeoutIsGivenUp() throws Exception {
+        manager.loadFeedProviders(null);
+        SampleProvider provider = loadedSample();
+        SampleProvider.syncMillis = 5000;
+
+        List<FeedProvider> synced = syncOffMainThread();
+
+        assertFalse(synced.contains(provider));
+        assertEquals(1, provider.timedOut);
+        assertEquals(999, provider.trimLevel);
+        assertEquals(0, provider.synced);
     }
 
     /** The service connects on the main looper while the sync waits for it on another thread. */
