@@ -219,7 +219,7 @@ public class TMOClient {
                                                                               0);
                       SharedPreferences marketPreferences =
                          contactApContext.getSharedPreferences("MyCommunityPreferences",
-                                                               Context.MODE_WORLD_READABLE);
+                                                               Context.MODE_PRIVATE);
                       SharedPreferences.Editor editor = marketPreferences.edit();
                       editor.putInt("MyCommunityNetworkState", mNetworkState);
                       editor.commit();
@@ -247,7 +247,7 @@ public class TMOClient {
                                                                               0);
                       SharedPreferences marketPreferences =
                          contactApContext.getSharedPreferences("MyCommunityPreferences",
-                                                               Context.MODE_WORLD_READABLE);
+                                                               Context.MODE_PRIVATE);
                       SharedPreferences.Editor editor = marketPreferences.edit();
                       editor.putInt("MyCommunityAutoSyncSetting", mAutoSyncSetting);
                       editor.commit();
@@ -276,7 +276,7 @@ public class TMOClient {
                                                                               0);
                       SharedPreferences marketPreferences =
                          contactApContext.getSharedPreferences("MyCommunityPreferences",
-                                                               Context.MODE_WORLD_READABLE);
+                                                               Context.MODE_PRIVATE);
                       SharedPreferences.Editor editor = marketPreferences.edit();
                       editor.putInt("MyCommunityLastSyncState", mLastSyncState);
                       editor.commit();
@@ -292,7 +292,7 @@ public class TMOClient {
             }
       };
       if (mContext != null)
-         mContext.registerReceiver(mBroadcastReceiver, filter);
+         mContext.registerReceiver(mBroadcastReceiver, filter, Context.RECEIVER_EXPORTED);
    }
 
    class ClientProfileServiceConnection implements ServiceConnection {
@@ -472,7 +472,7 @@ public class TMOClient {
                                                                  0);
          SharedPreferences marketPreferences =
             contactApContext.getSharedPreferences("MyCommunityPreferences",
-                                                  Context.MODE_WORLD_READABLE);
+                                                  Context.MODE_PRIVATE);
          networkState = marketPreferences.getInt("MyCommunityNetworkState", UNKNOWN);
          autoSyncSetting = marketPreferences.getInt("MyCommunityAutoSyncSetting", UNKNOWN);
          isSyncSuccessful = marketPreferences.getInt("MyCommunityLastSyncState", UNKNOWN);
@@ -1554,7 +1554,7 @@ public class TMOClient {
 
       //insert new status_updates
       values = new ContentValues();
-      values.put(ContactsContract.StatusUpdates.PRESENCE_DATA_ID, statusDataID);
+      values.put(ContactsContract.StatusUpdates.DATA_ID, statusDataID);
       values.put("status", status);
       values.put("status_ts", Long.valueOf(timestamp));
       values.put("status_res_package", TMOClient.ACCOUNT_TYPE_MYPHONEBOOK);

@@ -10,7 +10,7 @@ import android.media.AudioManager.OnAudioFocusChangeListener;
 import android.media.ClosedCaption;
 import android.media.MediaPlayer;
 import android.media.MediaPlayer.OnBufferingUpdateListener;
-import android.media.MediaPlayer.OnClosedCaptionListener;
+import com.htc.wrap.android.media.HtcWrapMediaPlayer.OnClosedCaptionListener;
 import android.media.MediaPlayer.OnCompletionListener;
 import android.media.MediaPlayer.OnErrorListener;
 import android.media.MediaPlayer.OnInfoListener;
@@ -1523,9 +1523,9 @@ public class PlayerHandler extends Handler {
                     : false;
             if (isHtcEnhancedMode == false) {
                 if (hasAudioFocus) {
-                    mAudioManager.setParameters("VIDEO_PLAYBACK=ON");
+                    mAudioManager.setParameters("VIDEO_PLAYBACK=ON;");
                 } else {
-                    mAudioManager.setParameters("VIDEO_PLAYBACK=OFF");
+                    mAudioManager.setParameters("VIDEO_PLAYBACK=OFF;");
                 }
             }
         }
