@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.os.Bundle;
@@ -86,6 +87,23 @@ public class WeatherRecordsTest {
         p.recycle();
         assertEquals(read, copy);
         assertEquals(list("12", "13"), copy.getFstNightLowTempC());
+    }
+
+    @Test
+    public void requestCrossesToTheSyncServiceWithItsPlace() {
+        WSPRequest req = WSPUtility.generateWSPReqestForCurrentLocation();
+        req.setReqCurLoc("25.0330", "121.5654", "25.033", "121.565", "Taipei", "", "TW", "Asia/Taipei",
+                freshData("6:00 AM", "6:00 PM"));
+        Intent intent = new Intent().putExtra("requests", new WSPRequest[] { req });
+        Parcel p = Parcel.obtain();
+        intent.writeToParcel(p, 0);
+        p.setDataPosition(0);
+        Intent received = Intent.CREATOR.createFromParcel(p);
+        p.recycle();
+        received.setExtrasClassLoader(WSPRequest.class.getClassLoader());
+        WSPRequest copy = (WSPRequest) received.getParcelableArrayExtra("requests")[0];
+        assertEquals("1_null_null", copy.toString());
+        assertEquals(req.toDebugInfo(), copy.toDebugInfo());
     }
 
     /** A fresh row as the sync provider returns it: two forecast days, UTC, the sunny icon. */
