@@ -53,6 +53,8 @@ public class HtcVideoFgmTest {
         FrameLayout root = new FrameLayout(activity);
         root.setId(android.R.id.custom);
         activity.setContentView(root);
+        // captions are switched on in the system's accessibility settings
+        android.provider.Settings.Secure.putInt(activity.getContentResolver(), "accessibility_captioning_enabled", 1);
         player = new HtcVideoFgm();
         activity.getFragmentManager().beginTransaction().add(android.R.id.custom, player).commitNow();
         player.setOnEventListener((event, bundle) -> {
@@ -185,5 +187,25 @@ public class HtcVideoFgmTest {
         int at = events.lastIndexOf(21);
         assertTrue(events.toString(), at >= 0);
         assertEquals("renderer-1", extras.get(at).getString("render"));
+    }
+
+    @Test
+    public void showsTheSamiSubtitleBesideTheClip() throws Exception {
+        java.nio.file.Files.write(new java.io.File(folder.getRoot(), "clip.smi").toPath(),
+                com.htc.videowidget.videoview.utilities.subtitle.parser.SMISubtitleParseTest.SAMI
+                        .getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        player.setDataSource(Uri.parse(path), null);
+        waitForState(2);
+        com.htc.videowidget.videoview.widget.StrokeTextView subtitle =
+                (com.htc.videowidget.videoview.widget.StrokeTextView) activity.findViewById(R.id.txt_subtitle);
+        android.widget.TextView line = (android.widget.TextView) subtitle.getChildAt(0);
+        // the English cue "Bye" runs from 3 s to 4 s
+        String shown = "";
+        for (int i = 0; i < 80 && !shown.equals("Bye"); i++) {
+            run(50);
+            shown = subtitle.getVisibility() == android.view.View.VISIBLE ? line.getText().toString() : "";
+        }
+        assertEquals("Bye", shown);
+        assertTrue(player.getCurrentPosition() <= 4500);
     }
 }

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 /** SAMI text: the language classes named in its style block, and the cues of one class. */
 @RunWith(RobolectricTestRunner.class)
 public class SMISubtitleParseTest {
-    static final String SAMI = "<SAMI>\n<HEAD>\n<TITLE>clip</TITLE>\n<STYLE TYPE=\"text/css\">\n<!--\n"
+    public static final String SAMI = "<SAMI>\n<HEAD>\n<TITLE>clip</TITLE>\n<STYLE TYPE=\"text/css\">\n<!--\n"
             + "P { margin-left:8pt; }\n"
             + ".KRCC { Name:Korean; lang:ko-KR; }\n"
             + ".ENCC { Name:English; lang:en-US; }\n"
