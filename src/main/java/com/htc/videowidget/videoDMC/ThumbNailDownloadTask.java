@@ -17,8 +17,7 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.client.DefaultHttpClient;
 
 //use AsyncTask to run thumbNail task
 public class ThumbNailDownloadTask extends AsyncTask<Uri, Void, Bitmap> {
@@ -44,7 +43,7 @@ public class ThumbNailDownloadTask extends AsyncTask<Uri, Void, Bitmap> {
     private Bitmap downloadBitmap(String url) {
 
         Bitmap bitmap = null;
-        CloseableHttpClient client = HttpClients.createDefault();
+        DefaultHttpClient client = new DefaultHttpClient();
         HttpResponse response;
         HttpGet getRequest = new HttpGet(url);
 
@@ -83,11 +82,7 @@ public class ThumbNailDownloadTask extends AsyncTask<Uri, Void, Bitmap> {
 
         } finally {
             if (client != null) {
-                try {
-                    client.close();
-                } catch (java.io.IOException e) {
-                    LOG.W(TAG, "close: " + e);
-                }
+                client.getConnectionManager().shutdown();
             }
         }
 
