@@ -37,6 +37,7 @@ public class DMCFgmTest {
     private static final String TV = "uuid:tv";
     private Activity activity;
     private DLNAService service;
+    private DLNAProvider provider;
     private DMCFgm dmc;
     private final List<Integer> events = new ArrayList<Integer>();
 
@@ -45,7 +46,7 @@ public class DMCFgmTest {
         VideoResources.install();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         service = Robolectric.setupService(DLNAService.class);
-        Robolectric.setupContentProvider(DLNAProvider.class, DLNAProvider.AUTHORITY);
+        provider = Robolectric.setupContentProvider(DLNAProvider.class, DLNAProvider.AUTHORITY);
         shadowOf(activity.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent(DLNAService.ACTION).setPackage("com.htc.htcdlnamiddlelayer"),
                 new ComponentName("com.htc.htcdlnamiddlelayer", DLNAService.class.getName()),
@@ -135,5 +136,46 @@ public class DMCFgmTest {
         run(3000);
         assertEquals("uuid:tv2", dmc.getCurrentRendererID());
         assertEquals(HtcDLNAServiceManager.STATE_PLAYING, dmc.getState());
+    }
+
+    @Test
+    public void detailsFromTheMoreMenuListTheClip() {
+        run(100);
+        dmc.setRendererID(TV);
+        dmc.setDataSource("/sdcard/Movies/a.mp4");
+        run(2000);
+        MoreButton more = (MoreButton) dmc.getMoreButtonView();
+        more.performClick();
+        run(100);
+        android.widget.ListView menu = shadowOf(activity.getApplication()).getLatestListPopupWindow().getListView();
+        menu.performItemClick(null, 0, 0);
+        run(100);
+
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        android.widget.ListView rows = (android.widget.ListView) dialog.findViewById(R.id.DetailsListView);
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            com.htc.widget.HtcListItem2LineText caption = (com.htc.widget.HtcListItem2LineText)
+                    rows.getAdapter().getView(i, null, rows).findViewById(R.id.details_list_item_caption);
+            text.append(caption.getPrimaryTextView().getText()).append('=')
+                    .append(caption.getSecondaryTextView().getText()).append(';');
+        }
+        // the rows hold what the renderer's service reports for the item (blank in the stand-in)
+        assertTrue(text.toString(), text.toString().contains("Size=0;Duration=00:00;"));
+    }
+
+    @Test
+    public void speedStepsOnlyToSpeedsTheRendererSupports() {
+        // this renderer plays forward at double speed only
+        provider.put("dmr_func_playspeed_list", "2");
+        DMCFgm.PlaySpeedHelper speeds = dmc.new PlaySpeedHelper();
+        assertEquals(4, speeds.nextIndex());
+        assertEquals(2, speeds.indexToIcon(speeds.getCurrentIndex()));
+        assertEquals(2, speeds.preIndex());
+
+        provider.put("dmr_func_playspeed_list", "-1/2");
+        assertEquals(1, speeds.preIndex());
+        assertEquals(-1, speeds.indexToIcon(speeds.getCurrentIndex()));
     }
 }
