@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -177,5 +178,27 @@ public class DMCFgmTest {
         provider.put("dmr_func_playspeed_list", "-1/2");
         assertEquals(1, speeds.preIndex());
         assertEquals(-1, speeds.indexToIcon(speeds.getCurrentIndex()));
+    }
+
+    @Test
+    public void followsTheSessionCookieTheHostGives() {
+        DMCFgm hosted = new DMCFgm();
+        Bundle none = new Bundle();
+        none.putInt("TAG_SESSION_COOKIE", -1);
+        assertFalse(hosted.setProperty("TAG_SESSION_COOKIE", none));
+        Bundle cookie = new Bundle();
+        cookie.putInt("TAG_SESSION_COOKIE", 777);
+        assertTrue(hosted.setProperty("TAG_SESSION_COOKIE", cookie));
+        List<Integer> seen = new ArrayList<Integer>();
+        hosted.setOnEventListener((event, extras) -> seen.add(event));
+        activity.getFragmentManager().beginTransaction().replace(android.R.id.custom, hosted).commitNow();
+        run(100);
+        hosted.setRendererID(TV);
+        hosted.setDataSource("/sdcard/Movies/a.mp4");
+        run(2000);
+        assertEquals(777, DMCUtil.getSessionCookie(activity));
+        assertEquals(HtcDLNAServiceManager.STATE_PLAYING, hosted.getState());
+        destroyBroadcast(777);
+        assertTrue(seen.toString(), seen.contains(13));
     }
 }

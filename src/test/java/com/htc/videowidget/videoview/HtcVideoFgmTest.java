@@ -208,4 +208,27 @@ public class HtcVideoFgmTest {
         assertEquals("Bye", shown);
         assertTrue(player.getCurrentPosition() <= 4500);
     }
+
+    @Test
+    public void hostSettingsSwitchMenuFunctionsAndReportModes() throws Exception {
+        player.setDataSource(Uri.parse(path), null);
+        waitForState(2);
+        run(200);
+        com.htc.videowidget.videoview.widget.MoreButton more =
+                (com.htc.videowidget.videoview.widget.MoreButton) player.getMoreButtonView();
+        assertTrue(more.getFunctionState(com.htc.videowidget.videoview.widget.MoreButton.ID_SHARE));
+
+        Bundle off = new Bundle();
+        off.putInt("TAG_FORCE_DISABLE_CONTROLLER_FUNCTION", com.htc.videowidget.videoview.widget.MoreButton.ID_SHARE);
+        assertTrue(player.setProperty("TAG_FORCE_DISABLE_CONTROLLER_FUNCTION", off));
+        run(200);
+        assertTrue(!more.getFunctionState(com.htc.videowidget.videoview.widget.MoreButton.ID_SHARE));
+
+        Bundle unknownMode = new Bundle();
+        unknownMode.putInt(HtcPlayerUtil.TAG_DISPLAY_MODE, 7);
+        player.setProperty(HtcPlayerUtil.TAG_DISPLAY_MODE, unknownMode);
+        assertEquals(0, player.getProperty(HtcPlayerUtil.TAG_DISPLAY_MODE).getInt(HtcPlayerUtil.TAG_DISPLAY_MODE));
+        assertTrue(player.getProperty("TAG_PLAYLIST_MODE").getBoolean("isSupport"));
+        assertEquals(0, player.getProperty("TAG_VIDEO_SPEED").getInt("TAG_VIDEO_SPEED", -1));
+    }
 }
