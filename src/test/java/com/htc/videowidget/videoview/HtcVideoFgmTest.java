@@ -231,4 +231,15 @@ public class HtcVideoFgmTest {
         assertTrue(player.getProperty("TAG_PLAYLIST_MODE").getBoolean("isSupport"));
         assertEquals(0, player.getProperty("TAG_VIDEO_SPEED").getInt("TAG_VIDEO_SPEED", -1));
     }
+
+    @Test
+    public void aTouchOnTheVideoPausesAndResumes() throws Exception {
+        player.setDataSource(Uri.parse(path), null);
+        waitForState(2);
+        android.view.View video = activity.findViewById(R.id.viewcontainer);
+        video.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 100, 100, 0));
+        waitForState(4);
+        video.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 100, 100, 0));
+        waitForState(2);
+    }
 }
