@@ -28,7 +28,7 @@ public class SubtitleConstant {
         int defaultSize = 0;
 
         try {
-            // Style resource id outside android.R, read for its text size
+            // the subtitle list style, read for its text size
             a = context.obtainStyledAttributes(
                     com.htc.videowidget.res.R.style.video_subtitle_list_appearance, new int[]{android.R.attr.textSize});
             defaultSize = a.getDimensionPixelSize(0, 0);
