@@ -53,6 +53,8 @@ public class HtcVideoFgmTest {
         FrameLayout root = new FrameLayout(activity);
         root.setId(android.R.id.custom);
         activity.setContentView(root);
+        // captions are switched on in the system's accessibility settings
+        android.provider.Settings.Secure.putInt(activity.getContentResolver(), "accessibility_captioning_enabled", 1);
         player = new HtcVideoFgm();
         activity.getFragmentManager().beginTransaction().add(android.R.id.custom, player).commitNow();
         player.setOnEventListener((event, bundle) -> {
@@ -185,5 +187,59 @@ public class HtcVideoFgmTest {
         int at = events.lastIndexOf(21);
         assertTrue(events.toString(), at >= 0);
         assertEquals("renderer-1", extras.get(at).getString("render"));
+    }
+
+    @Test
+    public void showsTheSamiSubtitleBesideTheClip() throws Exception {
+        java.nio.file.Files.write(new java.io.File(folder.getRoot(), "clip.smi").toPath(),
+                com.htc.videowidget.videoview.utilities.subtitle.parser.SMISubtitleParseTest.SAMI
+                        .getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        player.setDataSource(Uri.parse(path), null);
+        waitForState(2);
+        com.htc.videowidget.videoview.widget.StrokeTextView subtitle =
+                (com.htc.videowidget.videoview.widget.StrokeTextView) activity.findViewById(R.id.txt_subtitle);
+        android.widget.TextView line = (android.widget.TextView) subtitle.getChildAt(0);
+        // the English cue "Bye" runs from 3 s to 4 s
+        String shown = "";
+        for (int i = 0; i < 80 && !shown.equals("Bye"); i++) {
+            run(50);
+            shown = subtitle.getVisibility() == android.view.View.VISIBLE ? line.getText().toString() : "";
+        }
+        assertEquals("Bye", shown);
+        assertTrue(player.getCurrentPosition() <= 4500);
+    }
+
+    @Test
+    public void hostSettingsSwitchMenuFunctionsAndReportModes() throws Exception {
+        player.setDataSource(Uri.parse(path), null);
+        waitForState(2);
+        run(200);
+        com.htc.videowidget.videoview.widget.MoreButton more =
+                (com.htc.videowidget.videoview.widget.MoreButton) player.getMoreButtonView();
+        assertTrue(more.getFunctionState(com.htc.videowidget.videoview.widget.MoreButton.ID_SHARE));
+
+        Bundle off = new Bundle();
+        off.putInt("TAG_FORCE_DISABLE_CONTROLLER_FUNCTION", com.htc.videowidget.videoview.widget.MoreButton.ID_SHARE);
+        assertTrue(player.setProperty("TAG_FORCE_DISABLE_CONTROLLER_FUNCTION", off));
+        run(200);
+        assertTrue(!more.getFunctionState(com.htc.videowidget.videoview.widget.MoreButton.ID_SHARE));
+
+        Bundle unknownMode = new Bundle();
+        unknownMode.putInt(HtcPlayerUtil.TAG_DISPLAY_MODE, 7);
+        player.setProperty(HtcPlayerUtil.TAG_DISPLAY_MODE, unknownMode);
+        assertEquals(0, player.getProperty(HtcPlayerUtil.TAG_DISPLAY_MODE).getInt(HtcPlayerUtil.TAG_DISPLAY_MODE));
+        assertTrue(player.getProperty("TAG_PLAYLIST_MODE").getBoolean("isSupport"));
+        assertEquals(0, player.getProperty("TAG_VIDEO_SPEED").getInt("TAG_VIDEO_SPEED", -1));
+    }
+
+    @Test
+    public void aTouchOnTheVideoPausesAndResumes() throws Exception {
+        player.setDataSource(Uri.parse(path), null);
+        waitForState(2);
+        android.view.View video = activity.findViewById(R.id.viewcontainer);
+        video.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 100, 100, 0));
+        waitForState(4);
+        video.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 100, 100, 0));
+        waitForState(2);
     }
 }
