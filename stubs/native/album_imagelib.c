@@ -1,12 +1,14 @@
 /*
  * Stand-in for the album image library (libalbum_imagelib) behind
- * com.htc.opensense.album.util.ImageLib: the step-wise decode that the feed images use. A decode
- * handle keeps its settings and source (a file path or an InputStream); decodeIterate decodes it
- * in one step with the platform's BitmapFactory, in the asked colour depth (16: RGB_565, else
- * ARGB_8888), turned by the asked degree and, with scale type 1 (fit), scaled down so that its
- * larger side is at most the preferred width; decodeEnd hands the bitmap over and frees the
- * handle. Result codes as ImageLib names them: 0 ok, 1 decode finished, -1 failed, -3 invalid
- * handle.
+ * com.htc.opensense.album.util.ImageLib: the step-wise decode and encode that ImageLib and the feed
+ * images use. A decode handle keeps its settings and source (a file path, a file descriptor or an
+ * InputStream); decodeIterate decodes it in one step with the platform's BitmapFactory, in the
+ * asked colour depth (16: RGB_565, else ARGB_8888), keeps the left or right view of a side-by-side
+ * (JPS) frame when asked, turns it by the asked degree and scales it down into the preferred box
+ * (width by height, or width by width when no height is given): inside it for scale types 0 and 1,
+ * covering it for 2; decodeEnd hands the bitmap over and frees the handle. An encode handle writes
+ * its bitmap as a JPEG of the asked quality. Result codes as ImageLib names them: 0 ok, 1 decode
+ * finished, 2 encode finished, -1 failed, -3 invalid handle, -4 invalid parameter.
  */
 #include <jni.h>
 #include <string.h>
@@ -15,8 +17,9 @@
 #define FN(name) Java_com_htc_opensense_album_util_ImageLib_##name
 
 typedef struct {
-    int used, degree, depth, prefer, scale;
-    jobject path, stream, bitmap; /* global references */
+    int used, degree, depth, prefer, prefer_h, scale, jps_part, encode_ok;
+    jobject path, stream, fd, bitmap, out_path; /* global references */
+    int quality;
 } Decode;
 
 static Decode decodes[MAX_HANDLES];
@@ -65,6 +68,7 @@ JNIEXPORT jint JNICALL FN(setPreferSize)(JNIEnv *env, jobject self, jint h, jint
     Decode *d = get(h);
     if (!d) return -3;
     d->prefer = width;
+    d->prefer_h = height;
     return 0;
 }
 
@@ -82,6 +86,34 @@ JNIEXPORT jint JNICALL Java_com_htc_opensense_album_util_ImageLib_loadFromFilePa
     if (!path) return -1;
     drop(env, &d->path);
     d->path = (*env)->NewGlobalRef(env, path);
+    return 0;
+}
+
+JNIEXPORT jint JNICALL FN(setJPSDecodePart)(JNIEnv *env, jobject self, jint h, jint part) {
+    Decode *d = get(h);
+    if (!d) return -3;
+    d->jps_part = part;
+    return 0;
+}
+
+/* An MPO's first picture is an ordinary JPEG, which the platform decoder reads: index 0 only. */
+JNIEXPORT jint JNICALL FN(setMPOMonoIndex)(JNIEnv *env, jobject self, jint h, jint index) {
+    Decode *d = get(h);
+    if (!d) return -3;
+    return index == 0 ? 0 : -4;
+}
+
+/* The platform decoder applies no Exif thumbnail, so the flag is only checked for the handle. */
+JNIEXPORT jint JNICALL FN(setLoadFromExifFirst)(JNIEnv *env, jobject self, jint h, jboolean exif) {
+    return get(h) ? 0 : -3;
+}
+
+JNIEXPORT jint JNICALL FN(loadFromFileDescriptor)(JNIEnv *env, jobject self, jint h, jobject fd, jboolean check) {
+    Decode *d = get(h);
+    if (!d) return -3;
+    if (!fd) return -1;
+    drop(env, &d->fd);
+    d->fd = (*env)->NewGlobalRef(env, fd);
     return 0;
 }
 
@@ -108,6 +140,11 @@ static jobject decode(JNIEnv *env, Decode *d) {
                 "(Ljava/lang/String;Landroid/graphics/BitmapFactory$Options;)Landroid/graphics/Bitmap;");
         return (*env)->CallStaticObjectMethod(env, factory, m, d->path, options);
     }
+    if (d->fd) {
+        jmethodID m = (*env)->GetStaticMethodID(env, factory, "decodeFileDescriptor",
+                "(Ljava/io/FileDescriptor;Landroid/graphics/Rect;Landroid/graphics/BitmapFactory$Options;)Landroid/graphics/Bitmap;");
+        return (*env)->CallStaticObjectMethod(env, factory, m, d->fd, NULL, options);
+    }
     if (d->stream) {
         jmethodID m = (*env)->GetStaticMethodID(env, factory, "decodeStream",
                 "(Ljava/io/InputStream;Landroid/graphics/Rect;Landroid/graphics/BitmapFactory$Options;)Landroid/graphics/Bitmap;");
@@ -125,16 +162,27 @@ JNIEXPORT jint JNICALL FN(decodeIterate)(JNIEnv *env, jobject self, jint h, jlon
     jclass bitmapClass = (*env)->FindClass(env, "android/graphics/Bitmap");
     jint w = (*env)->CallIntMethod(env, bitmap, (*env)->GetMethodID(env, bitmapClass, "getWidth", "()I"));
     jint hgt = (*env)->CallIntMethod(env, bitmap, (*env)->GetMethodID(env, bitmapClass, "getHeight", "()I"));
-    jint big = w > hgt ? w : hgt;
-    float s = (d->scale == 1 && d->prefer > 0 && big > d->prefer) ? (float)d->prefer / big : 1.0f;
-    if (s != 1.0f || d->degree % 360 != 0) {
+    jint x = 0;
+    if (d->jps_part == 1 || d->jps_part == 2) { /* left or right view of a side-by-side frame */
+        w /= 2;
+        x = d->jps_part == 2 ? w : 0;
+    }
+    /* fit (1) or 3D (0): inside the preferred box; fill (2): cover it; never scaled up */
+    jint bw = d->prefer, bh = d->prefer_h > 0 ? d->prefer_h : d->prefer;
+    float s = 1.0f;
+    if (bw > 0 && (w > bw || hgt > bh)) {
+        float sx = (float)bw / w, sy = (float)bh / hgt;
+        s = d->scale == 2 ? (sx > sy ? sx : sy) : (sx < sy ? sx : sy);
+        if (s > 1.0f) s = 1.0f;
+    }
+    if (s != 1.0f || d->degree % 360 != 0 || x != 0 || d->jps_part == 1) {
         jclass matrixClass = (*env)->FindClass(env, "android/graphics/Matrix");
         jobject matrix = (*env)->NewObject(env, matrixClass, (*env)->GetMethodID(env, matrixClass, "<init>", "()V"));
         (*env)->CallBooleanMethod(env, matrix, (*env)->GetMethodID(env, matrixClass, "postScale", "(FF)Z"), s, s);
         (*env)->CallBooleanMethod(env, matrix, (*env)->GetMethodID(env, matrixClass, "postRotate", "(F)Z"), (jfloat)d->degree);
         jmethodID create = (*env)->GetStaticMethodID(env, bitmapClass, "createBitmap",
                 "(Landroid/graphics/Bitmap;IIIILandroid/graphics/Matrix;Z)Landroid/graphics/Bitmap;");
-        bitmap = (*env)->CallStaticObjectMethod(env, bitmapClass, create, bitmap, 0, 0, w, hgt, matrix, JNI_TRUE);
+        bitmap = (*env)->CallStaticObjectMethod(env, bitmapClass, create, bitmap, x, 0, w, hgt, matrix, JNI_TRUE);
         if ((*env)->ExceptionCheck(env)) {
             (*env)->ExceptionClear(env);
             return -1;
@@ -152,6 +200,71 @@ JNIEXPORT jobject JNICALL FN(decodeEnd)(JNIEnv *env, jobject self, jint h) {
     drop(env, &d->bitmap);
     drop(env, &d->path);
     drop(env, &d->stream);
+    drop(env, &d->fd);
     d->used = 0;
     return bitmap;
+}
+
+/* Encoding: the bitmap is written as a JPEG of the given quality (0-100), turned by the degree. */
+JNIEXPORT jint JNICALL FN(encodeBegin)(JNIEnv *env, jobject self, jobject bitmap, jstring path, jint degree,
+        jint quality, jint colorMode) {
+    if (!bitmap || !path) return 0;
+    jint h = FN(decodeBegin)(env, self);
+    Decode *d = get(h);
+    if (!d) return 0;
+    d->bitmap = (*env)->NewGlobalRef(env, bitmap);
+    d->out_path = (*env)->NewGlobalRef(env, path);
+    d->degree = degree;
+    d->quality = quality;
+    d->depth = colorMode;
+    return h;
+}
+
+JNIEXPORT jint JNICALL FN(encodeIterate)(JNIEnv *env, jobject self, jint h, jlong slice) {
+    Decode *d = get(h);
+    if (!d || !d->out_path) return -3;
+    if (d->quality < 0 || d->quality > 100) return -4;
+    jobject bitmap = d->bitmap;
+    jclass bitmapClass = (*env)->FindClass(env, "android/graphics/Bitmap");
+    if (d->degree % 360 != 0) {
+        jint w = (*env)->CallIntMethod(env, bitmap, (*env)->GetMethodID(env, bitmapClass, "getWidth", "()I"));
+        jint hgt = (*env)->CallIntMethod(env, bitmap, (*env)->GetMethodID(env, bitmapClass, "getHeight", "()I"));
+        jclass matrixClass = (*env)->FindClass(env, "android/graphics/Matrix");
+        jobject matrix = (*env)->NewObject(env, matrixClass, (*env)->GetMethodID(env, matrixClass, "<init>", "()V"));
+        (*env)->CallBooleanMethod(env, matrix, (*env)->GetMethodID(env, matrixClass, "postRotate", "(F)Z"), (jfloat)d->degree);
+        bitmap = (*env)->CallStaticObjectMethod(env, bitmapClass, (*env)->GetStaticMethodID(env, bitmapClass, "createBitmap",
+                "(Landroid/graphics/Bitmap;IIIILandroid/graphics/Matrix;Z)Landroid/graphics/Bitmap;"), bitmap, 0, 0, w, hgt, matrix, JNI_TRUE);
+    }
+    jclass outClass = (*env)->FindClass(env, "java/io/FileOutputStream");
+    jobject out = (*env)->NewObject(env, outClass, (*env)->GetMethodID(env, outClass, "<init>", "(Ljava/lang/String;)V"), d->out_path);
+    if ((*env)->ExceptionCheck(env)) {
+        (*env)->ExceptionClear(env);
+        return -1;
+    }
+    jclass formatClass = (*env)->FindClass(env, "android/graphics/Bitmap$CompressFormat");
+    jobject jpeg = (*env)->GetStaticObjectField(env, formatClass, (*env)->GetStaticFieldID(env, formatClass, "JPEG",
+            "Landroid/graphics/Bitmap$CompressFormat;"));
+    jboolean ok = (*env)->CallBooleanMethod(env, bitmap, (*env)->GetMethodID(env, bitmapClass, "compress",
+            "(Landroid/graphics/Bitmap$CompressFormat;ILjava/io/OutputStream;)Z"), jpeg, d->quality, out);
+    if ((*env)->ExceptionCheck(env)) {
+        (*env)->ExceptionClear(env);
+        ok = JNI_FALSE;
+    }
+    (*env)->CallVoidMethod(env, out, (*env)->GetMethodID(env, outClass, "close", "()V"));
+    if ((*env)->ExceptionCheck(env)) {
+        (*env)->ExceptionClear(env);
+        ok = JNI_FALSE;
+    }
+    d->encode_ok = ok;
+    return ok ? 2 : -1;
+}
+
+JNIEXPORT jint JNICALL FN(encodeEnd)(JNIEnv *env, jobject self, jint h) {
+    Decode *d = get(h);
+    if (!d) return -3;
+    int ok = d->encode_ok;
+    drop(env, &d->bitmap);
+    drop(env, &d->out_path);
+    d->used = 0;
+    return ok ? 0 : -1;
 }

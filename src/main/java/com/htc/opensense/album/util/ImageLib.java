@@ -409,7 +409,7 @@ public class ImageLib {
 		Bitmap bitmap = convert3DTo2DBitmap(context, uri, mime, width, height, mode);
 		
 		if(bitmap!=null){
-			int nHandle = sInstance().encodeBegin(bitmap, outputPath, 0, bitmap.getWidth(), bitmap.getHeight());
+			int nHandle = sInstance().encodeBegin(bitmap, outputPath, 0, 100, bitmap.getConfig() == Bitmap.Config.RGB_565 ? 16 : 32);
 			int ret = IMAGELIB_FAILED;
 			// Each encodeIterate call gets a time slice of 2000, and the loop repeats while
 			// IMAGELIB_OK comes back. A finish code such as IMAGELIB_ENCODE_FINISH or any negative
@@ -462,10 +462,11 @@ public class ImageLib {
 		try{
 			String authority = uri.getAuthority();
 			FileDescriptor fd = null;
-			// A URI without an authority has its path handed straight to the native loader.
+			// A URI without an authority (a file URI has an empty one) has its path handed straight
+			// to the native loader.
 			// Otherwise the content is opened read-only through its provider and passed as a file
 			// descriptor.
-			if (authority == null) { // file scheme
+			if (authority == null || authority.length() == 0) { // file scheme
 				final String path = uri.getPath();
 				ret = sInstance().loadFromFilePath(nHandle, path);
 			}
