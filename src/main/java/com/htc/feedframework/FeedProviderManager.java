@@ -2,6 +2,7 @@ package com.htc.feedframework;
 
 import android.content.ComponentName;
 import android.content.pm.PackageManager.NameNotFoundException;
+import android.content.res.Configuration;
 import android.os.Bundle;
 
 import com.htc.feedframework.util.Logger;
@@ -19,7 +20,8 @@ import java.util.concurrent.TimeoutException;
 /**
  * The framework's side of a feed host: it finds the installed feed providers, keeps their state in
  * the database (restored from the backup file when the database is new), loads the enabled ones
- * into the host and drives them (sync, trim, enable and disable, backup).
+ * into the host and drives them (sync, trim, host commands, filters, pause and resume, enable and
+ * disable, backup).
  */
 public class FeedProviderManager implements IFeedProviderManager {
     static final String LOG_TAG = FeedProviderManager.class.getSimpleName();
@@ -236,6 +238,46 @@ public class FeedProviderManager implements IFeedProviderManager {
             } catch (Exception ex) {
                 Logger.w(LOG_TAG, ex, "onTrimMemory with Exception! %s", provider);
             }
+        }
+    }
+
+    /** Passes a command of the host to a provider; its reply, or null. */
+    public Bundle sendHostCommand(FeedProvider provider, int command, Bundle args) {
+        return provider.onHostCommand(command, args);
+    }
+
+    /** Passes a command of the host to a provider, which tells the callback when it is done. */
+    public void sendHostCommand(FeedProvider provider, int command, Bundle args, IFeedCommandCallback callback) {
+        provider.onHostCommand(command, args, callback);
+    }
+
+    /** Tells the filterable providers which filter the host shows; null for none. */
+    public void setFilterEntry(FeedFilterEntry entry) {
+        for (FeedProvider provider : getFeedProviders()) {
+            if (provider.isFilterable()) {
+                provider.setFilterEntry(entry);
+            }
+        }
+    }
+
+    /** Tells every loaded provider that the host is paused. */
+    public void pause() {
+        for (FeedProvider provider : getFeedProviders()) {
+            provider.onPause();
+        }
+    }
+
+    /** Tells every loaded provider that the host is resumed. */
+    public void resume() {
+        for (FeedProvider provider : getFeedProviders()) {
+            provider.onResume();
+        }
+    }
+
+    /** Passes the host's new configuration to every loaded provider. */
+    public void configurationChanged(Configuration newConfig) {
+        for (FeedProvider provider : getFeedProviders()) {
+            provider.onConfigurationChanged(newConfig);
         }
     }
 

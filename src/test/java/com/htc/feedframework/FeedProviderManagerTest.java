@@ -78,6 +78,12 @@ public class FeedProviderManagerTest {
         static List<HtcFeedData> items = new ArrayList<HtcFeedData>();
         static String hostType;
 
+        @Override protected Bundle onHostCommand(int command, Bundle args) {
+            Bundle properties = new Bundle();
+            properties.putBoolean(FeedProvider.KEY_PROPERTY_FILTERABLE, command == FeedProvider.COMMAND_GET_PROPERTY);
+            return properties;
+        }
+
         @Override protected List<HtcFeedData> onSync(boolean latest) {
             try {
                 hostType = getHostCallback().getHostType();
@@ -291,7 +297,7 @@ public class FeedProviderManagerTest {
     }
 
     @Test
-    public void aFeedServiceIsSyncedThroughItsBinderAndRemovedItemsStayOut() throws Exception {
+    public void aFeedServiceIsSyncedCommandedAndFilteredThroughItsBinder() throws Exception {
         manager.loadFeedProviders(null);
         SampleService.items.add(new HtcFeedData(2));
         SampleService.items.add(new HtcFeedData(1));
@@ -311,6 +317,16 @@ public class FeedProviderManagerTest {
         assertNull(adapter.getItemById(2));
         syncOffMainThread();
         assertEquals(1, adapter.getCount());
+
+        assertEquals(SampleService.class.getName(), manager.sendHostCommand(remote, 6001, null).getString("classname"));
+        assertTrue(remote.getPropertyBoolean(FeedProvider.KEY_PROPERTY_FILTERABLE, false));
+        manager.setFilterEntry(new FeedFilterEntry.ApplicationFilterEntry("Apps"));
+        assertTrue(remote.getFeedAdapters().isEmpty());
+        manager.setFilterEntry(new FeedFilterEntry.HighlightFilterEntry("Highlights"));
+        assertEquals(1, remote.getFeedAdapters().size());
+        manager.setFilterEntry(new FeedFilterEntry.ApplicationFilterEntry("Apps"));
+        manager.setFilterEntry(remote.getServiceFilterName().get(0));
+        assertEquals(1, remote.getFeedAdapters().size());
     }
 
     @Test
