@@ -1,6 +1,7 @@
 package com.htc.feedframework.image;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Parcel;
+
+import com.htc.feedframework.util.RecycleBin;
 
 import org.junit.After;
 import org.junit.Test;
@@ -161,6 +164,28 @@ public class FeedImageTest {
         assertSame(second, ImageRamCache.getImage("b"));
         ImageRamCache.resize(0);
         assertNull(ImageRamCache.getImage("b"));
+    }
+
+    static class Scrap implements RecycleBin.Recyclable {
+        int added, removed;
+        public void onAddToBin(RecycleBin bin) { added++; }
+        public void onRemoveFromBin(RecycleBin bin) { removed++; }
+    }
+
+    @Test
+    public void recycleBinHandsBackScrapsByClassWithinItsBucketLimits() {
+        RecycleBin bin = new RecycleBin(1, 2);
+        Scrap a = new Scrap(), b = new Scrap(), c = new Scrap();
+
+        assertTrue(bin.add(a));
+        assertTrue(bin.add(b));
+        assertFalse(bin.add(c));
+        assertFalse(bin.add("not recyclable"));
+        assertSame(a, bin.remove(Scrap.class));
+        assertEquals(1, a.removed);
+        bin.resize(0);
+        assertFalse(bin.add(c));
+        assertNull(bin.remove(Scrap.class));
     }
 
     @Test
