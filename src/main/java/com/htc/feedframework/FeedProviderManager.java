@@ -61,8 +61,8 @@ public class FeedProviderManager implements IFeedProviderManager {
 
     /**
      * Scans for providers, merges what the database (or, when it is empty, the backup file) holds
-     * for them, saves new ones, forgets uninstalled ones, loads the enabled ones and hands the
-     * host the list of all of them.
+     * for them, saves new ones, forgets (and destroys) the ones no longer found, loads the enabled
+     * ones and hands the host the list of all of them. A host calls it again when packages change.
      *
      * @param hideMasks required packages whose providers are left out; may be null
      * @return the loaded providers
@@ -98,6 +98,13 @@ public class FeedProviderManager implements IFeedProviderManager {
         m_DatabaseHelper.saveProviders(added);
         for (FeedProviderScanner.FeedProviderMeta gone : savedMap.values()) {
             m_DatabaseHelper.removeProvider(gone);
+        }
+        for (ComponentName component : new ArrayList<ComponentName>(m_Providers.keySet())) {
+            if (!m_Metas.containsKey(component)) {
+                FeedProvider provider = m_Providers.remove(component);
+                provider.performDestroy();
+                m_FeedHost.onProviderRemoved(provider);
+            }
         }
         for (FeedProviderScanner.FeedProviderMeta meta : new ArrayList<FeedProviderScanner.FeedProviderMeta>(m_Metas.values())) {
             if (meta.m_bEnabled && !m_Providers.containsKey(meta.m_ComponentName)) {

@@ -195,6 +195,21 @@ public class FeedProviderManagerTest {
     }
 
     @Test
+    public void aProviderNoLongerFoundIsDestroyedAndForgotten() {
+        manager.loadFeedProviders(null);
+        SampleProvider provider = loadedSample();
+
+        manager.loadFeedProviders(Arrays.asList("ignored"));
+        assertSame(provider, loadedSample());
+        packages.removeResolveInfosForIntent(new Intent("com.htc.feed.intent.FEED_PROVIDER"), context.getPackageName());
+        manager.loadFeedProviders(null);
+
+        assertTrue(manager.getFeedProviders().isEmpty());
+        assertTrue(host.removed != null);
+        assertTrue(manager.getFeedDatabaseHelper().queryProviders().isEmpty());
+    }
+
+    @Test
     public void scanDropsProvidersWhoseRequiredPackageIsMissingOrHidden() {
         assertEquals(2, FeedProviderScanner.scanFeedProviders(context, IFeedHost.Type.PRISM, null, null).size());
 
