@@ -39,7 +39,6 @@ public class CacheManager {
 
     private CacheManager(Context context) {
         mDir = new File(context.getCacheDir(), "opensense_pictures");
-        mDir.mkdirs();
     }
 
     public static synchronized CacheManager init(Context context) {
@@ -97,6 +96,7 @@ public class CacheManager {
     private void download(String url) throws IOException {
         File file = fileFor(url);
         File part = new File(file.getPath() + ".part");
+        mDir.mkdirs();
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         try {
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
