@@ -7,7 +7,6 @@ import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface.OnCancelListener;
-import android.content.DialogInterface.OnClickListener;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -26,7 +25,6 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.Surface;
-import android.view.View.OnClickListener;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -369,7 +367,6 @@ public class DMCFgm extends Fragment implements IHtcDMCAPI
     private final int            TYPE_DMS                     = 3;
 
     
-    private final String id_2;
     private Uri                mThumbNailUri               = null;
     private ThumbNailDownloadTask  mThumbNailDownloadTask      = null;
     private CacheImageView     mImageThumbNail             = null;
@@ -459,7 +456,7 @@ public class DMCFgm extends Fragment implements IHtcDMCAPI
         
     private HtcRimButton           mCenterButtonView           = null;
     
-    private OnClickListener mOnImageButtonPlayClickListener = new OnClickListener() {
+    private View.OnClickListener mOnImageButtonPlayClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             clickPlayButton();
@@ -1333,7 +1330,7 @@ public class DMCFgm extends Fragment implements IHtcDMCAPI
 		if(widget == null || res == null || mCenterButtonView != null) {
 			return;
 		}
-		mCenterButtonView = (HtcRimButton)widget.findViewById(res.getIdentifier("btnCenter", "id", "com.htc.videowidget.res"));
+		mCenterButtonView = (HtcRimButton)widget.findViewById(R.id.btnCenter);
 		mCenterButtonView.setOnClickListener(mOnImageButtonPlayClickListener);
 		mCenterButtonView.setBackgroundColor(Color.TRANSPARENT);
         mCenterButtonView.setVisibility(View.GONE);
@@ -1525,7 +1522,7 @@ public class DMCFgm extends Fragment implements IHtcDMCAPI
 			return;
 		}
 		
-		msVideoTitle = res.getString(res.getIdentifier("view_video_label", "string","com.htc.videowidget.res"));
+		msVideoTitle = res.getString(R.string.view_video_label);
 	}
 
     private void resetPlayerSpeedAndIcon() {
@@ -2303,7 +2300,7 @@ public class DMCFgm extends Fragment implements IHtcDMCAPI
             builder.setTitle(dialogTitle);
             builder.setMessage(dialogMsg);
             builder.setPositiveButton(17039376,
-                    new OnClickListener() {
+                    new DialogInterface.OnClickListener() {
                         // Both the button and a cancel close the DMC and clear the field, so the
                         // next error builds a new dialog.
                         public void onClick(final DialogInterface dialog, final int which) {
@@ -2520,7 +2517,7 @@ public class DMCFgm extends Fragment implements IHtcDMCAPI
                     setControllerEnable(false);
                     if(res != null) {
                         String key = "dlna_controller_state_stopped";
-                        int strid = res.getIdentifier(key, "string", "com.htc.videowidget.res");
+                        int strid = R.string.dlna_controller_state_stopped;
                         msStateDescription = res.getString(strid);
 
                         callBackActionBarTexts(null, msStateDescription);
@@ -2878,21 +2875,21 @@ public void onCreate(Bundle savedInstanceState) {
 		LOG.D("DMCFgm", "onCreate(), Register InterFilter for DLNA DESTROY BroadCast");
 		mIntentFilterDLNAManagerDestroy = new IntentFilter();
 		mIntentFilterDLNAManagerDestroy.addAction("com.htc.htcdlnamiddlelayer.action.dmc_destroy_notify");
-		getActivity().registerReceiver(mBroadcastReceiverDLNAManagerDestroy, mIntentFilterDLNAManagerDestroy);
+		getActivity().registerReceiver(mBroadcastReceiverDLNAManagerDestroy, mIntentFilterDLNAManagerDestroy, Context.RECEIVER_EXPORTED);
 	}
 
 	if (null == mIntentFilterDLNAManagerStop){
 		LOG.D("DMCFgm", "onCreate(), Register InterFilter for DLNA STOP BroadCast");
 		mIntentFilterDLNAManagerStop = new IntentFilter();
 		mIntentFilterDLNAManagerStop.addAction("com.htc.htcdlnamiddlelayer.action.dmc_stop_position");
-		getActivity().registerReceiver(mBroadcastReceiverDLNAManagerStop, mIntentFilterDLNAManagerStop);
+		getActivity().registerReceiver(mBroadcastReceiverDLNAManagerStop, mIntentFilterDLNAManagerStop, Context.RECEIVER_EXPORTED);
 	}
 
 	if (null == mIntentFilterDLNAManagerCompleted){
 		LOG.D("DMCFgm", "onCreate(), Register InterFilter for DLNA COMPLETED BroadCast");
 		mIntentFilterDLNAManagerCompleted = new IntentFilter();
 		mIntentFilterDLNAManagerCompleted.addAction("com.htc.htcdlnamiddlelayer.PLAY_END");
-		getActivity().registerReceiver(mBroadcastReceiverDLNAManagerCompleted, mIntentFilterDLNAManagerCompleted);
+		getActivity().registerReceiver(mBroadcastReceiverDLNAManagerCompleted, mIntentFilterDLNAManagerCompleted, Context.RECEIVER_EXPORTED);
 	}
 	LOG.D("DMCFgm", "onCreate(), -----");
 }
@@ -2938,10 +2935,10 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
 		break;
 	}
 
-	msVideoTitle = res.getString(res.getIdentifier("view_video_label", "string", "com.htc.videowidget.res"));
+	msVideoTitle = res.getString(R.string.view_video_label);
 
-	mImageThumbNail = (CacheImageView) mView.findViewById(res.getIdentifier("dmc_video_thumbnail", "id", "com.htc.videowidget.res"));
-	mThumbNailContainer = (RelativeLayout) mView.findViewById(res.getIdentifier("thumbnail_container", "id", "com.htc.videowidget.res"));
+	mImageThumbNail = (CacheImageView) mView.findViewById(R.id.dmc_video_thumbnail);
+	mThumbNailContainer = (RelativeLayout) mView.findViewById(R.id.thumbnail_container);
 
 	mThumbNailContainer.setOnTouchListener(new View.OnTouchListener() {
 		@Override
