@@ -78,6 +78,12 @@ public class FeedProviderManagerTest {
         static List<HtcFeedData> items = new ArrayList<HtcFeedData>();
         static String hostType;
 
+        @Override protected Bundle onHostCommand(int command, Bundle args) {
+            Bundle properties = new Bundle();
+            properties.putBoolean(FeedProvider.KEY_PROPERTY_FILTERABLE, command == FeedProvider.COMMAND_GET_PROPERTY);
+            return properties;
+        }
+
         @Override protected List<HtcFeedData> onSync(boolean latest) {
             try {
                 hostType = getHostCallback().getHostType();
@@ -189,6 +195,21 @@ public class FeedProviderManagerTest {
     }
 
     @Test
+    public void aProviderNoLongerFoundIsDestroyedAndForgotten() {
+        manager.loadFeedProviders(null);
+        SampleProvider provider = loadedSample();
+
+        manager.loadFeedProviders(Arrays.asList("ignored"));
+        assertSame(provider, loadedSample());
+        packages.removeResolveInfosForIntent(new Intent("com.htc.feed.intent.FEED_PROVIDER"), context.getPackageName());
+        manager.loadFeedProviders(null);
+
+        assertTrue(manager.getFeedProviders().isEmpty());
+        assertTrue(host.removed != null);
+        assertTrue(manager.getFeedDatabaseHelper().queryProviders().isEmpty());
+    }
+
+    @Test
     public void scanDropsProvidersWhoseRequiredPackageIsMissingOrHidden() {
         assertEquals(2, FeedProviderScanner.scanFeedProviders(context, IFeedHost.Type.PRISM, null, null).size());
 
@@ -291,7 +312,7 @@ public class FeedProviderManagerTest {
     }
 
     @Test
-    public void aFeedServiceIsSyncedThroughItsBinderAndRemovedItemsStayOut() throws Exception {
+    public void aFeedServiceIsSyncedCommandedAndFilteredThroughItsBinder() throws Exception {
         manager.loadFeedProviders(null);
         SampleService.items.add(new HtcFeedData(2));
         SampleService.items.add(new HtcFeedData(1));
@@ -311,6 +332,16 @@ public class FeedProviderManagerTest {
         assertNull(adapter.getItemById(2));
         syncOffMainThread();
         assertEquals(1, adapter.getCount());
+
+        assertEquals(SampleService.class.getName(), manager.sendHostCommand(remote, 6001, null).getString("classname"));
+        assertTrue(remote.getPropertyBoolean(FeedProvider.KEY_PROPERTY_FILTERABLE, false));
+        manager.setFilterEntry(new FeedFilterEntry.ApplicationFilterEntry("Apps"));
+        assertTrue(remote.getFeedAdapters().isEmpty());
+        manager.setFilterEntry(new FeedFilterEntry.HighlightFilterEntry("Highlights"));
+        assertEquals(1, remote.getFeedAdapters().size());
+        manager.setFilterEntry(new FeedFilterEntry.ApplicationFilterEntry("Apps"));
+        manager.setFilterEntry(remote.getServiceFilterName().get(0));
+        assertEquals(1, remote.getFeedAdapters().size());
     }
 
     @Test
