@@ -5,35 +5,26 @@
  */
 package com.htc.providers.uploads;
 
-import android.content.ContentProvider;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 
 import com.htc.opensense.upload.Uploads;
+import com.htc.standin.TableProvider;
 
-public class UploadsProvider extends ContentProvider {
-    private SQLiteOpenHelper mHelper;
-
+public class UploadsProvider extends TableProvider {
     @Override
-    public boolean onCreate() {
-        mHelper = new SQLiteOpenHelper(getContext(), "uploads_standin.db", null, 1) {
-            @Override
-            public void onCreate(SQLiteDatabase db) {
-                db.execSQL(Uploads.BatchColumns.getTableSQL());
-                db.execSQL(Uploads.UploadColumns.getTableSQL());
-                db.execSQL(Uploads.TagColumns.getTableSQL());
-                db.execSQL(Uploads.AutoUploadUploadColumns.getTableSQL());
-            }
-
-            @Override
-            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            }
+    protected String[] schema() {
+        return new String[] {
+            Uploads.BatchColumns.getTableSQL(),
+            Uploads.UploadColumns.getTableSQL(),
+            Uploads.TagColumns.getTableSQL(),
+            Uploads.AutoUploadUploadColumns.getTableSQL(),
         };
-        return true;
+    }
+
+    private static Uri table(Uri uri) {
+        return Uri.withAppendedPath(Uploads.AUTHORITY_URI, uri.getPathSegments().get(0));
     }
 
     private static String where(Uri uri, String selection) {
@@ -46,28 +37,16 @@ public class UploadsProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        return mHelper.getReadableDatabase().query(uri.getPathSegments().get(0), projection,
-                where(uri, selection), selectionArgs, null, null, sortOrder);
-    }
-
-    @Override
-    public Uri insert(Uri uri, ContentValues values) {
-        long id = mHelper.getWritableDatabase().insert(uri.getPathSegments().get(0), null, values);
-        return id < 0 ? null : ContentUris.withAppendedId(uri, id);
+        return super.query(table(uri), projection, where(uri, selection), selectionArgs, sortOrder);
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return mHelper.getWritableDatabase().update(uri.getPathSegments().get(0), values, where(uri, selection), selectionArgs);
+        return super.update(table(uri), values, where(uri, selection), selectionArgs);
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return mHelper.getWritableDatabase().delete(uri.getPathSegments().get(0), where(uri, selection), selectionArgs);
-    }
-
-    @Override
-    public String getType(Uri uri) {
-        return null;
+        return super.delete(table(uri), where(uri, selection), selectionArgs);
     }
 }
