@@ -142,4 +142,158 @@ public class HtcDLNAServiceManagerTest {
         assertEquals(HtcDLNAServiceManager.STATE_DISCONNECTED, m.getState());
         assertTrue(events.contains("disconnected"));
     }
+
+    @Test
+    public void readyDongleIsFoundAmongTheRenderersByItsAddress() throws Exception {
+        DongleInfo dongle = new DongleInfo("00:11:22:33:44:55", "Dongle", "127.0.0.2");
+        wireless.dongleFound(dongle, true);
+        wireless.selectDongle(dongle.getMacAddress());
+        assertTrue(wireless.mirrorModeStartStop(true));
+        // the dongle's renderer is a MediaLink HD (icon type 6); the service knows it by address
+        service.addRenderer(renderer("uuid:dongle", "Dongle", 6, wireless.getConnectedDongleIPLong()));
+        HtcDLNAServiceManager m = connected();
+        events.clear();
+
+        assertTrue(m.setRendererAsReadyDongle(null, 5000));
+        idle();
+        assertTrue(events.contains("response uuid:dongle " + HtcDLNAServiceManager.RESPON_DISCOVER_TIMOUT_CODE));
+        assertEquals("uuid:dongle", m.getRenderer());
+        // other MediaLink HD renderers are reported
+        service.addRenderer(renderer("uuid:hd2", "Second", 6, 0));
+        idle();
+        assertTrue(events.contains("medialink uuid:hd2"));
+    }
+
+    @Test
+    public void discoveryWithoutAReadyDongleOrInTheWrongStateFails() throws Exception {
+        HtcDLNAServiceManager m = connected();
+        events.clear();
+        assertFalse(m.setRendererAsReadyDongle(null, 100));
+        assertEquals("error null " + HtcDLNAServiceManager.ERROR_DISCOVER_TIMOUT_CODE, events.get(0));
+
+        // a dongle that no renderer answers to: the discovery times out once
+        DongleInfo dongle = new DongleInfo("00:11:22:33:44:66", "Dongle", "127.0.0.3");
+        wireless.dongleFound(dongle, true);
+        wireless.selectDongle(dongle.getMacAddress());
+        wireless.mirrorModeStartStop(true);
+        events.clear();
+        assertTrue(m.setRendererAsReadyDongle(null, 50));
+        idle();
+        Thread.sleep(300);
+        assertEquals(1, events.size());
+        assertEquals("error null " + HtcDLNAServiceManager.ERROR_DISCOVER_TIMOUT_CODE, events.get(0));
+
+        m.setRenderer(TV, null);
+        idle();
+        events.clear();
+        assertFalse(m.setRendererAsReadyDongle(null, 50));
+        assertEquals("error null " + HtcDLNAServiceManager.ERROR_DISCOVER_IN_WRONG_STATE, events.get(0));
+    }
+
+    @Test
+    public void audioMirrorStartsOnTheRendererAndIsReported() throws Exception {
+        HtcDLNAServiceManager m = connected();
+        final List<String> mirror = new ArrayList<>();
+        HtcDLNAServiceManager.DMRMirrorOutputCallback callback = new HtcDLNAServiceManager.DMRMirrorOutputCallback() {
+            @Override public void onDMRMirrorOn(int state, String id) { mirror.add("on " + state + " " + id); }
+            @Override public void onStartReadingPCMData(String id) { mirror.add("reading " + id); }
+            @Override public void onStopReadingPCMData(int reason, String id) { mirror.add("stopped " + id); }
+        };
+        m.setDMRMirrorOutputCallback(callback);
+        m.startDMRMirror(new Bundle());
+        assertEquals("on " + HtcDLNAServiceManager.RETURN_CODE_RENDERER_NOT_READY + " null", mirror.get(0));
+
+        m.setRenderer(TV, null);
+        idle();
+        mirror.clear();
+        Bundle extras = new Bundle();
+        extras.putInt("sample_rate", 48000);
+        m.startDMRMirror(extras);
+        idle();
+        assertEquals("on 48000 " + TV, mirror.get(0));
+        assertTrue(m.isPCMStreaming());
+        assertEquals(TV, HtcDLNAServiceManager.getDMRMirrorRendererID(app));
+        assertEquals(TV, DLNAPCMTaskHelper.getDMRMirrorRendererID(app, HtcDLNAServiceManager.FILTER_AUDIO));
+        assertEquals(null, DLNAPCMTaskHelper.getDMRMirrorRendererID(app, HtcDLNAServiceManager.FILTER_IMAGE));
+        m.stopDMRMirror();
+        idle();
+        assertFalse(m.isPCMStreaming());
+        assertEquals(null, HtcDLNAServiceManager.getDMRMirrorRendererID(app));
+    }
+
+    @Test
+    public void browsingAServerReportsItsItemsPageByPage() throws Exception {
+        service.addServer("uuid:nas", "NAS");
+        for (int i = 0; i < 5; i++) service.addContent("uuid:nas", "0", "item" + i);
+        HtcDLNAServiceManager m = connected();
+        m.setServerStatusListener(new HtcDLNAServerStatusListener() {
+            @Override public void onContentAdded(String server, String container, long index, long total) {
+                events.add("item " + index + "/" + total);
+            }
+            @Override public void onContentBrowsingDone(String server, String container, long start, long size, boolean last) {
+                events.add("done " + start + " " + size + " " + last);
+            }
+            @Override public void onContentBrowsingError(String server, String container, long start, int code, String msg) {
+                events.add("browse error " + container);
+            }
+        });
+        events.clear();
+        m.browse("uuid:nas", "0", 3, 10, 0);
+        m.browse("uuid:nas", "missing", 0, 10, 0);
+        idle();
+        assertEquals("[item 3/5, item 4/5, done 3 2 true, browse error missing]", events.toString());
+    }
+
+    @Test
+    public void theUnsetCookieValuesCannotChooseARenderer() throws Exception {
+        for (int cookie : new int[] {-1, 0xFF}) {
+            HtcDLNAServiceManager m = new HtcDLNAServiceManager(context, cookie, HtcDLNAServiceManager.FILTER_VIDEO);
+            m.setDLNAServiceStatusListener(new HtcDLNAServiceManager.DLNAServiceStatusListener() {
+                @Override public void onServiceConnected() { }
+                @Override public void onServiceDisconnected() { }
+                @Override public void onServiceConnectionError(int id, String msg) { }
+            });
+            m.connect();
+            idle();
+            assertEquals(HtcDLNAServiceManager.RETURN_CODE_NO_VALID_SESSION_COOKIE, m.setRenderer(TV, null));
+        }
+    }
+
+    @Test
+    public void sessionCookiesAndForegroundGoThroughTheProvider() {
+        assertTrue(HtcDLNAServiceManager.generateNewSessionCookie() != HtcDLNAServiceManager.generateNewSessionCookie());
+        assertTrue(HtcDLNAServiceManager.setDMCInTheForeground(app, COOKIE, true));
+        assertEquals(null, HtcDLNAServiceManager.getRenderer(app, COOKIE));
+        assertFalse(HtcDLNAServiceManager.isFilePlaying(app, COOKIE, "/sdcard/a.mp4"));
+    }
+
+    @Test
+    public void playlistSwitchesItemsUnlessOneItemRepeats() throws Exception {
+        HtcDLNAServiceManager m = connected();
+        m.setRenderer(TV, null);
+        idle();
+        assertEquals(HtcDLNAServiceManager.RETURN_CODE_OK, m.setDataSource(new int[] {11, 12, 13}, 1));
+        idle();
+        assertEquals(3, m.getPlaylistSize());
+        assertEquals(1, m.getPlayingIndex());
+        m.playNext();
+        m.playNext();
+        assertEquals(2, m.getPlayingIndex());
+        m.playPrevious();
+        assertEquals(1, m.getPlayingIndex());
+
+        // a single item that repeats starts over instead
+        m.setDataSource(new int[] {21}, 0);
+        idle();
+        m.setRepeat(HtcDLNAServiceManager.REPEAT_CURRENT);
+        idle();
+        m.play();
+        idle();
+        m.seekTo(7000);
+        idle();
+        m.playNext();
+        idle();
+        assertEquals(0, m.getPlayingIndex());
+        assertEquals(0, m.getCurrentPosition());
+    }
 }
