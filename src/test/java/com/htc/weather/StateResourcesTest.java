@@ -27,7 +27,7 @@ public class StateResourcesTest {
         assertNull(states.getConditionIcon(1));
         assertEquals("", states.getConditionText(1));
 
-        OtherApps.install("com.htc.weather.res");
+        com.htc.host.ResourceApps.install(RuntimeEnvironment.getApplication(), "com.htc.weather.res");
         states.init(context);
         assertTrue(states.isReady());
         assertEquals("Sunny", states.getConditionText(1));
