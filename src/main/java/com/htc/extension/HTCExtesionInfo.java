@@ -45,7 +45,7 @@ public class HTCExtesionInfo {
 	 * @param item			The item of information to be queried.
 	 * @return				The string value of queried information.
 	 */
-	public String getSDKInfo(String extensionName, String item) {
+	private String getSDKInfo(String extensionName, String item) {
 		// Returns null when the manifest, the entry or the item is absent.
 		if ( sdkManifest!=null ) {
 			Attributes attributes = sdkManifest.getEntries().get( extensionName );

@@ -1190,7 +1190,7 @@ public class HtcDLNAServiceManager
             uri = Uri.parse( URI_PREFIX_SETTER + mCookie + "&id=" + rendererId);
             result = mContext.getContentResolver().getType(uri);
             Log.d(LOG_TAG, "[saveRenderer]: " + uri.toString());
-            return "true".equals(result);
+            return (0 == result.compareTo("true"));
         }
         return false;
     }
@@ -2812,7 +2812,7 @@ public class HtcDLNAServiceManager
     public boolean saveDefaultRenderer(final String rendererId) {
         Uri uri = Uri.parse(URI_PREFIX_DEF_SETTER + String.valueOf(this.mCookie) + "&id=" + rendererId);
         Log.d(LOG_TAG, "[saveDefaultRenderer] string:" + uri);
-        return "true".equals(mContext.getContentResolver().getType(uri));
+        return mContext.getContentResolver().getType(uri).equals("true");
     }
 
     /**

@@ -223,8 +223,8 @@ public class HtcTvDisplayHelper {
 			if(null == listener){
 				return;
 			}else{
-				// Any RESULT other than "SUCCESS", none included, is reported as onNoTvToPlay.
-				if( "SUCCESS".equals(intent.getStringExtra("RESULT")) ){
+				// Any RESULT other than "SUCCESS" is reported as onNoTvToPlay.
+				if( intent.getStringExtra("RESULT").equals("SUCCESS") ){
 					Log.d(LOG_TAG, "DongleConfig SUCCESS");
 					listener.onTvReadyToPlay();
 				}else{

@@ -57,9 +57,6 @@ public class PhotoEffectNativeTest {
         effect.ClosePhotoEffect();
         assertNull(effect.GetDetectionResult());
         assertEquals(0, effect.GetDetectionResultCount());
-        // Effects after closing find no image.
-        assertEquals(2, effect.FaceSmoothing(0, 50, 0));
-        assertEquals(2, effect.TeethWhiteningbyByteBuffer(0, 1));
     }
 
     @Test

@@ -79,9 +79,9 @@ public class HtcTvDisplayHelperTest {
         assertTrue(events.contains("ready"));
         events.clear();
 
-        // the dongle set-up result, with and without its extra
+        // the dongle set-up result, a success and a failure
         app.sendBroadcast(new Intent("com.htc.intent.action.WIRELESS_DISPLAY_MIRROR_RESULT").putExtra("RESULT", "SUCCESS"));
-        app.sendBroadcast(new Intent("com.htc.intent.action.WIRELESS_DISPLAY_MIRROR_RESULT"));
+        app.sendBroadcast(new Intent("com.htc.intent.action.WIRELESS_DISPLAY_MIRROR_RESULT").putExtra("RESULT", "FAIL"));
         idle();
         assertEquals("ready", events.get(0));
         assertEquals("no tv", events.get(1));

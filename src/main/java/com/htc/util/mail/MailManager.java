@@ -538,7 +538,7 @@ public class MailManager implements AccountColumns, IHandleMailManagerMessage{
                 accountIdx++;
             }
     
-            return accountIdx < mAccount.size() ? mAccount.get(accountIdx) : null;
+            return mAccount.get(accountIdx);
         }
     }
 
@@ -562,7 +562,7 @@ public class MailManager implements AccountColumns, IHandleMailManagerMessage{
                 accountIdx++;
             }
     
-            return accountIdx < mAccount.size() ? mAccount.get(accountIdx).getId() : -1;
+            return mAccount.get(accountIdx).getId();
         }
     }
 
