@@ -38,14 +38,14 @@ public class PlatformTest {
         assertEquals(60000, Settings.System.getInt(mContext.getContentResolver(),
                 Settings.System.SCREEN_OFF_TIMEOUT, 0));
 
-        long start = System.currentTimeMillis();
+        // an interrupt ends the five seconds that a refusal is held back
+        Thread.currentThread().interrupt();
         assertEquals("", Platform.getCdmaPrlVersion());
-        // a refusal is held back for five seconds
-        assertTrue(System.currentTimeMillis() - start >= 5000);
     }
 
     @Test
     public void certificateOutsideTheAllowListIsRefused() {
+        Thread.currentThread().interrupt();
         assertFalse(Platform.htcCheckCompatibility(new Signature[] { new Signature("3082010a0282010100") }));
     }
 

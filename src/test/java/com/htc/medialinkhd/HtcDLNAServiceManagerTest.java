@@ -179,7 +179,9 @@ public class HtcDLNAServiceManagerTest {
         events.clear();
         assertTrue(m.setRendererAsReadyDongle(null, 50));
         idle();
-        Thread.sleep(300);
+        for (int i = 0; i < 250 && events.isEmpty(); i++) {
+            Thread.sleep(20);
+        }
         assertEquals(1, events.size());
         assertEquals("error null " + HtcDLNAServiceManager.ERROR_DISCOVER_TIMOUT_CODE, events.get(0));
 

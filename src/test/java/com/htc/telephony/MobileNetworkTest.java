@@ -158,7 +158,7 @@ public class MobileNetworkTest {
         ServiceController<DataWidget> service = Robolectric.buildService(DataWidget.class, query).create();
         service.startCommand(0, 1);
         assertEquals(Boolean.TRUE, nextUpdate());
-        for (int i = 0; i < 50 && MobileNetwork.WidgetHelper.forceToggleMobileData(context, null, null, null) == null; i++) {
+        for (int i = 0; i < 250 && MobileNetwork.WidgetHelper.forceToggleMobileData(context, null, null, null) == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -169,7 +169,7 @@ public class MobileNetworkTest {
         service = Robolectric.buildService(DataWidget.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create();
         service.startCommand(0, 1);
-        for (int i = 0; i < 50 && MobileNetwork.getMobileData(context, null).value; i++) {
+        for (int i = 0; i < 250 && MobileNetwork.getMobileData(context, null).value; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

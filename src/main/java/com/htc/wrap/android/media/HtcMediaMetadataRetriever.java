@@ -114,7 +114,7 @@ public class HtcMediaMetadataRetriever extends MediaMetadataRetriever {
             return ret.first.longValue();
         }
 
-        protected void finalize() throws Throwable {
+        protected void Finalize() throws Throwable {
             if (mMap != null)
                 mMap.clear();
         }
@@ -125,9 +125,11 @@ public class HtcMediaMetadataRetriever extends MediaMetadataRetriever {
         mHtcDataMap = new HashMap<String, HtcData>();
     };
 
-    protected void finalize() throws Throwable {
+    /**
+     * Because the name differs from Object.finalize, this runs only when called explicitly.
+     */
+    protected void Finalize() throws Throwable {
         clear();
-        super.finalize();
     }
 
     /**
