@@ -162,6 +162,8 @@ public class APNCtl {
       String[][] TempStringArray;
       int Row = 0;
       int Column = 0;
+      // no reply from the modem: no rows
+      if (ResponseArray == null) return new String[0][];
       
       // -----parsing the data----- 
       TempStringArray=new String[(ResponseArray.length-1)/Integer.parseInt(ResponseArray[0])][Integer.parseInt(ResponseArray[0])];

@@ -31,16 +31,16 @@ public class APNCtlTest {
         CarrierProject.agent();
     }
 
-    /** A modem holding the "internet" APN on LTE and EHRPD in node 1 and no other, answering getPdnSettings2. */
+    /** A modem holding the "internet" APN on LTE and EHRPD in node 1, answering getPdnSettings2. */
     private void registerModem() {
         IHtcTelephonyInternal modem = (IHtcTelephonyInternal) Proxy.newProxyInstance(
                 getClass().getClassLoader(), new Class<?>[] { IHtcTelephonyInternal.class },
                 (proxy, method, args) -> {
                     Bundle reply = new Bundle();
                     String[] request = ((Bundle) args[1]).getStringArray("profile");
-                    if (method.getName().equals("generalGetter")) {
-                        reply.putStringArray("getPdnSettings2", "internet".equals(request[2]) ? new String[] { "9",
-                                "internet", "1", "true", "internet", "IPv4", "20", "null", "null", "null" } : new String[] { "9" });
+                    if (method.getName().equals("generalGetter") && "internet".equals(request[2])) {
+                        reply.putStringArray("getPdnSettings2", new String[] { "9",
+                                "internet", "1", "true", "internet", "IPv4", "20", "null", "null", "null" });
                     } else if (method.getName().equals("generalSetter")) {
                         mWritten.add(request);
                     }
@@ -64,6 +64,13 @@ public class APNCtlTest {
         assertEquals(1, mWritten.size());
         assertArrayEquals(new String[] { "148", "13", "ims", "2", "true", "ims", "IPv4", "30", "0", "user", "secret" },
                 mWritten.get(0));
+    }
+
+    @Test
+    public void readsNoRowsWhenTheModemDoesNotAnswer() {
+        APNCtl apn = APNCtl.getInstance(RuntimeEnvironment.getApplication());
+        apn.init_Query();
+        assertEquals("0", apn.ParseAPNStructureToString("1"));
     }
 
     @Test

@@ -538,7 +538,7 @@ public class MailManager implements AccountColumns, IHandleMailManagerMessage{
                 accountIdx++;
             }
     
-            return mAccount.get(accountIdx);
+            return accountIdx < mAccount.size() ? mAccount.get(accountIdx) : null;
         }
     }
 
@@ -562,7 +562,7 @@ public class MailManager implements AccountColumns, IHandleMailManagerMessage{
                 accountIdx++;
             }
     
-            return mAccount.get(accountIdx).getId();
+            return accountIdx < mAccount.size() ? mAccount.get(accountIdx).getId() : -1;
         }
     }
 

@@ -2,6 +2,7 @@ package com.htc.util.mail;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -147,10 +148,13 @@ public class MailManagerTest {
     }
 
     @Test
-    public void combinedAccountShowsItsFiveFolders() {
+    public void combinedAccountShowsItsFiveFoldersAndNoDefaultGivesNone() {
+        provider.db.execSQL("UPDATE accounts SET _defaultaccount = 0");
         MailManager manager = MailManager.getInstance(app);
         manager.getAccounts();
 
+        assertNull(manager.getDefaultAccount());
+        assertEquals(-1, manager.getDefaultAccountId());
         assertArrayEquals(new String[] { "Inbox", "Outbox", "Drafts", "Sent", "Deleted" },
                 manager.getCombinedAccount().getFolderPathNameList());
     }
