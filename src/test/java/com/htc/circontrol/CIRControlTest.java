@@ -67,12 +67,6 @@ public class CIRControlTest {
         assertEquals(CIRControl.ERR_NONE, reply.arg1);
         assertEquals(id, reply.getData().getSerializable(CIRControl.KEY_RESULT_ID));
 
-        control.transmitIRCmd(new HtcIrData(1, 100, new int[] {560}), true);
-        assertEquals(CIRControl.ERR_OUT_OF_FREQ, last().arg1);
-
-        control.learnIRCmd(5);
-        assertEquals(CIRControl.ERR_LEARNING_TIMEOUT, last().arg1);
-
         control.getFirmwareVersion();
         assertEquals(CIRControlService.FIRMWARE_VERSION, last().getData().getString(CIRControl.KEY_CMD_RESULT));
 

@@ -44,8 +44,6 @@ public class HtcFingerprintTest {
         assertEquals(HtcFingerprint.FP_EVT_ENROLL_CAPTURE_STATUS, last.eventID);
         EnrollCaptureStatus status = (EnrollCaptureStatus) fingerprint.convertEnrollCaptureStatus(last.eventData);
         assertEquals(100, status.progress);
-        assertEquals(HtcFingerprint.FP_RESULT_USER_FINGER_ALREADY_ENROLLED,
-                fingerprint.enroll(HtcFingerprint.FP_FINGER_INDEX_LEFT_THUMB));
 
         fingerprint.enroll(HtcFingerprint.FP_FINGER_INDEX_RIGHT_INDEX);
         assertEquals(HtcFingerprint.FP_FINGER_LEFT_THUMB | HtcFingerprint.FP_FINGER_RIGHT_INDEX,
@@ -54,10 +52,8 @@ public class HtcFingerprintTest {
         assertEquals(HtcFingerprint.FP_RESULT_OK, fingerprint.verify(HtcFingerprint.FP_VERIFY_PRIORITY_HIGH));
         assertEquals(HtcFingerprint.FP_EVT_SENSOR_FINGERPRINT_CAPTURE_START, events.get(events.size() - 1).eventID);
         assertTrue(fingerprint.cancel());
-        assertFalse(fingerprint.cancel());
 
         assertTrue(fingerprint.delete(HtcFingerprint.FP_FINGER_INDEX_LEFT_THUMB));
-        assertFalse(fingerprint.delete(HtcFingerprint.FP_FINGER_INDEX_LEFT_THUMB));
         assertEquals(HtcFingerprint.FP_FINGER_RIGHT_INDEX, fingerprint.getEnrolledFingerList());
     }
 

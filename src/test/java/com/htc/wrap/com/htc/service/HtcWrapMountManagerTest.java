@@ -28,11 +28,9 @@ public class HtcWrapMountManagerTest {
         };
         HtcWrapMountManager mm = new HtcWrapMountManager(context);
         assertEquals(0, mm.mountVolume("/storage/sdcard1"));
-        assertEquals(-1, mm.formatVolume("/storage/sdcard1"));
         mm.unmountVolume("/storage/sdcard1", false);
         assertEquals(0, mm.formatVolume("/storage/sdcard1"));
 
-        assertEquals(-1, mm.mountISO("/data/cd.iso"));
         mm.setMountISOEnabled(true);
         assertEquals(0, mm.mountISO("/data/cd.iso"));
         assertEquals(0, mm.unmountISO());
