@@ -11,6 +11,7 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
@@ -61,9 +62,15 @@ public class MediaProvider extends ContentProvider {
             return null;
         }
         if (n > idAt) {
-            where += " AND _id=" + Long.parseLong(s.get(idAt));
+            where += " AND _id=?";
         }
         return where;
+    }
+
+    /** The selection arguments, after the row id when the uri names one. */
+    private static String[] args(Uri uri, String scope, String[] selectionArgs) {
+        return scope.endsWith("_id=?") ? DatabaseUtils.appendSelectionArgs(new String[] { uri.getLastPathSegment() },
+                selectionArgs) : selectionArgs;
     }
 
     private static String and(String scope, String selection) {
@@ -74,7 +81,7 @@ public class MediaProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         String scope = scope(uri);
         if (scope == null) return null;
-        return mHelper.getReadableDatabase().query("files", projection, and(scope, selection), selectionArgs,
+        return mHelper.getReadableDatabase().query("files", projection, and(scope, selection), args(uri, scope, selectionArgs),
                 null, null, sortOrder);
     }
 
@@ -105,7 +112,7 @@ public class MediaProvider extends ContentProvider {
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         String scope = scope(uri);
         if (scope == null) return 0;
-        int count = mHelper.getWritableDatabase().update("files", values, and(scope, selection), selectionArgs);
+        int count = mHelper.getWritableDatabase().update("files", values, and(scope, selection), args(uri, scope, selectionArgs));
         if (count > 0) getContext().getContentResolver().notifyChange(uri, null);
         return count;
     }
@@ -114,7 +121,7 @@ public class MediaProvider extends ContentProvider {
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         String scope = scope(uri);
         if (scope == null) return 0;
-        int count = mHelper.getWritableDatabase().delete("files", and(scope, selection), selectionArgs);
+        int count = mHelper.getWritableDatabase().delete("files", and(scope, selection), args(uri, scope, selectionArgs));
         if (count > 0) getContext().getContentResolver().notifyChange(uri, null);
         return count;
     }

@@ -212,7 +212,7 @@ public class MediaCollectionManager {
         mMediaCollectionReceiver = null;
 
         mContext = myContext;
-        mContentResolver = myContext != null ? myContext.getContentResolver() : null;
+        mContentResolver = myContext.getContentResolver();
         mIdentifier = null;
     }
 
@@ -293,9 +293,6 @@ public class MediaCollectionManager {
      */
     public void registerOnCollectionChangeListener(final onCollectionChangeListener listener) {
         unRegisterOnCollectionChangeListener();
-        if (mContext == null || listener == null) {
-            return;
-        }
         mIntentMediaCollectionFilter = new IntentFilter(ACTION_GROUPED);
         mMediaCollectionReceiver = new BroadcastReceiver() {
             @Override

@@ -1,7 +1,6 @@
 package com.htc.reminderview.setting;
 
 import android.app.Activity;
-import android.view.Window;
 import android.view.WindowManager;
 
 import com.htc.reminderview.debug.MyLog;
@@ -19,11 +18,8 @@ public class WallpaperHelper {
     }
 
     public void setWallpaper() {
-        Window w = mActivity == null ? null : mActivity.getWindow();
-        if (w != null) {
-            w.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER);
-            MyLog.d(TAG, "show wallpaper");
-        }
+        mActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER);
+        MyLog.d(TAG, "show wallpaper");
     }
 
     public void checkWallpaperChanged() {
@@ -31,10 +27,7 @@ public class WallpaperHelper {
     }
 
     public void cleanUp() {
-        Window w = mActivity == null ? null : mActivity.getWindow();
-        if (w != null) {
-            w.clearFlags(WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER);
-        }
+        mActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER);
         mActivity = null;
     }
 }

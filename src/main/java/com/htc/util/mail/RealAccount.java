@@ -129,7 +129,7 @@ public class RealAccount extends MailAccount {
      */
     @Override
     public boolean sendMail(MailMessage mailMessage) {
-        if (mailMessage == null || mailMessage.saveMailToOutBox() == null) {
+        if (mailMessage.saveMailToOutBox() == null) {
             return false;
         }
         return startMailService("com.htc.android.mail.intent.action.SEND_MAIL", mOutFolderId);
