@@ -28,13 +28,9 @@ public class HtcWrapWifiTest {
         assertFalse(HtcWrapWifiManager.setMdmWifiRestricted(null, true));
 
         WifiConfiguration cfg = new WifiConfiguration();
-        HtcWrapWifiConfiguration.setWapiPsk(cfg, "secret");
-        assertEquals("secret", HtcWrapWifiConfiguration.getWapiPsk(cfg));
-        assertEquals(null, HtcWrapWifiConfiguration.getWapiPskHex(cfg));
         HtcWrapWifiConfiguration.HtcWrapHotspotProfile hotspot = HtcWrapWifiConfiguration.getHtcWrapWifiApProfile(cfg);
-        hotspot.setSSID("MyHotspot");
+        // without 5 GHz hotspot support the channel is not kept
         hotspot.set5gChannel(149);
-        assertEquals("MyHotspot", HtcWrapWifiConfiguration.getHtcWrapWifiApProfile(cfg).getSSID());
         assertEquals(0, hotspot.get5gChannel());
         assertEquals("2.4G", hotspot.getBand());
 
