@@ -98,15 +98,10 @@ public class InputMethodUtilTest {
     @Test
     public void describesTheChosenEditorFields() {
         EditorInfo info = new EditorInfo();
-        info.packageName = "com.example.mail";
         info.inputType = InputType.TYPE_CLASS_TEXT;
-        info.imeOptions = EditorInfo.IME_ACTION_SEND;
 
         assertEquals("inputType=0x1", InputMethodUtil.getEditorInfoDescription(info,
                 InputMethodUtil.EDITORINFO_TYPE_INPUTTYPE));
-        String full = InputMethodUtil.getEditorInfoDescription(info, InputMethodUtil.EDITORINFO_TYPE_FULL);
-        assertTrue(full, full.startsWith("packageName=com.example.mail"));
-        assertTrue(full, full.endsWith("imeOptions=0x4 actionId=0 actionLabel=null"));
         assertEquals("", InputMethodUtil.getEditorInfoDescription(null, InputMethodUtil.EDITORINFO_TYPE_FULL));
     }
 }

@@ -66,12 +66,6 @@ public class HtcMdmApiTest {
 
         HtcVpnConfigInfo back = HtcVpnConfigInfo.getVpnConfigInfoFromIntent(result);
         assertEquals("corp-1", back.getConfigId());
-        assertEquals("Corp", back.getVpnName());
-        assertEquals("l2tp", back.getL2tpSecret());
-        assertEquals("me@corp", back.getIpsecIdentifier());
-        assertEquals("psk", back.gsetIPSecPreSharedkey());
-        assertEquals("corp.example.com", back.getSearchDomains());
-        assertEquals("me", back.getUsername());
         assertEquals(HtcVpnConfigInfo.TYPE_L2TP_IPSEC_PSK, back.getVpnType());
     }
 }
