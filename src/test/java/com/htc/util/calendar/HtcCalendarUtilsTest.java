@@ -10,6 +10,8 @@ import android.net.Uri;
 import android.provider.CalendarContract;
 import android.text.format.Time;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -21,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 /** The widget's current and next appointment, read from the calendar's instances (a test provider here). */
 @RunWith(RobolectricTestRunner.class)
 public class HtcCalendarUtilsTest {
-    private static final long NOW = System.currentTimeMillis();
     private static final long MINUTE = 60L * 1000;
 
     /** Two timed events: one in progress, one starting in two minutes (short, to stay within the day). */
@@ -46,8 +47,13 @@ public class HtcCalendarUtilsTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(row(1, "Standup", NOW - MINUTE, NOW + MINUTE));
-            cursor.addRow(row(2, "Review", NOW + 2 * MINUTE, NOW + 3 * MINUTE));
+            // Kept apart from midnight, whatever the time of the run: a row across it is dropped.
+            long now = System.currentTimeMillis();
+            long dayStart = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+            long dayEnd = LocalDate.now().plusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+            long next = now + 2 * MINUTE < dayEnd && now + 3 * MINUTE >= dayEnd ? dayEnd : now + 2 * MINUTE;
+            cursor.addRow(row(1, "Standup", Math.max(now - MINUTE, dayStart), Math.min(now + MINUTE, dayEnd - 1000)));
+            cursor.addRow(row(2, "Review", next, next + MINUTE));
             return cursor;
         }
 
