@@ -1,7 +1,7 @@
 /*
  * Stand-in base for the other apps' content providers that this library's jobs talk to (weather,
- * weather sync, launcher): an in-memory SQLite database whose tables are named by the first path
- * segment of the uri, as content://AUTHORITY/TABLE.
+ * weather sync, launcher, uploads, cloud plug-ins): an in-memory SQLite database whose tables are
+ * named by the first path segment of the uri, as content://AUTHORITY/TABLE.
  */
 package com.htc.standin;
 
@@ -14,7 +14,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 
 public abstract class TableProvider extends ContentProvider {
-    private SQLiteOpenHelper mHelper;
+    protected SQLiteOpenHelper mHelper;
 
     /** CREATE TABLE statements of the app's tables. */
     protected abstract String[] schema();

@@ -7,6 +7,7 @@ package com.htc.providers.uploads;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.net.Uri;
 
 import com.htc.opensense.upload.Uploads;
@@ -28,25 +29,26 @@ public class UploadsProvider extends TableProvider {
     }
 
     private static String where(Uri uri, String selection) {
-        if (uri.getPathSegments().size() < 2) {
-            return selection;
-        }
-        String byId = "_id=" + Long.parseLong(uri.getPathSegments().get(1));
-        return selection == null ? byId : "(" + selection + ") AND " + byId;
+        return uri.getPathSegments().size() < 2 ? selection : DatabaseUtils.concatenateWhere(selection, "_id=?");
+    }
+
+    private static String[] args(Uri uri, String[] selectionArgs) {
+        return uri.getPathSegments().size() < 2 ? selectionArgs
+                : DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getPathSegments().get(1) });
     }
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        return super.query(table(uri), projection, where(uri, selection), selectionArgs, sortOrder);
+        return super.query(table(uri), projection, where(uri, selection), args(uri, selectionArgs), sortOrder);
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return super.update(table(uri), values, where(uri, selection), selectionArgs);
+        return super.update(table(uri), values, where(uri, selection), args(uri, selectionArgs));
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return super.delete(table(uri), where(uri, selection), selectionArgs);
+        return super.delete(table(uri), where(uri, selection), args(uri, selectionArgs));
     }
 }

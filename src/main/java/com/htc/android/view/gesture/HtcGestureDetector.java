@@ -170,10 +170,8 @@ public class HtcGestureDetector extends GestureDetector {
                     MotionEvent cancelEvent = MotionEvent.obtain(event);
                     cancelEvent.setAction(3);
                     super.onTouchEvent(cancelEvent);
-                    cancelEvent.recycle();
                     mAlwaysInTapRegion = true;
                     // A copy: the caller recycles the event after dispatch.
-                    if (mCurrentDownEvent != null) mCurrentDownEvent.recycle();
                     mCurrentDownEvent = MotionEvent.obtain(event);
                     handled = false;
                     break;
