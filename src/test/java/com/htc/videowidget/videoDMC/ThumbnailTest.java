@@ -61,14 +61,14 @@ public class ThumbnailTest {
         Context context = RuntimeEnvironment.getApplication();
         CacheImageView view = new CacheImageView(context);
         view.postSetImageURI(Uri.parse(url));
-        SubtitleParseTest.waitForTasks();
+        SubtitleParseTest.waitForTasks(() -> view.getDrawable() != null);
         assertTrue(view.getDrawable() instanceof BitmapDrawable);
         File cached = new File(context.getCacheDir(), url.replace('/', '%') + ".jpg");
         assertTrue(cached.length() > 0);
 
         CacheImageView again = new CacheImageView(context);
         again.postSetImageURI(Uri.parse(url));
-        SubtitleParseTest.waitForTasks();
+        SubtitleParseTest.waitForTasks(() -> again.getDrawable() != null);
         assertNotNull(again.getDrawable());
         assertEquals(1, requests.get());
     }
@@ -77,7 +77,7 @@ public class ThumbnailTest {
     public void downloadTaskSetsTheRemoteThumbnail() throws Exception {
         ImageView view = new ImageView(RuntimeEnvironment.getApplication());
         new ThumbNailDownloadTask(view).execute(Uri.parse(url));
-        SubtitleParseTest.waitForTasks();
+        SubtitleParseTest.waitForTasks(() -> view.getDrawable() != null);
         assertTrue(view.getDrawable() instanceof BitmapDrawable);
         assertEquals(ImageView.ScaleType.FIT_CENTER, view.getScaleType());
         assertEquals(1, requests.get());

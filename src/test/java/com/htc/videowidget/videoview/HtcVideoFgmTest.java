@@ -22,6 +22,7 @@ import com.htc.videowidget.videoview.utilities.PreferenceHelper;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -84,10 +85,15 @@ public class HtcVideoFgmTest {
         }
     }
 
-    private void waitForState(int state) throws InterruptedException {
-        for (int i = 0; i < 400 && player.getState() != state; i++) {
+    /** Runs the main looper until the player thread's answer shows (10 s at most). */
+    private static void runUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
             run(50);
         }
+    }
+
+    private void waitForState(int state) throws InterruptedException {
+        runUntil(() -> player.getState() == state);
         assertEquals(state, player.getState());
     }
 
@@ -99,19 +105,19 @@ public class HtcVideoFgmTest {
         assertEquals(60000, player.getDuration());
 
         player.seekTo(30000);
-        run(1200);
+        runUntil(() -> player.getCurrentPosition() >= 30000);
         int position = player.getCurrentPosition();
         assertTrue(String.valueOf(position), position >= 30000 && position < 32000);
 
         player.pause();
         waitForState(4);
         player.saveCurrentPosition();
-        run(200);
+        runUntil(() -> PreferenceHelper.readLastPositionFromSharePref(activity, path) == player.getCurrentPosition());
         assertEquals(player.getCurrentPosition(), PreferenceHelper.readLastPositionFromSharePref(activity, path));
 
         player.play();
         waitForState(2);
-        run(31000);
+        runUntil(() -> events.contains(1));
         assertTrue(events.toString(), events.contains(1));
     }
 
@@ -120,7 +126,7 @@ public class HtcVideoFgmTest {
         PreferenceHelper.writeLastPositionToSharePref(activity, 20000, path);
         player.setDataSource(Uri.parse(path), null);
         waitForState(2);
-        run(1200);
+        runUntil(() -> player.getCurrentPosition() >= 20000);
         int position = player.getCurrentPosition();
         assertTrue(String.valueOf(position), position >= 20000 && position < 22000);
     }

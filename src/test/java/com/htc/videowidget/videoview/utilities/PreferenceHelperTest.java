@@ -4,28 +4,21 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
+import com.htc.videowidget.videoview.utilities.subtitle.parser.SubtitleParseTest;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Resume positions, the stream record and the display mode kept in preferences. */
 @RunWith(RobolectricTestRunner.class)
 public class PreferenceHelperTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    private static void drain() throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(5);
-        }
-    }
-
     @Test
     public void keepsAPositionPerPathAndForgetsTheLeastRecentlyPlayed() throws Exception {
         PreferenceHelper.writeLastPositionToSharePref(context, 4200, "/sdcard/Movies/a.mp4");
-        drain();
         assertEquals(4200, PreferenceHelper.readLastPositionFromSharePref(context, "/sdcard/Movies/a.mp4"));
         assertEquals(0, PreferenceHelper.readLastPositionFromSharePref(context, "/sdcard/Movies/b.mp4"));
 
@@ -33,7 +26,9 @@ public class PreferenceHelperTest {
         for (int i = 0; i < 30; i++) {
             PreferenceHelper.writeLastPositionToSharePref(context, 1000 + i, "/sdcard/Movies/m" + i + ".mp4");
         }
-        drain();
+        // the recency list is kept by background tasks, one after another
+        SubtitleParseTest.waitForTasks(
+                () -> PreferenceHelper.readLastPositionFromSharePref(context, "/sdcard/Movies/a.mp4") == 0);
         assertEquals(0, PreferenceHelper.readLastPositionFromSharePref(context, "/sdcard/Movies/a.mp4"));
         assertEquals(1000, PreferenceHelper.readLastPositionFromSharePref(context, "/sdcard/Movies/m0.mp4"));
         assertEquals(1029, PreferenceHelper.readLastPositionFromSharePref(context, "/sdcard/Movies/m29.mp4"));

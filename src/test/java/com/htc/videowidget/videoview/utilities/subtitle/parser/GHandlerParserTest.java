@@ -45,19 +45,19 @@ public class GHandlerParserTest {
 
         GHandlerParser parser = new GHandlerParser(context, view, player, parsed::set);
         parser.subtitleParse(video.getPath(), null, list);
-        SubtitleParseTest.waitForTasks();
+        SubtitleParseTest.waitForTasks(parsed::get);
         assertTrue(parsed.get());
 
         player.state = 2;
         player.position = 1200;
         parser.startRenderSubtitle();
-        SubtitleParseTest.waitForTasks();
+        SubtitleParseTest.waitForTasks(() -> view.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, view.getVisibility());
         assertEquals("Hello\nworld", ((TextView) view.getChildAt(0)).getText().toString());
 
         player.position = 3000;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
-        SubtitleParseTest.waitForTasks();
+        SubtitleParseTest.waitForTasks(() -> "Bye".equals(((TextView) view.getChildAt(0)).getText().toString()));
         assertEquals("Bye", ((TextView) view.getChildAt(0)).getText().toString());
         parser.releaseSubtitle();
     }

@@ -13,6 +13,7 @@ import java.nio.file.Files;
 import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,8 +23,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** SRT and SAMI parsing, and the background load that finds, decodes and parses a clip's subtitle. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,7 +83,7 @@ public class SubtitleParseTest {
         AtomicReference<Boolean> found = new AtomicReference<Boolean>();
         SubtitleParse parse = new SubtitleParse(RuntimeEnvironment.getApplication(), video.getPath(), "clip.srt",
                 false, found::set, null);
-        waitForTasks();
+        waitForTasks(() -> found.get() != null);
 
         assertEquals(Boolean.TRUE, found.get());
         assertEquals(3, parse.getParseStatus());
@@ -92,8 +91,9 @@ public class SubtitleParseTest {
         assertEquals("\u4f60\u597d\uff0c\u4e16\u754c", parse.getSubtitle(0));
     }
 
-    public static void waitForTasks() throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+    /** Runs the main looper until the background work shows its result (10 s at most). */
+    public static void waitForTasks(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

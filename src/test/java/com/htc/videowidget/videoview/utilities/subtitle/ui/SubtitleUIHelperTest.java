@@ -99,7 +99,8 @@ public class SubtitleUIHelperTest {
         setting.mSubtitleByteArray = text.getBytes(Charset.forName("Big5"));
         setting.mSubtitleCharSet = "UTF-8";
         new Menu().onMainOptionClick(1);
-        SubtitleParseTest.waitForTasks();
+        SubtitleParseTest.waitForTasks(() -> ShadowDialog.getLatestDialog() != null
+                && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
