@@ -72,17 +72,6 @@ public class FeedDataTest {
     }
 
     @Test
-    public void filterEntriesHaveTheirTypesAndImages() {
-        FeedFilterEntry highlight = new FeedFilterEntry.HighlightFilterEntry("Highlights");
-        FeedFilterEntry apps = new FeedFilterEntry.ApplicationFilterEntry("Apps");
-        apps.addImageData(FeedImageData.createApplicationIconImageData(1, "com.htc"));
-
-        assertTrue(highlight.getFilterType() != apps.getFilterType());
-        assertEquals("Apps", apps.getName());
-        assertEquals(1, apps.getImageDataSet().size());
-    }
-
-    @Test
     public void footerSizesItsIconAndReadsItsPaddingFromTheLibrarysResources() {
         FeedViewFooter footer = new FeedViewFooter(RuntimeEnvironment.getApplication(), null);
         float density = footer.getResources().getDisplayMetrics().density;

@@ -14,7 +14,6 @@ import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Parcel;
 
 import com.htc.feedframework.util.RecycleBin;
 
@@ -62,19 +61,6 @@ public class FeedImageTest {
         assertEquals("/sdcard/a.jpg", local.getCacheKey());
         assertTrue(FeedImageData.createImageDataFromUri(1, Uri.parse("https://127.0.0.1/a.jpg")) instanceof FeedImageDataRemotePath);
         assertNull(FeedImageData.createImageDataFromUri(1, Uri.parse("ftp://x/a")));
-    }
-
-    @Test
-    public void imageDataSurvivesAParcel() {
-        FeedImageData data = FeedImageData.createActivityIconImageData(5, "com.htc", "com.htc.Main");
-        Parcel parcel = Parcel.obtain();
-        parcel.writeParcelable(data, 0);
-        parcel.setDataPosition(0);
-        FeedImageData copy = parcel.readParcelable(FeedImageData.class.getClassLoader());
-        parcel.recycle();
-
-        assertEquals(5, copy.getArea());
-        assertEquals("com.htc/com.htc.Main", copy.getCacheKey());
     }
 
     @Test

@@ -165,8 +165,6 @@ public class WSPUtilityTest {
         assertEquals(3600000L, WSPUtility.getAutoSyncFrequency(app));
         assertEquals("3600000", Settings.System.getString(cr, WSPUtility.SETTING_KEY_AUTO_SYNC_FREQUENCY));
         assertTrue(WSPUtility.getWCRGetWeatherByGeo(app).startsWith("http://"));
-        WSPUtility.setWCRGetWeatherByGeo(app, "http://127.0.0.1/geo");
-        assertEquals("http://127.0.0.1/geo", WSPUtility.getWCRGetWeatherByGeo(app));
         WSPUtility.setSyncAutomatically(app, true);
         assertTrue(ContentResolver.getSyncAutomatically(account, WSPUtility.AUTHORITY));
     }

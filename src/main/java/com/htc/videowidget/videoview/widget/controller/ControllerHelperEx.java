@@ -19,7 +19,7 @@ import com.htc.videowidget.videoview.widget.MoreButton;
 /**
  * Owns a full and a mini controller plus a more button, and forwards calls to them. The
  * controllers are built later on the main looper. Until then most setters re-post themselves every
- * 10 ms; without a root they are dropped.
+ * 10 ms.
  */
 public class ControllerHelperEx {
 
@@ -93,11 +93,10 @@ public class ControllerHelperEx {
 	 */
 	private Handler mUIHandler		= new Handler(Looper.getMainLooper());
 	/**
-	 * Set only inside the posted runnable, and only when root was non-null. Without a root the
-	 * controllers are never built, and deferred calls are dropped instead of re-posted.
+	 * Set only inside the posted runnable, and only when root was non-null. If root is null it
+	 * stays false, and each deferred call keeps re-posting itself every 10 ms.
 	 */
 	private boolean mIsPrepared		= false;
-	private boolean mHasRoot		= false;
 	
 	public ControllerHelperEx(Context context, View root){
 		getView(context, root, TYPE_FULL, false);
@@ -121,7 +120,6 @@ public class ControllerHelperEx {
 		mControllerType 	= nControllerType;
 		mIsPrepared			= false;
 		mIsNavigationBar	= isZion;
-		mHasRoot			= root != null;
 		mMoreBtn 		= new MoreButton(mContext);
 		
 		// controllers are built on the UI thread; calls made before that are re-posted
@@ -149,7 +147,7 @@ public class ControllerHelperEx {
 	{
 		if (!mIsPrepared)
 		{
-			if (mHasRoot) mUIHandler.postDelayed(new Runnable() {
+			mUIHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					LOG.D(TAG, "post delayed: setIsNavigationBarExit()");
@@ -177,7 +175,7 @@ public class ControllerHelperEx {
 		mOrientation = orientation;
 		if (!mIsPrepared)
 		{
-			if (mHasRoot) mUIHandler.postDelayed(new Runnable() {
+			mUIHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					LOG.D(TAG, "post delayed: setOrientation()");
@@ -217,7 +215,7 @@ public class ControllerHelperEx {
 	public boolean show(){
 		if (!mIsPrepared)
 		{
-			if (mHasRoot) mUIHandler.postDelayed(new Runnable() {
+			mUIHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					LOG.D(TAG, "post delayed: show()");
@@ -254,7 +252,7 @@ public class ControllerHelperEx {
 	public boolean simpleHide(){
 		if (!mIsPrepared)
 		{
-			if (mHasRoot) mUIHandler.postDelayed(new Runnable() {
+			mUIHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					LOG.D(TAG, "post delayed: simpleHide()");
@@ -284,7 +282,7 @@ public class ControllerHelperEx {
 		
 		if (!mIsPrepared)
 		{
-			if (mHasRoot) mUIHandler.postDelayed(new Runnable() {
+			mUIHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					LOG.D(TAG, "post delayed: hide()");
@@ -327,7 +325,7 @@ public class ControllerHelperEx {
 		
 		if (!mIsPrepared)
 		{
-			if (mHasRoot) mUIHandler.postDelayed(new Runnable() {
+			mUIHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					LOG.D(TAG, "post delayed: setListener()");
@@ -392,7 +390,7 @@ public class ControllerHelperEx {
 	{
 		if (!mIsPrepared)
 		{
-			if (mHasRoot) mUIHandler.postDelayed(new Runnable() {
+			mUIHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					LOG.D(TAG, "post delayed: invokeFunctionEx()");
@@ -434,7 +432,7 @@ public class ControllerHelperEx {
 		// exist.
 		if (!mIsPrepared)
 		{
-			if (mHasRoot) mUIHandler.postDelayed(new Runnable() {
+			mUIHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					LOG.D(TAG, "post delayed: setControllerGrayOut()");
@@ -469,7 +467,7 @@ public class ControllerHelperEx {
 	 */public void updateSpeedButtonIcon(final int speedMode, final boolean isPlaying){
 		if (!mIsPrepared)
 		{
-			if (mHasRoot) mUIHandler.postDelayed(new Runnable() {
+			mUIHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					LOG.D(TAG, "post delayed: updateSpeedButtonIcon()");
@@ -538,7 +536,7 @@ public class ControllerHelperEx {
 	 */public void setPlayButtonIcon(final boolean isPlaying){
 		if (!mIsPrepared)
 		{
-			if (mHasRoot) mUIHandler.postDelayed(new Runnable() {
+			mUIHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					LOG.D(TAG, "post delayed: setPlayButtonIcon()");
@@ -569,7 +567,7 @@ public class ControllerHelperEx {
 	 */public void updateSeekBar(final int nSeekBarParamID, final int nValue){
 		if (!mIsPrepared)
 		{
-			if (mHasRoot) mUIHandler.postDelayed(new Runnable() {
+			mUIHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					LOG.D(TAG, "post delayed: updateSeekBar()");
@@ -594,7 +592,7 @@ public class ControllerHelperEx {
 	public void setDurationTextVisibility(final boolean visibility){
 		if (!mIsPrepared)
 		{
-			if (mHasRoot) mUIHandler.postDelayed(new Runnable() {
+			mUIHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					LOG.D(TAG, "post delayed: setCurrentTimeTextVisibility()");
@@ -615,7 +613,7 @@ public class ControllerHelperEx {
 		
 		if (!mIsPrepared)
 		{
-			if (mHasRoot) mUIHandler.postDelayed(new Runnable() {
+			mUIHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					LOG.D(TAG, "post delayed: setControllerType()");
@@ -680,7 +678,7 @@ public class ControllerHelperEx {
 	public void setMoreMenuItemText(final int itemId, final int resId){
 		if (!mIsPrepared)
 		{
-			if (mHasRoot) mUIHandler.postDelayed(new Runnable() {
+			mUIHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					LOG.D(TAG, "post delayed: setMoreMenuItemString()");
@@ -697,7 +695,7 @@ public class ControllerHelperEx {
 	public void setMoreMenuItemEnable(final int itemId, final boolean enable){
 		if (!mIsPrepared)
 		{
-			if (mHasRoot) mUIHandler.postDelayed(new Runnable() {
+			mUIHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					LOG.D(TAG, "post delayed: setMoreMenuItemString()");
@@ -714,7 +712,7 @@ public class ControllerHelperEx {
 	public void setMoreMenuItemToggleState(final int itemId, final boolean state){
 		if (!mIsPrepared)
 		{
-			if (mHasRoot) mUIHandler.postDelayed(new Runnable() {
+			mUIHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					LOG.D(TAG, "post delayed: setMoreMenuItemString()");
@@ -768,7 +766,7 @@ public class ControllerHelperEx {
 	public void updateSlowMotionState(final boolean isShowSlowModeOn){
 		if (!mIsPrepared)
 		{
-			if (mHasRoot) mUIHandler.postDelayed(new Runnable() {
+			mUIHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					LOG.D(TAG, "post delayed: updateSlowMotionState()");

@@ -67,15 +67,6 @@ public class ControllerHelperExTest {
     }
 
     @Test
-    public void withoutARootCallsAreDroppedRatherThanRepostedForever() {
-        ControllerHelperEx controller = new ControllerHelperEx(activity, null, ControllerHelperEx.TYPE_FULL);
-        controller.show();
-        controller.updateSeekBar(ControllerHelperEx.ID_SEEKBAR_PROGRESS, 1000);
-        ShadowLooper.idleMainLooper();
-        assertEquals(java.time.Duration.ZERO, shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
-    }
-
-    @Test
     public void cameraButtonStoresTheFrameOnScreenAsAPicture() {
         View root = activity.findViewById(R.id.viewcontainer);
         ControllerHelperEx controller = new ControllerHelperEx(activity, root, ControllerHelperEx.TYPE_FULL);
