@@ -54,13 +54,9 @@ public class ClosedCaption {
 
     private final Map<Integer, Object> mValues = new HashMap<Integer, Object>();
     private String mText;
-    private List mPaintOnList;
     private List mStyles;
     private String mBackgroundColor;
     private Rect mBounds;
-    private CellBound mCellBounds;
-    private List<String> mLogoList;
-    private List<Rect> mLogoPosList;
 
     public String getText() { return mText; }
     public void setText(String text) { mText = text; }
@@ -69,8 +65,7 @@ public class ClosedCaption {
     public Object getObject(int key) { return mValues.get(key); }
     public void putObject(int key, Object value) { mValues.put(key, value); }
 
-    public List getPaintOnList() { return mPaintOnList; }
-    public void setPaintOnList(List list) { mPaintOnList = list; }
+    public List getPaintOnList() { return null; }
 
     public List get_Style() { return mStyles; }
     public void set_Style(List styles) { mStyles = styles; }
@@ -81,15 +76,10 @@ public class ClosedCaption {
     public Rect getBounds() { return mBounds; }
     public void setBounds(Rect bounds) { mBounds = bounds; }
 
-    public CellBound getCellBounds() { return mCellBounds; }
-    public void setCellBounds(CellBound bound) { mCellBounds = bound; }
+    public CellBound getCellBounds() { return null; }
 
-    public List<String> getLogoList() { return mLogoList; }
-    public List<Rect> getLogoPosList() { return mLogoPosList; }
-    public void setLogos(List<String> images, List<Rect> positions) {
-        mLogoList = images;
-        mLogoPosList = positions;
-    }
+    public List<String> getLogoList() { return null; }
+    public List<Rect> getLogoPosList() { return null; }
 
     @Override
     public String toString() {

@@ -13,7 +13,6 @@ import java.util.WeakHashMap;
 
 public class MediaPlayerVendor {
     private static final Map<MediaPlayer, String> sCharsets = new WeakHashMap<MediaPlayer, String>();
-    private static final Map<MediaPlayer, Object> sCaptionListeners = new WeakHashMap<MediaPlayer, Object>();
 
     public static Bitmap captureFrame(MediaPlayer player) {
         return null;
@@ -36,11 +35,6 @@ public class MediaPlayerVendor {
     public static void deselectLanguage(MediaPlayer player, String language) {
     }
 
-    public static synchronized void setOnClosedCaptionListener(MediaPlayer player, Object listener) {
-        sCaptionListeners.put(player, listener);
-    }
-
-    public static synchronized Object getOnClosedCaptionListener(MediaPlayer player) {
-        return sCaptionListeners.get(player);
+    public static void setOnClosedCaptionListener(MediaPlayer player, Object listener) {
     }
 }

@@ -87,14 +87,6 @@ public class DLNAService extends Service {
         }
     }
 
-    public void removeRenderer(String rendererId) {
-        InternalDLNARendererData renderer = mRenderers.remove(rendererId);
-        if (renderer == null) return;
-        for (final IDLNAPluginNotify cb : callbacks()) {
-            post(() -> cb.rendererRemovedNotify(rendererId, 0, renderer.getRendererName()));
-        }
-    }
-
     public void addServer(String serverId, String serverName) {
         InternalDLNAServerData server = new InternalDLNAServerData();
         server.setServerData(serverId, serverName, null);
