@@ -125,7 +125,7 @@ public class TaskListItem extends LinearLayout {
 
     private static View inflateSharedLayout(Context context, int layoutId, ViewGroup root, boolean attachToRoot)
     {
-        if ((context != null) && (layoutId > 0)) {
+        if ((context != null) && (layoutId >= 0)) {
             View layoutView = null;
             Context shareCtx = getResContext(context);
 
@@ -171,7 +171,6 @@ public class TaskListItem extends LinearLayout {
             mBadges = (HtcListItem7Badges1LineBottomStamp) listItem.findViewById(android.R.id.icon);
             mCheckBox = (HtcCheckBox) listItem.findViewById(android.R.id.checkbox);
             m2LineText = (HtcListItem2LineText) listItem.findViewById(android.R.id.title);
-            if (!isValid()) return;
 
             mListItem.setColorBarEnabled(true);
             mBadges.setBadgesVerticalCenter(true);
