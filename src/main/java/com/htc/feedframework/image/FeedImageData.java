@@ -29,7 +29,6 @@ public abstract class FeedImageData implements Parcelable {
     }
 
     private final int m_nArea;
-    private volatile boolean m_bCancelled;
 
     public FeedImageData(int nArea) {
         m_nArea = nArea;
@@ -51,13 +50,8 @@ public abstract class FeedImageData implements Parcelable {
         return null;
     }
 
-    /** Asks a load in progress to stop. */
+    /** Asks a load in progress to stop; a loader that can stop overrides it. */
     public void cancelLoading() {
-        m_bCancelled = true;
-    }
-
-    public boolean isLoadingCancelled() {
-        return m_bCancelled;
     }
 
     /** The size of the image before it was scaled for loading, or null if not known. */
