@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Binder;
-import android.os.IBinder;
-import android.os.Parcel;
-import android.os.RemoteException;
+import com.htc.peopleyouknow.IPeopleYouKnowServiceTest;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.util.EntityUtils;
@@ -20,15 +17,6 @@ import java.util.List;
 /** The client-profile service (its app's stand-in) through the binder with a callback; the profile's XML. */
 @RunWith(RobolectricTestRunner.class)
 public class ClientProfileTest {
-
-    static IBinder remote(final Binder local) {
-        return new Binder() {
-            @Override
-            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-                return local.transact(code, data, reply, flags);
-            }
-        };
-    }
 
     static class Callback extends IClientProfileCallback.Stub {
         Profile profile;
@@ -44,7 +32,8 @@ public class ClientProfileTest {
 
     @Test
     public void aRegisteredCallbackReceivesTheModifiedProfile() throws Exception {
-        IClientProfileService client = IClientProfileService.Stub.asInterface(remote((Binder) new ClientProfileService().onBind(null)));
+        IClientProfileService client = IClientProfileService.Stub.asInterface(
+                IPeopleYouKnowServiceTest.remote(new ClientProfileService().onBind(null)));
         Callback callback = new Callback();
         UserInputData input = new UserInputData();
         input.setSyncEnabled(true);

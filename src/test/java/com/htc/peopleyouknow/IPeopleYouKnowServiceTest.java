@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 public class IPeopleYouKnowServiceTest {
 
     /** A binder of "another process": it forwards calls but doesn't hand out the local object. */
-    static IBinder remote(final IBinder local) {
+    public static IBinder remote(final IBinder local) {
         return new Binder() {
             @Override
             protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {

@@ -13,11 +13,10 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.htc.videowidget.VideoResources;
+import com.htc.videowidget.videoview.utilities.subtitle.ui.SubtitleUIHelperTest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +90,7 @@ public class ShareDialogHelperTest {
         helper.init();
         helper.showShareDialog();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ListView list = findList(dialog.getWindow().getDecorView());
+        ListView list = SubtitleUIHelperTest.findList(dialog.getWindow().getDecorView());
         assertNotNull(list);
 
         int zeta = -1;
@@ -106,21 +105,5 @@ public class ShareDialogHelperTest {
         assertEquals("com.example.zeta.Send", started.getComponent().getClassName());
         assertEquals(VIDEO, started.getParcelableExtra(Intent.EXTRA_STREAM));
         assertFalse(dialog.isShowing());
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                ListView found = findList(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

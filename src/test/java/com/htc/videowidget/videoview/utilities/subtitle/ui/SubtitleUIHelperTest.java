@@ -122,7 +122,7 @@ public class SubtitleUIHelperTest {
         assertEquals("[charset Big5]", events.toString());
     }
 
-    static ListView findList(View view) {
+    public static ListView findList(View view) {
         if (view instanceof ListView) {
             return (ListView) view;
         }
