@@ -839,15 +839,15 @@ public abstract class Dripping extends Weather {
             init(context.getResources());
         }
 
+		Rain(Context context, Drop.Type type, Drop.Type type2, int count, PointF position) {
+			this(context, type, type2, count, position, true);
+		}
+
 		/**
 		 * Drops are written two at a time, so count * 3 must be even. Inside the first count * 2
 		 * slots the two types swap after every pair. With count 2 and A = type, B = type2, the
 		 * result is A B, B A, A B.
 		 */
-		Rain(Context context, Drop.Type type, Drop.Type type2, int count, PointF position) {
-			this(context, type, type2, count, position, true);
-		}
-
 		private Rain(Context context, Drop.Type type, Drop.Type type2, int count, PointF position, boolean disposable) {
             super(context);
 
