@@ -95,8 +95,7 @@ public class DMCFgm extends Fragment implements IHtcDMCAPI
 	private static final String DLNA_BROADCAST_COOKIE		="cookie";
 	
 	private static final int UI_DEFAULT_THUMBNAIL = 21;
-	private static final int UI_RESET_SPEED_ICON = 22;           //false: Not miraging
-                                                                                 //true: MediaLink HD is Miraging on the Renderer role
+	private static final int UI_RESET_SPEED_ICON = 22;
     private final String        msPrefDLNASessionCookieName   = "PrefDLNASessionCookie";
 	
 	/**
@@ -133,32 +132,32 @@ public class DMCFgm extends Fragment implements IHtcDMCAPI
     //** Below flags acts like a state machine to control MediaLink HD DLNA Module connection and behavior.
     private volatile boolean     mbDLNAServiceConnected        = false;            
     private volatile boolean     mbDataSourceIsReadyForSet     = false;            //Trigger DataReady Event.
-    private volatile boolean     mbDataSourceIsSetOrTheSame    = false;   //Need dealwith No renderer abnormal case.
-                                                                                   //Seek run then play.
-    private volatile boolean     mbFirstPlayIsRequested        = false;
+    private volatile boolean     mbDataSourceIsSetOrTheSame    = false;   // Check if data source is set or the same
+    private volatile boolean     mbFirstPlayIsRequested        = false;  //Trigger Stuck. Resume Trigger
     private volatile boolean     mbWaitForFirstPlayAfterDataSourceIsSet = false;   //Trigger set same DataSource
-    private volatile boolean     mbWaitForFirstPlayAfterFirstSeek       = false;//ex: success
-    private volatile boolean   mbIsCtrlerEnable            = false;             //Post UI changed event
-    private volatile boolean       mbShowErrorDialogueWithErrorCode = true;
+    private volatile boolean     mbWaitForFirstPlayAfterFirstSeek       = false;//Need dealwith No renderer abnormal case.
+                                                                                   //Seek run then play.
+    private volatile boolean   mbIsCtrlerEnable            = false;             //control play controller state,false: disable true: enable
+    private volatile boolean       mbShowErrorDialogueWithErrorCode = true;  //only use in UIHandler
     private volatile boolean     mbHasPlayed                   = false;
     
-    private int                miCurrentPosition           = 0;             //Video Title. Only for DialogThread.
+    private int                miCurrentPosition           = 0;
 
     private volatile int           miDuration                  = 0;
-    private volatile boolean   mbThumbNailFromActivity     = false;
+    private volatile boolean   mbThumbNailFromActivity     = false;  //control thumbnail from Event Back or Activity
     private volatile boolean     mbDLNAManagerHasReleased      = false;
     private volatile boolean     mbDLNAManagerReleasing        = false;
-    private volatile boolean     mbWaitForReset                = false;
+    private volatile boolean     mbWaitForReset                = false;  //Need this flag to return EVENT_RESET VAULE 0
     private volatile boolean     mbDLNAPrefRemovedByDestroyBroadcast    = false;
-    private volatile boolean     mbIsSessionCookieFromAp       = false; //control thumbnail from Event Back or Activity
-    private volatile boolean   mbTempResetPosition         = false; //Center round Button
+    private volatile boolean     mbIsSessionCookieFromAp       = false;
+    private volatile boolean   mbTempResetPosition         = false; //true: Set and request Refreshing Duration and Position.
 
     private Object              mOnResponseLockObject          = new Object();
     private boolean                mIsSeekbarDraging           = false;
     private boolean            mIsVisible                  = false;
-    private boolean            mbIsPlaying                 = false;             //MediaLink RLML control object.
+    private boolean            mbIsPlaying                 = false;
     boolean                    mbIsInMirrorMode                = false;            //false: Not miraging
-    private UIHandler              mUIHandler                  = null;
+    private UIHandler              mUIHandler                  = null;  //Post UI changed event
     private DLNAStatusListener mDLNAStatusListener            = null;
     private DLNARendererListener mDLNARendererListener        = null;
     
@@ -167,34 +166,35 @@ public class DMCFgm extends Fragment implements IHtcDMCAPI
     //*/==========================================================================================================
     private HtcDLNAServiceManager mDLNAManager                = null;
     
-    private DLNAPushMediaInfo    mDlnaPushMediaInfo           = null;            //unmute button for Audio Volumn Change
+    private DLNAPushMediaInfo    mDlnaPushMediaInfo           = null;            //Information for media sent from WATCH
     private DLNAStatusBarData   mDLNAStatusBarData            = null;
-    private int                 mErrorCode                    = -161510; //true: Set and request Refreshing Duration and Position.
+    private int                 mErrorCode                    = -161510;
     private String             msActionBarPrimText         = null; //Primary title
     private String             msActionBarSecText          = null;
     private String              msErrorReason                 = null;
-    private String              msRendererID                  = null;          //from DMS Script passing
-    private String               msContentID                  = null;        //only use in UIHandler
+    private String              msRendererID                  = null;          //Current renderer id.
+    private String               msContentID                  = null;        //from DMS Script passing
     private volatile String        msRendererName              = null;             //Current renderer name. Only for UIHandler
-    private volatile String        msThumbNailPath             = null;
+    private volatile String        msThumbNailPath             = null;  //thumbnail Path. Only for DialogThread.
     private String                 msOutPuttingFilePath        = null;
-    private String             msStateDescription          = null;
-    private String              msFilePath                    = null;
+    private String             msStateDescription          = null;  //ex: success
+    private String              msFilePath                    = null;  //File path of current Video.
     /**
      * -1 is also the default the receivers use for a missing cookie, and they return on -1 before
      * comparing. So until a real cookie is stored here, no DLNA broadcast is acted on.
      */
     private int                 miPreviousDlnaSessionCookie   = -1;
-    private int                miFirstSeekPosition         = 0;          //from DMS Script passing
-    private String               msContainerID                = null;          //Information for media sent from WATCH
-    private String               msServerID                   = null;
+    private int                miFirstSeekPosition         = 0;
+    private String               msContainerID                = null;          //from DMS Script passing
+    private String               msServerID                   = null;  //from DMS Script passing
     /**
      * 0 matches none of the TYPE_ values, so the receivers match no media until a type is set.
      */
-    private int                  miCurrentType                = 0;            //New Renderer ID Req Before State Change to UNKNOW 
-    private Object              mRendererLockObject           = new Object();            //Need this flag to return EVENT_RESET VAULE 0
-    private volatile boolean     mbRefreshRendererList         = false;    // control mDLNAControllerListener
-    private volatile boolean    mbRendererIsMirrorMediaLinkHD = false;
+    private int                  miCurrentType                = 0;            //Three types.
+    private Object              mRendererLockObject           = new Object();            // control mDLNAControllerListener
+    private volatile boolean     mbRefreshRendererList         = false;    //Whether a renderer list refresh was requested.
+    private volatile boolean    mbRendererIsMirrorMediaLinkHD = false;  //false: Not miraging
+                                                                                 //true: MediaLink HD is Miraging on the Renderer role
 	
 	private long mlMaxDownloadFileSize;    
     private Activity           mActivity                   = null;
@@ -202,7 +202,7 @@ public class DMCFgm extends Fragment implements IHtcDMCAPI
     private View               mView                       = null;
     private OnEventListener        mEventListener              = null;
     private DetailsAdapter     mDetailsAdapter             = null;
-    private HtcAlertDialog     mDetailsDialog              = null; //control play controller state,false: disable true: enable
+    private HtcAlertDialog     mDetailsDialog              = null;
     private HtcAlertDialog     mErrorDialog                = null;
     private HtcMultiSeekBarDialog mVolumeDialog            = null;
     private TwoFingerGestureDetector mTwoFingerDetector        = null;
@@ -357,10 +357,10 @@ public class DMCFgm extends Fragment implements IHtcDMCAPI
     };
     
     //add for two finger gesture
-    private int                 mTwoFingerMoveThreshold        = 30;             //thumbnail Path. Only for DialogThread.
-    private volatile String        msVideoTitle                = null;            //Current renderer id.
-    private String              msNewRendererID               = null;            //Trigger Stuck. Resume Trigger     
-    private volatile boolean     mbNewRendererIsRequestedAsStateNotIDLE      = false;          //from DMS Script passing
+    private int                 mTwoFingerMoveThreshold        = 30;
+    private volatile String        msVideoTitle                = null;            //Video Title. Only for DialogThread.
+    private String              msNewRendererID               = null;            //New Renderer ID Req Before State Change to UNKNOW
+    private volatile boolean     mbNewRendererIsRequestedAsStateNotIDLE      = false;
     
     private final int            TYPE_NORMAL                  = 1;
     private final int            TYPE_WATCH                   = 2;
@@ -373,7 +373,7 @@ public class DMCFgm extends Fragment implements IHtcDMCAPI
     private RelativeLayout     mThumbNailContainer         = null;
     private DLNAControllerListener mDLNAControllerListener    = null;
     private Drawable            mVolumeImageSilent            = null;            //mute button for Audio Volumn Change
-    private Drawable            mVolumeImageDisplay           = null;
+    private Drawable            mVolumeImageDisplay           = null;  //unmute button for Audio Volumn Change
         
     // when false, single-finger moves are not passed on as motion events
     private boolean             mbInterceptMotionEvent        = true;
@@ -454,7 +454,7 @@ public class DMCFgm extends Fragment implements IHtcDMCAPI
     };
     private ControllerHelperEx mControllerHelper           = null;
         
-    private HtcRimButton           mCenterButtonView           = null;
+    private HtcRimButton           mCenterButtonView           = null;  //Center round Button
     
     private View.OnClickListener mOnImageButtonPlayClickListener = new View.OnClickListener() {
         @Override
@@ -465,7 +465,7 @@ public class DMCFgm extends Fragment implements IHtcDMCAPI
 
     private PlaySpeedHelper mPlaySpeedHelper = new PlaySpeedHelper();
     
-    HtcTvDisplayHelper mTvHelper                               = null;            //File path of current Video.
+    HtcTvDisplayHelper mTvHelper                               = null;            //MediaLink RLML control object.
     private TvListener          mTvListener                   = null;
     
     /**
@@ -686,7 +686,7 @@ public class DMCFgm extends Fragment implements IHtcDMCAPI
             stopUpdatePositionTask("DLNAReceiverStop");
         }
     };
-    private IntentFilter         mIntentFilterDLNAManagerCompleted = null;             //Three types.
+    private IntentFilter         mIntentFilterDLNAManagerCompleted = null;
     
     private IntentFilter         mIntentFilterDLNAManagerDestroy   = null;
     private IntentFilter         mIntentFilterDLNAManagerStop      = null;

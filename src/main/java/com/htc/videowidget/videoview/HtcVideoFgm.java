@@ -147,7 +147,7 @@ public class HtcVideoFgm extends Fragment implements IHtcPlayerAPI
     private boolean mbIsDMP = false;
 
     private View mProgressView = null;
-    private TextView mProgressText = null; // player thread handler
+    private TextView mProgressText = null;
 
     // video Surface
     private RelativeLayout mSurfaceContainer = null;
@@ -183,7 +183,7 @@ public class HtcVideoFgm extends Fragment implements IHtcPlayerAPI
     private boolean mbIsClosedCaption = false;
 
     private boolean mIsSubtitleInitial = false;
-    private boolean mbIsVideoStartOver = false; //keep current play list mode
+    private boolean mbIsVideoStartOver = false;
     private boolean mbInterceptMotionEvent = false;
     private boolean mbDisableAutoDLNA = false;
     private boolean mbIsSupportHighSpeedMode = false;
@@ -703,7 +703,7 @@ public class HtcVideoFgm extends Fragment implements IHtcPlayerAPI
     // M E M B E R S
     //
     // ///////////////////////////////////////////////////////
-    private PlayerHandler mPlayerHandler;
+    private PlayerHandler mPlayerHandler; // player thread handler
     private PlayerHandler.IHeadsetStateChangeListener mHeadsetStateChangeListener = 
             new PlayerHandler.IHeadsetStateChangeListener() {
         // HDMI changes notify the listener with event 23 and then refresh the sound effect.
@@ -744,7 +744,7 @@ public class HtcVideoFgm extends Fragment implements IHtcPlayerAPI
     private UIHandler mUIHandler = new UIHandler(this);
     private Activity mActivity;
     private IHtcPlayerAPI.OnEventListener mEventListener = null;
-    private boolean mbEnablePlayListMode = false;
+    private boolean mbEnablePlayListMode = false; //keep current play list mode
     private Semaphore mPrepareMetaDataSemaphore = null;
     //click play button
     private final View.OnClickListener mCenterOnClickListener = new View.OnClickListener() {
