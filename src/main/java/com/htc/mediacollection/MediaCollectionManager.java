@@ -300,8 +300,7 @@ public class MediaCollectionManager {
                 listener.onCollectionChange();
             }
         };
-        mContext.registerReceiver(mMediaCollectionReceiver, mIntentMediaCollectionFilter,
-                Context.RECEIVER_EXPORTED);
+        mContext.registerReceiver(mMediaCollectionReceiver, mIntentMediaCollectionFilter);
     }
     
     public void unRegisterOnCollectionChangeListener() {

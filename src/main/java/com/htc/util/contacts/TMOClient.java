@@ -292,7 +292,7 @@ public class TMOClient {
             }
       };
       if (mContext != null)
-         mContext.registerReceiver(mBroadcastReceiver, filter, Context.RECEIVER_EXPORTED);
+         mContext.registerReceiver(mBroadcastReceiver, filter);
    }
 
    class ClientProfileServiceConnection implements ServiceConnection {

@@ -47,7 +47,7 @@ public class MailMessageReceiver extends BroadcastReceiver {
                 }
                 mLastActiveContext = ctx;
                 Log.i(TAG, "reg:" + mLastActiveContext.toString() + " with " + this.toString());
-                mLastActiveContext.registerReceiver(this, mIntentFilter, Context.RECEIVER_EXPORTED);
+                mLastActiveContext.registerReceiver(this, mIntentFilter);
             }
         }
     }

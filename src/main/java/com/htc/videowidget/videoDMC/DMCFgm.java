@@ -2875,21 +2875,21 @@ public void onCreate(Bundle savedInstanceState) {
 		LOG.D("DMCFgm", "onCreate(), Register InterFilter for DLNA DESTROY BroadCast");
 		mIntentFilterDLNAManagerDestroy = new IntentFilter();
 		mIntentFilterDLNAManagerDestroy.addAction("com.htc.htcdlnamiddlelayer.action.dmc_destroy_notify");
-		getActivity().registerReceiver(mBroadcastReceiverDLNAManagerDestroy, mIntentFilterDLNAManagerDestroy, Context.RECEIVER_EXPORTED);
+		getActivity().registerReceiver(mBroadcastReceiverDLNAManagerDestroy, mIntentFilterDLNAManagerDestroy);
 	}
 
 	if (null == mIntentFilterDLNAManagerStop){
 		LOG.D("DMCFgm", "onCreate(), Register InterFilter for DLNA STOP BroadCast");
 		mIntentFilterDLNAManagerStop = new IntentFilter();
 		mIntentFilterDLNAManagerStop.addAction("com.htc.htcdlnamiddlelayer.action.dmc_stop_position");
-		getActivity().registerReceiver(mBroadcastReceiverDLNAManagerStop, mIntentFilterDLNAManagerStop, Context.RECEIVER_EXPORTED);
+		getActivity().registerReceiver(mBroadcastReceiverDLNAManagerStop, mIntentFilterDLNAManagerStop);
 	}
 
 	if (null == mIntentFilterDLNAManagerCompleted){
 		LOG.D("DMCFgm", "onCreate(), Register InterFilter for DLNA COMPLETED BroadCast");
 		mIntentFilterDLNAManagerCompleted = new IntentFilter();
 		mIntentFilterDLNAManagerCompleted.addAction("com.htc.htcdlnamiddlelayer.PLAY_END");
-		getActivity().registerReceiver(mBroadcastReceiverDLNAManagerCompleted, mIntentFilterDLNAManagerCompleted, Context.RECEIVER_EXPORTED);
+		getActivity().registerReceiver(mBroadcastReceiverDLNAManagerCompleted, mIntentFilterDLNAManagerCompleted);
 	}
 	LOG.D("DMCFgm", "onCreate(), -----");
 }

@@ -3,6 +3,7 @@ package com.htc.videowidget.videoview.utilities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothA2dp;
 import android.bluetooth.BluetoothProfile;
@@ -25,6 +26,8 @@ public class HeadSetHelperTest {
     @Test
     public void followsHeadsetAndBluetoothBroadcasts() {
         Context context = RuntimeEnvironment.getApplication();
+        // granted at install below target 23, as the manifest asks
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.BLUETOOTH");
         List<String> calls = new ArrayList<String>();
         HeadSetHelper helper = new HeadSetHelper();
         helper.startMonitor(context, () -> calls.add("change"));
