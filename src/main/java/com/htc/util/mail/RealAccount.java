@@ -101,12 +101,27 @@ public class RealAccount extends MailAccount {
         return mDelFolderIdList;
     }
 
+    /**
+     * Reads the folders again; a folder that is still there keeps its Folder object (and so its
+     * message baseline), so only new folders get new objects and gone ones are dropped.
+     */
     @Override
     public void refreshFolders() {
+        ArrayList<Folder> kept;
         synchronized (folderPathNameListLock) {
+            kept = folderPathNameList;
             folderPathNameList = null;
         }
         getFolderPathNameList();
+        synchronized (folderPathNameListLock) {
+            for (int i = 0; kept != null && i < folderPathNameList.size(); i++) {
+                for (Folder folder : kept) {
+                    if (folder.getFolderId() == folderPathNameList.get(i).getFolderId()) {
+                        folderPathNameList.set(i, folder);
+                    }
+                }
+            }
+        }
     }
 
     @Override

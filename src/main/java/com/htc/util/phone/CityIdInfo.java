@@ -231,7 +231,7 @@ public class CityIdInfo {
             Log.d(TAG, "ST     : " + m_strStateAbrv);
             Log.d(TAG, "Country: " + m_strCountryName);
         }
-        m_isNanp = (cursor.getInt(COLUMN_ISNANP) != 0) ? true : false;
+        m_isNanp = (COLUMN_ISNANP >= 0 && cursor.getInt(COLUMN_ISNANP) != 0) ? true : false;
     }
     
     /**

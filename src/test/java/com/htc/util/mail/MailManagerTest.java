@@ -6,13 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+
+import com.htc.android.mail.provider.MailProvider;
 
 import java.util.ArrayList;
 
@@ -25,79 +24,39 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Accounts, folders and sending through the Mail app's "mail" provider (a test provider here). */
+/** Accounts, folders and sending through the Mail app's "mail" provider (its stand-in, MailProvider). */
 @RunWith(RobolectricTestRunner.class)
 public class MailManagerTest {
 
-    /** The Mail app's provider: one table per path, the decrypted accounts view reads accounts. */
-    public static class MailProvider extends ContentProvider {
-        SQLiteDatabase db;
+    private Application app;
 
-        @Override
-        public boolean onCreate() {
-            db = SQLiteDatabase.create(null);
-            db.execSQL("CREATE TABLE accounts (_id INTEGER PRIMARY KEY, _name TEXT, _desc TEXT, _protocol INTEGER,"
-                    + " _defaultfolderId INTEGER, _trashfolderId INTEGER, _sentfolderId INTEGER, _draftfolderId INTEGER,"
-                    + " _outfolderId INTEGER, _emailaddress TEXT, _defaultaccount INTEGER, _colorIdx INTEGER, _del INTEGER)");
-            db.execSQL("CREATE TABLE mailboxs (_id INTEGER PRIMARY KEY, _decodename TEXT, _shortname TEXT,"
-                    + " _defaultfolder INTEGER, _account INTEGER, _serverid INTEGER, _parentid INTEGER)");
-            db.execSQL("CREATE TABLE messages (_id INTEGER PRIMARY KEY, _account INTEGER, _mailboxId INTEGER, _read INTEGER,"
-                    + " _del INTEGER DEFAULT -1, _subject TEXT, _to TEXT, _date INTEGER)");
-            db.execSQL("CREATE TABLE parts (_id INTEGER PRIMARY KEY, _message INTEGER, _text TEXT)");
-            return true;
+    /** Puts a row into the Mail app's provider, as the Mail app would: table, then column/value pairs. */
+    private void put(String table, Object... pairs) {
+        ContentValues values = new ContentValues();
+        for (int i = 0; i < pairs.length; i += 2) {
+            values.put((String) pairs[i], String.valueOf(pairs[i + 1]));
         }
-
-        private static String table(Uri uri) {
-            String name = uri.getPathSegments().get(0);
-            return name.equals("decryptAccounts") ? "accounts" : name;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return db.query(table(uri), projection, selection, args, null, null, order);
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            ContentValues known = new ContentValues();
-            try (Cursor c = db.rawQuery("SELECT * FROM " + table(uri) + " LIMIT 0", null)) {
-                for (String key : values.keySet()) {
-                    if (c.getColumnIndex(key) >= 0) {
-                        known.putObject(key, values.get(key));
-                    }
-                }
-            }
-            return ContentUris.withAppendedId(uri, db.insert(table(uri), null, known));
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
+        app.getContentResolver().insert(Uri.parse("content://mail/" + table), values);
     }
 
-    private Application app;
-    private MailProvider provider;
+    private void folder(long id, String name, long kind, long serverId) {
+        put("mailboxs", "_id", id, "_decodename", name, "_shortname", name, "_defaultfolder", kind, "_account", 7,
+                "_serverid", serverId, "_parentid", 0);
+    }
 
     @Before
     public void setUp() {
         ReflectionHelpers.setStaticField(MailManager.class, "me", null);
         app = RuntimeEnvironment.getApplication();
-        provider = Robolectric.setupContentProvider(MailProvider.class, "mail");
-        provider.db.execSQL("INSERT INTO accounts VALUES (7, 'Work', 'work mail', 1, 70, 71, 72, 73, 74, 'me@example.com', 1, 0, -1)");
-        provider.db.execSQL("INSERT INTO mailboxs VALUES (70, 'Inbox', 'Inbox', 2147483647, 7, 1, 0)");
-        provider.db.execSQL("INSERT INTO mailboxs VALUES (74, 'Outbox', 'Outbox', 2147483643, 7, 5, 0)");
-        provider.db.execSQL("INSERT INTO messages (_account, _mailboxId, _read) VALUES (7, 70, 0), (7, 70, 1), (7, 70, 0)");
+        Robolectric.setupContentProvider(MailProvider.class, "mail");
+        put("accounts", "_id", 7, "_name", "Work", "_desc", "work mail", "_protocol", 1, "_defaultfolderId", 70,
+                "_trashfolderId", 71, "_sentfolderId", 72, "_draftfolderId", 73, "_outfolderId", 74,
+                "_emailaddress", "me@example.com", "_defaultaccount", 1, "_colorIdx", 0);
+        folder(70, "Inbox", 2147483647L, 1);
+        folder(74, "Outbox", 2147483643L, 5);
+        for (int read : new int[] { 0, 1, 0 }) {
+            put("messages", "_account", 7, "_mailboxId", 70, "_read", read);
+        }
     }
 
     @Test
@@ -117,13 +76,29 @@ public class MailManagerTest {
     @Test
     public void folderChangesAreTold() {
         MailAccount account = MailManager.getInstance(app).getAccounts().get(0);
-        provider.db.execSQL("INSERT INTO mailboxs VALUES (80, 'Projects', 'Projects', 0, 7, 9, 0)");
-        provider.db.execSQL("DELETE FROM mailboxs WHERE _id = 74");
+        folder(80, "Projects", 0, 9);
+        app.getContentResolver().delete(Uri.parse("content://mail/mailboxs/74"), null, null);
 
         account.refreshFolderIdList();
 
         assertEquals(java.util.Arrays.asList(80L), account.getNewFolderList());
         assertEquals(java.util.Arrays.asList(74L), account.getDelFolderList());
+    }
+
+    @Test
+    public void aMessageArrivingWithANewFolderIsReported() {
+        MailAccount account = MailManager.getInstance(app).getAccounts().get(0);
+        account.getFolder(70).refreshMessages();
+        folder(80, "Projects", 0, 9);
+        put("messages", "_account", 7, "_mailboxId", 70, "_read", 0);
+
+        // MailManager's steps for one change: the folders first, then each folder's messages.
+        account.refreshFolderIdList();
+        account.refreshFolders();
+        Folder inbox = account.getFolder(70);
+        inbox.refreshMessages();
+
+        assertEquals(1, inbox.getNewMailList().size());
     }
 
     @Test
@@ -136,7 +111,8 @@ public class MailManagerTest {
 
         assertTrue(account.sendMail(message));
 
-        try (Cursor c = provider.db.rawQuery("SELECT _mailboxId, _subject, _to, _date FROM messages WHERE _subject = 'Hello'", null)) {
+        try (Cursor c = app.getContentResolver().query(Uri.parse("content://mail/messages"),
+                new String[] { "_mailboxId", "_subject", "_to", "_date" }, "_subject=?", new String[] { "Hello" }, null)) {
             assertTrue(c.moveToFirst());
             assertEquals(74, c.getInt(0));
             assertEquals("you@example.com", c.getString(2));
@@ -149,7 +125,9 @@ public class MailManagerTest {
 
     @Test
     public void combinedAccountShowsItsFiveFoldersAndNoDefaultGivesNone() {
-        provider.db.execSQL("UPDATE accounts SET _defaultaccount = 0");
+        ContentValues notDefault = new ContentValues();
+        notDefault.put("_defaultaccount", 0);
+        app.getContentResolver().update(Uri.parse("content://mail/accounts/7"), notDefault, null, null);
         MailManager manager = MailManager.getInstance(app);
         manager.getAccounts();
 

@@ -3,19 +3,18 @@ package com.htc.util.phone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
+import com.cequint.ecid.CallerIdProvider;
 import com.htc.customization.HtcCustomizationManager;
 import com.htc.customization.HtcCustomizationReader;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,61 +23,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Caller city through the caller-ID provider (a test provider here). CityIdInfo picks its provider
- * when the class loads, so this must be the first test of its sandbox to touch it.
+ * Caller city through the caller-ID provider (its stand-in, CallerIdProvider). CityIdInfo picks its
+ * provider when the class loads, so setUp sets the mode before any test of the sandbox touches it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CityIdInfoTest {
 
-    /** Looks the number (the selection) up; the first column is the row id. */
-    public static class CallerIdProvider extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
+    private Context context;
 
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            if (uri.getLastPathSegment().equals("options")) {
-                MatrixCursor options = new MatrixCursor(new String[] { "add_contacts_override" });
-                options.addRow(new Object[] { 1 });
-                return options;
-            }
-            MatrixCursor c = new MatrixCursor(new String[] { "_ID", "cid_pNumber", "cid_pCityName", "cid_pStateName",
-                    "cid_pStateAbbr", "cid_pCountryName", "cid_pCompany", "cid_pName", "cid_pFirstName", "cid_pLastName",
-                    "cid_pImage", "cid_bSameNetwork", "cid_bFriends", "cid_bPreferCidImage", "cid_bIsNanp" });
-            if (selection.startsWith("312")) {
-                c.addRow(new Object[] { 1, selection, "Chicago", "Illinois", "IL", "United States", null, null, null, null, null, 0, 0, 0, 1 });
-            } else if (selection.startsWith("44")) {
-                c.addRow(new Object[] { 2, selection, "London", null, null, "United Kingdom", null, null, null, null, null, 0, 0, 0, 0 });
-            }
-            return c;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-    }
-
-    @Test
-    public void nanpNumbersShowCityAndStateOthersTheCountry() {
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
         HtcCustomizationReader reader = HtcCustomizationManager.getInstance().getCustomizationReader("Phone_Contacts", 1, false);
         reader.put("cityidinfo_support_type", 2);
         try {
@@ -86,8 +42,36 @@ public class CityIdInfoTest {
         } finally {
             reader.put("cityidinfo_support_type", null);
         }
-        Context context = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(CallerIdProvider.class, "com.cequint.ecid");
+    }
+
+    /** Gives the caller-ID provider an entry; a null nanp leaves the cid_bIsNanp column out. */
+    private void entry(String prefix, String city, String state, String abbr, String country, Integer nanp) {
+        ContentValues values = new ContentValues();
+        for (String column : new String[] { "cid_pCompany", "cid_pName", "cid_pFirstName", "cid_pLastName", "cid_pImage" }) {
+            values.putNull(column);
+        }
+        values.put("cid_pNumber", prefix);
+        values.put("cid_pCityName", city);
+        values.put("cid_pStateName", state);
+        values.put("cid_pStateAbbr", abbr);
+        values.put("cid_pCountryName", country);
+        values.put("cid_bSameNetwork", 0);
+        values.put("cid_bFriends", 0);
+        values.put("cid_bPreferCidImage", 0);
+        if (nanp != null) {
+            values.put("cid_bIsNanp", nanp);
+        }
+        context.getContentResolver().insert(Uri.parse("content://com.cequint.ecid/lookup"), values);
+    }
+
+    @Test
+    public void nanpNumbersShowCityAndStateOthersTheCountry() {
+        entry("312", "Chicago", "Illinois", "IL", "United States", 1);
+        entry("44", "London", null, null, "United Kingdom", 0);
+        ContentValues options = new ContentValues();
+        options.put("add_contacts_override", 1);
+        context.getContentResolver().insert(Uri.parse("content://com.cequint.ecid/options"), options);
 
         CityIdInfo us = new CityIdInfo();
         us.doLookup(context, "3125550100", false);
@@ -104,5 +88,15 @@ public class CityIdInfoTest {
         assertEquals(View.VISIBLE, label.getVisibility());
 
         assertTrue(CityIdInfo.addContactsOverrided(context.getContentResolver()));
+    }
+
+    @Test
+    public void anEntryWithoutTheNanpColumnStillGivesTheLookup() {
+        entry("44", "London", null, null, "United Kingdom", null);
+
+        CityIdInfo uk = new CityIdInfo();
+        uk.doLookup(context, "442071234567", false);
+
+        assertEquals("United Kingdom", uk.computeDisplayName(new Paint(), 1000));
     }
 }
