@@ -875,22 +875,65 @@ public final class HtcCalendar {
 
 	@Deprecated
     private static int queryToday(Time begin) {
-		return 0;
+		return queryDays(begin, 0, EventCategory.EN_TODAY);
 	}
 
 	@Deprecated
     private static int queryTomorrow(Time begin) {
-		return 0;
+		return queryDays(begin, 0, EventCategory.EN_TOMORROW);
 	}
 
 	@Deprecated
     private static int queryWeek(Time begin) {
-		return 0;
+		return queryDays(begin, 7, EventCategory.EN_OTHER);
 	}
 
 	@Deprecated
     private static int query2Month(Time begin) {
-		return 0;
+		return queryDays(begin, 60, EventCategory.EN_OTHER);
+	}
+
+	/**
+	 * Adds the events from begin to 23:59 of the day days later to mAppointmentList, as
+	 * queryWeekEvent and query2MonthEvent do, and returns the list's size. The calendars of
+	 * mSelectedList go in as selection arguments; a single id 0 means all visible calendars.
+	 */
+	private static int queryDays(Time begin, int days, EventCategory category_) {
+		Time end = new Time();
+		end.year = begin.year;
+		end.month = begin.month;
+		end.monthDay = begin.monthDay + days;
+		end.hour = 23;
+		end.minute = 59;
+		end.second = 0;
+
+		Uri.Builder uri = Instances.CONTENT_URI.buildUpon();
+		ContentUris.appendId(uri, begin.normalize(true));
+		ContentUris.appendId(uri, end.normalize(true));
+
+		String whereCls = Instances.VISIBLE + "=1";
+		ArrayList<String> args = new ArrayList<String>();
+		if (bSense21 && mSelectedList != null
+				&& !(mSelectedList.size() == 1 && mSelectedList.get(0).intValue() == 0)) {
+			whereCls = "calendar_id IN (";
+			for (int entry : mSelectedList) {
+				whereCls += "?,";
+				args.add(String.valueOf(entry));
+			}
+			whereCls += "-1)";
+		}
+
+		Cursor cursor = mContext.getContentResolver().query(uri.build(), INSTANCES_PROJ,
+				whereCls, args.toArray(new String[0]), EVENT_SORT_ORDER);
+		if (cursor != null && cursor.getCount() > 0) {
+			queryDayEvents(cursor, begin, category_, false);
+		}
+
+		if (cursor != null && !cursor.isClosed()) {
+			cursor.close();
+		}
+
+		return mAppointmentList.size();
 	}
 
     /**

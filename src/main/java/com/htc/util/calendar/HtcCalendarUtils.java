@@ -426,9 +426,26 @@ public class HtcCalendarUtils {
     @Deprecated
     private static ArrayList<Appointment> query(Context context, Time start, Time end,
             ArrayList<Integer> calendarIds) {
-        ArrayList<Appointment> events = new ArrayList<Appointment>();
+        Uri.Builder b = CalendarContract.Instances.CONTENT_URI.buildUpon();
+        ContentUris.appendId(b, start.normalize(true));
+        ContentUris.appendId(b, end.normalize(true));
 
-        return events;
+        // As in query(context, start, calendarIds), the ids replace the "visible=1" filter unless
+        // the list is empty or holds only id 0; here they are passed as selection arguments.
+        String selection = "visible=1";
+        ArrayList<String> args = new ArrayList<String>();
+        if ((null != calendarIds) && (0 != calendarIds.size())
+                && !((calendarIds.size() == 1) && (calendarIds.get(0) == 0))) {
+            selection = "calendar_id in ( ";
+            for (Integer op : calendarIds) {
+                selection += "?,";
+                args.add(String.valueOf(op.intValue()));
+            }
+            selection += "-1 )";
+        }
+
+        return getEvents(context.getContentResolver().query(b.build(), INSTANCES_PROJ, selection,
+                args.toArray(new String[0]), EVENT_SORT_ORDER));
     }
 
     // Query and retrieve event according to the specified duration.

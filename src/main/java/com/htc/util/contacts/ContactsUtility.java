@@ -26,6 +26,7 @@ import android.net.Uri;
 import android.net.http.AndroidHttpClient;
 import android.os.Bundle;
 import android.os.RemoteException;
+import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds;
 import android.provider.ContactsContract.CommonDataKinds.Email;
@@ -2297,7 +2298,14 @@ public class ContactsUtility {
     }
     
     public static int queryMissedCallCount(ContentResolver cr, Uri url) {
-        return 0;
+        int total = 0;
+        Cursor cur = cr.query(url, new String[] { CallLog.Calls._ID }, CallLog.Calls.TYPE + " = ?",
+                new String[] { String.valueOf(CallLog.Calls.MISSED_TYPE) }, null);
+        if (cur != null) {
+            total = cur.getCount();
+            cur.close();
+        }
+        return total;
     }
 
     /**
@@ -2430,7 +2438,7 @@ public class ContactsUtility {
     }
 
     public static final boolean setContactsAsFavorite(ContentResolver cr, long contactsId) {
-        return false;
+        return setContactsAsFavorite(cr, contactsId, true) > 0;
     }
     
     /**

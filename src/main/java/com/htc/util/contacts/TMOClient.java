@@ -836,15 +836,12 @@ public class TMOClient {
                                                   ContactsContract.Groups.SOURCE_ID));
             String groupID = cursor.getString(cursor.getColumnIndexOrThrow(
                                                  ContactsContract.Groups._ID));
-            String groupName = cursor.getString(cursor.getColumnIndexOrThrow(
-                                                   ContactsContract.Groups.TITLE));
             boolean isDeleted = true;
             if (groups != null)
             {
                for (Group group : groups)
                {
-                  if (sourceID != null && group != null && sourceID.equals("" + group.getId()) &&
-                      groupName.equals(group.getName()))
+                  if (sourceID != null && group != null && sourceID.equals("" + group.getId()))
                   {
                      isDeleted = false;
                      break;

@@ -1,91 +1,106 @@
 package com.htc.util.calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
-import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
+import android.content.Context;
+import android.os.SystemClock;
 import android.provider.CalendarContract;
-import android.text.format.Time;
+import android.provider.CalendarContract.Calendars;
+import android.provider.CalendarContract.Events;
+
+import com.android.providers.calendar.CalendarProvider2;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Arrays;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The widget's current and next appointment, read from the calendar's instances (a test provider here). */
+/** The widget's current and next appointment, read from the instances of the calendar provider stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HtcCalendarUtilsTest {
     private static final long MINUTE = 60L * 1000;
 
-    /** Two timed events: one in progress, one starting in two minutes (short, to stay within the day). */
-    public static class CalendarProvider extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
+    private Context context;
+    private long calendar;
 
-        private static Object[] row(int id, String title, long begin, long end) {
-            Time t = new Time();
-            t.set(begin);
-            int startDay = Time.getJulianDay(begin, t.gmtoff);
-            int startMinute = t.hour * 60 + t.minute;
-            t.set(end);
-            int endDay = Time.getJulianDay(end, t.gmtoff);
-            int endMinute = t.hour * 60 + t.minute;
-            return new Object[] { id, title, "", 0, 0, 0xFF336699, null, begin, end, id, startDay, endDay,
-                    startMinute, endMinute, null, null, null, null };
-        }
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        // The device clock shows the wall time, so that Time.setToNow() agrees with System.currentTimeMillis().
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        Robolectric.setupContentProvider(CalendarProvider2.class, CalendarContract.AUTHORITY);
+        ContentValues values = new ContentValues();
+        values.put(Calendars.CALENDAR_COLOR, 0xFF336699);
+        calendar = ContentUris.parseId(context.getContentResolver().insert(Calendars.CONTENT_URI, values));
+    }
 
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            // Kept apart from midnight, whatever the time of the run: a row across it is dropped.
-            long now = System.currentTimeMillis();
-            long dayStart = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
-            long dayEnd = LocalDate.now().plusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
-            long next = now + 2 * MINUTE < dayEnd && now + 3 * MINUTE >= dayEnd ? dayEnd : now + 2 * MINUTE;
-            cursor.addRow(row(1, "Standup", Math.max(now - MINUTE, dayStart), Math.min(now + MINUTE, dayEnd - 1000)));
-            cursor.addRow(row(2, "Review", next, next + MINUTE));
-            return cursor;
-        }
+    private void event(String title, long begin, long end) {
+        ContentValues values = new ContentValues();
+        values.put(Events.CALENDAR_ID, calendar);
+        values.put(Events.TITLE, title);
+        values.put(Events.DTSTART, begin);
+        values.put(Events.DTEND, end);
+        context.getContentResolver().insert(Events.CONTENT_URI, values);
+    }
 
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
+    private static long dayStart(int days) {
+        return LocalDate.now().plusDays(days).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+    }
 
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+    /** An event in progress, kept within today whatever the time of the run: a row across midnight is dropped. */
+    private void standup() {
+        long now = System.currentTimeMillis();
+        event("Standup", Math.max(now - MINUTE, dayStart(0)), Math.min(now + MINUTE, dayStart(1) - 1000));
+    }
 
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
+    /** Tomorrow from 10:00 to 11:00. */
+    private void review() {
+        event("Review", dayStart(1) + 600 * MINUTE, dayStart(1) + 660 * MINUTE);
     }
 
     @Test
     public void currentAndNextAppointments() {
-        Robolectric.setupContentProvider(CalendarProvider.class, CalendarContract.AUTHORITY);
+        standup();
+        // Starting in two minutes (short, to stay within the day).
+        long now = System.currentTimeMillis();
+        long next = now + 2 * MINUTE < dayStart(1) && now + 3 * MINUTE >= dayStart(1) ? dayStart(1) : now + 2 * MINUTE;
+        event("Review", next, next + MINUTE);
 
-        ArrayList<HtcCalendarUtils.Appointment> events = HtcCalendarUtils.startQuery(RuntimeEnvironment.getApplication(), null);
+        ArrayList<HtcCalendarUtils.Appointment> events = HtcCalendarUtils.startQuery(context, null);
 
         assertEquals(2, events.size());
         assertEquals("Standup", events.get(0).title_);
         assertEquals("Review", events.get(1).title_);
+    }
+
+    @Test
+    public void nextEventAndEventInProgressOfTheChosenCalendars() {
+        ArrayList<Integer> calendars = new ArrayList<Integer>(Arrays.asList((int) calendar));
+        review();
+
+        // Nothing today: the search goes on to tomorrow.
+        assertEquals("Review", HtcCalendarUtils.queryEvent(context, calendars).title_);
+        assertNull(HtcCalendarUtils.queryTodayOnly(context, calendars));
+        standup();
+        assertEquals("Standup", HtcCalendarUtils.queryTodayOnly(context, calendars).title_);
+    }
+
+    @Test
+    public void olderApiFindsTheNextEventAndTheEventInProgress() {
+        review();
+
+        assertEquals("Review", HtcCalendar.queryEvent(context, 0).title_);
+        standup();
+        assertEquals("Standup", HtcCalendar.queryTodayOnly(context, 0).title_);
     }
 }

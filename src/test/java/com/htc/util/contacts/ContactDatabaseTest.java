@@ -1,31 +1,33 @@
 package com.htc.util.contacts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentProvider;
-import android.content.ContentProviderOperation;
-import android.content.ContentProviderResult;
+import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Entity;
 import android.content.SyncAdapterType;
 import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.provider.ContactsContract.AggregationExceptions;
 import android.provider.ContactsContract.CommonDataKinds.Email;
+import android.provider.ContactsContract.CommonDataKinds.GroupMembership;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import android.provider.ContactsContract.Contacts;
 import android.provider.ContactsContract.Data;
+import android.provider.ContactsContract.Profile;
+import android.provider.ContactsContract.RawContacts;
+
+import com.android.providers.contacts.ContactsProvider2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,111 +36,82 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.util.ReflectionHelpers;
 
-/** Profile import, joining, lookups and account lists against a SQLite contacts provider (a test provider here). */
+/** Profile import, joining, groups, lookups and account lists against the contacts provider stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactDatabaseTest {
+    private Context context;
+    private ContentResolver resolver;
+    private long me;
+    private long annGoogle;
+    private long annReader;
+    private long ann;
 
-    /** One row per data row of a raw contact, in the columns of the entity views; batches are kept. */
-    public static class ContactsProvider extends ContentProvider {
-        SQLiteDatabase db;
-        final ArrayList<ContentProviderOperation> applied = new ArrayList<ContentProviderOperation>();
-        final ArrayList<String> updates = new ArrayList<String>();
-        final ArrayList<String> inserted = new ArrayList<String>();
-        final CountDownLatch batch = new CountDownLatch(1);
-        final CountDownLatch insert = new CountDownLatch(1);
-
-        @Override
-        public boolean onCreate() {
-            String[] columns = ReflectionHelpers.getStaticField(
-                    ReflectionHelpers.loadClass(getClass().getClassLoader(), ContactsUtility.class.getName() + "$ContactQuery"), "COLUMNS");
-            db = SQLiteDatabase.create(null);
-            db.execSQL("CREATE TABLE entities (_id INTEGER, " + String.join(", ", columns) + ")");
-            return true;
-        }
-
-        void add(long contactId, long rawId, String accountType, long dataId, String mimetype, String data1, String data2) {
-            ContentValues v = new ContentValues();
-            v.put("_id", rawId);
-            v.put("raw_contact_id", rawId);
-            v.put("contact_id", contactId);
-            v.put("lookup", "k" + contactId);
-            v.put("account_type", accountType);
-            v.put("deleted", 0);
-            v.put("data_id", dataId);
-            v.put("mimetype", mimetype);
-            v.put("data1", data1);
-            v.put("data2", data2);
-            db.insert("entities", null, v);
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            List<String> path = uri.getPathSegments();
-            if (path.get(0).equals("contacts") && path.get(1).equals("mycontact_ids_cache")) {
-                MatrixCursor ids = new MatrixCursor(new String[] { "_id", "contact_id" });
-                ids.addRow(new Object[] { 100L, 50L });
-                return ids;
-            }
-            if (path.get(0).equals("contacts") && path.size() == 2) {
-                MatrixCursor lookup = new MatrixCursor(new String[] { "lookup", "_id" });
-                lookup.addRow(new Object[] { "k" + path.get(1), Long.parseLong(path.get(1)) });
-                return lookup;
-            }
-            if (path.get(path.size() - 1).equals("entities")) {
-                selection = "contact_id = " + Long.parseLong(path.get(3));
-            }
-            // Raw contacts are listed once each; entity and data queries give every data row.
-            return db.query(path.get(0).equals("raw_contacts"), "entities", projection, selection, args, null, null, order, null);
-        }
-
-        @Override
-        public ContentProviderResult[] applyBatch(ArrayList<ContentProviderOperation> operations) {
-            applied.addAll(operations);
-            batch.countDown();
-            return new ContentProviderResult[0];
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            inserted.add(uri.getLastPathSegment() + " " + values.getAsLong(Data.RAW_CONTACT_ID) + " " + values.getAsString(Email.DATA));
-            insert.countDown();
-            return null;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            updates.add(uri.getLastPathSegment() + " " + values + " " + selection);
-            return 1;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
+    private long rawContact(Uri uri, String accountType) {
+        ContentValues values = new ContentValues();
+        values.put(RawContacts.ACCOUNT_TYPE, accountType);
+        return ContentUris.parseId(resolver.insert(uri, values));
     }
 
-    private ContactsProvider provider;
-    private Context context;
+    private void data(long rawContactId, String mimetype, String data1, String data2) {
+        ContentValues values = new ContentValues();
+        values.put(Data.RAW_CONTACT_ID, rawContactId);
+        values.put(Data.MIMETYPE, mimetype);
+        values.put(Data.DATA1, data1);
+        values.put(Data.DATA2, data2);
+        resolver.insert(Data.CONTENT_URI, values);
+    }
+
+    private long contactOf(long rawContactId) {
+        Cursor c = resolver.query(ContentUris.withAppendedId(RawContacts.CONTENT_URI, rawContactId),
+                new String[] { RawContacts.CONTACT_ID }, null, null, null);
+        c.moveToFirst();
+        long contactId = c.getLong(0);
+        c.close();
+        return contactId;
+    }
+
+    /** DATA1 of the raw contact's data rows, in insert order, once there are at least count rows (up to 5 s). */
+    private List<String> data1(long rawContactId, int count) throws InterruptedException {
+        List<String> values = new ArrayList<String>();
+        for (int i = 0; i < 100; i++) {
+            values.clear();
+            Cursor c = resolver.query(Data.CONTENT_URI, new String[] { Data.DATA1 }, Data.RAW_CONTACT_ID + "=?",
+                    new String[] { String.valueOf(rawContactId) }, Data._ID);
+            while (c.moveToNext()) {
+                values.add(c.getString(0));
+            }
+            c.close();
+            if (values.size() >= count) {
+                break;
+            }
+            Thread.sleep(50);
+        }
+        return values;
+    }
 
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        provider = Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
-        // The profile: contact 50, local raw contact 100 with an empty name row and a number.
-        provider.add(50, 100, null, 900, StructuredName.CONTENT_ITEM_TYPE, null, null);
-        provider.add(50, 100, null, 901, Phone.CONTENT_ITEM_TYPE, "5551", "2");
-        // Contact 7: a Google raw contact (writable) and a read-only one.
-        provider.add(7, 70, "com.google", 700, StructuredName.CONTENT_ITEM_TYPE, "Ann Lee", "Ann");
-        provider.add(7, 70, "com.google", 701, Phone.CONTENT_ITEM_TYPE, "5551", "2");
-        provider.add(7, 70, "com.google", 702, Email.CONTENT_ITEM_TYPE, "Ann@X.org", "1");
-        provider.add(7, 71, "com.reader", 710, Phone.CONTENT_ITEM_TYPE, "5559", "2");
+        resolver = context.getContentResolver();
+        Robolectric.setupContentProvider(ContactsProvider2.class, ContactsContract.AUTHORITY);
+        // The profile: a local raw contact with an empty name row and a number.
+        me = rawContact(Profile.CONTENT_RAW_CONTACTS_URI, null);
+        data(me, StructuredName.CONTENT_ITEM_TYPE, null, null);
+        data(me, Phone.CONTENT_ITEM_TYPE, "5551", "2");
+        // Ann: a Google raw contact (writable) joined with a read-only one.
+        annGoogle = rawContact(RawContacts.CONTENT_URI, "com.google");
+        data(annGoogle, StructuredName.CONTENT_ITEM_TYPE, "Ann Lee", "Ann");
+        data(annGoogle, Phone.CONTENT_ITEM_TYPE, "5551", "2");
+        data(annGoogle, Email.CONTENT_ITEM_TYPE, "Ann@X.org", "1");
+        annReader = rawContact(RawContacts.CONTENT_URI, "com.reader");
+        data(annReader, Phone.CONTENT_ITEM_TYPE, "5559", "2");
+        ContentValues together = new ContentValues();
+        together.put(AggregationExceptions.TYPE, AggregationExceptions.TYPE_KEEP_TOGETHER);
+        together.put(AggregationExceptions.RAW_CONTACT_ID1, annGoogle);
+        together.put(AggregationExceptions.RAW_CONTACT_ID2, annReader);
+        resolver.update(AggregationExceptions.CONTENT_URI, together, null, null);
+        ann = contactOf(annGoogle);
         ShadowContentResolver.setSyncAdapterTypes(new SyncAdapterType[] {
                 new SyncAdapterType(ContactsContract.AUTHORITY, "com.google", true, true),
                 new SyncAdapterType(ContactsContract.AUTHORITY, "com.reader", true, false) });
@@ -146,49 +119,50 @@ public class ContactDatabaseTest {
 
     @Test
     public void importCopiesNewRowsOfWritableAccountsIntoTheProfile() throws Exception {
-        ContactsUtility.importToMyContact(context, 7);
+        ContactsUtility.importToMyContact(context, ann);
 
-        assertTrue(provider.batch.await(5, TimeUnit.SECONDS));
-        assertEquals(2, provider.applied.size());
-        ContentProviderOperation name = provider.applied.get(0);
-        assertEquals("content://com.android.contacts/profile/data", name.getUri().toString());
-        assertTrue(name.isUpdate());
-        ContentValues nameValues = name.resolveValueBackReferences(new ContentProviderResult[0], 0);
-        assertEquals("Ann Lee", nameValues.getAsString(StructuredName.DISPLAY_NAME));
-        ContentValues email = provider.applied.get(1).resolveValueBackReferences(new ContentProviderResult[0], 1);
-        assertTrue(provider.applied.get(1).isInsert());
-        assertEquals("Ann@X.org", email.getAsString(Email.DATA));
-        assertEquals(100L, (long) email.getAsLong(Data.RAW_CONTACT_ID));
+        // The empty name is filled, the number already there and the read-only number are not copied.
+        assertEquals(Arrays.asList("Ann Lee", "5551", "Ann@X.org"), data1(me, 3));
     }
 
     @Test
     public void accountAddressIsAddedToTheProfileUnlessAlreadyThere() throws Exception {
-        provider.add(50, 100, null, 902, Email.CONTENT_ITEM_TYPE, "me@x.org", "1");
+        data(me, Email.CONTENT_ITEM_TYPE, "me@x.org", "1");
 
         ContactsUtility.importAccountEmailToMyContact(context, "me@x.org", "com.google");
         ContactsUtility.importAccountEmailToMyContact(context, "Me@x.org", "com.google");
 
-        assertTrue(provider.insert.await(5, TimeUnit.SECONDS));
-        assertEquals(Arrays.asList("data 100 Me@x.org"), provider.inserted);
+        assertEquals(Arrays.asList(null, "5551", "me@x.org", "Me@x.org"), data1(me, 4));
     }
 
     @Test
-    public void contactsAreReadJoinedFoundByMailAndStarred() {
-        ArrayList<Entity> entities = ContactsUtility.queryContactEntities(context, 7);
+    public void contactsAreReadJoinedGroupedFoundByMailAndStarred() throws Exception {
+        ArrayList<Entity> entities = ContactsUtility.queryContactEntities(context, ann);
         assertEquals(2, entities.size());
         assertEquals(3, entities.get(0).getSubValues().size());
         assertEquals("com.reader", entities.get(1).getEntityValues().getAsString("account_type"));
 
-        ContactsUtility.JoinContactsManually(context, 7, 50);
-        assertEquals(2, provider.applied.size());
-        ContentValues pair = provider.applied.get(1).resolveValueBackReferences(new ContentProviderResult[0], 0);
-        assertEquals(71L, (long) pair.getAsLong(ContactsContract.AggregationExceptions.RAW_CONTACT_ID1));
-        assertEquals(100L, (long) pair.getAsLong(ContactsContract.AggregationExceptions.RAW_CONTACT_ID2));
+        long bob = rawContact(RawContacts.CONTENT_URI, "com.google");
+        ContactsUtility.JoinContactsManually(context, ann, contactOf(bob));
+        assertEquals(ann, contactOf(bob));
 
-        assertEquals(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, 7),
-                ContactsUtility.getContactByMail(context.getContentResolver(), "ann@x.org"));
-        assertEquals(1, ContactsUtility.setContactsAsFavorite(context.getContentResolver(), 7, true));
-        assertTrue(provider.updates.get(0), provider.updates.get(0).contains("starred=1"));
+        // Each raw contact of the contact joins the group.
+        assertTrue(ContactsUtility.addContactsToGroup(context, "5", new ArrayList<Long>(Arrays.asList(ann))));
+        Cursor members = resolver.query(Data.CONTENT_URI, new String[] { Data.RAW_CONTACT_ID },
+                Data.MIMETYPE + "=? AND " + GroupMembership.GROUP_ROW_ID + "=?",
+                new String[] { GroupMembership.CONTENT_ITEM_TYPE, "5" }, Data.RAW_CONTACT_ID);
+        assertEquals(3, members.getCount());
+        members.close();
+        assertFalse(ContactsUtility.addContactsToGroup(context, "", new ArrayList<Long>()));
+
+        assertEquals(ContentUris.withAppendedId(Contacts.CONTENT_URI, ann),
+                ContactsUtility.getContactByMail(resolver, "ann@x.org"));
+        assertTrue(ContactsUtility.setContactsAsFavorite(resolver, ann));
+        Cursor starred = resolver.query(ContentUris.withAppendedId(Contacts.CONTENT_URI, ann),
+                new String[] { Contacts.STARRED }, null, null, null);
+        assertTrue(starred.moveToFirst());
+        assertEquals(1, starred.getInt(0));
+        starred.close();
 
         assertEquals(Arrays.asList("com.reader"), ContactsUtility.getReadOnlyContactsType());
     }

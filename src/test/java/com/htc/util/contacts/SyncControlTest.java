@@ -7,9 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.content.ContentResolver;
 import android.content.IContentService;
-import android.content.ISyncStatusObserver;
 import android.os.Bundle;
 import android.os.Looper;
+
+import com.android.server.content.SystemContentService;
 
 import java.time.Duration;
 
@@ -24,16 +25,6 @@ import org.robolectric.shadows.ShadowServiceManager;
 public class SyncControlTest {
     private static final String AUTHORITY = "com.android.contacts";
 
-    /** The sync manager's listener registry (the shadowed resolver keeps none). */
-    static class ContentService extends IContentService.Default {
-        ISyncStatusObserver observer;
-
-        @Override
-        public void addStatusChangeListener(int mask, ISyncStatusObserver callback) {
-            observer = callback;
-        }
-    }
-
     private static Looper looperOf(String threadName) {
         for (Looper looper : ShadowLooper.getAllLoopers()) {
             if (looper.getThread().getName().equals(threadName)) {
@@ -45,7 +36,7 @@ public class SyncControlTest {
 
     @Test
     public void cancelledSyncsResumeAfterFiveSecondsAndAutoCancelRepeats() throws Exception {
-        ContentService service = new ContentService();
+        SystemContentService service = new SystemContentService();
         ShadowServiceManager.addBinderService("content", IContentService.class, service);
         Account google = new Account("a@x.org", "com.google");
         Account book = new Account("me", "com.htc.addressbook");
@@ -68,12 +59,12 @@ public class SyncControlTest {
         assertTrue(ContentResolver.isSyncActive(google, AUTHORITY));
 
         // While auto-cancel is on, a sync that starts is cancelled again on the status change.
-        service.observer.onStatusChanged(ContentResolver.SYNC_OBSERVER_TYPE_ACTIVE);
+        service.reportChange(ContentResolver.SYNC_OBSERVER_TYPE_ACTIVE);
         shadowOf(looper).idle();
         assertFalse(ContentResolver.isSyncActive(google, AUTHORITY));
         control.removeAutoCancel();
         ContentResolver.requestSync(google, AUTHORITY, new Bundle());
-        service.observer.onStatusChanged(ContentResolver.SYNC_OBSERVER_TYPE_ACTIVE);
+        service.reportChange(ContentResolver.SYNC_OBSERVER_TYPE_ACTIVE);
         shadowOf(looper).idle();
         assertTrue(ContentResolver.isSyncActive(google, AUTHORITY));
     }

@@ -1,0 +1,189 @@
+/*
+ * Stand-in for the system contacts provider (com.android.providers.contacts, authority
+ * "com.android.contacts") with the maker's additions that this library calls. In-memory tables:
+ * contacts, raw_contacts, data, groups, aggregation_exceptions and the maker's blacknumbers and
+ * vipnumbers. Each new raw contact gets a contact of its own (the profile's when inserted under
+ * profile/); a KEEP_TOGETHER aggregation exception (aggregation_exceptions or the maker's
+ * aggregation_exceptions_manual) moves the second raw contact into the first one's contact.
+ * Reads: contacts[/ID], contacts/lookup/KEY/ID, the entities of a contact (.../entities) and
+ * raw_contact_entities, the maker's contacts/mycontact_ids_cache (the profile's raw contact
+ * without an account, and its contact), raw_contacts[/raw], data[/ID] with the contact and account
+ * columns, groups[/ID] and the maker's groups_raw. Writes go to the table that the uri names, with
+ * an optional /ID; profile/ uris use the same tables, contacts/favorite updates the contacts and
+ * raw_contacts/ID/data adds a data row to that raw contact. A test registers it with
+ * Robolectric.setupContentProvider under ContactsContract.AUTHORITY.
+ */
+package com.android.providers.contacts;
+
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.AggregationExceptions;
+import android.text.TextUtils;
+
+import com.htc.standin.TableProvider;
+
+import java.util.List;
+
+public class ContactsProvider2 extends TableProvider {
+
+    /** ", PREFIX1 TYPE, PREFIX2 TYPE, ..." */
+    private static String columns(String prefix, int count, String type) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 1; i <= count; i++) {
+            b.append(", ").append(prefix).append(i).append(type);
+        }
+        return b.toString();
+    }
+
+    @Override
+    protected String[] schema() {
+        String data = columns("data", 15, "") + columns("data_sync", 4, "");
+        return new String[] {
+            "CREATE TABLE contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT, lookup TEXT, name_raw_contact_id INTEGER,"
+                    + " display_name TEXT, display_name_alt TEXT, display_name_source INTEGER, phonetic_name TEXT,"
+                    + " photo_id INTEGER, starred INTEGER DEFAULT 0, send_to_voicemail INTEGER DEFAULT 0,"
+                    + " custom_ringtone TEXT, is_user_profile INTEGER DEFAULT 0)",
+            "CREATE TABLE raw_contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT, contact_id INTEGER, account_name TEXT,"
+                    + " account_type TEXT, data_set TEXT, sourceid TEXT, version INTEGER DEFAULT 1, dirty INTEGER DEFAULT 0,"
+                    + " deleted INTEGER DEFAULT 0, name_verified INTEGER DEFAULT 0" + columns("sync", 4, " TEXT") + ")",
+            "CREATE TABLE data (_id INTEGER PRIMARY KEY AUTOINCREMENT, raw_contact_id INTEGER, mimetype TEXT,"
+                    + " is_primary INTEGER DEFAULT 0, is_super_primary INTEGER DEFAULT 0, data_version INTEGER DEFAULT 0,"
+                    + " res_package TEXT" + columns("data", 15, " TEXT") + columns("data_sync", 4, " TEXT") + ")",
+            "CREATE TABLE groups (_id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT, display_title TEXT, notes TEXT,"
+                    + " photo BLOB, system_id TEXT, sourceid TEXT, account_name TEXT, account_type TEXT, should_sync TEXT,"
+                    + " group_visible INTEGER DEFAULT 0, auto_add INTEGER DEFAULT 0, group_is_read_only INTEGER DEFAULT 0,"
+                    + " is_attribute_set TEXT, sortorder TEXT, display_order TEXT, deleted INTEGER DEFAULT 0"
+                    + columns("sync", 4, " TEXT") + ")",
+            "CREATE TABLE aggregation_exceptions (_id INTEGER PRIMARY KEY AUTOINCREMENT, type INTEGER,"
+                    + " raw_contact_id1 INTEGER, raw_contact_id2 INTEGER)",
+            "CREATE TABLE blacknumbers (_id INTEGER PRIMARY KEY AUTOINCREMENT, number TEXT)",
+            "CREATE TABLE vipnumbers (_id INTEGER PRIMARY KEY AUTOINCREMENT, number TEXT)",
+            "CREATE VIEW view_data AS SELECT data.*, contact_id, account_name, account_type, data_set, lookup,"
+                    + " display_name, starred FROM data JOIN raw_contacts ON raw_contacts._id = raw_contact_id"
+                    + " JOIN contacts ON contacts._id = contact_id",
+            // One row per data row of each raw contact (one with a null data_id for a raw contact
+            // without data), with the columns of Contacts.Entity and RawContactsEntity.
+            "CREATE VIEW entities AS SELECT raw_contacts._id AS _id, raw_contacts._id AS raw_contact_id, contact_id,"
+                    + " account_name, account_type, data_set, account_type AS account_type_and_data_set, dirty, version,"
+                    + " sourceid" + columns("sync", 4, "") + ", raw_contacts.deleted AS deleted, name_verified, lookup,"
+                    + " name_raw_contact_id, display_name, display_name_alt, display_name_source, phonetic_name, photo_id,"
+                    + " starred, send_to_voicemail, custom_ringtone, is_user_profile, data._id AS data_id, mimetype,"
+                    + " is_primary, is_super_primary, data_version, res_package" + data + ", NULL AS contact_presence,"
+                    + " NULL AS contact_status, NULL AS contact_status_ts, NULL AS contact_status_res_package,"
+                    + " NULL AS contact_status_label, NULL AS group_sourceid, NULL AS mode, NULL AS chat_capability,"
+                    + " NULL AS status, NULL AS status_res_package, NULL AS status_icon, NULL AS status_label,"
+                    + " NULL AS status_ts, NULL AS photo_uri FROM raw_contacts JOIN contacts ON contacts._id = contact_id"
+                    + " LEFT JOIN data ON data.raw_contact_id = raw_contacts._id",
+        };
+    }
+
+    /** The path without a leading profile/: the profile's rows are kept in the same tables. */
+    private static List<String> path(Uri uri) {
+        List<String> s = uri.getPathSegments();
+        return s.get(0).equals("profile") ? s.subList(1, s.size()) : s;
+    }
+
+    /** The id in contacts/ID, contacts/lookup/KEY/ID, data/ID, groups/ID and the like, or null. */
+    private static String id(List<String> s) {
+        if (s.size() > 3 && s.get(1).equals("lookup")) {
+            return s.get(3);
+        }
+        return s.size() > 1 && TextUtils.isDigitsOnly(s.get(1)) ? s.get(1) : null;
+    }
+
+    private static Uri table(String name) {
+        return Uri.withAppendedPath(ContactsContract.AUTHORITY_URI, name);
+    }
+
+    private static String where(String column, String id, String selection) {
+        return id == null ? selection : DatabaseUtils.concatenateWhere(selection, column + "=?");
+    }
+
+    private static String[] args(String id, String[] selectionArgs) {
+        return id == null ? selectionArgs : DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { id });
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        List<String> s = path(uri);
+        String name = s.get(0);
+        String column = "_id";
+        String id = id(s);
+        if (s.contains("mycontact_ids_cache")) {
+            return mHelper.getReadableDatabase().rawQuery("SELECT raw_contacts._id AS _id, contact_id FROM raw_contacts"
+                    + " JOIN contacts ON contacts._id = contact_id WHERE is_user_profile = 1 AND account_type IS NULL", null);
+        }
+        if (name.equals("raw_contact_entities") || s.get(s.size() - 1).equals("entities")) {
+            name = "entities";
+            column = "contact_id";
+            sortOrder = sortOrder != null ? sortOrder : "raw_contact_id";
+        } else if (name.equals("data")) {
+            name = "view_data";
+        } else if (name.equals("groups_raw")) {
+            name = "groups";
+        }
+        return super.query(table(name), projection, where(column, id, selection), args(id, selectionArgs), sortOrder);
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        List<String> s = path(uri);
+        String name = s.get(0);
+        SQLiteDatabase db = mHelper.getWritableDatabase();
+        boolean profile = uri.getPathSegments().get(0).equals("profile");
+        values = new ContentValues(values);
+        long contactId = -1;
+        if (name.equals("raw_contacts") && s.size() > 2) {
+            name = "data";
+            values.put("raw_contact_id", s.get(1));
+        } else if (name.equals("raw_contacts")) {
+            ContentValues contact = new ContentValues();
+            contact.put("is_user_profile", profile ? 1 : 0);
+            contactId = db.insert("contacts", null, contact);
+            values.put("contact_id", contactId);
+        }
+        long id = db.insert(name, null, values);
+        if (contactId >= 0) {
+            ContentValues contact = new ContentValues();
+            contact.put("lookup", "0r" + id);
+            contact.put("name_raw_contact_id", id);
+            db.update("contacts", contact, "_id=?", new String[] { String.valueOf(contactId) });
+        }
+        return id < 0 ? null : ContentUris.withAppendedId(table(name), id);
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        List<String> s = path(uri);
+        String id = id(s);
+        if (s.get(0).startsWith("aggregation_exceptions")) {
+            return keepTogether(values);
+        }
+        return super.update(table(s.get(0)), values, where("_id", id, selection), args(id, selectionArgs));
+    }
+
+    /** Keeps the exception; KEEP_TOGETHER moves raw contact 2 into raw contact 1's contact. */
+    private int keepTogether(ContentValues values) {
+        SQLiteDatabase db = mHelper.getWritableDatabase();
+        db.insert("aggregation_exceptions", null, values);
+        if (values.getAsInteger(AggregationExceptions.TYPE) == AggregationExceptions.TYPE_KEEP_TOGETHER) {
+            db.execSQL("UPDATE raw_contacts SET contact_id = (SELECT contact_id FROM raw_contacts WHERE _id = ?)"
+                    + " WHERE _id = ?", new Object[] { values.getAsLong(AggregationExceptions.RAW_CONTACT_ID1),
+                    values.getAsLong(AggregationExceptions.RAW_CONTACT_ID2) });
+            db.execSQL("DELETE FROM contacts WHERE _id NOT IN (SELECT contact_id FROM raw_contacts)");
+        }
+        return 1;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        List<String> s = path(uri);
+        String id = id(s);
+        return super.delete(table(s.get(0)), where("_id", id, selection), args(id, selectionArgs));
+    }
+}
