@@ -1,9 +1,11 @@
 /*
  * Stand-in for the DLNA middle-layer service app (action com.htc.htcdlnamiddlelayer.DLNAService),
  * which talks UPnP to the renderers and servers on the network. Here the renderers, servers and
- * their items are what a test registers; media controllers keep a playback state that follows the
- * commands, and the registered IDLNAPluginNotify callbacks are told on the main looper, as the real
- * service's one-way calls arrive later than the command.
+ * their items are what a test registers; media controllers keep a playback state and play speed
+ * that follow the commands; item details, image, album-art and thumbnail requests are answered
+ * with what the item (or server) was registered with, and the current container is the one the
+ * session browsed last. The registered IDLNAPluginNotify callbacks are told on the main looper, as
+ * the real service's one-way calls arrive later than the command.
  */
 package com.htc.htcdlnamiddlelayer;
 
@@ -36,7 +38,7 @@ public class DLNAService extends Service {
 
     // play states and responses as the client reads them
     static final int PLAYING = 0, STOPPED = 1, PAUSED = 2, PLAY_COMPLETED = 1000;
-    static final int RESPONSE_URI_SET = -321, RESPONSE_SUBSCRIBED = -325;
+    static final int RESPONSE_URI_SET = -321, RESPONSE_SUBSCRIBED = -325, RESPONSE_SPEED_CHANGED = -326;
     static final int ERROR_NO_CONTROLLER = -400, ERROR_NO_SERVER = -401;
 
     /** The last service created, which the dlna provider stand-in asks for what is playing. */
@@ -49,6 +51,10 @@ public class DLNAService extends Service {
     private final Map<String, InternalDLNAServerData> mServers = new LinkedHashMap<>();
     /** server id -> container id -> item ids, in browse order */
     private final Map<String, Map<String, List<String>>> mContents = new HashMap<>();
+    /** server id + "/" + item id -> the item's details (paths of its content, thumbnail, album art) */
+    private final Map<String, InternalDLNAContentItemDetails> mItems = new HashMap<>();
+    /** cookie -> the container that session browsed last */
+    private final Map<Integer, String> mBrowsedContainers = new HashMap<>();
     private final Map<String, Controller> mControllers = new HashMap<>();
     private String mMirrorRendererId;
     private boolean mPcmStreaming;
@@ -57,8 +63,10 @@ public class DLNAService extends Service {
     static class Controller {
         final InternalDLNAControllerStatus status = new InternalDLNAControllerStatus();
         String uri;
+        String serverId;
         long[] playlist = new long[0];
         int slideshowState;
+        int speed;
         int errorId;
         String errorReason;
     }
@@ -87,16 +95,17 @@ public class DLNAService extends Service {
         }
     }
 
-    public void addServer(String serverId, String serverName) {
+    public void addServer(String serverId, String serverName, String thumbnailPath) {
         InternalDLNAServerData server = new InternalDLNAServerData();
-        server.setServerData(serverId, serverName, null);
+        server.setServerData(serverId, serverName, thumbnailPath);
         mServers.put(serverId, server);
         for (final IDLNAPluginNotify cb : callbacks()) {
             post(() -> cb.serverAddedNotify(serverId, serverName));
         }
     }
 
-    public void addContent(String serverId, String containerId, String itemId) {
+    public void addContent(String serverId, String containerId, String itemId, InternalDLNAContentItemDetails details) {
+        mItems.put(serverId + "/" + itemId, details);
         mContents.computeIfAbsent(serverId, k -> new HashMap<>())
                 .computeIfAbsent(containerId, k -> new ArrayList<>()).add(itemId);
     }
@@ -262,10 +271,20 @@ public class DLNAService extends Service {
         }
 
         @Override public InternalDLNAContentItemDetails getDMCContentItemDetails(int cookie, String rendererId, String serverId, String contentId) {
-            return mControllers.containsKey(key(cookie, rendererId)) ? new InternalDLNAContentItemDetails() : null;
+            Controller c = mControllers.get(key(cookie, rendererId));
+            if (c == null) return null;
+            InternalDLNAContentItemDetails d = contentId != null ? mItems.get(serverId + "/" + contentId)
+                    : mItems.get(c.serverId + "/" + c.status.getCurContentID());
+            if (d == null) {
+                // a pushed file: what the controller was given
+                d = new InternalDLNAContentItemDetails();
+                d.setContentPath(c.uri);
+                d.setContentTitle(c.status.getContentTitle());
+            }
+            return d;
         }
 
-        @Override public String getDMCCurrentContainerID(int cookie, String rendererId) { return null; }
+        @Override public String getDMCCurrentContainerID(int cookie, String rendererId) { return mBrowsedContainers.get(cookie); }
 
         @Override public String getDMCCurrentContentID(int cookie, String rendererId) {
             Controller c = mControllers.get(key(cookie, rendererId));
@@ -329,7 +348,9 @@ public class DLNAService extends Service {
                 if (cb != null) post(() -> cb.controllerErrorNotify(rendererId, ERROR_NO_SERVER, "No such server"));
                 return;
             }
-            setSource(cookie, rendererId, info.getServerID(), null, 1);
+            setSource(cookie, rendererId, info.getContentID(), null, 1);
+            Controller c = mControllers.get(key(cookie, rendererId));
+            if (c != null) c.serverId = info.getServerID();
         }
 
         @Override public void newRemoteSingle(int cookie, String rendererId, String serverId, String parentId, String uri) {
@@ -339,6 +360,8 @@ public class DLNAService extends Service {
                 return;
             }
             setSource(cookie, rendererId, uri, null, 1);
+            Controller c = mControllers.get(key(cookie, rendererId));
+            if (c != null) c.serverId = serverId;
         }
 
         @Override public void changePushPlaylistItem(int cookie, String rendererId, long id) {
@@ -395,6 +418,15 @@ public class DLNAService extends Service {
             if (c == null) return;
             c.status.setPosition(msec);
             sendStatus(cookie, c);
+        }
+
+        @Override public void setPlaySpeed(int cookie, String rendererId, int speed) {
+            Controller c = controller(cookie, rendererId);
+            if (c == null || c.uri == null) return;
+            c.speed = speed;
+            final IDLNAPluginNotify cb = mCallbacks.get(cookie);
+            if (cb != null) post(() -> cb.controllerResponseNotify(rendererId, RESPONSE_SPEED_CHANGED, "Play speed " + c.speed));
+            changeState(cookie, c, PLAYING);
         }
 
         @Override public long getPlayPosition(int cookie, String rendererId) {
@@ -458,6 +490,7 @@ public class DLNAService extends Service {
         @Override public void browse(int cookie, String serverId, String containerId, long startIndex, int count, long flag) {
             final IDLNAPluginNotify cb = mCallbacks.get(cookie);
             if (cb == null) return;
+            mBrowsedContainers.put(cookie, containerId);
             Map<String, List<String>> containers = mContents.get(serverId);
             if (!mServers.containsKey(serverId) || containers == null || !containers.containsKey(containerId)) {
                 post(() -> cb.contentBrowsingErrorNotify(serverId, containerId, startIndex, ERROR_NO_SERVER, "No such container"));
@@ -484,21 +517,36 @@ public class DLNAService extends Service {
 
         @Override public void unsubscribeServer(int cookie, String serverId) { }
 
-        @Override public void getContentThumbnail(int cookie, String serverId, String contentId, int groupId) { }
+        @Override public void getContentThumbnail(int cookie, String serverId, String contentId, int groupId) {
+            final IDLNAPluginNotify cb = mCallbacks.get(cookie);
+            final InternalDLNAContentItemDetails d = mItems.get(serverId + "/" + contentId);
+            if (cb != null && d != null) post(() -> cb.contentThumbnailUpdateNotify(serverId, contentId, d.getThumbnailPath()));
+        }
 
         @Override public void cancelContentThumbnail(int cookie, int groupId) { }
 
-        @Override public void getServerThumbnail(int cookie, String serverId) { }
+        @Override public void getServerThumbnail(int cookie, String serverId) {
+            final IDLNAPluginNotify cb = mCallbacks.get(cookie);
+            final InternalDLNAServerData server = mServers.get(serverId);
+            if (cb != null && server != null) post(() -> cb.serverThumbnailUpdateNotify(serverId, server.getThumbnailPath()));
+        }
 
-        @Override public void imageDownload(int cookie, String serverId, String contentId) { }
+        @Override public void imageDownload(int cookie, String serverId, String contentId) {
+            final IDLNAPluginNotify cb = mCallbacks.get(cookie);
+            final InternalDLNAContentItemDetails d = mItems.get(serverId + "/" + contentId);
+            if (cb != null && d != null) post(() -> cb.imageDownloadedNotify(serverId, contentId, d.getContentPath()));
+        }
 
-        @Override public void albumArtDownload(int cookie, String serverId, String contentId) { }
+        @Override public void albumArtDownload(int cookie, String serverId, String contentId) {
+            final IDLNAPluginNotify cb = mCallbacks.get(cookie);
+            final InternalDLNAContentItemDetails d = mItems.get(serverId + "/" + contentId);
+            if (cb != null && d != null) post(() -> cb.albumArtDownloadedNotify(serverId, contentId, d.getDownloadStoreAlbumArtPath()));
+        }
 
         @Override public void getDMPContentItemDetails(int cookie, String serverId, String contentId) {
             final IDLNAPluginNotify cb = mCallbacks.get(cookie);
-            if (cb != null && mServers.containsKey(serverId)) {
-                post(() -> cb.getContentItemDetailsNotify(serverId, contentId, new InternalDLNAContentItemDetails()));
-            }
+            final InternalDLNAContentItemDetails d = mItems.get(serverId + "/" + contentId);
+            if (cb != null && d != null) post(() -> cb.getContentItemDetailsNotify(serverId, contentId, d));
         }
 
         @Override public boolean setBrowseThumbSize(int cookie, String size) { return true; }

@@ -98,6 +98,8 @@ public interface IDLNAPluginService extends IInterface {
 
     void setSeek(int cookie, String rendererId, int msec) throws RemoteException;
 
+    void setPlaySpeed(int cookie, String rendererId, int speed) throws RemoteException;
+
     long getPlayPosition(int cookie, String rendererId) throws RemoteException;
 
     void setVolume(int cookie, String rendererId, int volume) throws RemoteException;

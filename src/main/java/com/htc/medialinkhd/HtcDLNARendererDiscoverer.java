@@ -101,6 +101,7 @@ class HtcDLNARendererDiscoverer {
 
 	public void setRendererID(String rendererID) {
 		mRendererID = rendererID;
+		mRendererIP = -1;
 	}
 
 	public void setRendererIP(String rendererIP) {

@@ -2544,6 +2544,29 @@ public class HtcDLNAServiceManager
     }
 
     /**
+     * Play the current item at the given speed (e.g. 1100 fast forward); the renderer answers
+     * with response -326.
+     */
+    public int play(final int speed) {
+        autoLog("State: " + getStateNameByStateCode(mState));
+        if (null == mService || !mRendererCreated) {
+            Log.d(LOG_TAG, "[play], null == mService || !mRendererCreated, return RETURN_CODE_RENDERER_NOT_READY");
+            return RETURN_CODE_RENDERER_NOT_READY;
+        }
+        if ( mState != STATE_PLAYING && mState != STATE_TRANSITIONING && mState != STATE_STOPPED && mState != STATE_PAUSED && mState != STATE_NO_MEDIA) {
+            Log.d(LOG_TAG, "[play] error state for play(), current state:" + getStateNameByStateCode( mState ) );
+            return RETURN_CODE_WRONG_STATE;
+        }
+        Log.d(LOG_TAG, "[play] Request play speed " + speed);
+        try {
+            mService.setPlaySpeed(mCookie, mRendererId, speed);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+        return RETURN_CODE_OK;
+    }
+
+    /**
      * Start playing the specified item of the remote playlist.
      */
     public int play(String strID) {

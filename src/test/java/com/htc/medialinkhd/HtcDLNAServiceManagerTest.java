@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.htc.htcdlnainterface.DLNAContentItemDetails;
+import com.htc.htcdlnainterface.InternalDLNAContentItemDetails;
 import com.htc.htcdlnainterface.InternalDLNARendererData;
 import com.htc.htcdlnamiddlelayer.DLNAProvider;
 import com.htc.htcdlnamiddlelayer.DLNAService;
@@ -162,6 +164,15 @@ public class HtcDLNAServiceManagerTest {
         service.addRenderer(renderer("uuid:hd2", "Second", 6, 0));
         idle();
         assertTrue(events.contains("medialink uuid:hd2"));
+
+        // a default renderer that is gone is not answered by the dongle found before
+        m.reset();
+        m.saveDefaultRenderer("uuid:gone");
+        events.clear();
+        assertTrue(m.setRendererAsDefaultRenderer(null));
+        idle();
+        assertFalse(events.contains("response uuid:dongle " + HtcDLNAServiceManager.RESPON_DISCOVER_TIMOUT_CODE));
+        m.disconnect();
     }
 
     @Test
@@ -225,8 +236,14 @@ public class HtcDLNAServiceManagerTest {
 
     @Test
     public void browsingAServerReportsItsItemsPageByPage() throws Exception {
-        service.addServer("uuid:nas", "NAS");
-        for (int i = 0; i < 5; i++) service.addContent("uuid:nas", "0", "item" + i);
+        service.addServer("uuid:nas", "NAS", "/data/nas.png");
+        for (int i = 0; i < 5; i++) {
+            InternalDLNAContentItemDetails item = new InternalDLNAContentItemDetails();
+            item.setContentTitle("Clip " + i);
+            item.setContentPath("/data/item" + i + ".jpg");
+            item.setThumbnailPath("/data/item" + i + "_t.jpg");
+            service.addContent("uuid:nas", "0", "item" + i, item);
+        }
         HtcDLNAServiceManager m = connected();
         m.setServerStatusListener(new HtcDLNAServerStatusListener() {
             @Override public void onContentAdded(String server, String container, long index, long total) {
@@ -238,12 +255,34 @@ public class HtcDLNAServiceManagerTest {
             @Override public void onContentBrowsingError(String server, String container, long start, int code, String msg) {
                 events.add("browse error " + container);
             }
+            @Override public void onItemDetailsUpdated(String server, String id, DLNAContentItemDetails details) {
+                events.add(id + " " + details.getContentTitle());
+            }
+            @Override public void onImageDownloaded(String server, String id, String path) { events.add(path); }
+            @Override public void onContentThumbnailUpdated(String server, String id, String path) { events.add(path); }
+            @Override public void onServerThumbnailUpdated(String server, String path) { events.add(path); }
         });
         events.clear();
         m.browse("uuid:nas", "0", 3, 10, 0);
         m.browse("uuid:nas", "missing", 0, 10, 0);
         idle();
         assertEquals("[item 3/5, item 4/5, done 3 2 true, browse error missing]", events.toString());
+
+        // the browsed item's details, image and thumbnail, and the server's thumbnail
+        events.clear();
+        m.getDMPContentItemDetails("uuid:nas", "item3");
+        m.imageDownload(COOKIE, "uuid:nas", "item3");
+        m.getContentThumbnail("uuid:nas", "item3", 1);
+        m.getServerThumbnail("uuid:nas");
+        idle();
+        assertEquals("[item3 Clip 3, /data/item3.jpg, /data/item3_t.jpg, /data/nas.png]", events.toString());
+        // the playing remote item's details and the container browsed last
+        m.setRenderer(TV, null);
+        idle();
+        m.setDataSource("uuid:nas", "0", "item4");
+        idle();
+        assertEquals("Clip 4", m.getItemDetails().getContentTitle());
+        assertEquals("missing", m.getContainerID());
     }
 
     @Test

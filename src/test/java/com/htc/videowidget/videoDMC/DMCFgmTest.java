@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -178,6 +179,39 @@ public class DMCFgmTest {
         provider.put("dmr_func_playspeed_list", "-1/2");
         assertEquals(1, speeds.preIndex());
         assertEquals(-1, speeds.indexToIcon(speeds.getCurrentIndex()));
+    }
+
+    /** A touch with one pointer per x, the second finger below the first. */
+    private static MotionEvent touch(int action, float... xs) {
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[xs.length];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xs.length];
+        for (int i = 0; i < xs.length; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xs[i];
+            coords[i].y = 100 + 100 * i;
+        }
+        return MotionEvent.obtain(0, 0, action, xs.length, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void twoFingerSwipeForwardChangesTheRenderersSpeed() {
+        provider.put("dmr_func_playspeed_list", "1/2");
+        run(100);
+        dmc.setRendererID(TV);
+        dmc.setDataSource("/sdcard/Movies/a.mp4");
+        run(2000);
+        View thumbnail = activity.findViewById(R.id.thumbnail_container);
+        thumbnail.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100));
+        thumbnail.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100));
+        thumbnail.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 300, 300));
+        thumbnail.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 300, 300));
+        thumbnail.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 300));
+        run(1000);
+        // the renderer answers the speed change (forward at half speed) and the controller takes clicks again
+        assertEquals(HtcDLNAServiceManager.STATE_PLAYING, dmc.getState());
+        assertTrue(activity.findViewById(R.id.play_btn).isEnabled());
     }
 
     @Test
