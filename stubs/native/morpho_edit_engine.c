@@ -1,9 +1,22 @@
 /*
  * Stand-in for the image filter engine library (libmorpho_edit_engine) behind
  * com.jalravik.lib.image_filter.FilterEngineJNI. It keeps the engine's object, image and
- * parameter bookkeeping. A drawn filter writes its registered input image to the output:
- * ES_BRIGHTNESS adds its parameter to each colour channel, ES_SATURATION scales each pixel's
- * distance from its grey by parameter/100, and the other filters copy the image.
+ * parameter bookkeeping. A drawn filter writes its registered input image to the output, each
+ * colour channel v of a pixel changed by the filter's parameters p[] (results clamped to 0..255):
+ *   ES_BRIGHTNESS     v + p0
+ *   ES_SATURATION     grey + (v - grey) * p0 / 100, grey being the pixel's channel mean
+ *   ES_EXPOSURE       v * (100 + p0) / 100
+ *   ES_CONTRAST       128 + (v - 128) * (100 + p0) / 100
+ *   ES_WHITE_BALANCE  temperature p0 added to red and taken from blue, tint p1 taken from green
+ *   ES_LEVELS         black p0 .. grey p1 .. white p2 mapped linearly onto 0 .. 128 .. 255
+ *   ES_GRAIN          v + a pseudo-random noise in -p0/2 .. p0/2, the same for the pixel's channels
+ *   ES_VIGNETTE       v moved toward colour (p2, p3, p4) in the outer p1 percent of the squared
+ *                     distance from the centre, by up to p0 / 250 at the corners
+ *   ES_SHARPNESS      v + (v - mean of the 3x3 square around it) * p0 / 32768
+ *   ES_BLUR           inside the rectangle p1, p2 .. p3, p4: the mean of the square of radius p0
+ *   ES_AUTO_ENHANCE   the image's darkest .. brightest value of any channel stretched to 0 .. 255
+ *   ES_LEVELS_AUTO    each channel's darkest .. brightest value stretched to 0 .. 255
+ * Any other filter copies the image.
  */
 #include <jni.h>
 #include <stdlib.h>
@@ -17,7 +30,12 @@
 #define ERR_PARAM ((jint)0x80000002)     /* -2147483646 */
 #define ERR_STATE ((jint)0x80000003)     /* -2147483645 */
 
-enum { FILTER_COPY, FILTER_BRIGHTNESS, FILTER_SATURATION };
+static const char *FILTERS[] = { "ES_BRIGHTNESS", "ES_SATURATION", "ES_EXPOSURE", "ES_CONTRAST",
+        "ES_WHITE_BALANCE", "ES_LEVELS", "ES_GRAIN", "ES_VIGNETTE", "ES_SHARPNESS", "ES_BLUR",
+        "ES_AUTO_ENHANCE", "ES_LEVELS_AUTO" };
+enum { FILTER_COPY, FILTER_BRIGHTNESS, FILTER_SATURATION, FILTER_EXPOSURE, FILTER_CONTRAST,
+        FILTER_WHITE_BALANCE, FILTER_LEVELS, FILTER_GRAIN, FILTER_VIGNETTE, FILTER_SHARPNESS,
+        FILTER_BLUR, FILTER_AUTO_ENHANCE, FILTER_LEVELS_AUTO };
 
 typedef struct {
     int used;
@@ -75,8 +93,10 @@ JNIEXPORT jint JNICALL FN(initialize)(JNIEnv *env, jobject self, jint handle, js
     (*env)->ReleaseStringUTFChars(env, format, fmt);
     if (!ok) return ERR_PARAM;
     const char *name = (*env)->GetStringUTFChars(env, filter, NULL);
-    e->filter = strcmp(name, "ES_BRIGHTNESS") == 0 ? FILTER_BRIGHTNESS
-            : strcmp(name, "ES_SATURATION") == 0 ? FILTER_SATURATION : FILTER_COPY;
+    e->filter = FILTER_COPY;
+    for (int i = 0; i < (int)(sizeof FILTERS / sizeof *FILTERS); i++) {
+        if (strcmp(name, FILTERS[i]) == 0) e->filter = i + 1;
+    }
     (*env)->ReleaseStringUTFChars(env, filter, name);
     e->width = sw;
     e->height = sh;
@@ -163,6 +183,24 @@ JNIEXPORT jint JNICALL FN(run)(JNIEnv *env, jobject self, jint handle, jint mode
     return get(handle) ? 0 : ERR_PARAM;
 }
 
+static int nonzero(int v) {
+    return v != 0 ? v : 1;
+}
+
+/* Mean of channel k over the square of radius r around (x, y), cut to the image. */
+static int mean(const unsigned char *img, int w, int h, int x, int y, int k, int r) {
+    int sum = 0, n = 0;
+    for (int j = y - r; j <= y + r; j++) {
+        for (int i = x - r; i <= x + r; i++) {
+            if (i >= 0 && i < w && j >= 0 && j < h) {
+                sum += img[((size_t)j * w + i) * 4 + k];
+                n++;
+            }
+        }
+    }
+    return sum / n;
+}
+
 static jint draw(Engine *e, JNIEnv *env, jintArray ids, jint num, jint w, jint h,
         void *dst, jlong len) {
     size_t size = (size_t)w * h * 4;
@@ -173,15 +211,55 @@ static jint draw(Engine *e, JNIEnv *env, jintArray ids, jint num, jint w, jint h
     jint id;
     (*env)->GetIntArrayRegion(env, ids, 0, 1, &id);
     if (id < 0 || id >= e->image_count || e->images[id] == NULL) return ERR_PARAM;
-    memcpy(dst, e->images[id], size);
+    const unsigned char *src = e->images[id];
+    memcpy(dst, src, size);
     if (e->filter == FILTER_COPY || e->param_count < 1) return 0;
     unsigned char *px = dst;
+    const jint *p = e->params;
+    /* Darkest and brightest value of each channel, and of all three at index 3. */
+    int lo[4] = { 255, 255, 255, 255 }, hi[4] = { 0, 0, 0, 0 };
     for (size_t i = 0; i < size; i += 4) {
-        int grey = (px[i] + px[i + 1] + px[i + 2]) / 3;
         for (int k = 0; k < 3; k++) {
-            int v = e->filter == FILTER_BRIGHTNESS ? px[i + k] + e->params[0]
-                    : grey + (px[i + k] - grey) * e->params[0] / 100;
-            px[i + k] = (unsigned char)(v < 0 ? 0 : v > 255 ? 255 : v);
+            int v = src[i + k];
+            if (v < lo[k]) lo[k] = v;
+            if (v > hi[k]) hi[k] = v;
+            if (v < lo[3]) lo[3] = v;
+            if (v > hi[3]) hi[3] = v;
+        }
+    }
+    unsigned int seed = 1;
+    int cx = w / 2, cy = h / 2;
+    for (int y = 0; y < h; y++) {
+        for (int x = 0; x < w; x++) {
+            size_t i = ((size_t)y * w + x) * 4;
+            int grey = (src[i] + src[i + 1] + src[i + 2]) / 3;
+            seed = seed * 1103515245u + 12345u;
+            int noise = (int)((seed >> 16) % (unsigned)(abs(p[0]) + 1)) - abs(p[0]) / 2;
+            int outer = ((x - cx) * (x - cx) + (y - cy) * (y - cy)) * 100 / (cx * cx + cy * cy + 1)
+                    - (100 - p[1]);
+            int vignette = outer > 0 ? outer * p[0] / nonzero(p[1]) : 0;
+            int inside = x >= p[1] && x < p[3] && y >= p[2] && y < p[4];
+            for (int k = 0; k < 3; k++) {
+                int s = src[i + k], v;
+                switch (e->filter) {
+                case FILTER_BRIGHTNESS: v = s + p[0]; break;
+                case FILTER_SATURATION: v = grey + (s - grey) * p[0] / 100; break;
+                case FILTER_EXPOSURE: v = s * (100 + p[0]) / 100; break;
+                case FILTER_CONTRAST: v = 128 + (s - 128) * (100 + p[0]) / 100; break;
+                case FILTER_WHITE_BALANCE: v = s + (k == 0 ? p[0] : k == 1 ? -p[1] : -p[0]); break;
+                case FILTER_LEVELS: v = s < p[1] ? (s - p[0]) * 128 / nonzero(p[1] - p[0])
+                        : 128 + (s - p[1]) * 127 / nonzero(p[2] - p[1]); break;
+                case FILTER_GRAIN: v = s + noise; break;
+                case FILTER_VIGNETTE: v = s + (p[2 + k] - s) * vignette / 250; break;
+                case FILTER_SHARPNESS: v = s + (s - mean(src, w, h, x, y, k, 1)) * p[0] / 32768; break;
+                case FILTER_BLUR: v = inside ? mean(src, w, h, x, y, k, abs(p[0])) : s; break;
+                default: {
+                    int c = e->filter == FILTER_AUTO_ENHANCE ? 3 : k;
+                    v = (s - lo[c]) * 255 / nonzero(hi[c] - lo[c]);
+                }
+                }
+                px[i + k] = (unsigned char)(v < 0 ? 0 : v > 255 ? 255 : v);
+            }
         }
     }
     return 0;

@@ -196,6 +196,11 @@ public class FeedProviderContext {
         }
 
         @Override
+        public Context getApplicationContext() {
+            return getFeedHost().getContext().getApplicationContext();
+        }
+
+        @Override
         public Object getSystemService(String name) {
             Object service = null;
             if ( Context.LAYOUT_INFLATER_SERVICE.equals(name) ) {

@@ -399,6 +399,7 @@ public class StandardFeedData extends IFeedData.BaseFeedData implements Parcelab
 		try {
 			Parcel p = Parcel.obtain();
 			p.unmarshall(bits, 0, bits.length);
+			p.setDataPosition(0);
 			Parcelable pp = p.readParcelable(StandardFeedData.class.getClassLoader());
 			if (pp instanceof StandardFeedData) {
 				return (StandardFeedData) pp;

@@ -72,6 +72,14 @@ public class FeedDataTest {
     }
 
     @Test
+    public void standardFeedDataComesBackFromItsBytes() {
+        StandardFeedData data = new StandardFeedData();
+        data.captionText = "Caption";
+
+        assertEquals("Caption", StandardFeedData.fromByteArray(StandardFeedData.toByteArray(data)).captionText.toString());
+    }
+
+    @Test
     public void footerSizesItsIconAndReadsItsPaddingFromTheLibrarysResources() {
         FeedViewFooter footer = new FeedViewFooter(RuntimeEnvironment.getApplication(), null);
         float density = footer.getResources().getDisplayMetrics().density;

@@ -14,6 +14,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.XmlResourceParserImpl;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.ArrayList;
@@ -36,11 +39,15 @@ import java.util.concurrent.AbstractExecutorService;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Document;
+
 /** The feed host's framework: scan, database, backup, loading, provider calls and the remote service bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedProviderManagerTest {
 
-    /** A provider of this application, as the declaration names it. */
+    /** A provider of the feeds app, as its declaration names it. */
     public static class SampleProvider extends FeedProvider {
         static long syncMillis;
         Bundle created;
@@ -73,7 +80,7 @@ public class FeedProviderManagerTest {
     public static class TvProvider extends SampleProvider { }
     public static class RequiringProvider extends SampleProvider { }
 
-    /** A feed service of another application, as the declaration names it. */
+    /** A feed service of the feeds app, as its declaration names it. */
     public static class SampleService extends HtcFeedService {
         static List<HtcFeedData> items = new ArrayList<HtcFeedData>();
         static String hostType;
@@ -91,6 +98,27 @@ public class FeedProviderManagerTest {
                 hostType = e.toString();
             }
             return new ArrayList<HtcFeedData>(items);
+        }
+    }
+
+    /** The feeds app's resources: its feed declaration under {@link #DECLARATION}. */
+    static class FeedsAppResources extends Resources {
+        static final int DECLARATION = 0x7f170001;
+
+        FeedsAppResources(Resources base) {
+            super(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration());
+        }
+
+        @Override public XmlResourceParser getXml(int id) {
+            if (id != DECLARATION) return super.getXml(id);
+            try {
+                DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+                factory.setNamespaceAware(true);
+                Document xml = factory.newDocumentBuilder().parse(getClass().getResourceAsStream("feeds_provider_declaration.xml"));
+                return new XmlResourceParserImpl(xml, null, FEEDS, FEEDS, null);
+            } catch (Exception e) {
+                throw new NotFoundException(e.toString());
+            }
         }
     }
 
@@ -146,22 +174,29 @@ public class FeedProviderManagerTest {
     private ShadowPackageManager packages;
     private TestHost host;
     private FeedProviderManager manager;
-    private final ComponentName sample = new ComponentName("com.htc", SampleProvider.class.getName());
-    private final ComponentName service = new ComponentName("com.htc", SampleService.class.getName());
+    private static final String FEEDS = "com.example.feeds";
+    private final ComponentName sample = new ComponentName(FEEDS, SampleProvider.class.getName());
+    private final ComponentName service = new ComponentName(FEEDS, SampleService.class.getName());
 
+    /** Installs the feeds app, a system app whose receiver declares its providers. */
     @Before
     public void declareProviders() {
         context = RuntimeEnvironment.getApplication();
         packages = shadowOf(context.getPackageManager());
-        ApplicationInfo app = packages.getInternalMutablePackageInfo(context.getPackageName()).applicationInfo;
-        app.flags |= ApplicationInfo.FLAG_SYSTEM;
+        PackageInfo feeds = new PackageInfo();
+        feeds.packageName = FEEDS;
+        feeds.applicationInfo = new ApplicationInfo();
+        feeds.applicationInfo.packageName = FEEDS;
+        feeds.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
+        packages.installPackage(feeds);
+        ShadowPackageManager.resources.put(FEEDS, new FeedsAppResources(context.getResources()));
         ResolveInfo receiver = new ResolveInfo();
         receiver.activityInfo = new ActivityInfo();
-        receiver.activityInfo.packageName = context.getPackageName();
-        receiver.activityInfo.name = "com.htc.FeedReceiver";
-        receiver.activityInfo.applicationInfo = app;
+        receiver.activityInfo.packageName = FEEDS;
+        receiver.activityInfo.name = FEEDS + ".FeedReceiver";
+        receiver.activityInfo.applicationInfo = feeds.applicationInfo;
         receiver.activityInfo.metaData = new Bundle();
-        receiver.activityInfo.metaData.putInt("com.htc.feed.provider", com.htc.R.xml.feeds_provider_declaration);
+        receiver.activityInfo.metaData.putInt("com.htc.feed.provider", FeedsAppResources.DECLARATION);
         packages.addResolveInfoForIntent(new Intent("com.htc.feed.intent.FEED_PROVIDER"), receiver);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(service, new SampleService().onBind(null));
         host = new TestHost(context);
@@ -201,7 +236,7 @@ public class FeedProviderManagerTest {
 
         manager.loadFeedProviders(Arrays.asList("ignored"));
         assertSame(provider, loadedSample());
-        packages.removeResolveInfosForIntent(new Intent("com.htc.feed.intent.FEED_PROVIDER"), context.getPackageName());
+        packages.removeResolveInfosForIntent(new Intent("com.htc.feed.intent.FEED_PROVIDER"), FEEDS);
         manager.loadFeedProviders(null);
 
         assertTrue(manager.getFeedProviders().isEmpty());

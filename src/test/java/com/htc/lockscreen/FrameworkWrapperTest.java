@@ -3,17 +3,23 @@ package com.htc.lockscreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.graphics.Rect;
 import android.media.AudioManager;
 import android.media.AudioManagerVendor;
 import android.media.IRemoteControlDisplay;
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.os.Looper;
 
-import com.android.internal.policy.IFaceLockCallback;
-import com.android.internal.policy.IFaceLockInterface;
+import com.android.facelock.FaceLockService;
 import com.htc.lockscreen.framework.HtcLocalObjectPool;
 import com.htc.lockscreen.framework.wrapper.FaceLockWrapper;
 import com.htc.lockscreen.framework.wrapper.IFaceLockCallbackWrapper;
@@ -32,21 +38,21 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class FrameworkWrapperTest {
 
-    /** The face unlock service that the system hands to the lock screen. */
-    static class FaceLockService extends IFaceLockInterface.Stub {
-        IFaceLockCallback callback;
-        final List<String> calls = new ArrayList<>();
-
-        @Override public void startUi(IBinder token, int x, int y, int w, int h, boolean live) { calls.add("start " + w + "x" + h); }
-        @Override public void stopUi() { calls.add("stop"); }
-        @Override public void registerCallback(IFaceLockCallback cb) { callback = cb; }
-        @Override public void unregisterCallback(IFaceLockCallback cb) { callback = null; }
-    }
-
     @Test
     public void faceUnlockResultsReachTheLockScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The lock screen binds the face unlock app's service by the interface's name.
+        Intent bind = new Intent(FaceLockWrapper.getName()).setPackage("com.android.facelock");
         FaceLockService service = new FaceLockService();
-        FaceLockWrapper faceLock = new FaceLockWrapper(service);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName("com.android.facelock", FaceLockService.class.getName()), service);
+        final IBinder[] bound = new IBinder[1];
+        app.bindService(bind, new ServiceConnection() {
+            @Override public void onServiceConnected(ComponentName name, IBinder binder) { bound[0] = binder; }
+            @Override public void onServiceDisconnected(ComponentName name) { }
+        }, Context.BIND_AUTO_CREATE);
+        shadowOf(Looper.getMainLooper()).idle();
+        FaceLockWrapper faceLock = new FaceLockWrapper(bound[0]);
         final List<String> heard = new ArrayList<>();
         IFaceLockCallbackWrapper callback = new IFaceLockCallbackWrapper(new IFaceLockCallbackWrapper.HtcIFaceLockCallbackInvokeHandler() {
             @Override public void unlock() { heard.add("unlock"); }
@@ -57,15 +63,16 @@ public class FrameworkWrapperTest {
 
         faceLock.registerCallback(callback);
         faceLock.startUi(new Binder(), 0, 0, 320, 240, false);
-        service.callback.reportFailedAttempt();
-        service.callback.pokeWakelock(500);
-        service.callback.unlock();
+        assertEquals(new Rect(0, 0, 320, 240), service.getPreview());
+        service.getCallback().reportFailedAttempt();
+        service.getCallback().pokeWakelock(500);
+        service.getCallback().unlock();
         faceLock.stopUi();
         faceLock.unregisterCallback(callback);
 
         assertEquals(List.of("failed", "poke 500", "unlock"), heard);
-        assertEquals(List.of("start 320x240", "stop"), service.calls);
-        assertEquals(null, service.callback);
+        assertNull(service.getPreview());
+        assertNull(service.getCallback());
         new FaceLockWrapper(null).startUi(new Binder(), 0, 0, 1, 1, false);
         new IFaceLockCallbackWrapper(null).unlock();
     }

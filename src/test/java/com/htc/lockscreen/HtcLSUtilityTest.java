@@ -11,15 +11,21 @@ import android.app.Application;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Parcel;
 
 import com.htc.lockscreen.ntf.HtcLSNotification;
+import com.htc.lockscreen.wallpaper.WallpaperProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
 import java.util.List;
 
 /** Lock-screen notifications and wallpaper, as an app hands them to the lock screen. */
@@ -95,8 +101,17 @@ public class HtcLSUtilityTest {
     }
 
     @Test
-    public void wallpaperWithoutProviderFailsButIsStillAnnounced() {
-        assertFalse(HtcLSUtility.setLockScreenWallpaper(app, Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888)));
+    public void wallpaperIsWrittenToTheLockScreenAndAnnouncedEvenWhenItFails() throws Exception {
+        Bitmap wallpaper = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
+        wallpaper.eraseColor(Color.RED);
+        assertFalse(HtcLSUtility.setLockScreenWallpaper(app, wallpaper));
+        Robolectric.setupContentProvider(WallpaperProvider.class, "com.htc.lockscreen.wallpaper.provider");
+
+        assertTrue(HtcLSUtility.setLockScreenWallpaper(app, wallpaper));
+        try (InputStream in = app.getContentResolver().openInputStream(Uri.parse("content://com.htc.lockscreen.wallpaper.provider/wallpaper"))) {
+            assertEquals(Color.RED, BitmapFactory.decodeStream(in).getPixel(1, 1));
+        }
+        assertEquals(2, shadowOf(app).getBroadcastIntents().size());
         assertEquals("com.htc.launcher.lockscreen.WallpaperChanged", shadowOf(app).getBroadcastIntents().get(0).getAction());
     }
 }

@@ -39,7 +39,8 @@ public class FeedViewFooter extends TextView implements IFeedView.Footer
     {
         super(context, attrs, defStyle);
 
-        Resources resources = getResources();
+        // the library's resources are the host application's, not a provider package context's
+        Resources resources = context.getApplicationContext().getResources();
 
         int size = getIconPixelSize(context);
         m_nIconHeight = size;

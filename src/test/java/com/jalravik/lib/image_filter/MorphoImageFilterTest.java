@@ -62,6 +62,27 @@ public class MorphoImageFilterTest {
     }
 
     @Test
+    public void everyOtherAdjustmentChangesThePictureByItsParameter() {
+        input.setPixel(50, 40, Color.GRAY);
+        assertTrue(filter.setInputBitmap(input));
+        Bitmap out = output(100, 80);
+        Rect all = new Rect();
+        all.width = 100;
+        all.height = 80;
+        Runnable[] steps = {
+            () -> filter.setAutoEnhance(true), () -> filter.setAutoLevels(true), () -> filter.setExposure(50),
+            () -> filter.setLevels(20, 100, 200), () -> filter.setTemperatureAndTint(30, 10),
+            () -> filter.setContrast(50), () -> filter.setNoise(100), () -> filter.setSharpness(32768),
+            () -> filter.setVignetting(250, 100, Color.BLACK), () -> filter.setBlur(5, all) };
+
+        for (Runnable step : steps) {
+            step.run();
+            assertEquals(0, filter.render());
+            assertFalse(out.sameAs(input));
+        }
+    }
+
+    @Test
     public void ratioCropKeepsTheCentredShare() {
         Bitmap out = output(80, 64);
         filter.crop(80);

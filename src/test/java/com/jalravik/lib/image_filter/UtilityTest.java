@@ -3,6 +3,7 @@ package com.jalravik.lib.image_filter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 
 import org.junit.Rule;
@@ -14,7 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
-import java.io.FileInputStream;
 
 /** Saving an edited picture as JPEG and handing it to the media scanner. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,10 +34,9 @@ public class UtilityTest {
         assertTrue(Utility.saveJpegFile(RuntimeEnvironment.getApplication(), dir, name, picture));
 
         File file = new File(dir, name);
-        try (FileInputStream in = new FileInputStream(file)) {
-            assertEquals(0xFF, in.read());
-            assertEquals(0xD8, in.read());
-        }
+        Bitmap saved = BitmapFactory.decodeFile(file.getPath());
+        assertEquals(64, saved.getWidth());
+        assertEquals(0xFF, Color.blue(saved.getPixel(32, 32)), 2);
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(file.getPath()));
         assertTrue(Utility.getExternalStragePath().endsWith("/"));
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 
 import org.junit.Test;
@@ -36,7 +37,7 @@ public class ImageLibTest {
         assertNull(lib.convert3DTo2DBitmap(context, Uri.fromFile(jps), "image/png", 100, 100, ImageLib.IMAGELIB_SCALE_FIT));
 
         assertTrue(lib.convert3DTo2D(context, Uri.fromFile(jps), "image/jps", out.getPath(), 400, 400, ImageLib.IMAGELIB_SCALE_FIT));
-        assertTrue(out.length() > 0);
+        assertEquals(200, BitmapFactory.decodeFile(out.getPath()).getWidth());
         Bitmap turned = lib.decodeFile(jps.getPath(), 90, 0, 0, ImageLib.IMAGELIB_SCALE_FIT);
         assertEquals(100, turned.getWidth());
         assertEquals(400, turned.getHeight());
