@@ -2,7 +2,7 @@
  * Stand-in for the maker's additions to android.telephony.SmsManager, which Android 15 lacks.
  * There is no SIM message store, broadcast SMS service table or raw PDU path here: reads return
  * nothing, copies fail with -1, and the remaining requests are accepted. The ICC phone type and
- * the test broadcast filter are kept for their queries.
+ * the broadcast and test broadcast filters are kept for their queries.
  */
 package android.telephony;
 
@@ -13,6 +13,7 @@ import java.util.ArrayList;
 
 public final class SmsManagerVendor {
     private static int sExtIccSmsPhoneType;
+    private static int[] sBCSMS = new int[0];
     private static int[] sTestBCSMS = new int[0];
 
     private SmsManagerVendor() {
@@ -68,10 +69,11 @@ public final class SmsManagerVendor {
     }
 
     public static int[] queryBCSMS(SmsManager sm, int msgType, int abFilter) {
-        return new int[0];
+        return sBCSMS;
     }
 
     public static int setBCSMS(SmsManager sm, int msgType, int abFilter) {
+        sBCSMS = new int[] {msgType, abFilter};
         return 0;
     }
 

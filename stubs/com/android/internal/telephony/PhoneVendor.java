@@ -2,8 +2,8 @@
  * Stand-in for the maker's additions to com.android.internal.telephony.Phone, which Android 15
  * lacks. No radio is reachable here: requests that answer on a Message get a REQUEST_NOT_SUPPORTED
  * CommandException at once, registrations never fire, queries return a neutral value, and the
- * global data roaming option, USSD verification and call-forwarding number are kept for their
- * queries.
+ * global data roaming option, USSD verification, call-forwarding number and test ICC flag are
+ * kept for their queries.
  */
 package com.android.internal.telephony;
 
@@ -17,6 +17,7 @@ public final class PhoneVendor {
     private static String sUssdVerificationStatus;
     private static String[] sUssdVerificationStrings;
     private static String sCfuNumber;
+    private static boolean sTestIcc;
 
     private PhoneVendor() {
     }
@@ -44,7 +45,7 @@ public final class PhoneVendor {
     }
 
     public static boolean checkTestIcc(Phone phone) {
-        return false;
+        return sTestIcc;
     }
 
     public static void clearVoiceMessageWaiting(Phone phone) {
@@ -372,6 +373,7 @@ public final class PhoneVendor {
     }
 
     public static void setTestIcc(Phone phone, String iccid, boolean test) {
+        sTestIcc = test;
     }
 
     public static void setUSSDVerificationStatus(Phone phone, String status) {

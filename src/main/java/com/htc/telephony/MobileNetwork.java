@@ -1066,10 +1066,10 @@ public class MobileNetwork {
                 } else if (cachedSetting.slotNphone == null) {
                     cachedSettings.addFirst(cachedSetting);
                 } else {
-                    // Otherwise the entry goes before the first entry that sorts after it. Entries
-                    // with no slot sort before slotted ones, slots sort in ascending order, and
-                    // within one slot a known phoneType sorts after an unknown one and in
-                    // ascending order.
+                    // Otherwise the entry goes before the first entry that sorts after it, or at
+                    // the end when none does. Entries with no slot sort before slotted ones, slots
+                    // sort in ascending order, and within one slot a known phoneType sorts after
+                    // an unknown one and in ascending order.
                     for (int previousIndex = 0; previousIndex < cachedSettings.size(); previousIndex++) {
                         CachedSetting internalSetting = cachedSettings.get(previousIndex);
                         if (internalSetting != null && internalSetting.slotNphone != null) {            
@@ -1102,6 +1102,7 @@ public class MobileNetwork {
                             }
                         }
                     }
+                    if (!cachedSettings.contains(cachedSetting)) cachedSettings.addLast(cachedSetting);
                 }
 
                 // Writes each entry as "selection:value:hexTime" and joins entries with ':'. For

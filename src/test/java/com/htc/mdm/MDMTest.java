@@ -14,14 +14,16 @@ import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.location.LocationManager;
 import android.net.INetworkStatsService;
-import android.net.INetworkStatsSession;
+import android.net.ConnectivityManager;
+import android.net.NetworkIdentity;
 import android.net.NetworkStats;
-import android.net.NetworkTemplate;
 import android.net.Uri;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 import com.htc.mdm.connectivity.HtcWrapMDMTethering;
 import com.htc.mdm.connectivity.HtcWrapMDMTraffic;
@@ -29,6 +31,7 @@ import com.htc.mdm.connectivity.MDMGPS;
 import com.htc.mdm.connectivity.MDMUsb;
 import com.htc.mdm.devicepolicy.MDMWifiInternal;
 import com.android.providers.telephony.CarriersProvider;
+import com.android.server.net.NetworkStatsService;
 import com.htc.mdm.nfc.MDMNfc;
 import com.htc.mdm.proxyconfig.MDMProxyConfig;
 import com.htc.mdm.security.MDMSecurity;
@@ -77,7 +80,10 @@ public class MDMTest {
 
     @Test
     public void gpsRestrictionSavesTheStateAndRestoresIt() throws Exception {
+        LocationManager location = app.getSystemService(LocationManager.class);
+        shadowOf(location).setLocationEnabled(true);
         MDMGPS.setGPSRestricted(app, true, false);
+        assertFalse(location.isLocationEnabled());
         assertEquals(1, Settings.Secure.getInt(app.getContentResolver(), "gps_lock_status"));
         assertEquals(0, Settings.Secure.getInt(app.getContentResolver(), "gps_lock_value"));
 
@@ -153,35 +159,21 @@ public class MDMTest {
         assertEquals(-1, config.setProxyServer("localhost:8080"));
     }
 
-    /** The netstats service: mobile traffic of two apps, and Wi-Fi traffic of one. */
-    private static Object netstats(final long[] window) {
-        final Object session = java.lang.reflect.Proxy.newProxyInstance(MDMTest.class.getClassLoader(),
-                new Class<?>[] {INetworkStatsSession.class}, (proxy, method, args) -> {
-                    if (!method.getName().equals("getSummaryForAllUid")) return null;
-                    window[0] = (Long) args[1];
-                    window[1] = (Long) args[2];
-                    NetworkStats stats = new NetworkStats(0, 2);
-                    if (((NetworkTemplate) args[0]).getMatchRule() == NetworkTemplate.MATCH_WIFI) {
-                        return stats.insertEntry("wlan0", 10, 0, 0, 50, 1, 70, 1, 0);
-                    }
-                    return stats.insertEntry("rmnet0", 10, 0, 0, 1000, 1, 10, 1, 0)
-                            .insertEntry("rmnet0", 11, 0, 0, 250, 1, 20, 1, 0);
-                });
-        return java.lang.reflect.Proxy.newProxyInstance(MDMTest.class.getClassLoader(),
-                new Class<?>[] {INetworkStatsService.class},
-                (proxy, method, args) -> method.getName().equals("openSession") ? session : null);
-    }
-
     @Test
     public void sumsTrafficOverTheWindow() throws Exception {
-        long[] window = new long[2];
-        ShadowServiceManager.addBinderService("netstats", INetworkStatsService.class,
-                (INetworkStatsService) netstats(window));
+        shadowOf(app.getSystemService(TelephonyManager.class)).setSubscriberId("310260000000001");
+        NetworkIdentity mobile = new NetworkIdentity.Builder().setType(ConnectivityManager.TYPE_MOBILE)
+                .setSubscriberId("310260000000001").setMetered(true).build();
+        NetworkStatsService netstats = new NetworkStatsService();
+        netstats.record(mobile, 150, new NetworkStats(0, 2).insertEntry("rmnet0", 10, 0, 0, 1000, 1, 10, 1, 0)
+                .insertEntry("rmnet0", 11, 0, 0, 250, 1, 20, 1, 0));
+        netstats.record(mobile, 200, new NetworkStats(0, 1).insertEntry("rmnet0", 10, 0, 0, 4000, 1, 40, 1, 0));
+        netstats.record(new NetworkIdentity.Builder().setType(ConnectivityManager.TYPE_WIFI).build(), 0,
+                new NetworkStats(0, 1).insertEntry("wlan0", 10, 0, 0, 50, 1, 70, 1, 0));
+        ShadowServiceManager.addBinderService("netstats", INetworkStatsService.class, netstats);
         HtcWrapMDMTraffic traffic = new HtcWrapMDMTraffic(app);
         assertEquals(1250, traffic.getBytesReceivedCarrierNetwork(100, 200));
-        assertEquals(100, window[0]);
-        assertEquals(200, window[1]);
-        assertEquals(30, traffic.getBytesSentCarrierNetwork(0, 1));
+        assertEquals(30, traffic.getBytesSentCarrierNetwork(100, 200));
         assertEquals(70, traffic.getBytesSentWiFi(0, 1));
 
         DevicePolicyManagerVendor.setMDMAPIPhase2Supported(false);

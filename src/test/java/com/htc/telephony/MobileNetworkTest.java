@@ -176,4 +176,22 @@ public class MobileNetworkTest {
         assertFalse(MobileNetwork.getMobileData(context, null).value);
         service.destroy();
     }
+
+    @Test
+    public void widgetServiceCachesAFirstSlotEntry() throws Throwable {
+        Context context = RuntimeEnvironment.getApplication();
+        Selection slot = new Selection(new Object[] {0L, 1});
+        MobileNetwork.setMobileData(context, slot, setting(true, null, null), null);
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        MobileNetwork.WidgetHelper.forceCallbackUpdate(context, slot, DataWidget.class);
+        Robolectric.buildService(DataWidget.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        Setting prediction = null;
+        for (int i = 0; i < 250 && prediction == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            prediction = MobileNetwork.WidgetHelper.forceToggleMobileData(context, slot, null, null);
+        }
+        assertFalse(prediction.value);
+    }
 }

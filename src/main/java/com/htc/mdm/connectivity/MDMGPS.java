@@ -77,7 +77,7 @@ public class MDMGPS
             else
             {
                 // set GPS status
-                Settings.Secure.setLocationProviderEnabled(cr, LocationManager.GPS_PROVIDER, isEnable);
+                context.getSystemService(LocationManager.class).setLocationEnabledForUser(isEnable, android.os.Process.myUserHandle());
             }
 
             // save lock value
@@ -93,7 +93,7 @@ public class MDMGPS
             }
 
             // update GPS status
-            Settings.Secure.setLocationProviderEnabled(cr, LocationManager.GPS_PROVIDER, isEnable);
+            context.getSystemService(LocationManager.class).setLocationEnabledForUser(isEnable, android.os.Process.myUserHandle());
         }
 
         // update lock status

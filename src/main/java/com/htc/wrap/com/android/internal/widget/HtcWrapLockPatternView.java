@@ -126,8 +126,8 @@ public class HtcWrapLockPatternView {
      */
 
     // ------------------ Interface functions for its original class ------------------
-    public static void disableInput(HtcIfLockPatternView lockPatternView){
-        ((LockPatternView)lockPatternView).disableInput();
+    public static void disableInput(LockPatternView lockPatternView){
+        lockPatternView.disableInput();
     }
 
     /**

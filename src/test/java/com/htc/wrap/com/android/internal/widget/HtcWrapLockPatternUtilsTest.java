@@ -1,6 +1,12 @@
 package com.htc.wrap.com.android.internal.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.android.internal.widget.LockPatternView;
 
 import java.util.Arrays;
 import java.util.List;
@@ -8,6 +14,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** W7: a drawn pattern is stored as a string and read back as the same cells. */
 @RunWith(RobolectricTestRunner.class)
@@ -23,5 +30,13 @@ public class HtcWrapLockPatternUtilsTest {
         List<HtcWrapLockPatternView.Cell> back = HtcWrapLockPatternUtils.stringToPattern(stored);
         assertEquals(pattern, back);
         assertEquals(1, back.get(3).getColumn());
+    }
+
+    @Test
+    public void disabledViewIgnoresTouches() {
+        LockPatternView view = new LockPatternView(RuntimeEnvironment.getApplication());
+        HtcWrapLockPatternView.disableInput(view);
+        long now = SystemClock.uptimeMillis();
+        assertFalse(view.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0)));
     }
 }
