@@ -383,6 +383,11 @@ public class ConnectionManager {
     }
 
     public String getPort() {
+
+        if (SystemProperties.IS_NOT_SPC_PROJECT) {
+            // Not SPC project
+            return null;
+        }
         String mPort = "0";
         String url = Settings.System.getString(mContext.getContentResolver(),
                 DSA_PROXY_URL);

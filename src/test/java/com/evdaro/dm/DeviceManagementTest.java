@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import android.content.Context;
+import android.os.storage.IMountService;
 import android.provider.SettingsVendor;
 
+import com.android.server.MountService;
 import com.evdaro.CarrierProject;
 
 import org.junit.After;
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowServiceManager;
 
 /** Enterprise restrictions: the entity list, the GPS state and the allow-list refusal. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +44,17 @@ public class DeviceManagementTest {
         } catch (DeviceManagementException expected) {
         }
         assertEquals("0", android.os.SystemProperties.get(DeviceManagement.IS_CAMERA_DISABLED, "0"));
+    }
+
+    @Test
+    public void encryptionStateIsRefusedToCallerNotOnTheAllowList() {
+        // the mount service of a device whose internal storage is encrypted
+        ShadowServiceManager.addBinderService("mount", IMountService.class, new MountService(true, false));
+        try {
+            new DeviceManagement(mContext).isEntityRestricted(DeviceManagement.ENCRYPT);
+            fail("refused caller read the encryption state");
+        } catch (DeviceManagementException expected) {
+        }
     }
 
     @Test

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.evdaro.CarrierProject;
 import com.evdaro.internal.dm.DMAgentServer;
@@ -17,6 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.List;
 
 /**
  * Admin connection manager: the caller-signature allow-list refuses this app, which leaves the
@@ -34,7 +39,7 @@ public class ConnectionManagerTest {
     }
 
     @Test
-    public void refusesCallerWhoseSignatureIsNotAllowed() {
+    public void refusesCallerWhoseSignatureIsNotAllowed() throws Exception {
         // this app and the phone app signed with different keys
         shadowOf(mContext.getPackageManager()).getInternalMutablePackageInfo(mContext.getPackageName())
                 .signatures = new Signature[] { new Signature("0a0b0c0d") };
@@ -50,6 +55,15 @@ public class ConnectionManagerTest {
             fail("refused caller got the data profile");
         } catch (ConnectionManagerException expected) {
         }
+        try {
+            manager.releaseAdminConnection();
+            fail("refused caller released the admin connection");
+        } catch (ConnectionManagerException expected) {
+        }
+        // a refused request starts no connection: it only logs the refusal
+        manager.requestAdminConnection(new Handler(Looper.getMainLooper()));
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("HTC-DSA-ConnectionManager");
+        assertEquals("Verify " + mContext.getPackageName() + " signature fail.", logs.get(logs.size() - 1).msg);
     }
 
     @Test

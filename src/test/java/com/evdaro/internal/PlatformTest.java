@@ -5,17 +5,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.pm.Signature;
+import android.os.Looper;
 import android.provider.Settings;
 
 import com.evdaro.CarrierProject;
+import com.evdaro.internal.htcsprintservice.HtcSprintService;
+import com.evdaro.internal.htcsprintservice.IHtcSprintService;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
 
 /** Platform actions and the certificate allow-list they rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +48,22 @@ public class PlatformTest {
         // an interrupt ends the five seconds that a refusal is held back
         Thread.currentThread().interrupt();
         assertEquals("", Platform.getCdmaPrlVersion());
+    }
+
+    @Test
+    public void refusedCallerNeitherRebootsNorResets() {
+        // the carrier's Sprint service, bound by the interface's name
+        ComponentName sprint = new ComponentName("com.evdaro.internal.htcsprintservice", HtcSprintService.class.getName());
+        shadowOf(mContext.getPackageManager()).addServiceIfNotPresent(sprint);
+        shadowOf(mContext.getPackageManager()).addIntentFilterForService(sprint, new IntentFilter(IHtcSprintService.class.getName()));
+        HtcSprintService service = new HtcSprintService();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(sprint, service);
+
+        Platform platform = new Platform(mContext);
+        platform.reboot();
+        platform.scRTN();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.emptyList(), service.getRequests());
     }
 
     @Test
