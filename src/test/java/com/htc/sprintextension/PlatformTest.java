@@ -8,6 +8,7 @@ import android.os.PowerManager;
 import android.telephony.ServiceState;
 
 import com.android.internal.telephony.IHtcTelephony;
+import com.android.phone.HtcTelephonyService;
 import com.evdaro.CarrierProject;
 
 import org.junit.Test;
@@ -16,8 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowServiceManager;
-
-import java.lang.reflect.Proxy;
 
 /** The carrier reset: both DM commands go to the agent, then the device reboots with reason oem-13. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,8 +28,9 @@ public class PlatformTest {
         // a modem out of service, whatever an earlier test registered
         Bundle state = new Bundle();
         state.putInt("getServiceState", ServiceState.STATE_OUT_OF_SERVICE);
-        ShadowServiceManager.addBinderService("htctelephony", IHtcTelephony.class, (IHtcTelephony) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[] { IHtcTelephony.class }, (proxy, method, args) -> state));
+        HtcTelephonyService telephony = new HtcTelephonyService();
+        telephony.generalSetter("getServiceState", state);
+        ShadowServiceManager.addBinderService("htctelephony", IHtcTelephony.class, telephony);
         Context context = RuntimeEnvironment.getApplication();
 
         new Platform(context).scRTN();
