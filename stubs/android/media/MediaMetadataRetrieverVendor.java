@@ -1,11 +1,19 @@
 /*
  * Stand-in for the maker's additions to android.media.MediaMetadataRetriever (extractHtcMetadata
  * and getBackupPath), which Android 15 lacks. The maker's media parser is not here: no file
- * yields its extra metadata, and no backup path is known.
+ * yields its extra metadata. The path of a data source given by name is kept (setBackupPath, as
+ * the maker's setDataSource(String) keeps it) and answered as the retriever's backup path.
  */
 package android.media;
 
+import java.util.Collections;
+import java.util.Map;
+import java.util.WeakHashMap;
+
 public final class MediaMetadataRetrieverVendor {
+    private static final Map<MediaMetadataRetriever, String> sPaths =
+            Collections.synchronizedMap(new WeakHashMap<MediaMetadataRetriever, String>());
+
     private MediaMetadataRetrieverVendor() {
     }
 
@@ -13,7 +21,11 @@ public final class MediaMetadataRetrieverVendor {
         return null;
     }
 
+    public static void setBackupPath(MediaMetadataRetriever retriever, String path) {
+        sPaths.put(retriever, path);
+    }
+
     public static String getBackupPath(MediaMetadataRetriever retriever) {
-        return null;
+        return sPaths.get(retriever);
     }
 }

@@ -3,7 +3,8 @@
  * in-memory SQLite "files" table with the MediaStore columns that the code reads plus the maker's
  * columns (favorite, htc_type, is_drm, htc_filter, v_folder). It serves external/file,
  * external/images/media and external/video/media, each with an optional /<id>. As MediaStore does,
- * an insert fills bucket_id and bucket_display_name from the folder of _data.
+ * an insert fills bucket_id and bucket_display_name from the folder of _data, and parent with the
+ * _id of the folder's own row when the table holds one.
  */
 package com.android.providers.media;
 
@@ -36,7 +37,7 @@ public class MediaProvider extends ContentProvider {
                         + " bucket_display_name TEXT, orientation INTEGER DEFAULT 0, latitude REAL,"
                         + " longitude REAL, media_type INTEGER DEFAULT 0, favorite INTEGER DEFAULT 0,"
                         + " htc_type INTEGER DEFAULT 0, is_drm INTEGER DEFAULT 0, htc_filter INTEGER,"
-                        + " v_folder TEXT)");
+                        + " v_folder TEXT, parent INTEGER, width INTEGER, height INTEGER)");
             }
 
             @Override
@@ -70,7 +71,7 @@ public class MediaProvider extends ContentProvider {
     /** The selection arguments, after the row id when the uri names one. */
     private static String[] args(Uri uri, String scope, String[] selectionArgs) {
         return scope.endsWith("_id=?") ? DatabaseUtils.appendSelectionArgs(new String[] { uri.getLastPathSegment() },
-                selectionArgs) : selectionArgs;
+                selectionArgs == null ? new String[0] : selectionArgs) : selectionArgs;
     }
 
     private static String and(String scope, String selection) {
@@ -101,6 +102,12 @@ public class MediaProvider extends ContentProvider {
                 v.put("bucket_display_name", parent.getName());
             }
             if (!v.containsKey("_display_name")) v.put("_display_name", new File(data).getName());
+            if (parent != null && !v.containsKey("parent")) {
+                Cursor folder = mHelper.getReadableDatabase().query("files", new String[] { "_id" }, "_data=?",
+                        new String[] { parent.getPath() }, null, null, null);
+                if (folder.moveToFirst()) v.put("parent", folder.getLong(0));
+                folder.close();
+            }
         }
         long id = mHelper.getWritableDatabase().insert("files", null, v);
         if (id < 0) return null;

@@ -1,10 +1,16 @@
 package com.htc.mediacollection;
 
 import android.content.BroadcastReceiver;
+import android.content.ContentProviderOperation;
+import android.content.ContentProviderResult;
 import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.htc.mediacollection.interfaces.AddressInfo;
@@ -13,10 +19,13 @@ import com.htc.mediacollection.interfaces.Location;
 import com.htc.mediacollection.retriever.DeviceStorageManager;
 import com.htc.mediacollection.retriever.IDGenerator;
 import com.htc.mediacollection.retriever.album.AlbumRetriever;
+import com.htc.mediacollection.retriever.event.EventCollection;
 import com.htc.mediacollection.retriever.event.EventCollectionRetriever;
 import com.htc.mediacollection.utils.FOTAHelper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.UUID;
 
 public class MediaCollectionManager {
     private static final String LOG_TAG = "MediaCollectionManager";
@@ -256,35 +265,161 @@ public class MediaCollectionManager {
         return MediaCollectionUtil.filterAlbum(show, mContentResolver, collections);
     }
 
+    /**
+     * Asks the collection provider's address service for the place names of the locations, at
+     * most MAX_COUNT_ADDRESS_RETRIEVER a request; the first request carries the start flag and the
+     * last the complete flag. The registered address listener hears the answers.
+     */
     public void getAddress(Location[] ltlngs) {
-
+        ProviderInfo mcp = mContext.getPackageManager().resolveContentProvider(Constants.URI_MCP_ADDRESS.getAuthority(), 0);
+        if (mcp == null) {
+            return;
+        }
+        // answers to an earlier request are no longer reported
+        mIdentifier = UUID.randomUUID().toString();
+        for (int i = 0; i < ltlngs.length; i += MAX_COUNT_ADDRESS_RETRIEVER) {
+            int end = Math.min(ltlngs.length, i + MAX_COUNT_ADDRESS_RETRIEVER);
+            Intent intent = new Intent(ACTION_ADDRESSING).setPackage(mcp.packageName);
+            intent.putExtra(KEY_ADDRESSING, Arrays.copyOfRange(ltlngs, i, end));
+            intent.putExtra(KEY_IDENTIFIER, mIdentifier);
+            intent.putExtra(KEY_START_FLAG, i == 0);
+            intent.putExtra(KEY_COMPLETE_FLAG, end == ltlngs.length);
+            mContext.startService(intent);
+        }
     }
 
+    /**
+     * A new user event, fixed so that it is never merged with others: one group row whose only part
+     * is the event itself. It holds nothing until items are added to it.
+     */
     public Collection createEvent(String locale) {
-        return null;
+        String id = MediaCollectionUtil.genGroupId(mContentResolver);
+        ContentValues values = new ContentValues();
+        values.put(Constants.COL_GROUP_ID, id);
+        values.put(Constants.COL_GROUP_SUBSET, id);
+        values.put(Constants.COL_GROUP_FILTER, Constants.COL_FILTER_FIXED);
+        if (mContentResolver.insert(Constants.URI_GRUOP, values) == null) {
+            return null;
+        }
+        EventCollection event = new EventCollection(COLLECTION_EVENT_GROUP, id, null, null);
+        event.addSubSetChild(new EventCollection(COLLECTION_EVENT_SMART, id, null, null), false);
+        event.setNameLocale(locale);
+        return event;
     }
     public boolean renameEvent(Collection col, String newName) {
-        return false;
+        ContentValues values = new ContentValues();
+        values.put(Constants.COL_GROUP_NAME, newName);
+        return putGroup(col, values);
     }
 
+    /**
+     * The destination becomes a group named newName of its parts and the source's parts.
+     */
     public boolean groupEvent(Collection source, Collection destination, String newName) {
-        return false;
+        ContentValues values = new ContentValues();
+        values.put(Constants.COL_GROUP_SUBSET, partIds(destination) + ";" + partIds(source));
+        values.put(Constants.COL_GROUP_NAME, newName);
+        mContentResolver.delete(Constants.URI_GRUOP, "group_id = ?", new String[] {source.getId()});
+        return putGroup(destination, values);
     }
 
+    /**
+     * Moves every item of the source into the destination event.
+     */
     public boolean mergeEvent(Collection source, Collection dest, String locale) {
-        return false;
+        return addToEvent(ids(source, null), dest) > 0;
     }
 
+    /**
+     * Writes the destination's event id into the v_folder of the given media ids; returns the
+     * count of rows written.
+     */
     public int addToEvent(int[] sourceItems, Collection dest) {
-        return 0;
+        String id = partIds(dest).split(";")[0];
+        ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
+        for (int item : sourceItems) {
+            ops.add(ContentProviderOperation.newUpdate(DeviceStorageManager.FILE_URI)
+                    .withSelection("_id = ?", new String[] {Integer.toString(item)})
+                    .withValue("v_folder", id).build());
+        }
+        int count = 0;
+        try {
+            for (ContentProviderResult r : mContentResolver.applyBatch("media", ops))
+                count += r.count;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return count;
     }
 
+    /**
+     * Deletes the items at the positions of the collection (newest first), with their Burst and
+     * ZOE companions; returns the count of items deleted.
+     */
     public int deleteEvent(Collection col, int[] positions) {
-        return 0;
+        return MediaCollectionUtil.deleteMediaFile(mContentResolver, ids(col, positions));
     }
 
+    /**
+     * Moves the items at the positions of the source (newest first) into the destination event;
+     * the source's other items keep the source's id.
+     */
     public int splitToEvent(Collection source, int[] position, Collection dest) {
-        return 0;
+        partIds(source);
+        return addToEvent(ids(source, position), dest);
+    }
+
+    /**
+     * The media ids of the collection's items at the positions (newest first), of all of them for
+     * null positions.
+     */
+    private int[] ids(Collection c, int[] positions) {
+        Bundle params = c.getWhereParams(mContext, MEDIA_TYPE_ALL_MEDIA, null);
+        Cursor cursor = mContentResolver.query((Uri) params.getParcelable(Collection.KEY_FILES_URI),
+                new String[] {"_id"}, params.getString(Collection.KEY_FILES_WHERE),
+                params.getStringArray(Collection.KEY_FILES_ARGS), "datetaken DESC");
+        int[] ids = new int[positions == null ? cursor.getCount() : positions.length];
+        for (int i = 0; i < ids.length; i++) {
+            cursor.moveToPosition(positions == null ? i : positions[i]);
+            ids[i] = cursor.getInt(0);
+        }
+        cursor.close();
+        return ids;
+    }
+
+    /**
+     * The ids of the event's parts, or of the event itself when it has none, each first written
+     * into the v_folder of its items that have none, so that the ids stay theirs.
+     */
+    private String partIds(Collection c) {
+        ArrayList<Collection> parts = c.getSubset();
+        if (parts == null || parts.isEmpty()) {
+            parts = new ArrayList<Collection>();
+            parts.add(c);
+        }
+        String ids = null;
+        for (Collection part : parts) {
+            EventCollection event = (EventCollection) part;
+            event.setIsContainNullVfloder();
+            event.updateVfoler(mContext);
+            ids = (ids == null) ? part.getId() : ids + ";" + part.getId();
+        }
+        return ids;
+    }
+
+    /**
+     * Updates the event's group row, or adds a shown one made of the event's parts.
+     */
+    private boolean putGroup(Collection c, ContentValues values) {
+        if (mContentResolver.update(Constants.URI_GRUOP, values, "group_id = ?", new String[] {c.getId()}) > 0) {
+            return true;
+        }
+        if (!values.containsKey(Constants.COL_GROUP_SUBSET)) {
+            values.put(Constants.COL_GROUP_SUBSET, partIds(c));
+        }
+        values.put(Constants.COL_GROUP_ID, c.getId());
+        values.put(Constants.COL_GROUP_FILTER, Constants.COL_FILTER_SHOW);
+        return mContentResolver.insert(Constants.URI_GRUOP, values) != null;
     }
     
     
@@ -311,12 +446,37 @@ public class MediaCollectionManager {
         }
     }
 
-    public void registerAddressRetrieverListener(onAddressRetrieverListener listener) {
-
+    /**
+     * The listener hears the names and the state changes that the address service reports for
+     * this manager's latest getAddress request.
+     */
+    public void registerAddressRetrieverListener(final onAddressRetrieverListener listener) {
+        unRegisterAddressRetrieverListener();
+        mIntentAddressRetrieverFilter = new IntentFilter(ACTION_ADDRESSED);
+        mAddressRetrieverReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (mIdentifier == null || !mIdentifier.equals(intent.getStringExtra(KEY_IDENTIFIER))) {
+                    return;
+                }
+                ArrayList<AddressInfo> ai = intent.getParcelableArrayListExtra(KEY_ADDRESSING);
+                if (ai != null) {
+                    listener.onAddressRetrieved(ai.toArray(new AddressInfo[ai.size()]));
+                }
+                if (intent.hasExtra(KEY_ADDRESS_STATUS)) {
+                    listener.onAddressRetrieverStateChanged(intent.getIntExtra(KEY_ADDRESS_STATUS, RETRIEVE_STATE_ERROR));
+                }
+            }
+        };
+        mContext.registerReceiver(mAddressRetrieverReceiver, mIntentAddressRetrieverFilter);
     }
 
     public void unRegisterAddressRetrieverListener() {
-
+        if (mAddressRetrieverReceiver != null) {
+            mContext.unregisterReceiver(mAddressRetrieverReceiver);
+            mAddressRetrieverReceiver = null;
+            mIntentAddressRetrieverFilter = null;
+        }
     }
     
     public void doFotaUpgradeVfolder(Context context) {

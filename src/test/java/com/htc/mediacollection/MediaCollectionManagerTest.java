@@ -9,17 +9,22 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 
 import com.android.providers.media.MediaProvider;
+import com.htc.mediacollection.interfaces.AddressInfo;
 import com.htc.mediacollection.interfaces.Collection;
+import com.htc.mediacollection.interfaces.Location;
 import com.htc.mediacollection.retriever.DeviceStorageManager;
+import com.htc.providers.mediacollection.AddressService;
 import com.htc.providers.mediacollection.MediaCollectionProvider;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -144,5 +149,137 @@ public class MediaCollectionManagerTest {
         context.sendBroadcast(new Intent(MediaCollectionManager.ACTION_GROUPED));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, changes[0]);
+    }
+
+    private ArrayList<Collection> events(MediaCollectionManager mcm) {
+        return mcm.getCollectionList(MediaCollectionManager.SOURCE_EVENTS, MediaCollectionManager.MEDIA_TYPE_ALL_MEDIA, null);
+    }
+
+    private static Collection byId(ArrayList<Collection> list, String id) {
+        for (Collection c : list) if (id.equals(c.getId())) return c;
+        return null;
+    }
+
+    @Test
+    public void addressRequestIsAnsweredFromTheProvidersPlaceNames() {
+        Location taipei = new Location(25.03f, 121.56f);
+        ContentValues name = new ContentValues();
+        name.put("location_key", taipei.getLocationKey());
+        name.put("locale", context.getResources().getConfiguration().locale.toString());
+        name.put("display_name", "Taipei");
+        resolver.insert(Constants.URI_MCP_ADDRESS, name);
+        // the provider's package, installed beside this app as on the device
+        ProviderInfo installed = new ProviderInfo();
+        installed.authority = MediaCollectionProvider.AUTHORITY;
+        installed.packageName = "com.htc.providers.mediacollection";
+        installed.name = MediaCollectionProvider.class.getName();
+        shadowOf(context.getPackageManager()).addOrUpdateProvider(installed);
+        MediaCollectionManager mcm = new MediaCollectionManager(context);
+        final ArrayList<Object> heard = new ArrayList<>();
+        mcm.registerAddressRetrieverListener(new MediaCollectionManager.onAddressRetrieverListener() {
+            @Override public void onAddressRetrieved(AddressInfo[] ai) {
+                for (AddressInfo a : ai) heard.add(a.getEventName());
+            }
+            @Override public void onAddressRetrieverStateChanged(int stateCode) {
+                heard.add(stateCode);
+            }
+        });
+
+        mcm.getAddress(new Location[] {taipei, new Location(48.85f, 2.35f)});
+        Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(installed.packageName, request.getPackage());
+        Robolectric.buildService(AddressService.class, request).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Arrays.asList(MediaCollectionManager.RETRIEVE_STATE_START, "Taipei",
+                MediaCollectionManager.RETRIEVE_STATE_COMPLETE), heard);
+    }
+
+    @Test
+    public void anItemAddedToANewEventLeavesItsOwnEvent() {
+        addImage(camera + "/100MEDIA/a.jpg", NOW, 25.03f, 121.56f);
+        long b = addImage(camera + "/100MEDIA/b.jpg", NOW - 10 * DAY, 48.85f, 2.35f);
+        MediaCollectionManager mcm = new MediaCollectionManager(context);
+
+        Collection created = mcm.createEvent("en_US");
+        assertEquals(1, mcm.addToEvent(new int[] {(int) b}, created));
+
+        ArrayList<Collection> events = events(mcm);
+        assertEquals(2, events.size());
+        Collection mine = byId(events, created.getId());
+        assertEquals(MediaCollectionManager.COLLECTION_EVENT_GROUP, mine.getCollectionType());
+        assertEquals(camera + "/100MEDIA/b.jpg", mine.getCover().getDataPath());
+    }
+
+    @Test
+    public void aRenamedEventKeepsTheNameAndItsItems() {
+        addImage(camera + "/100MEDIA/a.jpg", NOW, 25.03f, 121.56f);
+        addImage(camera + "/100MEDIA/b.jpg", NOW + 60_000, 25.03f, 121.56f);
+        MediaCollectionManager mcm = new MediaCollectionManager(context);
+
+        assertTrue(mcm.renameEvent(events(mcm).get(0), "Trip"));
+
+        Collection again = events(mcm).get(0);
+        assertEquals("Trip", again.getName());
+        assertEquals(2, again.getTotalCount());
+    }
+
+    @Test
+    public void groupedEventsShowAsOneNamedGroupOfBoth() {
+        addImage(camera + "/100MEDIA/a.jpg", NOW, 25.03f, 121.56f);
+        addImage(camera + "/100MEDIA/c.jpg", NOW - 10 * DAY, 48.85f, 2.35f);
+        MediaCollectionManager mcm = new MediaCollectionManager(context);
+        ArrayList<Collection> events = events(mcm);
+
+        assertTrue(mcm.groupEvent(events.get(1), events.get(0), "Holiday"));
+
+        events = events(mcm);
+        assertEquals(1, events.size());
+        assertEquals("Holiday", events.get(0).getName());
+        assertEquals(2, events.get(0).getSubset().size());
+        assertEquals(2, events.get(0).getTotalCount());
+    }
+
+    @Test
+    public void aMergedEventHoldsTheItemsOfBoth() {
+        addImage(camera + "/100MEDIA/a.jpg", NOW, 25.03f, 121.56f);
+        addImage(camera + "/100MEDIA/b.jpg", NOW + 60_000, 25.03f, 121.56f);
+        addImage(camera + "/100MEDIA/c.jpg", NOW - 10 * DAY, 48.85f, 2.35f);
+        MediaCollectionManager mcm = new MediaCollectionManager(context);
+        ArrayList<Collection> events = events(mcm);
+
+        assertTrue(mcm.mergeEvent(events.get(1), events.get(0), "en_US"));
+
+        events = events(mcm);
+        assertEquals(1, events.size());
+        assertEquals(MediaCollectionManager.COLLECTION_EVENT_SMART, events.get(0).getCollectionType());
+        assertEquals(3, events.get(0).getTotalCount());
+    }
+
+    @Test
+    public void splitItemsMoveToTheOtherEvent() {
+        for (int i = 0; i < 3; i++) addImage(camera + "/100MEDIA/" + i + ".jpg", NOW + i * 60_000, 25.03f, 121.56f);
+        MediaCollectionManager mcm = new MediaCollectionManager(context);
+        Collection created = mcm.createEvent(null);
+
+        assertEquals(1, mcm.splitToEvent(events(mcm).get(0), new int[] {0}, created));
+
+        ArrayList<Collection> events = events(mcm);
+        assertEquals(2, events.size());
+        Collection mine = byId(events, created.getId());
+        assertEquals(1, mine.getTotalCount());
+        assertEquals(camera + "/100MEDIA/2.jpg", mine.getCover().getDataPath());
+    }
+
+    @Test
+    public void deletingAnEventsItemsRemovesThoseFiles() {
+        for (int i = 0; i < 3; i++) addImage(camera + "/100MEDIA/" + i + ".jpg", NOW + i * 60_000, 25.03f, 121.56f);
+        MediaCollectionManager mcm = new MediaCollectionManager(context);
+
+        assertEquals(2, mcm.deleteEvent(events(mcm).get(0), new int[] {0, 2}));
+
+        Collection left = events(mcm).get(0);
+        assertEquals(1, left.getTotalCount());
+        assertEquals(camera + "/100MEDIA/1.jpg", left.getCover().getDataPath());
     }
 }

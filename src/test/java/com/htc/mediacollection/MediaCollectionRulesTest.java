@@ -100,6 +100,19 @@ public class MediaCollectionRulesTest {
     }
 
     @Test
+    public void smallEventsMergedIntoOneSpanTheirPlaces() {
+        // three photos of a few minutes, each 11 km from the next: three events, merged as a day's small events
+        add(camera + "/a.jpg", NOW, 25.0f, 121.5f, 0, null);
+        add(camera + "/b.jpg", NOW + 60_000, 25.1f, 121.6f, 0, null);
+        add(camera + "/c.jpg", NOW + 120_000, 25.2f, 121.7f, 0, null);
+        EventCollection merged = (EventCollection) events(null).get(0);
+        assertEquals(3, merged.getTotalCount());
+        assertEquals(25.0f, merged.getLatitudeStart(), 0f);
+        assertEquals(121.5f, merged.getLongitudeStart(), 0f);
+        assertTrue(merged.inRange(NOW, null, 25.0, 121.5, null));
+    }
+
+    @Test
     public void hiddenEventsLeaveTheListAndCustomFiltersNarrowOneEvent() {
         add(camera + "/a.jpg", NOW, 25.03f, 121.56f, 0, null);
         add(camera + "/b.jpg", NOW + 60_000, 25.03f, 121.56f, 0, null);

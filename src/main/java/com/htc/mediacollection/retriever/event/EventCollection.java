@@ -332,9 +332,9 @@ public class EventCollection extends Collection {
             if(targetLocationValid && srcLocationValid && thisEventAfterSrcEvent || !targetLocationValid && srcLocationValid){
                 setLatitude(eventCollection.getLatitude());
                 setLongitude(eventCollection.getLongitude());
-                setLatitudeStart(Math.max(getLatitudeStart(), eventCollection.getLatitudeStart()));
+                setLatitudeStart(Math.min(getLatitudeStart(), eventCollection.getLatitudeStart()));
                 setLatitudeEnd(Math.max(getLatitudeEnd(), eventCollection.getLatitudeEnd())); 
-                setLongitudeStart(Math.max(getLongitudeStart(), eventCollection.getLongitudeStart())); 
+                setLongitudeStart(Math.min(getLongitudeStart(), eventCollection.getLongitudeStart())); 
                 setLongitudeEnd(Math.max(getLongitudeEnd(), eventCollection.getLongitudeEnd())); 
                 mLocation = eventCollection.mLocation; // for cover image search address.
             }

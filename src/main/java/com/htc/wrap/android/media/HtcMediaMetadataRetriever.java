@@ -146,6 +146,13 @@ public class HtcMediaMetadataRetriever extends MediaMetadataRetriever {
     }
 
     @Override
+    public void setDataSource(String path) throws IllegalArgumentException {
+        super.setDataSource(path);
+        // the maker's framework keeps a path given by name as the backup path
+        MediaMetadataRetrieverVendor.setBackupPath(this, path);
+    }
+
+    @Override
     public void release() throws java.io.IOException {
         // The native retriever is released first, then the cached results are dropped.
         super.release();

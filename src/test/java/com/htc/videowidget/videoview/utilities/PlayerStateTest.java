@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.provider.MediaStore;
+
+import com.android.providers.media.MediaProvider;
 
 import com.htc.videowidget.videoview.utilities.metadata.IMetaData;
 import com.htc.videowidget.videoview.utilities.metadata.LocalMetaData;
@@ -20,6 +24,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -73,6 +78,24 @@ public class PlayerStateTest {
         assertEquals(path, meta.getPath());
         assertEquals(65000, meta.getDuration());
         assertTrue(meta.hasVideo());
+    }
+
+    @Test
+    public void mediaStoreClipMetadataComesFromItsRow() {
+        Robolectric.setupContentProvider(MediaProvider.class, MediaProvider.AUTHORITY);
+        ContentValues v = new ContentValues();
+        v.put("_data", "/sdcard/Movies/trip.mp4");
+        v.put("mime_type", "video/mp4");
+        v.put("width", 1920);
+        v.put("height", 1080);
+        Uri clip = context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, v);
+
+        IMetaData meta = new PlayerState(context, clip).getMetaData();
+        meta.prepare();
+
+        assertEquals("trip.mp4", meta.getTitle());
+        assertEquals(1920, meta.getVideoWidth());
+        assertEquals(1080, meta.getVideoHeight());
     }
 
     @Test

@@ -1,10 +1,16 @@
 package com.htc.wrap.android.media;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -12,6 +18,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 /** J15: the "Zoe" data index of a media file and the metadata key rules. */
 @RunWith(RobolectricTestRunner.class)
 public class HtcMediaMetadataRetrieverTest {
+    @Rule public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
     public void readsTheDataIndexOfAZoeFile() throws Exception {
@@ -50,5 +57,16 @@ public class HtcMediaMetadataRetrieverTest {
             throw new AssertionError("short key");
         } catch (IllegalArgumentException expected) {
         }
+    }
+
+    @Test
+    public void readsAZoePictureFromTheFileItWasGiven() throws Exception {
+        File zoe = folder.newFile("zoe.mp4");
+        Files.write(zoe.toPath(), "....ZJPGpictureZJPG..".getBytes("US-ASCII"));
+        ShadowMediaMetadataRetriever.addMetadata(zoe.getPath(), HtcWrapMetadata.translateKeyToIntLE("ZJPG"), "-1,0,1;0,4,15");
+
+        HtcMediaMetadataRetriever r = new HtcMediaMetadataRetriever();
+        r.setDataSource(zoe.getPath());
+        assertArrayEquals("picture".getBytes("US-ASCII"), r.extractHtcDataByIndexAsByteArray("ZJPG", 0));
     }
 }

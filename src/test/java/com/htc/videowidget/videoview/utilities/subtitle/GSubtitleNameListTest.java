@@ -3,7 +3,11 @@ package com.htc.videowidget.videoview.utilities.subtitle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
 import android.net.Uri;
+import android.provider.MediaStore;
+
+import com.android.providers.media.MediaProvider;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -13,6 +17,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -51,5 +56,22 @@ public class GSubtitleNameListTest {
         assertTrue(list.isInternalSubtitle(4));
         assertEquals(3, list.getSubtitleTrackIndex(4));
         assertEquals(ISubtitleOperator.SubtitleType.NONE, list.getSubtitleType(5));
+    }
+
+    @Test
+    public void listsTheSubtitlesThatTheMediaStoreHoldsInTheVideosFolder() {
+        Robolectric.setupContentProvider(MediaProvider.class, MediaProvider.AUTHORITY);
+        for (String path : new String[] {"/sdcard/Movies", "/sdcard/Other", "/sdcard/Movies/clip.mp4",
+                "/sdcard/Movies/clip.srt", "/sdcard/Other/clip.srt", "/sdcard/Movies/other.srt"}) {
+            ContentValues v = new ContentValues();
+            v.put("_data", path);
+            RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Files.getContentUri("external"), v);
+        }
+
+        GSubtitleNameList list = new GSubtitleNameList(RuntimeEnvironment.getApplication(),
+                Uri.parse("content://media/external/video/media/3"), "/sdcard/Movies/clip.mp4");
+
+        assertEquals("[clip.srt]", String.valueOf(list.getSubtitleList()));
+        assertEquals("/sdcard/Movies/clip.srt", list.getSubtitlePath(0));
     }
 }

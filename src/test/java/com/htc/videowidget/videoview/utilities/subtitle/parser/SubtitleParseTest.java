@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 
 import java.io.File;
 import java.nio.charset.Charset;
@@ -89,6 +91,21 @@ public class SubtitleParseTest {
         assertEquals(3, parse.getParseStatus());
         assertEquals("Big5", Charset.forName(parse.getSubtitleCharset()).name());
         assertEquals("\u4f60\u597d\uff0c\u4e16\u754c", parse.getSubtitle(0));
+    }
+
+    @Test
+    public void subtitleOpenedFromADescriptorIsReadAndParsed() throws Exception {
+        File srt = folder.newFile("clip.srt");
+        Files.write(srt.toPath(), SRT.getBytes(Charset.defaultCharset()));
+        AssetFileDescriptor afd = new AssetFileDescriptor(
+                ParcelFileDescriptor.open(srt, ParcelFileDescriptor.MODE_READ_ONLY), 0, srt.length());
+
+        AtomicReference<Boolean> found = new AtomicReference<Boolean>();
+        SubtitleParse parse = new SubtitleParse(RuntimeEnvironment.getApplication(), afd, found::set, null);
+        waitForTasks(() -> found.get() != null);
+
+        assertEquals(3, parse.getSubtitleSize());
+        assertEquals("Hello there", parse.getSubtitle(0));
     }
 
     /** Runs the main looper until the background work shows its result (10 s at most). */
