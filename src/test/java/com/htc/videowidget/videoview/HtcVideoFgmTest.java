@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.res.AssetFileDescriptor;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
@@ -119,6 +121,18 @@ public class HtcVideoFgmTest {
         waitForState(2);
         runUntil(() -> events.contains(1));
         assertTrue(events.toString(), events.contains(1));
+    }
+
+    @Test
+    public void playsAClipOpenedAsAnAssetDescriptor() throws Exception {
+        AssetFileDescriptor afd = new AssetFileDescriptor(ParcelFileDescriptor.open(new java.io.File(path),
+                ParcelFileDescriptor.MODE_READ_ONLY), 0, AssetFileDescriptor.UNKNOWN_LENGTH);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(afd.getFileDescriptor(), 0, afd.getDeclaredLength()),
+                new ShadowMediaPlayer.MediaInfo(60000, 300));
+        player.setDataSource(afd);
+        waitForState(2);
+        player.pause();
+        waitForState(4);
     }
 
     @Test
