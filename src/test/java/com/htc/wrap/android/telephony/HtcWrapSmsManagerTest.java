@@ -1,5 +1,6 @@
 package com.htc.wrap.android.telephony;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,5 +25,12 @@ public class HtcWrapSmsManagerTest {
             throw new AssertionError("no manager");
         } catch (RuntimeException expected) {
         }
+    }
+
+    @Test
+    public void broadcastSmsFilterSetIsQueriedBack() {
+        SmsManager sms = SmsManager.getDefault();
+        assertEquals(0, HtcWrapSmsManager.setBCSMS(sms, 4370, 1));
+        assertArrayEquals(new int[] {4370, 1}, HtcWrapSmsManager.queryBCSMS(sms, 4370, 1));
     }
 }
