@@ -57,18 +57,14 @@ public class MailProvider extends TableProvider {
             values.put("_read", path.get(1).equals("read") ? 1 : 0);
             return mHelper.getWritableDatabase().update("messages", values, "_id=?", new String[] { path.get(2) });
         }
-        if (path.size() > 1) {
-            return mHelper.getWritableDatabase().update(path.get(0), values, "_id=?", new String[] { path.get(1) });
-        }
         return super.update(uri, values, selection, selectionArgs);
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         List<String> path = uri.getPathSegments();
-        if (path.size() > 1) {
-            String table = path.get(0).equals("deleteMessage") ? "messages" : path.get(0);
-            return mHelper.getWritableDatabase().delete(table, "_id=?", new String[] { path.get(1) });
+        if (path.get(0).equals("deleteMessage")) {
+            return mHelper.getWritableDatabase().delete("messages", "_id=?", new String[] { path.get(1) });
         }
         return super.delete(uri, selection, selectionArgs);
     }
