@@ -335,6 +335,7 @@ public class MediaCollectionManager {
      * count of rows written.
      */
     public int addToEvent(int[] sourceItems, Collection dest) {
+        EventCollectionRetriever.updateAllVfolder(mContext);
         String id = partIds(dest).split(";")[0];
         ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
         for (int item : sourceItems) {

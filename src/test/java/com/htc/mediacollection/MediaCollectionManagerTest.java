@@ -13,6 +13,7 @@ import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.provider.MediaStore;
 
 import com.android.providers.media.MediaProvider;
@@ -269,6 +270,35 @@ public class MediaCollectionManagerTest {
         Collection mine = byId(events, created.getId());
         assertEquals(1, mine.getTotalCount());
         assertEquals(camera + "/100MEDIA/2.jpg", mine.getCover().getDataPath());
+    }
+
+    @Test
+    public void anItemAddedBeforeAnyGroupingLeavesItsNeighboursBehind() {
+        long a = addImage(camera + "/100MEDIA/a.jpg", NOW, 25.03f, 121.56f);
+        for (int i = 1; i < 3; i++) addImage(camera + "/100MEDIA/" + i + ".jpg", NOW + i * 60_000, 25.03f, 121.56f);
+        MediaCollectionManager mcm = new MediaCollectionManager(context);
+        Collection created = mcm.createEvent(null);
+
+        assertEquals(1, mcm.addToEvent(new int[] {(int) a}, created));
+
+        ArrayList<Collection> events = events(mcm);
+        assertEquals(2, events.size());
+        assertEquals(1, byId(events, created.getId()).getTotalCount());
+    }
+
+    @Test
+    public void anEventBackFromAParcelIsSplit() {
+        for (int i = 0; i < 3; i++) addImage(camera + "/100MEDIA/" + i + ".jpg", NOW + i * 60_000, 25.03f, 121.56f);
+        MediaCollectionManager mcm = new MediaCollectionManager(context);
+        Parcel parcel = Parcel.obtain();
+        events(mcm).get(0).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Collection handed = Collection.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        Collection created = mcm.createEvent(null);
+
+        assertEquals(1, mcm.splitToEvent(handed, new int[] {0}, created));
+        assertEquals(1, byId(events(mcm), created.getId()).getTotalCount());
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.os.Parcelable;
 
 import com.htc.mediacollection.retriever.CollectionUtils;
 import com.htc.mediacollection.retriever.event.DateTimeManager;
+import com.htc.mediacollection.retriever.event.EventCollection;
 import com.htc.mediacollection.utils.GeoInfoHelper;
 
 import java.util.ArrayList;
@@ -765,8 +766,12 @@ public class Collection implements Parcelable, Comparable<Collection> {
 
         @Override
         public Collection createFromParcel(Parcel source) {
-            // The private constructor fills every field through readFromParcel.
-            return new Collection(source);
+            // An event's parcel (source type 1) is read back as an event; otherwise the private
+            // constructor fills every field through readFromParcel.
+            int start = source.dataPosition();
+            boolean event = (source.readInt() == 1);
+            source.setDataPosition(start);
+            return event ? EventCollection.CREATOR.createFromParcel(source) : new Collection(source);
         }
 
         @Override
