@@ -1,16 +1,22 @@
 /*
  * Stand-in for the system contacts provider (com.android.providers.contacts, authority
  * "com.android.contacts") with the maker's additions that this library calls. In-memory tables:
- * contacts, raw_contacts, data, groups, aggregation_exceptions and the maker's blacknumbers and
- * vipnumbers. Each new raw contact gets a contact of its own (the profile's when inserted under
- * profile/); a KEEP_TOGETHER aggregation exception (aggregation_exceptions or the maker's
- * aggregation_exceptions_manual) moves the second raw contact into the first one's contact.
- * Reads: contacts[/ID], contacts/lookup/KEY/ID, the entities of a contact (.../entities) and
- * raw_contact_entities, the maker's contacts/mycontact_ids_cache (the profile's raw contact
- * without an account, and its contact), raw_contacts[/raw], data[/ID] with the contact and account
- * columns, groups[/ID] and the maker's groups_raw. Writes go to the table that the uri names, with
- * an optional /ID; profile/ uris use the same tables, contacts/favorite updates the contacts and
- * raw_contacts/ID/data adds a data row to that raw contact. A test registers it with
+ * contacts (with the maker's vip), raw_contacts (with raw_contact_is_read_only and the maker's
+ * vip), data, groups, aggregation_exceptions, status_updates and the maker's blacknumbers,
+ * vipnumbers and frequency (the times each data row was used, per type). Each new raw contact gets
+ * a contact of its own (the profile's when inserted under profile/); a KEEP_TOGETHER aggregation
+ * exception (aggregation_exceptions or the maker's aggregation_exceptions_manual) moves the second
+ * raw contact into the first one's contact. Reads: contacts[/ID], contacts/lookup/KEY/ID, the
+ * entities of a contact (.../entities) and raw_contact_entities, the maker's
+ * contacts/mycontact_ids_cache (the profile's raw contact without an account, and its contact),
+ * raw_contacts[/raw], data[/ID] with the contact and account columns, raw_contacts/ID/data (the
+ * data rows of that raw contact), the maker's data_only (the plain data table), contacts/ID/photo
+ * (the data row that is the contact's photo_id), phone_lookup[_enterprise]/NUMBER (the contact of
+ * each phone data row with that number), status_updates, groups[/ID] and the maker's groups_raw.
+ * Writes go to the table that the uri names, with an optional /ID; profile/ uris use the same
+ * tables, contacts/favorite updates the contacts, raw_contacts/ID/data adds a data row to that raw
+ * contact, the maker's status_update_sn updates status_updates and the maker's frequency/update
+ * counts one more use of the data_id for the type. A test registers it with
  * Robolectric.setupContentProvider under ContactsContract.AUTHORITY.
  */
 package com.android.providers.contacts;
@@ -47,10 +53,11 @@ public class ContactsProvider2 extends TableProvider {
             "CREATE TABLE contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT, lookup TEXT, name_raw_contact_id INTEGER,"
                     + " display_name TEXT, display_name_alt TEXT, display_name_source INTEGER, phonetic_name TEXT,"
                     + " photo_id INTEGER, starred INTEGER DEFAULT 0, send_to_voicemail INTEGER DEFAULT 0,"
-                    + " custom_ringtone TEXT, is_user_profile INTEGER DEFAULT 0)",
+                    + " custom_ringtone TEXT, is_user_profile INTEGER DEFAULT 0, vip INTEGER DEFAULT 0)",
             "CREATE TABLE raw_contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT, contact_id INTEGER, account_name TEXT,"
                     + " account_type TEXT, data_set TEXT, sourceid TEXT, version INTEGER DEFAULT 1, dirty INTEGER DEFAULT 0,"
-                    + " deleted INTEGER DEFAULT 0, name_verified INTEGER DEFAULT 0" + columns("sync", 4, " TEXT") + ")",
+                    + " deleted INTEGER DEFAULT 0, name_verified INTEGER DEFAULT 0, raw_contact_is_read_only INTEGER DEFAULT 0,"
+                    + " vip INTEGER DEFAULT 0" + columns("sync", 4, " TEXT") + ")",
             "CREATE TABLE data (_id INTEGER PRIMARY KEY AUTOINCREMENT, raw_contact_id INTEGER, mimetype TEXT,"
                     + " is_primary INTEGER DEFAULT 0, is_super_primary INTEGER DEFAULT 0, data_version INTEGER DEFAULT 0,"
                     + " res_package TEXT" + columns("data", 15, " TEXT") + columns("data_sync", 4, " TEXT") + ")",
@@ -63,9 +70,17 @@ public class ContactsProvider2 extends TableProvider {
                     + " raw_contact_id1 INTEGER, raw_contact_id2 INTEGER)",
             "CREATE TABLE blacknumbers (_id INTEGER PRIMARY KEY AUTOINCREMENT, number TEXT)",
             "CREATE TABLE vipnumbers (_id INTEGER PRIMARY KEY AUTOINCREMENT, number TEXT)",
+            "CREATE TABLE status_updates (presence_data_id INTEGER PRIMARY KEY, status TEXT, status_ts INTEGER,"
+                    + " status_res_package TEXT, status_label INTEGER, status_icon INTEGER)",
+            "CREATE TABLE frequency (_id INTEGER PRIMARY KEY AUTOINCREMENT, data_id INTEGER, raw_contact_id INTEGER,"
+                    + " type INTEGER, times INTEGER DEFAULT 0, UNIQUE (data_id, type))",
             "CREATE VIEW view_data AS SELECT data.*, contact_id, account_name, account_type, data_set, lookup,"
                     + " display_name, starred FROM data JOIN raw_contacts ON raw_contacts._id = raw_contact_id"
                     + " JOIN contacts ON contacts._id = contact_id",
+            "CREATE VIEW phone_lookup AS SELECT contacts._id AS _id, lookup, display_name, custom_ringtone,"
+                    + " send_to_voicemail, data1 AS number, data2 AS type, data3 AS label, data4 AS normalized_number"
+                    + " FROM data JOIN raw_contacts ON raw_contacts._id = raw_contact_id"
+                    + " JOIN contacts ON contacts._id = contact_id WHERE mimetype = 'vnd.android.cursor.item/phone_v2'",
             // One row per data row of each raw contact (one with a null data_id for a raw contact
             // without data), with the columns of Contacts.Entity and RawContactsEntity.
             "CREATE VIEW entities AS SELECT raw_contacts._id AS _id, raw_contacts._id AS raw_contact_id, contact_id,"
@@ -118,12 +133,26 @@ public class ContactsProvider2 extends TableProvider {
             return mHelper.getReadableDatabase().rawQuery("SELECT raw_contacts._id AS _id, contact_id FROM raw_contacts"
                     + " JOIN contacts ON contacts._id = contact_id WHERE is_user_profile = 1 AND account_type IS NULL", null);
         }
+        if (name.startsWith("phone_lookup")) {
+            return super.query(table("phone_lookup"), projection, DatabaseUtils.concatenateWhere(selection,
+                    "PHONE_NUMBERS_EQUAL(number, ?)"), DatabaseUtils.appendSelectionArgs(selectionArgs,
+                    new String[] { s.get(1) }), sortOrder);
+        }
+        if (s.get(s.size() - 1).equals("photo")) {
+            return super.query(table("view_data"), projection, DatabaseUtils.concatenateWhere(selection,
+                    "_id = (SELECT photo_id FROM contacts WHERE _id = ?)"), args(id, selectionArgs), sortOrder);
+        }
         if (name.equals("raw_contact_entities") || s.get(s.size() - 1).equals("entities")) {
             name = "entities";
             column = "contact_id";
             sortOrder = sortOrder != null ? sortOrder : "raw_contact_id";
+        } else if (name.equals("raw_contacts") && s.size() > 2) {
+            name = "view_data";
+            column = "raw_contact_id";
         } else if (name.equals("data")) {
             name = "view_data";
+        } else if (name.equals("data_only")) {
+            name = "data";
         } else if (name.equals("groups_raw")) {
             name = "groups";
         }
@@ -164,7 +193,21 @@ public class ContactsProvider2 extends TableProvider {
         if (s.get(0).startsWith("aggregation_exceptions")) {
             return keepTogether(values);
         }
-        return super.update(table(s.get(0)), values, where("_id", id, selection), args(id, selectionArgs));
+        if (s.get(0).equals("frequency")) {
+            return markFrequency(values);
+        }
+        String name = s.get(0).equals("status_update_sn") ? "status_updates" : s.get(0);
+        return super.update(table(name), values, where("_id", id, selection), args(id, selectionArgs));
+    }
+
+    /** Counts one more use of the data row for the type, keeping the row's raw contact. */
+    private int markFrequency(ContentValues values) {
+        SQLiteDatabase db = mHelper.getWritableDatabase();
+        Object[] key = { values.getAsLong("data_id"), values.getAsInteger("type") };
+        db.execSQL("INSERT OR IGNORE INTO frequency (data_id, type, raw_contact_id) VALUES (?, ?, ?)",
+                new Object[] { key[0], key[1], values.getAsLong("raw_contact_id") });
+        db.execSQL("UPDATE frequency SET times = times + 1 WHERE data_id = ? AND type = ?", key);
+        return 1;
     }
 
     /** Keeps the exception; KEEP_TOGETHER moves raw contact 2 into raw contact 1's contact. */

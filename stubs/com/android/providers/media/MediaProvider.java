@@ -4,7 +4,7 @@
  * columns (favorite, htc_type, is_drm, htc_filter, v_folder). It serves external/file,
  * external/images/media and external/video/media, each with an optional /<id>. As MediaStore does,
  * an insert fills bucket_id and bucket_display_name from the folder of _data, and parent with the
- * _id of the folder's own row when the table holds one.
+ * _id of the folder's own row when the table holds one. openFile opens the file of the row's _data.
  */
 package com.android.providers.media;
 
@@ -16,8 +16,10 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.List;
 import java.util.Locale;
 
@@ -131,6 +133,11 @@ public class MediaProvider extends ContentProvider {
         int count = mHelper.getWritableDatabase().delete("files", and(scope, selection), args(uri, scope, selectionArgs));
         if (count > 0) getContext().getContentResolver().notifyChange(uri, null);
         return count;
+    }
+
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        return openFileHelper(uri, mode);
     }
 
     @Override

@@ -4,9 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.Test;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.RawContacts;
 
-/** Contract helpers: SIM account types, default group order and names, thumbnail file names. */
+import com.android.providers.contacts.ContactsProvider2;
+import com.htc.util.contacts.TMOClient;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Contract helpers: SIM account types, default group order and names, thumbnail file names; the
+ * status rows and use counts written to the contacts provider stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
 public class HtcContactsContractTest {
 
     @Test
@@ -22,5 +41,66 @@ public class HtcContactsContractTest {
         assertFalse(HtcContactsContract.Groups.isDefaultGroupName(null));
 
         assertTrue(HtcContactsContract.ThumbnailsSequence.getThumbnailName(42).endsWith("42.png"));
+    }
+
+    private static ContentResolver contacts() {
+        Robolectric.setupContentProvider(ContactsProvider2.class, ContactsContract.AUTHORITY);
+        return RuntimeEnvironment.getApplication().getContentResolver();
+    }
+
+    private static Cursor statuses(ContentResolver resolver, String... columns) {
+        Cursor c = resolver.query(ContactsContract.StatusUpdates.CONTENT_URI, columns, null, null, null);
+        assertTrue(c.moveToFirst());
+        return c;
+    }
+
+    @Test
+    public void theCommunityStatusMessageIsKeptForItsDataRow() {
+        ContentResolver resolver = contacts();
+        long raw = ContentUris.parseId(resolver.insert(RawContacts.CONTENT_URI, new ContentValues()));
+
+        new TMOClient(RuntimeEnvironment.getApplication(), false).updateStatusMessage(String.valueOf(raw), "At lunch",
+                "20240102T030405Z");
+
+        Cursor c = statuses(resolver, ContactsContract.StatusUpdates.STATUS, ContactsContract.StatusUpdates.STATUS_RES_PACKAGE);
+        assertEquals("At lunch", c.getString(0));
+        assertEquals(TMOClient.ACCOUNT_TYPE_MYPHONEBOOK, c.getString(1));
+        c.close();
+    }
+
+    @Test
+    public void socialNetworkStatusLabelAndIconAreUpdatedForThePackage() {
+        ContentResolver resolver = contacts();
+        ContentValues status = new ContentValues();
+        status.put(ContactsContract.StatusUpdates.DATA_ID, 7);
+        status.put(ContactsContract.StatusUpdates.STATUS_RES_PACKAGE, "com.example.sn");
+        status.put(ContactsContract.StatusUpdates.STATUS_LABEL, 1);
+        status.put(ContactsContract.StatusUpdates.STATUS_ICON, 2);
+        resolver.insert(ContactsContract.StatusUpdates.CONTENT_URI, status);
+
+        HtcContactsContract.StatusUpdates.updateSNStatusLabelIcon(RuntimeEnvironment.getApplication(), "com.example.sn", 3, 4);
+
+        Cursor c = statuses(resolver, ContactsContract.StatusUpdates.STATUS_LABEL, ContactsContract.StatusUpdates.STATUS_ICON);
+        assertEquals(3, c.getInt(0));
+        assertEquals(4, c.getInt(1));
+        c.close();
+    }
+
+    @Test
+    public void eachMessageCountsOnceMoreForItsDataRow() {
+        ContentResolver resolver = contacts();
+
+        HtcContactsContract.Frequency.markAsFromMsg(resolver, 1, 9, 3);
+        HtcContactsContract.Frequency.markAsFromMsg(resolver, 1, 9, 3);
+
+        Cursor c = resolver.query(Uri.withAppendedPath(HtcContactsContract.AUTHORITY_URI, "frequency"), new String[] {
+                HtcContactsContract.Frequency.KEY_DATA_ID, HtcContactsContract.Frequency.TYPE,
+                HtcContactsContract.Frequency.TIMES }, null, null, null);
+        assertEquals(1, c.getCount());
+        assertTrue(c.moveToFirst());
+        assertEquals(9, c.getLong(0));
+        assertEquals(HtcContactsContract.Frequency.INCOMING_MSG, c.getInt(1));
+        assertEquals(2, c.getInt(2));
+        c.close();
     }
 }

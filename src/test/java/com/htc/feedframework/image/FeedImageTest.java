@@ -7,19 +7,32 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Photo;
+import android.provider.ContactsContract.Contacts;
+import android.provider.ContactsContract.Data;
+import android.provider.ContactsContract.RawContacts;
+import android.provider.MediaStore;
 
+import com.android.providers.contacts.ContactsProvider2;
+import com.android.providers.media.MediaProvider;
 import com.htc.feedframework.util.RecycleBin;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -102,6 +115,48 @@ public class FeedImageTest {
         assertEquals(width, bitmap.getWidth());
         assertEquals(width / 2, bitmap.getHeight());
         assertSame(bitmap, ImageRamCache.getImage(file.getPath()));
+    }
+
+    @Test
+    public void aContactsPhotoIsDecodedFromItsPhotoRow() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ContentResolver resolver = context.getContentResolver();
+        Robolectric.setupContentProvider(ContactsProvider2.class, ContactsContract.AUTHORITY);
+        long raw = ContentUris.parseId(resolver.insert(RawContacts.CONTENT_URI, new ContentValues()));
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "png", png);
+        ContentValues photo = new ContentValues();
+        photo.put(Data.RAW_CONTACT_ID, raw);
+        photo.put(Data.MIMETYPE, Photo.CONTENT_ITEM_TYPE);
+        photo.put(Photo.PHOTO, png.toByteArray());
+        long photoId = ContentUris.parseId(resolver.insert(Data.CONTENT_URI, photo));
+        Cursor c = resolver.query(ContentUris.withAppendedId(RawContacts.CONTENT_URI, raw),
+                new String[] { RawContacts.CONTACT_ID }, null, null, null);
+        c.moveToFirst();
+        Uri contact = ContentUris.withAppendedId(Contacts.CONTENT_URI, c.getLong(0));
+        c.close();
+        ContentValues photoOfContact = new ContentValues();
+        photoOfContact.put(Contacts.PHOTO_ID, photoId);
+        resolver.update(contact, photoOfContact, null, null);
+
+        Bitmap bitmap = (Bitmap) FeedImageData.createImageDataFromUri(1, contact).load(context, null);
+
+        assertEquals(8, bitmap.getWidth());
+    }
+
+    @Test
+    public void aMediaStorePictureIsReadFromTheFileOfItsRow() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(MediaProvider.class, MediaProvider.AUTHORITY);
+        File file = new File(context.getCacheDir(), "shot.png");
+        ImageIO.write(new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), "png", file);
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DATA, file.getPath());
+        Uri picture = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+
+        Bitmap bitmap = (Bitmap) FeedImageData.createImageDataFromUri(1, picture).load(context, null);
+
+        assertEquals(30, bitmap.getWidth());
     }
 
     @Test

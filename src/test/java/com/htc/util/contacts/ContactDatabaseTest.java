@@ -17,6 +17,7 @@ import android.provider.ContactsContract.AggregationExceptions;
 import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.GroupMembership;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.Photo;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.ContactsContract.Contacts;
 import android.provider.ContactsContract.Data;
@@ -165,5 +166,52 @@ public class ContactDatabaseTest {
         starred.close();
 
         assertEquals(Arrays.asList("com.reader"), ContactsUtility.getReadOnlyContactsType());
+    }
+
+    @Test
+    public void defaultActionIsWrittenIntoTheNoteOfThePhoneContact() throws Exception {
+        long local = rawContact(RawContacts.CONTENT_URI, "com.htc.android.pcsc");
+        long contact = contactOf(local);
+
+        DefaultActionUtils.setDafaultAction(context, ContentUris.withAppendedId(Contacts.CONTENT_URI, contact).toString(), contact);
+
+        assertEquals("ViewContactCard", DefaultActionUtils.extractDefaultActionString(data1(local, 1).get(0)));
+    }
+
+    @Test
+    public void theRawContactsOwnPhotoRowIsFoundAndDeleted() throws Exception {
+        data(annGoogle, Photo.CONTENT_ITEM_TYPE, null, null);
+
+        assertFalse(ContactsUtility.isRawContactHasPhoto(context, annReader, null));
+        assertTrue(ContactsUtility.deleteRawContactPhotoData(context, annGoogle));
+        assertFalse(ContactsUtility.isRawContactHasPhoto(context, annGoogle, null));
+    }
+
+    @Test
+    public void blockingAContactMarksItAndTheNoteOfItsSyncedRawContact() throws Exception {
+        BlacklistUtils.modifySendToVoiceMail(context, ContentUris.withAppendedId(Contacts.CONTENT_URI, ann), true);
+
+        Cursor c = resolver.query(ContentUris.withAppendedId(Contacts.CONTENT_URI, ann),
+                new String[] { Contacts.SEND_TO_VOICEMAIL }, null, null, null);
+        assertTrue(c.moveToFirst());
+        assertEquals(1, c.getInt(0));
+        c.close();
+        assertEquals(BlacklistUtils.BlockCallNote.addBlockNote(null), data1(annGoogle, 4).get(3));
+    }
+
+    @Test
+    public void aPhoneContactIsCopiedIntoTheSyncAccountAsVip() throws Exception {
+        long local = rawContact(RawContacts.CONTENT_URI, "com.htc.android.pcsc");
+        data(local, Phone.CONTENT_ITEM_TYPE, "5557", "2");
+
+        BlacklistUtils.copySingleContactToSyncVIP(context, ContentUris.withAppendedId(Contacts.CONTENT_URI, contactOf(local)),
+                "com.google", "me@x.org");
+
+        Cursor copy = resolver.query(RawContacts.CONTENT_URI, new String[] { RawContacts._ID, "vip" },
+                RawContacts.ACCOUNT_NAME + "=?", new String[] { "me@x.org" }, null);
+        assertTrue(copy.moveToFirst());
+        assertEquals(1, copy.getInt(1));
+        assertEquals(Arrays.asList("5557", BlacklistUtils.BlockCallNote.addVIPNote(null)), data1(copy.getLong(0), 2));
+        copy.close();
     }
 }

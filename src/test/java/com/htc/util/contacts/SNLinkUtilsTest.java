@@ -2,12 +2,21 @@ package com.htc.util.contacts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentValues;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.Data;
+
+import com.android.providers.contacts.ContactsProvider2;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Social-network links and the favourite action kept in a contact's note. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,5 +46,19 @@ public class SNLinkUtilsTest {
 
         assertEquals("PhoneMobile", DefaultActionUtils.extractDefaultActionString(note.toString()));
         assertEquals(null, DefaultActionUtils.extractDefaultActionString("call me"));
+    }
+
+    @Test
+    public void loginIdsAreCachedFromTheContactsData() {
+        Robolectric.setupContentProvider(ContactsProvider2.class, ContactsContract.AUTHORITY);
+        ContentValues login = new ContentValues();
+        login.put(Data.MIMETYPE, SNLinkUtils.TWITTER_LOGIN_MIMETYPE);
+        login.put(Data.DATA1, "4242");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(Data.CONTENT_URI, login);
+
+        SNLinkUtils.setLoginIdForSNAcoount(RuntimeEnvironment.getApplication());
+
+        assertTrue(SNLinkUtils.isSNTwitterLogin());
+        assertEquals("4242", SNLinkUtils.getLoginIdOfSNAccount("com.twitter.android.auth.login"));
     }
 }
