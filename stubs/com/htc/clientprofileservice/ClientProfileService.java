@@ -1,8 +1,9 @@
 /*
  * Stand-in for the client profile service app, bound with the action
  * com.htc.clientprofileservice.IClientProfileService: keeps one profile (phonebook settings and
- * groups) and its social network data in memory, answers the retrieve calls through the registered
- * callbacks and applies modifyProfile to the profile. A test hands its binder to Robolectric
+ * groups, added by addGroup) and its social network data (entries added by addSnc) in memory,
+ * answers the retrieve calls through the registered callbacks and applies modifyProfile to the
+ * profile. A test hands its binder to Robolectric
  * (ShadowApplication.setComponentNameAndServiceForBindService).
  */
 package com.htc.clientprofileservice;
@@ -90,6 +91,18 @@ public class ClientProfileService extends Service {
             return 0;
         }
     };
+
+    public void addGroup(Group group) {
+        synchronized (mBinder) {
+            mProfile.addGroup(group);
+        }
+    }
+
+    public void addSnc(SncdataEntry entry) {
+        synchronized (mBinder) {
+            mSncdata.addSnc(entry);
+        }
+    }
 
     @Override
     public IBinder onBind(Intent intent) {

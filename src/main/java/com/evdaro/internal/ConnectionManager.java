@@ -414,6 +414,10 @@ public class ConnectionManager {
     }
 
     public boolean isMobileDataEnabled() throws ConnectionManagerException {
+        if (SystemProperties.IS_NOT_SPC_PROJECT) {
+            // Not SPC project
+            return false;
+        }
         ConnectivityManager connectityManager = (ConnectivityManager) mContext
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
 
@@ -455,6 +459,11 @@ public class ConnectionManager {
     }
 
     public void releaseAdminConnection() throws ConnectionManagerException {
+
+        if (SystemProperties.IS_NOT_SPC_PROJECT) {
+            // Not SPC project
+            return;
+        }
 
         // Check signature first
         if (!signaturePass) {

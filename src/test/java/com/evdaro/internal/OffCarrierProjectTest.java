@@ -1,5 +1,6 @@
 package com.evdaro.internal;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -22,5 +23,12 @@ public class OffCarrierProjectTest {
         ConnectionManager manager = new ConnectionManager(RuntimeEnvironment.getApplication());
         assertNull(manager.getProxy());
         assertNull(manager.getPort());
+    }
+
+    @Test
+    public void adminConnectionAndMobileDataAnswerOffProject() throws Exception {
+        ConnectionManager manager = new ConnectionManager(RuntimeEnvironment.getApplication());
+        manager.releaseAdminConnection();
+        assertFalse(manager.isMobileDataEnabled());
     }
 }

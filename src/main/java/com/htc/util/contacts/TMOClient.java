@@ -12,6 +12,7 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager.NameNotFoundException;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.IBinder;
@@ -172,6 +173,9 @@ public class TMOClient {
       {
          mConnection = new ClientProfileServiceConnection();
          Intent i = new Intent(IClientProfileService.class.getName());
+         // Android 5 and later bind only explicit intents: name the service that answers.
+         ResolveInfo service = mContext.getPackageManager().resolveService(i, 0);
+         if (service != null) i.setClassName(service.serviceInfo.packageName, service.serviceInfo.name);
          return mContext.bindService(i, mConnection, Context.BIND_AUTO_CREATE);
       }
       return true;

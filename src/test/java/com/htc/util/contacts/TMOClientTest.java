@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.SyncConfig;
+import android.content.ComponentName;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
@@ -20,7 +23,10 @@ import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.RawContacts;
 
 import com.android.providers.contacts.ContactsProvider2;
+import com.htc.clientprofileservice.ClientProfileService;
 import com.htc.clientprofileservice.Group;
+import com.htc.clientprofileservice.IClientProfileService;
+import com.htc.clientprofileservice.SncdataEntry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 /** The operator's community groups are written into the contacts groups, and hidden when the community is off. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +72,25 @@ public class TMOClientTest {
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(ContactsProvider2.class, ContactsContract.AUTHORITY);
+    }
+
+    /** A build with the operator's community on. */
+    @Implements(SyncConfig.class)
+    public static class CommunityOn {
+        @Implementation
+        protected static boolean isMyCommunityeEnabled() {
+            return true;
+        }
+    }
+
+    /** The client-profile service app, answering its interface's name as the device resolves it. */
+    private ClientProfileService profileService() {
+        ComponentName name = new ComponentName("com.htc.clientprofileservice", ClientProfileService.class.getName());
+        shadowOf(context.getPackageManager()).addServiceIfNotPresent(name);
+        shadowOf(context.getPackageManager()).addIntentFilterForService(name, new IntentFilter(IClientProfileService.class.getName()));
+        ClientProfileService service = new ClientProfileService();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(name, service.onBind(null));
+        return service;
     }
 
     private static Group group(int id, String type, String name, int priority) {
@@ -120,5 +148,33 @@ public class TMOClientTest {
         new TMOClient(context, false).updateMyCommunityGroups(new Group[] { group(31, "CTG", "Kin", 2) });
 
         assertTrue(String.valueOf(row("31")), String.valueOf(row("31")).contains("title=Kin"));
+    }
+
+    @Test
+    @Config(shadows = CommunityOn.class)
+    public void theProfileServiceIsBoundByItsName() {
+        profileService();
+
+        assertTrue(new TMOClient(context, false).initService());
+    }
+
+    @Test
+    @Config(shadows = CommunityOn.class)
+    public void theServiceGroupsAndSncEntriesReachTheContactsGroups() throws Exception {
+        ClientProfileService service = profileService();
+        service.addGroup(group(51, "OTG", "Club", 1));
+        service.addSnc(new SncdataEntry(52, "Net", "http://net.example", 3, "png", "AQID"));
+        TMOClient.getInstance(context);
+        TMOClient client = new TMOClient(context, false);
+        client.setGroupRetrivedStatus(false);
+        client.setSNCRetrivedStatus(false);
+
+        client.initService();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 100 && (row("51") == null || row("52") == null); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(String.valueOf(row("51")), String.valueOf(row("51")).contains("title=Club"));
+        assertTrue(String.valueOf(row("52")), String.valueOf(row("52")).contains("system_id=SNC"));
     }
 }
