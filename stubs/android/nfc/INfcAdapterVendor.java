@@ -1,6 +1,6 @@
 /*
  * Stand-in for the maker's NFC lock on android.nfc.INfcAdapter (lockNfc), which Android 15 lacks:
- * no NFC controller here; the lock state asked for is kept and answered back.
+ * no NFC controller here; the lock state asked for is kept, and the request is answered as taken.
  */
 package android.nfc;
 
@@ -14,6 +14,6 @@ public final class INfcAdapterVendor {
 
     public static boolean lockNfc(INfcAdapter adapter, boolean lock) throws RemoteException {
         sLocked = lock;
-        return sLocked;
+        return true;
     }
 }

@@ -96,6 +96,7 @@ public class MDMTest {
         assertFalse(new MDMUsb(app).setUsbStatus(false));
         assertFalse(sticky(MDMUsb.ACTION_MDM_USB_ALLOW).getBooleanExtra(MDMUsb.USB_ALLOWED, true));
         assertTrue(new MDMNfc(app).setNfcRestricted(true));
+        assertTrue(new MDMNfc(app).setNfcRestricted(false));
     }
 
     @Test

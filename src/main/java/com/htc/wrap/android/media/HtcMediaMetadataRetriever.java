@@ -13,6 +13,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * This extends MediaMetadataRetriever with per-instance caches for four-character keys. The caches
@@ -150,6 +151,12 @@ public class HtcMediaMetadataRetriever extends MediaMetadataRetriever {
         super.setDataSource(path);
         // the maker's framework keeps a path given by name as the backup path
         MediaMetadataRetrieverVendor.setBackupPath(this, path);
+    }
+
+    @Override
+    public void setDataSource(String uri, Map<String, String> headers) throws IllegalArgumentException {
+        super.setDataSource(uri, headers);
+        MediaMetadataRetrieverVendor.setBackupPath(this, uri);
     }
 
     @Override

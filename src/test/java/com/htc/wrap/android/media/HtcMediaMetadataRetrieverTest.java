@@ -69,4 +69,15 @@ public class HtcMediaMetadataRetrieverTest {
         r.setDataSource(zoe.getPath());
         assertArrayEquals("picture".getBytes("US-ASCII"), r.extractHtcDataByIndexAsByteArray("ZJPG", 0));
     }
+
+    @Test
+    public void readsAZoePictureFromTheFileGivenWithHeaders() throws Exception {
+        File zoe = folder.newFile("zoe.mp4");
+        Files.write(zoe.toPath(), "....ZJPGpictureZJPG..".getBytes("US-ASCII"));
+        ShadowMediaMetadataRetriever.addMetadata(zoe.getPath(), HtcWrapMetadata.translateKeyToIntLE("ZJPG"), "-1,0,1;0,4,15");
+
+        HtcMediaMetadataRetriever r = new HtcMediaMetadataRetriever();
+        r.setDataSource(zoe.getPath(), new java.util.HashMap<String, String>());
+        assertArrayEquals("picture".getBytes("US-ASCII"), r.extractHtcDataByIndexAsByteArray("ZJPG", 0));
+    }
 }

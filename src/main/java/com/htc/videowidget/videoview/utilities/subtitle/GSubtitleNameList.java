@@ -431,7 +431,7 @@ public class GSubtitleNameList {
                 Uri uri = Uri.parse("content://media/external/file");
                 provider = resolver.acquireUnstableContentProviderClient(uri);
                 if (provider != null) {
-                    cursor = provider.query(uri, proj, where, new String[] { "%" + lFileName + "%" }, null);
+                    cursor = provider.query(uri, proj, where, new String[] { "%" + mFilePath.substring(mFilePath.lastIndexOf("/") + 1) + "/" + lFileName + "%" }, null);
                     if(cursor != null) {
                         // On an empty cursor this returns false, but the count is 0, so the result
                         // is an empty array.

@@ -61,17 +61,17 @@ public class GSubtitleNameListTest {
     @Test
     public void listsTheSubtitlesThatTheMediaStoreHoldsInTheVideosFolder() {
         Robolectric.setupContentProvider(MediaProvider.class, MediaProvider.AUTHORITY);
-        for (String path : new String[] {"/sdcard/Movies", "/sdcard/Other", "/sdcard/Movies/clip.mp4",
-                "/sdcard/Movies/clip.srt", "/sdcard/Other/clip.srt", "/sdcard/Movies/other.srt"}) {
+        for (String path : new String[] {"/sdcard/Clips", "/sdcard/Other", "/sdcard/Clips/clip.mp4",
+                "/sdcard/Clips/clip.srt", "/sdcard/Other/clip.srt", "/sdcard/Clips/other.srt"}) {
             ContentValues v = new ContentValues();
             v.put("_data", path);
             RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Files.getContentUri("external"), v);
         }
 
         GSubtitleNameList list = new GSubtitleNameList(RuntimeEnvironment.getApplication(),
-                Uri.parse("content://media/external/video/media/3"), "/sdcard/Movies/clip.mp4");
+                Uri.parse("content://media/external/video/media/3"), "/sdcard/Clips/clip.mp4");
 
         assertEquals("[clip.srt]", String.valueOf(list.getSubtitleList()));
-        assertEquals("/sdcard/Movies/clip.srt", list.getSubtitlePath(0));
+        assertEquals("/sdcard/Clips/clip.srt", list.getSubtitlePath(0));
     }
 }
