@@ -2,7 +2,9 @@
  * Stand-in for the DLNA middle-layer app's "dlna" provider, which its clients use as a call
  * channel: getType(content://dlna/<command>?<arguments>) answers a string. A dmr_func_set_X or
  * _add_X command stores its argument for the matching get, what is playing and the PCM mirror
- * come from the DLNAService stand-in, and a device setting (device_func_*) is what a test put.
+ * come from the DLNAService stand-in, and a device setting (device_func_*) is what a test put; the
+ * renderer's answer to dmr_func_playspeed_list is put per asked playSpeedIndex, as
+ * put("dmr_func_playspeed_list/1110", "1/2").
  */
 package com.htc.htcdlnamiddlelayer;
 
@@ -72,6 +74,8 @@ public class DLNAProvider extends ContentProvider {
                 InternalDLNARendererData r = service == null ? null : service.getRenderer(service.getMirrorRendererId());
                 return r == null ? "" : r.getRendererId() + " " + r.getFilterType();
             }
+            case "dmr_func_playspeed_list":
+                return mValues.get(command + "/" + uri.getQueryParameter("playSpeedIndex"));
             case "dmr_func_get_dmr_mirror_state":
                 return service != null && service.getMirrorRendererId() != null ? "on" : "off";
             default:

@@ -1,11 +1,14 @@
 /*
  * Stand-in for the DLNA middle-layer service app (action com.htc.htcdlnamiddlelayer.DLNAService),
  * which talks UPnP to the renderers and servers on the network. Here the renderers, servers and
- * their items are what a test registers; media controllers keep a playback state and play speed
- * that follow the commands; item details, image, album-art and thumbnail requests are answered
- * with what the item (or server) was registered with, and the current container is the one the
- * session browsed last. The registered IDLNAPluginNotify callbacks are told on the main looper, as
- * the real service's one-way calls arrive later than the command.
+ * their items are what a test registers, and a renderer or server a test removes is reported gone
+ * (removeRenderer / removeServer); media controllers keep a playback state and play speed that
+ * follow the commands (a controller starts at normal speed, 1000, and play() plays at it; a test
+ * reads it with getPlaySpeed); a remote item the server was not given is refused with the
+ * SetAVTransportURI error response (-322); item details, image, album-art and thumbnail requests
+ * are answered with what the item (or server) was registered with, and the current container is
+ * the one the session browsed last. The registered IDLNAPluginNotify callbacks are told on the main
+ * looper, as the real service's one-way calls arrive later than the command.
  */
 package com.htc.htcdlnamiddlelayer;
 
@@ -38,8 +41,9 @@ public class DLNAService extends Service {
 
     // play states and responses as the client reads them
     static final int PLAYING = 0, STOPPED = 1, PAUSED = 2, PLAY_COMPLETED = 1000;
-    static final int RESPONSE_URI_SET = -321, RESPONSE_SUBSCRIBED = -325, RESPONSE_SPEED_CHANGED = -326;
+    static final int RESPONSE_URI_SET = -321, RESPONSE_URI_ERROR = -322, RESPONSE_SUBSCRIBED = -325, RESPONSE_SPEED_CHANGED = -326;
     static final int ERROR_NO_CONTROLLER = -400, ERROR_NO_SERVER = -401;
+    static final int SPEED_NORMAL = 1000;
 
     /** The last service created, which the dlna provider stand-in asks for what is playing. */
     static DLNAService sInstance;
@@ -66,7 +70,7 @@ public class DLNAService extends Service {
         String serverId;
         long[] playlist = new long[0];
         int slideshowState;
-        int speed;
+        int speed = SPEED_NORMAL;
         int errorId;
         String errorReason;
     }
@@ -104,6 +108,22 @@ public class DLNAService extends Service {
         }
     }
 
+    public void removeRenderer(String rendererId, int reason) {
+        InternalDLNARendererData renderer = mRenderers.remove(rendererId);
+        if (renderer == null) return;
+        for (final IDLNAPluginNotify cb : callbacks()) {
+            post(() -> cb.rendererRemovedNotify(rendererId, reason, renderer.getRendererName()));
+        }
+    }
+
+    public void removeServer(String serverId, int reason) {
+        InternalDLNAServerData server = mServers.remove(serverId);
+        if (server == null) return;
+        for (final IDLNAPluginNotify cb : callbacks()) {
+            post(() -> cb.serverRemovedNotify(serverId, reason, server.getServerName()));
+        }
+    }
+
     public void addContent(String serverId, String containerId, String itemId, InternalDLNAContentItemDetails details) {
         mItems.put(serverId + "/" + itemId, details);
         mContents.computeIfAbsent(serverId, k -> new HashMap<>())
@@ -114,6 +134,12 @@ public class DLNAService extends Service {
     public void completePlayback(int cookie, String rendererId) {
         Controller c = mControllers.get(key(cookie, rendererId));
         if (c != null) changeState(cookie, c, PLAY_COMPLETED);
+    }
+
+    /** The speed the session's controller on the renderer plays at (1000 is normal), or 0 without one. */
+    public int getPlaySpeed(int cookie, String rendererId) {
+        Controller c = mControllers.get(key(cookie, rendererId));
+        return c == null ? 0 : c.speed;
     }
 
     /** The uri, path or remote item that the session's controller was given last, or null. */
@@ -359,6 +385,11 @@ public class DLNAService extends Service {
                 if (cb != null) post(() -> cb.controllerErrorNotify(rendererId, ERROR_NO_SERVER, "No such server"));
                 return;
             }
+            if (!mItems.containsKey(serverId + "/" + uri)) {
+                final IDLNAPluginNotify cb = mCallbacks.get(cookie);
+                if (cb != null) post(() -> cb.controllerResponseNotify(rendererId, RESPONSE_URI_ERROR, "SetAVTransportURI error"));
+                return;
+            }
             setSource(cookie, rendererId, uri, null, 1);
             Controller c = mControllers.get(key(cookie, rendererId));
             if (c != null) c.serverId = serverId;
@@ -400,7 +431,9 @@ public class DLNAService extends Service {
 
         @Override public void play(int cookie, String rendererId) {
             Controller c = controller(cookie, rendererId);
-            if (c != null && c.uri != null) changeState(cookie, c, PLAYING);
+            if (c == null || c.uri == null) return;
+            c.speed = SPEED_NORMAL;
+            changeState(cookie, c, PLAYING);
         }
 
         @Override public void pause(int cookie, String rendererId) {

@@ -146,6 +146,51 @@ public class HtcDLNAServiceManagerTest {
     }
 
     @Test
+    public void playAfterFastForwardIsAtNormalSpeed() throws Exception {
+        HtcDLNAServiceManager m = connected();
+        m.setRenderer(TV, null);
+        idle();
+        m.setAVTransportURI("/sdcard/Movies/a.mp4");
+        idle();
+        assertEquals(1000, service.getPlaySpeed(COOKIE, TV));
+        m.play(1120);
+        idle();
+        m.pause();
+        idle();
+        m.play();
+        idle();
+        assertEquals(1000, service.getPlaySpeed(COOKIE, TV));
+    }
+
+    @Test
+    public void aRemoteItemTheServerDoesNotHoldIsRefused() throws Exception {
+        service.addServer("uuid:nas", "NAS", null);
+        HtcDLNAServiceManager m = connected();
+        m.setRenderer(TV, null);
+        idle();
+        m.setDataSource("uuid:nas", "0", "missing");
+        idle();
+        assertTrue(events.toString(), events.contains("response " + TV + " " + HtcDLNAServiceManager.RESPON_SETAVTRANSPORTURI_ERROR));
+    }
+
+    @Test
+    public void renderersAndServersThatLeaveAreReported() throws Exception {
+        service.addServer("uuid:nas", "NAS", null);
+        HtcDLNAServiceManager m = connected();
+        m.setRendererStatusListener(new HtcDLNARendererStatusListener() {
+            @Override public void onRendererRemoved(String id, int reason, String name) { events.add("gone " + id); }
+        });
+        m.setServerStatusListener(new HtcDLNAServerStatusListener() {
+            @Override public void onServerRemoved(String id, int reason, String name) { events.add("gone " + id); }
+        });
+        events.clear();
+        service.removeRenderer(TV, 0);
+        service.removeServer("uuid:nas", 0);
+        idle();
+        assertEquals("[gone " + TV + ", gone uuid:nas]", events.toString());
+    }
+
+    @Test
     public void readyDongleIsFoundAmongTheRenderersByItsAddress() throws Exception {
         DongleInfo dongle = new DongleInfo("00:11:22:33:44:55", "Dongle", "127.0.0.2");
         wireless.dongleFound(dongle, true);

@@ -909,15 +909,11 @@ public class DMCFgm extends Fragment implements IHtcDMCAPI
             }
         }
 
-        // The adapter is built only once and keeps the values from its first build until
-        // dismissDetailDialog clears it.
-        if (mDetailsAdapter == null) {
-            mDetailsAdapter = new DetailsAdapter(
-                    getActivity(), R.layout.details_list_item_layout,
-                    strPathName, strTitle,
-                    strModifiedDate, strFileSize, strDuration,
-                    strType, strStatus, mImageThumbNail.getDrawable());
-        }
+        mDetailsAdapter = new DetailsAdapter(
+                getActivity(), R.layout.details_list_item_layout,
+                strPathName, strTitle,
+                strModifiedDate, strFileSize, strDuration,
+                strType, strStatus, mImageThumbNail.getDrawable());
         listView.setAdapter(mDetailsAdapter);
         mDetailsAdapter.notifyDataSetChanged();
 
@@ -1971,7 +1967,7 @@ public class DMCFgm extends Fragment implements IHtcDMCAPI
                     LOG.D("DMCFgm", "setDLNADataSourceByDMS(), setDataSource()");
                     // No return code is checked here, so the guard is armed and the UI refreshed
                     // even if the call fails.
-                    mDLNAManager.setDataSource(sServerID, sContentID, sContainerID);
+                    mDLNAManager.setDataSource(sServerID, sContainerID, sContentID);
     
                     // A safe guard procedure
                     mbWaitForFirstPlayAfterDataSourceIsSet = true;

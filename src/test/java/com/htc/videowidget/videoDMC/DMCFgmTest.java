@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.htc.htcdlnainterface.InternalDLNAContentItemDetails;
 import com.htc.htcdlnainterface.InternalDLNARendererData;
 import com.htc.htcdlnamiddlelayer.DLNAProvider;
 import com.htc.htcdlnamiddlelayer.DLNAService;
@@ -141,11 +142,18 @@ public class DMCFgmTest {
     }
 
     @Test
-    public void detailsFromTheMoreMenuListTheClip() {
+    public void playsTheServersItemItIsHanded() {
+        service.addServer("uuid:nas", "NAS", null);
+        service.addContent("uuid:nas", "videos", "clip7", new InternalDLNAContentItemDetails());
         run(100);
         dmc.setRendererID(TV);
-        dmc.setDataSource("/sdcard/Movies/a.mp4");
+        dmc.setDMSDataSource("uuid:nas", "clip7", "videos");
         run(2000);
+        assertEquals(HtcDLNAServiceManager.STATE_PLAYING, dmc.getState());
+    }
+
+    /** The rows of the details dialog opened from the more menu, as caption=value;... */
+    private String details() {
         MoreButton more = (MoreButton) dmc.getMoreButtonView();
         more.performClick();
         run(100);
@@ -163,20 +171,41 @@ public class DMCFgmTest {
             text.append(caption.getPrimaryTextView().getText()).append('=')
                     .append(caption.getSecondaryTextView().getText()).append(';');
         }
-        // the rows hold what the renderer's service reports for the item (blank in the stand-in)
-        assertTrue(text.toString(), text.toString().contains("Size=0;Duration=00:00;"));
+        dialog.dismiss();
+        return text.toString();
+    }
+
+    @Test
+    public void detailsFromTheMoreMenuListTheClipPlayingNow() {
+        run(100);
+        dmc.setRendererID(TV);
+        dmc.setDataSource("/sdcard/Movies/a.mp4");
+        run(2000);
+        // the rows hold what the renderer's service reports for the item (no size or duration in the stand-in)
+        String first = details();
+        assertTrue(first, first.contains("a.mp4") && first.contains("Size=0;Duration=00:00;"));
+        // the second clip goes to another renderer
+        InternalDLNARendererData other = new InternalDLNARendererData();
+        other.setRendererId("uuid:tv2");
+        other.setFilterType(HtcDLNAServiceManager.FILTER_VIDEO);
+        service.addRenderer(other);
+        dmc.setRendererID("uuid:tv2");
+        dmc.setDataSource("/sdcard/Movies/b.mp4");
+        run(3000);
+        String second = details();
+        assertTrue(second, second.contains("b.mp4") && !second.contains("a.mp4"));
     }
 
     @Test
     public void speedStepsOnlyToSpeedsTheRendererSupports() {
-        // this renderer plays forward at double speed only
-        provider.put("dmr_func_playspeed_list", "2");
+        // this renderer plays forward at half and double speed and rewinds at half speed
+        provider.put("dmr_func_playspeed_list/1110", "1/2");
+        provider.put("dmr_func_playspeed_list/1100", "2");
+        provider.put("dmr_func_playspeed_list/1130", "-1/2");
         DMCFgm.PlaySpeedHelper speeds = dmc.new PlaySpeedHelper();
+        assertEquals(3, speeds.nextIndex());
         assertEquals(4, speeds.nextIndex());
         assertEquals(2, speeds.indexToIcon(speeds.getCurrentIndex()));
-        assertEquals(2, speeds.preIndex());
-
-        provider.put("dmr_func_playspeed_list", "-1/2");
         assertEquals(1, speeds.preIndex());
         assertEquals(-1, speeds.indexToIcon(speeds.getCurrentIndex()));
     }
@@ -197,7 +226,7 @@ public class DMCFgmTest {
 
     @Test
     public void twoFingerSwipeForwardChangesTheRenderersSpeed() {
-        provider.put("dmr_func_playspeed_list", "1/2");
+        provider.put("dmr_func_playspeed_list/1110", "1/2");
         run(100);
         dmc.setRendererID(TV);
         dmc.setDataSource("/sdcard/Movies/a.mp4");
