@@ -2,7 +2,8 @@
  * Stand-in for the maker's additions to android.media.MediaMetadataRetriever (extractHtcMetadata
  * and getBackupPath), which Android 15 lacks. The maker's media parser is not here: no file
  * yields its extra metadata. The path of a data source given by name is kept (setBackupPath, as
- * the maker's setDataSource(String) keeps it) and answered as the retriever's backup path.
+ * the maker's setDataSource(String) and setDataSource(String, Map) keep it) and answered as the
+ * retriever's backup path.
  */
 package android.media;
 

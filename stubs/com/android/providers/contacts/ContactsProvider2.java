@@ -1,8 +1,8 @@
 /*
  * Stand-in for the system contacts provider (com.android.providers.contacts, authority
  * "com.android.contacts") with the maker's additions that this library calls. In-memory tables:
- * contacts (with the maker's vip), raw_contacts (with raw_contact_is_read_only and the maker's
- * vip), data, groups, aggregation_exceptions, status_updates and the maker's blacknumbers,
+ * contacts (with the maker's vip), raw_contacts (with raw_contact_is_read_only, send_to_voicemail
+ * and the maker's vip), data, groups, aggregation_exceptions, status_updates and the maker's blacknumbers,
  * vipnumbers and frequency (the times each data row was used, per type). Each new raw contact gets
  * a contact of its own (the profile's when inserted under profile/); a KEEP_TOGETHER aggregation
  * exception (aggregation_exceptions or the maker's aggregation_exceptions_manual) moves the second
@@ -16,7 +16,8 @@
  * Writes go to the table that the uri names, with an optional /ID; profile/ uris use the same
  * tables, contacts/favorite updates the contacts, raw_contacts/ID/data adds a data row to that raw
  * contact, the maker's status_update_sn updates status_updates and the maker's frequency/update
- * counts one more use of the data_id for the type. A test registers it with
+ * counts one more use of the data_id for the type; frequency/reset/CONTACT_ID/type/TYPE deletes that
+ * contact's counts of the type. A test registers it with
  * Robolectric.setupContentProvider under ContactsContract.AUTHORITY.
  */
 package com.android.providers.contacts;
@@ -57,7 +58,7 @@ public class ContactsProvider2 extends TableProvider {
             "CREATE TABLE raw_contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT, contact_id INTEGER, account_name TEXT,"
                     + " account_type TEXT, data_set TEXT, sourceid TEXT, version INTEGER DEFAULT 1, dirty INTEGER DEFAULT 0,"
                     + " deleted INTEGER DEFAULT 0, name_verified INTEGER DEFAULT 0, raw_contact_is_read_only INTEGER DEFAULT 0,"
-                    + " vip INTEGER DEFAULT 0" + columns("sync", 4, " TEXT") + ")",
+                    + " vip INTEGER DEFAULT 0, send_to_voicemail INTEGER DEFAULT 0" + columns("sync", 4, " TEXT") + ")",
             "CREATE TABLE data (_id INTEGER PRIMARY KEY AUTOINCREMENT, raw_contact_id INTEGER, mimetype TEXT,"
                     + " is_primary INTEGER DEFAULT 0, is_super_primary INTEGER DEFAULT 0, data_version INTEGER DEFAULT 0,"
                     + " res_package TEXT" + columns("data", 15, " TEXT") + columns("data_sync", 4, " TEXT") + ")",
@@ -78,7 +79,7 @@ public class ContactsProvider2 extends TableProvider {
                     + " display_name, starred FROM data JOIN raw_contacts ON raw_contacts._id = raw_contact_id"
                     + " JOIN contacts ON contacts._id = contact_id",
             "CREATE VIEW phone_lookup AS SELECT contacts._id AS _id, lookup, display_name, custom_ringtone,"
-                    + " send_to_voicemail, data1 AS number, data2 AS type, data3 AS label, data4 AS normalized_number"
+                    + " contacts.send_to_voicemail, data1 AS number, data2 AS type, data3 AS label, data4 AS normalized_number"
                     + " FROM data JOIN raw_contacts ON raw_contacts._id = raw_contact_id"
                     + " JOIN contacts ON contacts._id = contact_id WHERE mimetype = 'vnd.android.cursor.item/phone_v2'",
             // One row per data row of each raw contact (one with a null data_id for a raw contact
@@ -87,7 +88,7 @@ public class ContactsProvider2 extends TableProvider {
                     + " account_name, account_type, data_set, account_type AS account_type_and_data_set, dirty, version,"
                     + " sourceid" + columns("sync", 4, "") + ", raw_contacts.deleted AS deleted, name_verified, lookup,"
                     + " name_raw_contact_id, display_name, display_name_alt, display_name_source, phonetic_name, photo_id,"
-                    + " starred, send_to_voicemail, custom_ringtone, is_user_profile, data._id AS data_id, mimetype,"
+                    + " starred, contacts.send_to_voicemail, custom_ringtone, is_user_profile, data._id AS data_id, mimetype,"
                     + " is_primary, is_super_primary, data_version, res_package" + data + ", NULL AS contact_presence,"
                     + " NULL AS contact_status, NULL AS contact_status_ts, NULL AS contact_status_res_package,"
                     + " NULL AS contact_status_label, NULL AS group_sourceid, NULL AS mode, NULL AS chat_capability,"
@@ -227,6 +228,10 @@ public class ContactsProvider2 extends TableProvider {
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         List<String> s = path(uri);
         String id = id(s);
+        if (s.get(0).equals("frequency")) {
+            return mHelper.getWritableDatabase().delete("frequency", "type = ? AND raw_contact_id IN"
+                    + " (SELECT _id FROM raw_contacts WHERE contact_id = ?)", new String[] { s.get(4), s.get(2) });
+        }
         return super.delete(table(s.get(0)), where("_id", id, selection), args(id, selectionArgs));
     }
 }

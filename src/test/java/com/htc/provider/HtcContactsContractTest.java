@@ -103,4 +103,30 @@ public class HtcContactsContractTest {
         assertEquals(2, c.getInt(2));
         c.close();
     }
+
+    @Test
+    public void aResetClearsOneContactsCountsOfTheType() {
+        ContentResolver resolver = contacts();
+        long a = ContentUris.parseId(resolver.insert(RawContacts.CONTENT_URI, new ContentValues()));
+        long b = ContentUris.parseId(resolver.insert(RawContacts.CONTENT_URI, new ContentValues()));
+        HtcContactsContract.Frequency.markAsFromMsg(resolver, 1, 9, a);
+        HtcContactsContract.Frequency.markAsFromMsg(resolver, 0, 9, a);
+        HtcContactsContract.Frequency.markAsFromMsg(resolver, 1, 8, b);
+        Cursor raw = resolver.query(ContentUris.withAppendedId(RawContacts.CONTENT_URI, a),
+                new String[] { RawContacts.CONTACT_ID }, null, null, null);
+        assertTrue(raw.moveToFirst());
+
+        HtcContactsContract.Frequency.applyBatchReset(resolver, HtcContactsContract.Frequency.INCOMING_MSG,
+                new java.util.ArrayList<Long>(java.util.Arrays.asList(raw.getLong(0))));
+
+        Cursor c = resolver.query(Uri.withAppendedPath(HtcContactsContract.AUTHORITY_URI, "frequency"), new String[] {
+                HtcContactsContract.Frequency.KEY_DATA_ID }, null, null, HtcContactsContract.Frequency.KEY_DATA_ID);
+        assertEquals(2, c.getCount());
+        assertTrue(c.moveToFirst());
+        assertEquals(8, c.getLong(0));
+        assertTrue(c.moveToNext());
+        assertEquals(9, c.getLong(0));
+        c.close();
+        raw.close();
+    }
 }

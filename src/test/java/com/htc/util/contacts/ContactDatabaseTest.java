@@ -200,18 +200,22 @@ public class ContactDatabaseTest {
     }
 
     @Test
-    public void aPhoneContactIsCopiedIntoTheSyncAccountAsVip() throws Exception {
+    public void aPhoneContactIsCopiedIntoTheSyncAccountAsVipOrBlocked() throws Exception {
         long local = rawContact(RawContacts.CONTENT_URI, "com.htc.android.pcsc");
         data(local, Phone.CONTENT_ITEM_TYPE, "5557", "2");
+        Uri contact = ContentUris.withAppendedId(Contacts.CONTENT_URI, contactOf(local));
 
-        BlacklistUtils.copySingleContactToSyncVIP(context, ContentUris.withAppendedId(Contacts.CONTENT_URI, contactOf(local)),
-                "com.google", "me@x.org");
+        BlacklistUtils.copySingleContactToSyncVIP(context, contact, "com.google", "me@x.org");
+        BlacklistUtils.copySingleContactToSyncAndNotify(context, contact, "com.google", "block@x.org");
 
-        Cursor copy = resolver.query(RawContacts.CONTENT_URI, new String[] { RawContacts._ID, "vip" },
-                RawContacts.ACCOUNT_NAME + "=?", new String[] { "me@x.org" }, null);
+        Cursor copy = resolver.query(RawContacts.CONTENT_URI, new String[] { RawContacts._ID, "vip", RawContacts.SEND_TO_VOICEMAIL },
+                RawContacts.ACCOUNT_NAME + " IN (?, ?)", new String[] { "me@x.org", "block@x.org" }, RawContacts.ACCOUNT_NAME + " DESC");
         assertTrue(copy.moveToFirst());
         assertEquals(1, copy.getInt(1));
         assertEquals(Arrays.asList("5557", BlacklistUtils.BlockCallNote.addVIPNote(null)), data1(copy.getLong(0), 2));
+        assertTrue(copy.moveToNext());
+        assertEquals(1, copy.getInt(2));
+        assertEquals(Arrays.asList("5557", BlacklistUtils.BlockCallNote.addBlockNote(null)), data1(copy.getLong(0), 2));
         copy.close();
     }
 }

@@ -150,14 +150,7 @@ public class TMOClientTest {
         assertTrue(String.valueOf(row("31")), String.valueOf(row("31")).contains("title=Kin"));
     }
 
-    @Test
-    @Config(shadows = CommunityOn.class)
-    public void theProfileServiceIsBoundByItsName() {
-        profileService();
-
-        assertTrue(new TMOClient(context, false).initService());
-    }
-
+    /** Bound by the name of the service that answers; its groups and SNC entries become contacts groups. */
     @Test
     @Config(shadows = CommunityOn.class)
     public void theServiceGroupsAndSncEntriesReachTheContactsGroups() throws Exception {
