@@ -2,17 +2,25 @@
  * Stand-in for the maker's additions to the SMS/MMS provider contract android.provider.Telephony,
  * which Android 15 lacks. The extra tables get Uris under the provider's own authorities, named
  * here for the stand-in; message helpers write the row into the given table with the extra
- * columns (service center, SIM slot, subscription, index on SIM, callback, priority); the maker's
- * own thread ids and display names are not kept here, so those return a neutral value.
+ * columns (service center, sim_slot, subscription, index on SIM, callback, priority), a message
+ * given no read flag (the phone's own: sent, outbox) as read. The maker's thread id of a recipient
+ * set is the mms-sms thread id of that set (Telephony.Threads.getOrCreateThreadId); that of a
+ * thread is the one of the recipients the mms-sms provider keeps for it (recipient_address of
+ * content://mms-sms/conversations?simple=true, joined by ";"), 0 for an unknown thread. A display
+ * address is the name that phone_lookup answers for the number, else the number.
  */
 package android.provider;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.Set;
 
 public final class TelephonyVendor {
@@ -35,7 +43,14 @@ public final class TelephonyVendor {
         public static final Uri SCRAP_SPACE_CONTENT_URI = uri("content://mms/scrapSpace");
 
         public static String getDisplayAddress(Context context, String address) {
-            return address;
+            Cursor c = context.getContentResolver().query(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI,
+                    Uri.encode(address)), new String[] { ContactsContract.PhoneLookup.DISPLAY_NAME }, null, null, null);
+            if (c == null) return address;
+            try {
+                return c.moveToFirst() && c.getString(0) != null ? c.getString(0) : address;
+            } finally {
+                c.close();
+            }
         }
     }
 
@@ -48,7 +63,7 @@ public final class TelephonyVendor {
             values.put(Telephony.TextBasedSmsColumns.BODY, body);
             values.put(Telephony.TextBasedSmsColumns.SUBJECT, subject);
             if (date != null) values.put(Telephony.TextBasedSmsColumns.DATE, date);
-            if (read != null) values.put(Telephony.TextBasedSmsColumns.READ, read ? 1 : 0);
+            values.put(Telephony.TextBasedSmsColumns.READ, read == null || read ? 1 : 0);
             if (status != null) values.put(Telephony.TextBasedSmsColumns.STATUS, status);
             if (extra != null) values.putAll(extra);
             return resolver.insert(uri, values);
@@ -58,7 +73,7 @@ public final class TelephonyVendor {
             ContentValues values = new ContentValues();
             if (subId != null) values.put(Telephony.TextBasedSmsColumns.SUBSCRIPTION_ID, subId);
             if (serviceCenter != null) values.put(Telephony.TextBasedSmsColumns.SERVICE_CENTER, serviceCenter);
-            if (simId != null) values.put("sim_id", simId);
+            if (simId != null) values.put("sim_slot", simId);
             if (indexOnSim != null) values.put("index_on_sim", indexOnSim);
             return values;
         }
@@ -131,15 +146,24 @@ public final class TelephonyVendor {
         public static final Uri CONTACTBASE_THREAD_URI = uri("content://htcthreads/contactbase/thread");
 
         public static long getHtcThreadId(Context context, long threadId) {
-            return 0;
+            Cursor c = context.getContentResolver().query(Telephony.Threads.CONTENT_URI.buildUpon()
+                    .appendQueryParameter("simple", "true").build(), new String[] { "recipient_address" }, "_id=?",
+                    new String[] { String.valueOf(threadId) }, null);
+            if (c == null) return 0;
+            try {
+                return c.moveToFirst() ? getHtcThreadId(context,
+                        new HashSet<String>(Arrays.asList(c.getString(0).split(";"))), false) : 0;
+            } finally {
+                c.close();
+            }
         }
 
         public static long getHtcThreadId(Context context, String number, boolean groupContact) {
-            return 0;
+            return getHtcThreadId(context, Collections.singleton(number), groupContact);
         }
 
         public static long getHtcThreadId(Context context, Set<String> recipients, boolean groupContact) {
-            return 0;
+            return Telephony.Threads.getOrCreateThreadId(context, recipients);
         }
     }
 

@@ -1,6 +1,7 @@
 /*
  * Stand-in for SqliteWrapper.checkSQLiteException, which Android 15's copy of the MMS library
- * lacks: there is no low-storage notice to show here, so the exception goes on to the caller.
+ * lacks: handed on to the platform's android.database.sqlite.SqliteWrapper, which shows the
+ * low-memory toast for the low-storage case ("unable to open database file") and rethrows the rest.
  */
 package com.google.android.mms.util;
 
@@ -12,6 +13,6 @@ public final class SqliteWrapperVendor {
     }
 
     public static void checkSQLiteException(Context context, SQLiteException e) {
-        throw e;
+        android.database.sqlite.SqliteWrapper.checkSQLiteException(context, e);
     }
 }
