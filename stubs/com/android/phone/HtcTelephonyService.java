@@ -1,9 +1,10 @@
 /*
  * Stand-in for the maker's telephony service "htctelephony" (IHtcTelephony) of the phone process,
  * which Android 15 lacks. No modem or SIM here: the values handed to generalSetter are kept and
- * answered by generalGetter (and by generalSetter itself), the EHRPD disable mask is kept for its
- * query, and the other calls answer a neutral value (null, false, 0). A test adds it to
- * ServiceManager under "htctelephony" as the phone process would.
+ * answered by generalGetter (and by generalSetter itself); a setX call's value under its own name
+ * "setX" is kept under "getX" as well, and its reply holds true under "setX". The EHRPD disable
+ * mask is kept for its query, and the other calls answer a neutral value (null, false, 0). A test
+ * adds it to ServiceManager under "htctelephony" as the phone process would.
  */
 package com.android.phone;
 
@@ -23,7 +24,13 @@ public class HtcTelephonyService extends IHtcTelephony.Stub {
     @Override
     public synchronized Bundle generalSetter(String key, Bundle parameters) {
         if (parameters != null) mValues.putAll(parameters);
-        return new Bundle(mValues);
+        boolean set = key != null && key.startsWith("set");
+        if (set && parameters != null && parameters.containsKey(key)) {
+            mValues.putObject("get" + key.substring(3), parameters.get(key));
+        }
+        Bundle reply = new Bundle(mValues);
+        if (set) reply.putBoolean(key, true);
+        return reply;
     }
 
     @Override

@@ -10,9 +10,13 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 
+import com.android.internal.telephony.IHtcTelephony;
+import com.android.phone.HtcTelephonyService;
 import com.evdaro.CarrierProject;
 import com.htc.android.omadm.DMTreeProvider;
+import com.htc.telephony.HtcTelephonyManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowServiceManager;
 
 /** Carrier provisioning items: the caller-signature allow-list, then the item table. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +66,24 @@ public class SystemPropertiesTest {
             assertTrue(tree.moveToFirst());
             assertEquals("123456789", tree.getString(0));
         }
+    }
+
+    @Test
+    public void accolcSetThroughThePhoneServiceReadsBack() {
+        // the phone service calls that setString / getString(ACCOLC) make for an allowed caller
+        ShadowServiceManager.addBinderService("htctelephony", IHtcTelephony.class, new HtcTelephonyService());
+        HtcTelephonyManager tm = HtcTelephonyManager.getDefault();
+        Bundle accolc = new Bundle();
+        accolc.putString(SystemProperties.METHOD_NAME_SET_ACCOLC, "7");
+        assertTrue(tm.generalSetter(SystemProperties.METHOD_NAME_SET_ACCOLC, accolc)
+                .getBoolean(SystemProperties.METHOD_NAME_SET_ACCOLC, false));
+        assertEquals("7", tm.generalGetter(SystemProperties.METHOD_NAME_GET_ACCOLC, new Bundle())
+                .getString(SystemProperties.METHOD_NAME_GET_ACCOLC, ""));
+        // the data override (Device) keeps its own key
+        Bundle ddtm = new Bundle();
+        ddtm.putInt("ddtm", 1);
+        tm.generalSetter("setDataOverride", ddtm);
+        assertEquals(1, tm.generalGetter("isDataOverrideOn", null).getInt("ddtm", -1));
     }
 
     @Test

@@ -20,9 +20,12 @@ import android.os.IBinder;
 import android.os.Looper;
 
 import com.android.facelock.FaceLockService;
+import com.android.internal.widget.ILockSettings;
+import com.android.server.LockSettingsService;
 import com.htc.lockscreen.framework.HtcLocalObjectPool;
 import com.htc.lockscreen.framework.wrapper.FaceLockWrapper;
 import com.htc.lockscreen.framework.wrapper.IFaceLockCallbackWrapper;
+import com.htc.lockscreen.framework.wrapper.ILockSettingsWrapper;
 import com.htc.lockscreen.internal.LSUtil;
 import com.htc.lockscreen.music.MusicRemoteCtrl;
 
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowServiceManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,6 +106,15 @@ public class FrameworkWrapperTest {
 
         assertEquals(List.of("Song", "flags 60"), shown);
         assertEquals(0, AudioManagerVendor.getRemoteControlDisplays(audio).size());
+    }
+
+    @Test
+    public void lockSettingsKeepLongValues() {
+        ShadowServiceManager.addBinderService("lock_settings", ILockSettings.class, new LockSettingsService());
+        new ILockSettingsWrapper().setLong("lockscreen.password_type", 131072L);
+        ILockSettingsWrapper settings = new ILockSettingsWrapper();
+        assertEquals(131072L, settings.getLong("lockscreen.password_type", 0L));
+        assertEquals(7L, settings.getLong("lockscreen.unset", 7L));
     }
 
     @Test
