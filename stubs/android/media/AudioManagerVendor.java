@@ -2,7 +2,8 @@
  * Stand-in for the maker's additions to android.media.AudioManager, which Android 15 lacks: Beats
  * audio (off on this device), forced sound effects, the global effect, per-device volumes and the
  * volume panel, and the remote-control displays that Android 15 no longer has. A set keeps its
- * value for the matching get; registered displays are kept until unregistered (the audio service
+ * value for the matching get (a device volume for each device bit of the mask; a get of a mask
+ * answers its lowest device's); registered displays are kept until unregistered (the audio service
  * that would feed them is not rebuilt); requests with no reading back (volume locks, DLNA volume)
  * are accepted; other members return a neutral value.
  */
@@ -91,11 +92,15 @@ public final class AudioManagerVendor {
     }
 
     public static void setDeviceVolume(AudioManager am, int devices, int volumeValue, int setGroup) {
-        sDeviceVolumes.put(devices, volumeValue);
+        for (int bit = 1; bit != 0; bit <<= 1) {
+            if ((devices & bit) != 0) {
+                sDeviceVolumes.put(bit, volumeValue);
+            }
+        }
     }
 
     public static int getDeviceVolume(AudioManager am, int devices, int lastNbGroups) {
-        Integer v = sDeviceVolumes.get(devices);
+        Integer v = sDeviceVolumes.get(Integer.lowestOneBit(devices));
         return v != null ? v : 0;
     }
 

@@ -1,13 +1,17 @@
 /*
  * Stand-in for the maker's additions to the power service interface android.os.IPowerManager,
  * which Android 15 lacks. The brightness override is kept and read back as the current
- * brightness; there is no proximity sensor, screen-on clock or wipe service here, so those return
- * a neutral value, and the remaining requests are accepted.
+ * brightness, which is Settings.System screen_brightness while no override is kept (a negative
+ * override clears it); there is no proximity sensor, screen-on clock or wipe service here, so
+ * those return a neutral value, and the remaining requests are accepted.
  */
 package android.os;
 
+import android.app.ActivityThread;
+import android.provider.Settings;
+
 public final class IPowerManagerVendor {
-    private static int sBrightness;
+    private static int sBrightness = -1;
 
     private IPowerManagerVendor() {
     }
@@ -17,7 +21,9 @@ public final class IPowerManagerVendor {
     }
 
     public static int fetchCurrentBrightnessValue(IPowerManager pm) {
-        return sBrightness;
+        return sBrightness >= 0 ? sBrightness : Settings.System.getInt(
+                ActivityThread.currentApplication().getContentResolver(),
+                Settings.System.SCREEN_BRIGHTNESS, 0);
     }
 
     public static boolean getProximitySensorActive(IPowerManager pm) {

@@ -2,15 +2,22 @@
  * Stand-in for the maker's additions to android.content.pm.PackageManager, which Android 15 lacks:
  * the MDM install and removal block lists (kept here), application names set by the maker's
  * apps, and the preload installer. No installer service exists here: install requests are
- * refused at once through the observer with INSTALL_FAILED_INTERNAL_ERROR (-110); other members
- * return a neutral value.
+ * refused at once through the observer with INSTALL_FAILED_INTERNAL_ERROR (-110), and a package
+ * move is reported to its observer as created and then failed with MOVE_FAILED_INTERNAL_ERROR;
+ * the install location answers Settings.Global default_install_location; the extended preferred
+ * activity replace hands on to PackageManager.replacePreferredActivity; other members return a
+ * neutral value.
  */
 package android.content.pm;
 
+import android.app.ActivityThread;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.RemoteException;
+import android.provider.Settings;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -21,6 +28,7 @@ public final class PackageManagerVendor {
     private static final int INSTALL_FAILED_INTERNAL_ERROR = -110;
     private static final Set<String> sBlockedInstall = new LinkedHashSet<String>();
     private static final Set<String> sBlockedRemoval = new LinkedHashSet<String>();
+    private static int sNextMoveId = 1;
 
     private PackageManagerVendor() {
     }
@@ -98,7 +106,8 @@ public final class PackageManagerVendor {
     }
 
     public static int getInstallLocation(PackageManager pm) {
-        return 0;
+        return Settings.Global.getInt(ActivityThread.currentApplication().getContentResolver(),
+                Settings.Global.DEFAULT_INSTALL_LOCATION, 0);
     }
 
     public static List<String> getInstalledHTCPackages(PackageManager pm) {
@@ -107,6 +116,18 @@ public final class PackageManagerVendor {
 
     public static void movePackage(PackageManager pm, String packageName, IPackageMoveObserver observer,
             int flags) {
+        if (observer == null) {
+            return;
+        }
+        int moveId = sNextMoveId++;
+        Bundle extras = new Bundle();
+        extras.putString(Intent.EXTRA_PACKAGE_NAME, packageName);
+        try {
+            observer.onCreated(moveId, extras);
+            observer.onStatusChanged(moveId, PackageManager.MOVE_FAILED_INTERNAL_ERROR, -1);
+        } catch (RemoteException e) {
+            // the observer is local
+        }
     }
 
     public static String nextPackageToClean(PackageManager pm, String lastPackage) {
@@ -119,7 +140,8 @@ public final class PackageManagerVendor {
 
     public static boolean replacePreferredActivityEx(PackageManager pm, IntentFilter filter, int match,
             ComponentName[] set, ComponentName activity, String packageName, boolean replaceFilter) {
-        return false;
+        pm.replacePreferredActivity(filter, match, set, activity);
+        return true;
     }
 
     public static void setAppName(PackageManager pm, String packageName, String name) {

@@ -1,8 +1,10 @@
 /*
  * Stand-in for the maker's additions to android.net.wifi.WifiManager, which Android 15 lacks:
  * the MDM, dock, WAN detection, offload, association and preferred-network settings are kept so
- * that each set is seen by its query; there is no Wi-Fi display, dongle, WPS registrar or hotspot
- * client list here, so those members return a neutral value.
+ * that each set is seen by its query; the Wi-Fi display AP state answers enabled (13) or disabled
+ * (11) from its kept flag, and the hotspot state answers disabled (11), as enabling it is refused;
+ * there is no Wi-Fi display, dongle, WPS registrar or hotspot client list here, so those members
+ * return a neutral value.
  */
 package android.net.wifi;
 
@@ -62,7 +64,8 @@ public final class WifiManagerVendor {
     }
 
     public static int getWifidisplayApState(WifiManager mgr) {
-        return 0;
+        return getWifidisplayApEnabled(mgr) ? WifiManager.WIFI_AP_STATE_ENABLED
+                : WifiManager.WIFI_AP_STATE_DISABLED;
     }
 
     public static boolean setWifidisplayApEnabled(WifiManager mgr, WifiConfiguration config, boolean enabled) {
@@ -101,7 +104,7 @@ public final class WifiManagerVendor {
     }
 
     public static int getHotspotState(WifiManager mgr) {
-        return 0;
+        return WifiManager.WIFI_AP_STATE_DISABLED;
     }
 
     public static String getRequestedList(WifiManager mgr) {

@@ -1,10 +1,16 @@
 /*
  * Stand-in for the maker's additions to com.android.internal.widget.LockPatternUtils, which
  * Android 15 lacks: the alternate unlock method and the fingerprint lock flag are kept and read
- * back; there is no biometric-weak unlock, guest security or password scoring here, so those
- * return a neutral value and the remaining requests are accepted.
+ * back; a password's complexity is the platform's PasswordMetrics complexity level
+ * (DevicePolicyManager.PASSWORD_COMPLEXITY_*) and tactile feedback answers Settings.System
+ * haptic_feedback_enabled (on when unset); there is no biometric-weak unlock or guest security
+ * here, so those return a neutral value and the remaining requests are accepted.
  */
 package com.android.internal.widget;
+
+import android.app.ActivityThread;
+import android.app.admin.PasswordMetrics;
+import android.provider.Settings;
 
 public final class LockPatternUtilsVendor {
     private static int sAltUnlockMethod;
@@ -61,10 +67,12 @@ public final class LockPatternUtilsVendor {
     }
 
     public static int computePasswordComplexity(String password) {
-        return 0;
+        return PasswordMetrics.computeForCredential(LockscreenCredential.createPasswordOrNone(password))
+                .determineComplexity();
     }
 
     public static boolean isTactileFeedbackEnabled(LockPatternUtils utils) {
-        return false;
+        return Settings.System.getInt(ActivityThread.currentApplication().getContentResolver(),
+                Settings.System.HAPTIC_FEEDBACK_ENABLED, 1) != 0;
     }
 }

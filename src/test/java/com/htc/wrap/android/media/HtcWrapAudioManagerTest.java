@@ -30,4 +30,13 @@ public class HtcWrapAudioManagerTest {
         am.restoreSoundEffect();
         assertEquals(0, am.getSoundEffect());
     }
+
+    @Test
+    public void keepsTheVolumeOfEachDeviceInTheMask() {
+        HtcWrapAudioManager am = new HtcWrapAudioManager(RuntimeEnvironment.getApplication());
+        am.setDeviceVolume(HtcWrapAudioManager.DEVICE_OUT_WIRED_HEADSET
+                | HtcWrapAudioManager.DEVICE_OUT_WIRED_HEADPHONE, 9, 0);
+        assertEquals(9, am.getDeviceVolume(HtcWrapAudioManager.DEVICE_OUT_WIRED_HEADSET, 0));
+        assertEquals(9, am.getDeviceVolume(HtcWrapAudioManager.DEVICE_OUT_WIRED_HEADPHONE, 0));
+    }
 }

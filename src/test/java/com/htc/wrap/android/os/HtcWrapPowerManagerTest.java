@@ -1,14 +1,17 @@
 package com.htc.wrap.android.os;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.provider.Settings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J21: a CPU boost lock is made only for a known flag with a level in its range. */
+/** J21: a CPU boost lock is made only for a known flag with a level in its range; the brightness. */
 @RunWith(RobolectricTestRunner.class)
 public class HtcWrapPowerManagerTest {
 
@@ -35,5 +38,17 @@ public class HtcWrapPowerManagerTest {
         assertRefused(pm, HtcWrapPowerManager.CPU_MAX_FREQ, 0, "t");
         assertRefused(pm, 0, 1, "t");
         assertRefused(pm, HtcWrapPowerManager.CPU_MAX_FREQ, 1, null);
+    }
+
+    @Test
+    public void brightnessIsTheSettingWhileNotOverridden() throws Exception {
+        Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.System.SCREEN_BRIGHTNESS, 77);
+        HtcWrapIPowerManager ipm = new HtcWrapIPowerManager();
+        assertEquals(77, ipm.fetchCurrentBrightnessValue());
+        ipm.setBacklightBrightness(30);
+        assertEquals(30, ipm.fetchCurrentBrightnessValue());
+        ipm.setBacklightBrightness(-1);
+        assertEquals(77, ipm.fetchCurrentBrightnessValue());
     }
 }

@@ -38,4 +38,16 @@ public class HtcWrapWifiTest {
         assertTrue(HtcWrapBluetoothUuid.isUuidPresent(uuids, HtcWrapBluetoothUuid.AudioSink));
         assertFalse(HtcWrapBluetoothUuid.isUuidPresent(uuids, HtcWrapBluetoothUuid.SerialPort));
     }
+
+    @Test
+    public void answersTheApStates() {
+        WifiManager wm = RuntimeEnvironment.getApplication().getSystemService(WifiManager.class);
+        HtcWrapWifiManager.setWifidisplayApEnabled(wm, new WifiConfiguration(), true);
+        assertEquals(HtcWrapWifiManager.WIFI_AP_STATE_ENABLED, HtcWrapWifiManager.getWifidisplayApState(wm));
+        HtcWrapWifiManager.setWifidisplayApEnabled(wm, new WifiConfiguration(), false);
+        assertEquals(HtcWrapWifiManager.WIFI_AP_STATE_DISABLED, HtcWrapWifiManager.getWifidisplayApState(wm));
+
+        assertFalse(HtcWrapWifiManager.setWifiApEnabled(wm, new WifiConfiguration(), true));
+        assertEquals(HtcWrapWifiManager.WIFI_AP_STATE_DISABLED, HtcWrapWifiManager.getHotspotState(wm));
+    }
 }

@@ -2,8 +2,12 @@ package com.htc.wrap.com.android.internal.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.app.admin.DevicePolicyManager;
+import android.content.Context;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 
 import com.android.internal.widget.LockPatternView;
@@ -16,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** W7: a drawn pattern is stored as a string and read back as the same cells. */
+/** W7: a drawn pattern is stored as a string and read back as the same cells; password scoring, haptics. */
 @RunWith(RobolectricTestRunner.class)
 public class HtcWrapLockPatternUtilsTest {
 
@@ -38,5 +42,20 @@ public class HtcWrapLockPatternUtilsTest {
         HtcWrapLockPatternView.disableInput(view);
         long now = SystemClock.uptimeMillis();
         assertFalse(view.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0)));
+    }
+
+    @Test
+    public void scoresThePasswordAndReadsTheHapticSetting() {
+        assertEquals(DevicePolicyManager.PASSWORD_COMPLEXITY_LOW,
+                HtcWrapLockPatternUtils.computePasswordComplexity("ab"));
+        assertEquals(DevicePolicyManager.PASSWORD_COMPLEXITY_HIGH,
+                HtcWrapLockPatternUtils.computePasswordComplexity("Tr0ub4dor&3"));
+
+        Context context = RuntimeEnvironment.getApplication();
+        HtcWrapLockPatternUtils utils = new HtcWrapLockPatternUtils(context);
+        Settings.System.putInt(context.getContentResolver(), Settings.System.HAPTIC_FEEDBACK_ENABLED, 1);
+        assertTrue(utils.isTactileFeedbackEnabled());
+        Settings.System.putInt(context.getContentResolver(), Settings.System.HAPTIC_FEEDBACK_ENABLED, 0);
+        assertFalse(utils.isTactileFeedbackEnabled());
     }
 }
