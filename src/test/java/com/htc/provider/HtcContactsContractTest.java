@@ -8,12 +8,28 @@ import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Email;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.Photo;
+import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.RawContacts;
 
 import com.android.providers.contacts.ContactsProvider2;
 import com.htc.util.contacts.TMOClient;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
+import java.util.stream.Stream;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +39,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Contract helpers: SIM account types, default group order and names, thumbnail file names; the
- * status rows and use counts written to the contacts provider stand-in.
+ * status rows and use counts written to the contacts provider stand-in; a contact's emails and photo
+ * thumbnails read from it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HtcContactsContractTest {
@@ -128,5 +145,90 @@ public class HtcContactsContractTest {
         assertEquals(9, c.getLong(0));
         c.close();
         raw.close();
+    }
+
+    private static long raw(ContentResolver resolver, ContentValues values) {
+        return ContentUris.parseId(resolver.insert(RawContacts.CONTENT_URI, values));
+    }
+
+    private static long contactOf(ContentResolver resolver, long raw) {
+        Cursor c = resolver.query(ContentUris.withAppendedId(RawContacts.CONTENT_URI, raw),
+                new String[] { RawContacts.CONTACT_ID }, null, null, null);
+        assertTrue(c.moveToFirst());
+        long contact = c.getLong(0);
+        c.close();
+        return contact;
+    }
+
+    /** Adds a data row of the mimetype with the value in the column. */
+    private static long data(ContentResolver resolver, long raw, String mimetype, String column, Object value) {
+        ContentValues values = new ContentValues();
+        values.put(Data.RAW_CONTACT_ID, raw);
+        values.put(Data.MIMETYPE, mimetype);
+        values.putObject(column, value);
+        return ContentUris.parseId(resolver.insert(Data.CONTENT_URI, values));
+    }
+
+    /** A PNG photo of the given width. */
+    private static byte[] png(int width) throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(width, 6, BufferedImage.TYPE_INT_RGB), "png", png);
+        return png.toByteArray();
+    }
+
+    @Test
+    public void aContactsEmailAddressesAreItsEmailRowsOnly() {
+        ContentResolver resolver = contacts();
+        long raw = raw(resolver, new ContentValues());
+        data(resolver, raw, StructuredName.CONTENT_ITEM_TYPE, StructuredName.DISPLAY_NAME, "Ann Lee");
+        data(resolver, raw, Phone.CONTENT_ITEM_TYPE, Phone.NUMBER, "5551234");
+        data(resolver, raw, Email.CONTENT_ITEM_TYPE, Email.ADDRESS, "ann@example.com");
+
+        Cursor c = HtcContactsContract.CommonDataKinds.Email.queryContactEmailAddresses(resolver, contactOf(resolver, raw));
+
+        assertEquals(1, c.getCount());
+        assertTrue(c.moveToFirst());
+        assertEquals("ann@example.com", c.getString(2));
+        c.close();
+    }
+
+    @Test
+    public void theThumbnailsOfAContactAndItsRawContactAreItsPhoto() throws Exception {
+        ContentResolver resolver = contacts();
+        long raw = raw(resolver, new ContentValues());
+        data(resolver, raw, Photo.CONTENT_ITEM_TYPE, Photo.PHOTO, png(8));
+
+        Bitmap contact = HtcContactsContract.ThumbnailsSequence.loadContactThumbnail(contactOf(resolver, raw), null, resolver);
+        Bitmap rawContact = HtcContactsContract.ThumbnailsSequence.loadRawContactThumbnail(raw, null, resolver);
+
+        assertEquals(8, contact.getWidth());
+        assertEquals(8, rawContact.getWidth());
+    }
+
+    /** The provider writes the thumbnail file into its files folder, made here when the machine has none. */
+    @Test
+    public void myContactCardsPhotoIsReadFromItsThumbnailFile() throws Exception {
+        File files = new File(HtcContactsContract.ThumbnailsSequence.FILE_PREFIX).getParentFile();
+        File made = null;
+        for (File dir = files; !dir.exists(); dir = dir.getParentFile()) {
+            made = dir;
+        }
+        files.mkdirs();
+        ContentResolver resolver = contacts();
+        ContentValues card = new ContentValues();
+        card.put(RawContacts.ACCOUNT_NAME, HtcContactsContract.Contacts.MyContactCard.MY_CONTACT_ACCOUNT_NAME);
+        card.put(RawContacts.ACCOUNT_TYPE, HtcContactsContract.Contacts.MyContactCard.MY_CONTACT_ACCOUNT_TYPE);
+        card.put(RawContacts.SOURCE_ID, HtcContactsContract.Contacts.MyContactCard.MY_CONTACT_SOURCE_ID);
+        long photo = data(resolver, raw(resolver, card), Photo.CONTENT_ITEM_TYPE, Photo.PHOTO, png(7));
+        try {
+            assertEquals(7, HtcContactsContract.Contacts.MyContactCard.getPhoto(resolver).getWidth());
+        } finally {
+            new File(HtcContactsContract.ThumbnailsSequence.getThumbnailName(photo)).delete();
+            if (made != null) {
+                try (Stream<Path> walk = Files.walk(made.toPath())) {
+                    walk.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+                }
+            }
+        }
     }
 }

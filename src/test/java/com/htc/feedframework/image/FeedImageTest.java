@@ -129,17 +129,14 @@ public class FeedImageTest {
         photo.put(Data.RAW_CONTACT_ID, raw);
         photo.put(Data.MIMETYPE, Photo.CONTENT_ITEM_TYPE);
         photo.put(Photo.PHOTO, png.toByteArray());
-        long photoId = ContentUris.parseId(resolver.insert(Data.CONTENT_URI, photo));
+        resolver.insert(Data.CONTENT_URI, photo);
         Cursor c = resolver.query(ContentUris.withAppendedId(RawContacts.CONTENT_URI, raw),
                 new String[] { RawContacts.CONTACT_ID }, null, null, null);
         c.moveToFirst();
         Uri contact = ContentUris.withAppendedId(Contacts.CONTENT_URI, c.getLong(0));
         c.close();
-        ContentValues photoOfContact = new ContentValues();
-        photoOfContact.put(Contacts.PHOTO_ID, photoId);
-        resolver.update(contact, photoOfContact, null, null);
 
-        Bitmap bitmap = (Bitmap) FeedImageData.createImageDataFromUri(1, contact).load(context, null);
+        Bitmap bitmap = (Bitmap) HtcFeedImageData.createContactPhotoImageData(1, contact).load(context);
 
         assertEquals(8, bitmap.getWidth());
     }

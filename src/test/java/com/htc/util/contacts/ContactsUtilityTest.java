@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -13,6 +14,10 @@ import android.os.SystemProperties;
 import android.provider.CallLog;
 import android.provider.CallLog.Calls;
 import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Event;
+import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import android.provider.ContactsContract.Data;
+import android.provider.ContactsContract.RawContacts;
 
 import java.util.Arrays;
 
@@ -29,7 +34,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** Call log and block list operations against the providers' stand-ins, and the number rules. */
+/**
+ * Call log, block list, account visibility, name and event operations against the providers' stand-ins, and the
+ * number rules.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsUtilityTest {
 
@@ -92,5 +100,62 @@ public class ContactsUtilityTest {
         String note = BlacklistUtils.BlockCallNote.addBlockNote("hello");
         assertTrue(BlacklistUtils.BlockCallNote.containBlockSyncState(note));
         assertFalse(BlacklistUtils.BlockCallNote.containVIPSyncState(note));
+    }
+
+    private static ContentResolver contacts() {
+        Robolectric.setupContentProvider(ContactsProvider2.class, ContactsContract.AUTHORITY);
+        return RuntimeEnvironment.getApplication().getContentResolver();
+    }
+
+    @Test
+    public void anAccountTypeWhoseUngroupedContactsAreHiddenIsNotVisible() {
+        ContentResolver resolver = contacts();
+        ContentValues settings = new ContentValues();
+        settings.put(ContactsContract.Settings.ACCOUNT_NAME, "ann@example.com");
+        settings.put(ContactsContract.Settings.ACCOUNT_TYPE, "com.example");
+        settings.put(ContactsContract.Settings.UNGROUPED_VISIBLE, 0);
+        resolver.insert(ContactsContract.Settings.CONTENT_URI, settings);
+
+        assertFalse(ContactsUtility.isVisibleForAccountType(resolver, "com.example"));
+        assertTrue(ContactsUtility.isVisibleForAccountType(resolver, "com.other"));
+    }
+
+    @Test
+    public void aDisplayNameIsSplitIntoGivenMiddleAndFamilyName() {
+        ContentValues name = ContactsUtility.fixStructuredNameComponents(contacts(), "Ann Marie Lee");
+
+        assertEquals("Ann", name.getAsString(StructuredName.GIVEN_NAME));
+        assertEquals("Marie", name.getAsString(StructuredName.MIDDLE_NAME));
+        assertEquals("Lee", name.getAsString(StructuredName.FAMILY_NAME));
+    }
+
+    @Test
+    public void theEventsOfOneContactAreMarkedRead() {
+        ContentResolver resolver = contacts();
+        long[] events = new long[2];
+        for (int i = 0; i < 2; i++) {
+            ContentValues event = new ContentValues();
+            event.put(Data.RAW_CONTACT_ID, ContentUris.parseId(resolver.insert(RawContacts.CONTENT_URI, new ContentValues())));
+            event.put(Data.MIMETYPE, Event.CONTENT_ITEM_TYPE);
+            event.put(Event.START_DATE, "2024-01-02");
+            events[i] = ContentUris.parseId(resolver.insert(Data.CONTENT_URI, event));
+            ContentValues instance = new ContentValues();
+            instance.put("data_ref_id", events[i]);
+            resolver.insert(HtcContactsContract.EventInstance.CONTENT_URI, instance);
+        }
+        Cursor first = resolver.query(ContentUris.withAppendedId(Data.CONTENT_URI, events[0]),
+                new String[] { Data.CONTACT_ID }, null, null, null);
+        assertTrue(first.moveToFirst());
+
+        ContactsUtility.setContactUpdatesAndEventsRead(RuntimeEnvironment.getApplication(),
+                ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, first.getLong(0)));
+
+        Cursor c = resolver.query(HtcContactsContract.EventInstance.CONTENT_URI, new String[] { "is_read" }, null, null, "_id");
+        assertTrue(c.moveToFirst());
+        assertEquals(1, c.getInt(0));
+        assertTrue(c.moveToNext());
+        assertEquals(0, c.getInt(0));
+        c.close();
+        first.close();
     }
 }

@@ -170,4 +170,19 @@ public class TMOClientTest {
         assertTrue(String.valueOf(row("51")), String.valueOf(row("51")).contains("title=Club"));
         assertTrue(String.valueOf(row("52")), String.valueOf(row("52")).contains("system_id=SNC"));
     }
+
+    @Test
+    public void aMembershipWhoseGroupHasNoExternalNumberIsDropped() {
+        ContentValues raw = new ContentValues();
+        raw.put(RawContacts.ACCOUNT_TYPE, TMOClient.ACCOUNT_TYPE_MYPHONEBOOK);
+        ContentValues member = new ContentValues();
+        member.put(Data.RAW_CONTACT_ID, ContentUris.parseId(context.getContentResolver().insert(RawContacts.CONTENT_URI, raw)));
+        member.put(Data.MIMETYPE, GroupMembership.CONTENT_ITEM_TYPE);
+        member.put(GroupMembership.GROUP_ROW_ID, insertGroup("Friends", "7"));
+        Uri membership = context.getContentResolver().insert(Data.CONTENT_URI, member);
+
+        new TMOClient(context, false).updateMyCommunityGroupMembers(member.getAsString(Data.RAW_CONTACT_ID));
+
+        assertEquals(0, memberships(membership));
+    }
 }
