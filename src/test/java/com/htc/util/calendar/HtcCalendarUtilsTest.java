@@ -13,6 +13,7 @@ import android.provider.CalendarContract.Events;
 
 import com.android.providers.calendar.CalendarProvider2;
 
+import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
@@ -81,6 +82,27 @@ public class HtcCalendarUtilsTest {
         assertEquals(2, events.size());
         assertEquals("Standup", events.get(0).title_);
         assertEquals("Review", events.get(1).title_);
+    }
+
+    @Test
+    public void dailyMeetingStoredAsTheCalendarAppStoresItComesToday() {
+        // The eighth of eight daily meetings, begun a week ago, starts in two minutes and lasts one
+        // (in whole seconds, as the calendar keeps times).
+        long now = System.currentTimeMillis() / 1000 * 1000;
+        long next = now + 2 * MINUTE < dayStart(1) && now + 3 * MINUTE >= dayStart(1) ? dayStart(1) : now + 2 * MINUTE;
+        ContentValues values = new ContentValues();
+        values.put(Events.CALENDAR_ID, calendar);
+        values.put(Events.TITLE, "Daily");
+        values.put(Events.DTSTART, Instant.ofEpochMilli(next).atZone(ZoneId.systemDefault()).minusDays(7).toInstant().toEpochMilli());
+        values.put(Events.DURATION, "P60S");
+        values.put(Events.RRULE, "FREQ=DAILY;COUNT=8");
+        context.getContentResolver().insert(Events.CONTENT_URI, values);
+
+        ArrayList<HtcCalendarUtils.Appointment> events = HtcCalendarUtils.startQuery(context, null);
+
+        assertEquals(1, events.size());
+        assertEquals(next, events.get(0).begin_);
+        assertEquals(next + MINUTE, events.get(0).end_);
     }
 
     @Test

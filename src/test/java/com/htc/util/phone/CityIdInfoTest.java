@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cequint.ecid.CallerIdProvider;
+import com.htc.china.calllocation.CallLocationProvider;
 import com.htc.customization.HtcCustomizationManager;
 import com.htc.customization.HtcCustomizationReader;
 
@@ -23,8 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Caller city through the caller-ID provider (its stand-in, CallerIdProvider). CityIdInfo picks its
- * provider when the class loads, so setUp sets the mode before any test of the sandbox touches it.
+ * Caller city through the caller-ID provider (its stand-in, CallerIdProvider) or, in call-location
+ * mode, the call-location provider (CallLocationProvider). CityIdInfo picks its provider when the
+ * class loads, so each test sets the mode before any test of its sandbox touches it: the caller-ID
+ * tests in the native-graphics sandbox, the call-location test in the legacy one.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,14 +38,17 @@ public class CityIdInfoTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(CallerIdProvider.class, "com.cequint.ecid");
+    }
+
+    private static void supportType(int type) {
         HtcCustomizationReader reader = HtcCustomizationManager.getInstance().getCustomizationReader("Phone_Contacts", 1, false);
-        reader.put("cityidinfo_support_type", 2);
+        reader.put("cityidinfo_support_type", type);
         try {
-            assertTrue(CityIdInfo.ECID);
+            assertTrue(type == 1 ? CityIdInfo.CALL_LOCATION : CityIdInfo.ECID);
         } finally {
             reader.put("cityidinfo_support_type", null);
         }
-        Robolectric.setupContentProvider(CallerIdProvider.class, "com.cequint.ecid");
     }
 
     /** Gives the caller-ID provider an entry; a null nanp leaves the cid_bIsNanp column out. */
@@ -67,6 +73,7 @@ public class CityIdInfoTest {
 
     @Test
     public void nanpNumbersShowCityAndStateOthersTheCountry() {
+        supportType(2);
         entry("312", "Chicago", "Illinois", "IL", "United States", 1);
         entry("44", "London", null, null, "United Kingdom", 0);
         ContentValues options = new ContentValues();
@@ -92,11 +99,30 @@ public class CityIdInfoTest {
 
     @Test
     public void anEntryWithoutTheNanpColumnStillGivesTheLookup() {
+        supportType(2);
         entry("44", "London", null, null, "United Kingdom", null);
 
         CityIdInfo uk = new CityIdInfo();
         uk.doLookup(context, "442071234567", false);
 
         assertEquals("United Kingdom", uk.computeDisplayName(new Paint(), 1000));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.LEGACY)
+    public void callLocationModeShowsTheCityOfTheNumber() {
+        supportType(1);
+        Robolectric.setupContentProvider(CallLocationProvider.class, "com.htc.china.calllocation");
+        for (String[] entry : new String[][] { { "0755", "Shenzhen" }, { "075", "Guangdong" } }) {
+            ContentValues values = new ContentValues();
+            values.put("number", entry[0]);
+            values.put("city", entry[1]);
+            context.getContentResolver().insert(Uri.parse("content://com.htc.china.calllocation/calllocation"), values);
+        }
+
+        CityIdInfo info = new CityIdInfo();
+        info.doLookup(context, "075588881234", false);
+
+        assertEquals("Shenzhen", info.computeDisplayName(new Paint(), 1000));
     }
 }
