@@ -4,7 +4,9 @@
  * _add_X command stores its argument for the matching get, what is playing and the PCM mirror
  * come from the DLNAService stand-in, and a device setting (device_func_*) is what a test put; the
  * renderer's answer to dmr_func_playspeed_list is put per asked playSpeedIndex, as
- * put("dmr_func_playspeed_list/1110", "1/2").
+ * put("dmr_func_playspeed_list/1110", "1/2"). openFile opens a file of the middle layer's data folder
+ * (/data/data/<its package>/..., e.g. a DMS thumbnail it downloaded) read-only; that folder is this
+ * app's own data folder.
  */
 package com.htc.htcdlnamiddlelayer;
 
@@ -12,9 +14,12 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 
 import com.htc.htcdlnainterface.InternalDLNARendererData;
 
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -92,6 +97,12 @@ public class DLNAProvider extends ContentProvider {
     private String answer(String key) {
         String value = mValues.get(key);
         return value == null ? "" : value;
+    }
+
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        String path = uri.getPath().replaceFirst("^/data/data/[^/]+", getContext().getDataDir().getPath());
+        return ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.MODE_READ_ONLY);
     }
 
     @Override

@@ -8,7 +8,14 @@
  * SetAVTransportURI error response (-322); item details, image, album-art and thumbnail requests
  * are answered with what the item (or server) was registered with, and the current container is
  * the one the session browsed last. The registered IDLNAPluginNotify callbacks are told on the main
- * looper, as the real service's one-way calls arrive later than the command.
+ * looper, as the real service's one-way calls arrive later than the command: a session playing a
+ * registered item hears its details (updateControlItemInfo), and the sessions that subscribed to a
+ * server hear of each item a test adds to it (contentUpdatedNotify, with the server's update count).
+ * As the middle layer does, it broadcasts a controller's stop (action.dmc_stop_position, with the
+ * position), destruction (action.dmc_destroy_notify) and end of play (PLAY_END), with the session's
+ * cookie, the app and controller names of its status bar data, the media and the renderer id, and
+ * an audio mirror's start (com.htc.dlna.pcm.task.state, onDMRMirrorOn with the renderer's id, name
+ * and filter type).
  */
 package com.htc.htcdlnamiddlelayer;
 
@@ -23,6 +30,7 @@ import android.os.RemoteException;
 import com.htc.htcdlnainterface.IDLNAPluginNotify;
 import com.htc.htcdlnainterface.IDLNAPluginService;
 import com.htc.htcdlnainterface.InternalDLNAContentItemDetails;
+import com.htc.htcdlnainterface.InternalDLNAControlItemData;
 import com.htc.htcdlnainterface.InternalDLNAControllerStatus;
 import com.htc.htcdlnainterface.InternalDLNAPushMediaInfo;
 import com.htc.htcdlnainterface.InternalDLNARemotePlaylistInfo;
@@ -33,8 +41,10 @@ import com.htc.htcdlnainterface.InternalDLNAStatusBarData;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class DLNAService extends Service {
     public static final String ACTION = "com.htc.htcdlnamiddlelayer.DLNAService";
@@ -44,6 +54,9 @@ public class DLNAService extends Service {
     static final int RESPONSE_URI_SET = -321, RESPONSE_URI_ERROR = -322, RESPONSE_SUBSCRIBED = -325, RESPONSE_SPEED_CHANGED = -326;
     static final int ERROR_NO_CONTROLLER = -400, ERROR_NO_SERVER = -401;
     static final int SPEED_NORMAL = 1000;
+    static final String ACTION_STOP_POSITION = "com.htc.htcdlnamiddlelayer.action.dmc_stop_position";
+    static final String ACTION_DESTROY_NOTIFY = "com.htc.htcdlnamiddlelayer.action.dmc_destroy_notify";
+    static final String ACTION_PLAY_END = "com.htc.htcdlnamiddlelayer.PLAY_END";
 
     /** The last service created, which the dlna provider stand-in asks for what is playing. */
     static DLNAService sInstance;
@@ -60,6 +73,10 @@ public class DLNAService extends Service {
     /** cookie -> the container that session browsed last */
     private final Map<Integer, String> mBrowsedContainers = new HashMap<>();
     private final Map<String, Controller> mControllers = new HashMap<>();
+    /** server id -> the sessions subscribed to it */
+    private final Map<String, Set<Integer>> mSubscribers = new HashMap<>();
+    /** server id -> how many times its content changed */
+    private final Map<String, Long> mUpdateIds = new HashMap<>();
     private String mMirrorRendererId;
     private boolean mPcmStreaming;
 
@@ -73,6 +90,7 @@ public class DLNAService extends Service {
         int speed = SPEED_NORMAL;
         int errorId;
         String errorReason;
+        InternalDLNAStatusBarData statusBar;
     }
 
     @Override
@@ -128,12 +146,19 @@ public class DLNAService extends Service {
         mItems.put(serverId + "/" + itemId, details);
         mContents.computeIfAbsent(serverId, k -> new HashMap<>())
                 .computeIfAbsent(containerId, k -> new ArrayList<>()).add(itemId);
+        final long updateId = mUpdateIds.merge(serverId, 1L, Long::sum);
+        for (Integer cookie : mSubscribers.getOrDefault(serverId, new LinkedHashSet<>())) {
+            final IDLNAPluginNotify cb = mCallbacks.get(cookie);
+            if (cb != null) post(() -> cb.contentUpdatedNotify(serverId, updateId));
+        }
     }
 
     /** The renderer plays its item to the end. */
     public void completePlayback(int cookie, String rendererId) {
         Controller c = mControllers.get(key(cookie, rendererId));
-        if (c != null) changeState(cookie, c, PLAY_COMPLETED);
+        if (c == null) return;
+        changeState(cookie, c, PLAY_COMPLETED);
+        sendBroadcast(notice(ACTION_PLAY_END, cookie, rendererId, c));
     }
 
     /** The speed the session's controller on the renderer plays at (1000 is normal), or 0 without one. */
@@ -197,6 +222,14 @@ public class DLNAService extends Service {
         c.status.setCurDMRPlayState(state);
         if (state != PLAYING && state != PAUSED) c.status.setPosition(0);
         sendStatus(cookie, c);
+    }
+
+    /** The middle layer's broadcast of what the session's controller on the renderer did. */
+    private static Intent notice(String action, int cookie, String rendererId, Controller c) {
+        InternalDLNAStatusBarData bar = c.statusBar;
+        return new Intent(action).putExtra("cookie", cookie).putExtra("renderer_id", rendererId).putExtra("media", c.uri)
+                .putExtra("appName", bar == null ? null : bar.getAppName())
+                .putExtra("controllerName", bar == null ? null : bar.getControllerName());
     }
 
     private void sendStatus(int cookie, Controller c) {
@@ -278,13 +311,17 @@ public class DLNAService extends Service {
             c.status.setPlayState(STOPPED);
             c.status.setCurDMRPlayState(STOPPED);
             c.status.setVolumeValue(50);
+            c.statusBar = statusBarData;
             mControllers.put(key(cookie, rendererId), c);
             final IDLNAPluginNotify cb = mCallbacks.get(cookie);
             if (cb != null) post(() -> cb.controllerResponseNotify(rendererId, RESPONSE_SUBSCRIBED, "Device subscribe success response"));
             return 1;
         }
 
-        @Override public void destroyMediaController(int cookie, String rendererId) { mControllers.remove(key(cookie, rendererId)); }
+        @Override public void destroyMediaController(int cookie, String rendererId) {
+            Controller c = mControllers.remove(key(cookie, rendererId));
+            if (c != null) sendBroadcast(notice(ACTION_DESTROY_NOTIFY, cookie, rendererId, c));
+        }
 
         @Override public InternalDLNAControllerStatus getDMCControlStatus(int cookie, String rendererId) {
             Controller c = mControllers.get(key(cookie, rendererId));
@@ -434,6 +471,21 @@ public class DLNAService extends Service {
             if (c == null || c.uri == null) return;
             c.speed = SPEED_NORMAL;
             changeState(cookie, c, PLAYING);
+            final IDLNAPluginNotify cb = mCallbacks.get(cookie);
+            final InternalDLNAContentItemDetails d = mItems.get(c.serverId + "/" + c.uri);
+            if (cb == null || d == null) return;
+            final InternalDLNAControlItemData item = new InternalDLNAControlItemData();
+            item.setRendererID(rendererId);
+            item.setCurContentID(c.uri);
+            item.setCurrentIndex(c.status.getCurrentIndex());
+            item.setContentTitle(d.getContentTitle());
+            item.setContentArtist(d.getContentArtist());
+            item.setContentAlbum(d.getContentAlbum());
+            item.setContentDate(d.getContentDate());
+            item.setDuration(d.getContentDuration());
+            item.setThumbnailPath(d.getThumbnailPath());
+            item.setDownloadStoreAlbumArtPath(d.getDownloadStoreAlbumArtPath());
+            post(() -> cb.updateControlItemInfo(item));
         }
 
         @Override public void pause(int cookie, String rendererId) {
@@ -443,7 +495,10 @@ public class DLNAService extends Service {
 
         @Override public void stop(int cookie, String rendererId) {
             Controller c = controller(cookie, rendererId);
-            if (c != null) changeState(cookie, c, STOPPED);
+            if (c == null) return;
+            long position = c.status.getPosition();
+            changeState(cookie, c, STOPPED);
+            sendBroadcast(notice(ACTION_STOP_POSITION, cookie, rendererId, c).putExtra("position", position));
         }
 
         @Override public void setSeek(int cookie, String rendererId, int msec) {
@@ -546,9 +601,13 @@ public class DLNAService extends Service {
 
         @Override public boolean isBrowsingCmdDone(int cookie, String serverId, String contentId) { return true; }
 
-        @Override public void subscribeServer(int cookie, String serverId) { }
+        @Override public void subscribeServer(int cookie, String serverId) {
+            mSubscribers.computeIfAbsent(serverId, k -> new LinkedHashSet<>()).add(cookie);
+        }
 
-        @Override public void unsubscribeServer(int cookie, String serverId) { }
+        @Override public void unsubscribeServer(int cookie, String serverId) {
+            if (mSubscribers.containsKey(serverId)) mSubscribers.get(serverId).remove(cookie);
+        }
 
         @Override public void getContentThumbnail(int cookie, String serverId, String contentId, int groupId) {
             final IDLNAPluginNotify cb = mCallbacks.get(cookie);
@@ -601,6 +660,10 @@ public class DLNAService extends Service {
                 post(() -> cb.onDMRMirrorOn(sampleRate, rendererId));
                 post(() -> cb.onStartReadingPCMData(rendererId));
             }
+            InternalDLNARendererData r = mRenderers.get(rendererId);
+            sendBroadcast(new Intent("com.htc.dlna.pcm.task.state").putExtra("pcm_task_state", "onDMRMirrorOn")
+                    .putExtra("rendererID", rendererId).putExtra("rendererName", r.getRendererName())
+                    .putExtra("filtertype", r.getFilterType()));
         }
 
         @Override public void stopDMRMirror() {

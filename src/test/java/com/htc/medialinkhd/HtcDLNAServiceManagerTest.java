@@ -258,6 +258,10 @@ public class HtcDLNAServiceManagerTest {
             @Override public void onStopReadingPCMData(int reason, String id) { mirror.add("stopped " + id); }
         };
         m.setDMRMirrorOutputCallback(callback);
+        shadowOf(app).grantPermissions("com.htc.permission.APP_MEDIA");
+        HtcTvDisplayHelper tvHelper = new HtcTvDisplayHelper(context, new HtcTvDisplayHelper.HtcTvDisplayListener() {
+            @Override public void onDMRReadyToPlay(String id, String name, int filter) { mirror.add("ready " + id + " " + name + " " + filter); }
+        });
         m.startDMRMirror(new Bundle());
         assertEquals("on " + HtcDLNAServiceManager.RETURN_CODE_RENDERER_NOT_READY + " null", mirror.get(0));
 
@@ -269,6 +273,9 @@ public class HtcDLNAServiceManagerTest {
         m.startDMRMirror(extras);
         idle();
         assertEquals("on 48000 " + TV, mirror.get(0));
+        assertTrue(mirror.toString(), mirror.contains("ready " + TV + " Living room TV "
+                + (HtcDLNAServiceManager.FILTER_VIDEO | HtcDLNAServiceManager.FILTER_AUDIO)));
+        tvHelper.release();
         assertTrue(m.isPCMStreaming());
         assertEquals(TV, HtcDLNAServiceManager.getDMRMirrorRendererID(app));
         assertEquals(TV, DLNAPCMTaskHelper.getDMRMirrorRendererID(app, HtcDLNAServiceManager.FILTER_AUDIO));
@@ -285,6 +292,8 @@ public class HtcDLNAServiceManagerTest {
         for (int i = 0; i < 5; i++) {
             InternalDLNAContentItemDetails item = new InternalDLNAContentItemDetails();
             item.setContentTitle("Clip " + i);
+            item.setContentArtist("Artist " + i);
+            item.setContentAlbum("Album " + i);
             item.setContentPath("/data/item" + i + ".jpg");
             item.setThumbnailPath("/data/item" + i + "_t.jpg");
             service.addContent("uuid:nas", "0", "item" + i, item);
@@ -306,6 +315,7 @@ public class HtcDLNAServiceManagerTest {
             @Override public void onImageDownloaded(String server, String id, String path) { events.add(path); }
             @Override public void onContentThumbnailUpdated(String server, String id, String path) { events.add(path); }
             @Override public void onServerThumbnailUpdated(String server, String path) { events.add(path); }
+            @Override public void onContentUpdated(String server, long updateId) { events.add("updated " + server + " " + updateId); }
         });
         events.clear();
         m.browse("uuid:nas", "0", 3, 10, 0);
@@ -321,6 +331,12 @@ public class HtcDLNAServiceManagerTest {
         m.getServerThumbnail("uuid:nas");
         idle();
         assertEquals("[item3 Clip 3, /data/item3.jpg, /data/item3_t.jpg, /data/nas.png]", events.toString());
+        // a subscribed server tells of the item it gains
+        events.clear();
+        m.subscribeServer("uuid:nas");
+        service.addContent("uuid:nas", "0", "item5", new InternalDLNAContentItemDetails());
+        idle();
+        assertEquals("[updated uuid:nas 6]", events.toString());
         // the playing remote item's details and the container browsed last
         m.setRenderer(TV, null);
         idle();
@@ -328,6 +344,11 @@ public class HtcDLNAServiceManagerTest {
         idle();
         assertEquals("Clip 4", m.getItemDetails().getContentTitle());
         assertEquals("missing", m.getContainerID());
+        // while it plays, the controller info holds the item's title, artist and album
+        m.play();
+        idle();
+        HtcDLNAServiceManager.ControllerInfo info = m.getControllerInfo();
+        assertEquals("Clip 4 Artist 4 Album 4", info.getTitle() + " " + info.getArtist() + " " + info.getAlbum());
     }
 
     @Test

@@ -821,7 +821,7 @@ public class DMCFgm extends Fragment implements IHtcDMCAPI
         	LOG.D(TAG, "clickPlayButton(), mDLNAManager.pause()");
             // manually to keep state
             if (mPlaySpeedHelper != null && !mPlaySpeedHelper.isNormalSpeed()) {
-                mDLNAManager.play();
+                mDLNAManager.play(mPlaySpeedHelper.SPEED_NORMAL);
                 resetPlayerSpeedAndIcon();
             } else {
                 mDLNAManager.pause();  

@@ -13,7 +13,9 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.SeekBar;
 
+import com.htc.htcdlnainterface.DLNAStatusBarData;
 import com.htc.htcdlnainterface.InternalDLNAContentItemDetails;
 import com.htc.htcdlnainterface.InternalDLNARendererData;
 import com.htc.htcdlnamiddlelayer.DLNAProvider;
@@ -21,8 +23,10 @@ import com.htc.htcdlnamiddlelayer.DLNAService;
 import com.htc.medialinkhd.HtcDLNAServiceManager;
 import com.htc.videowidget.VideoResources;
 import com.htc.videowidget.res.R;
+import com.htc.videowidget.videoview.utilities.PreferenceHelper;
 import com.htc.videowidget.videoview.widget.MoreButton;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -64,6 +68,9 @@ public class DMCFgmTest {
         root.setId(android.R.id.custom);
         activity.setContentView(root);
         dmc = new DMCFgm();
+        DLNAStatusBarData bar = new DLNAStatusBarData();
+        bar.setAppName("video");
+        dmc.setDLNAStatusBar(bar);
         dmc.setOnEventListener((event, extras) -> events.add(event));
         activity.getFragmentManager().beginTransaction().add(android.R.id.custom, dmc).commitNow();
     }
@@ -95,9 +102,11 @@ public class DMCFgmTest {
         run(1000);
         assertEquals(HtcDLNAServiceManager.STATE_PLAYING, dmc.getState());
 
+        assertTrue(DMCUtil.isFileOutputing(activity, "/sdcard/Movies/a.mp4"));
         service.completePlayback(DMCUtil.getSessionCookie(activity), TV);
         run(1000);
         assertTrue(events.toString(), events.contains(1));
+        assertFalse(DMCUtil.isFileOutputing(activity, "/sdcard/Movies/a.mp4"));
     }
 
     @Test
@@ -225,7 +234,7 @@ public class DMCFgmTest {
     }
 
     @Test
-    public void twoFingerSwipeForwardChangesTheRenderersSpeed() {
+    public void twoFingerSwipeForwardChangesTheRenderersSpeedAndPlayReturnsToNormal() {
         provider.put("dmr_func_playspeed_list/1110", "1/2");
         run(100);
         dmc.setRendererID(TV);
@@ -241,6 +250,31 @@ public class DMCFgmTest {
         // the renderer answers the speed change (forward at half speed) and the controller takes clicks again
         assertEquals(HtcDLNAServiceManager.STATE_PLAYING, dmc.getState());
         assertTrue(activity.findViewById(R.id.play_btn).isEnabled());
+        assertEquals(1110, service.getPlaySpeed(DMCUtil.getSessionCookie(activity), TV));
+        activity.findViewById(R.id.play_btn).performClick();
+        run(1000);
+        assertEquals(1000, service.getPlaySpeed(DMCUtil.getSessionCookie(activity), TV));
+    }
+
+    @Test
+    public void closingKeepsThePositionTheRendererStoppedAt() throws Exception {
+        run(100);
+        dmc.setRendererID(TV);
+        dmc.setDataSource("/sdcard/Movies/a.mp4");
+        run(2000);
+        // the user drags the seek bar to 1:30
+        SeekBar seekBar = (SeekBar) activity.findViewById(R.id.seekbar);
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(seekBar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(seekBar);
+        drag.onProgressChanged(seekBar, 90000, true);
+        drag.onStopTrackingTouch(seekBar);
+        run(1000);
+        assertTrue(DMCUtil.isFileOutputing(activity, "/sdcard/Movies/a.mp4"));
+        dmc.closeDMC();
+        run(1000);
+        assertFalse(DMCUtil.isFileOutputing(activity, "/sdcard/Movies/a.mp4"));
+        assertEquals(90000, PreferenceHelper.readLastPositionFromSharePref(activity,
+                new File("/sdcard/Movies/a.mp4").getCanonicalPath()));
     }
 
     @Test

@@ -10,11 +10,13 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.ImageView;
 
+import com.htc.htcdlnamiddlelayer.DLNAProvider;
 import com.htc.videowidget.videoview.utilities.subtitle.parser.SubtitleParseTest;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -23,6 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -71,6 +74,22 @@ public class ThumbnailTest {
         SubtitleParseTest.waitForTasks(() -> again.getDrawable() != null);
         assertNotNull(again.getDrawable());
         assertEquals(1, requests.get());
+    }
+
+    @Test
+    public void cacheImageViewShowsTheMiddleLayersDmsThumbnail() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(DLNAProvider.class, DLNAProvider.AUTHORITY);
+        // the middle layer downloaded the server's thumbnail into its files folder
+        File thumb = new File(context.getDataDir(), "files/dms/t.png");
+        thumb.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(thumb)) {
+            Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        CacheImageView view = new CacheImageView(context);
+        view.postSetImageURI(Uri.parse("/data/data/com.htc.htcdlnamiddlelayer/files/dms/t.png"));
+        SubtitleParseTest.waitForTasks(() -> view.getDrawable() != null);
+        assertEquals(8, view.getDrawable().getIntrinsicWidth());
     }
 
     @Test
