@@ -3,7 +3,9 @@
  * (service "wireless_display"). No display daemon or dongle exists here: dongles reach the stand-in
  * through dongleFound(), as the daemon would report them; the settings keep their values, and
  * mirror mode follows the selected dongle and announces each change with the
- * com.htc.MIRROR_DISPLAY_STATE_CHANGED broadcast. A caller hands an instance out of
+ * com.htc.MIRROR_DISPLAY_STATE_CHANGED broadcast (a pause asked by an app is the app pause state 7,
+ * a resume carries the extra isResume). A found, selected or newly configured dongle is announced
+ * with the com.htc.MIRROR_DONGLE_LIST_CHANGED broadcast. A caller hands an instance out of
  * Context.getSystemService("wireless_display").
  */
 package com.htc.service;
@@ -19,7 +21,7 @@ import java.util.Map;
 public class WirelessDisplayManager {
     private static final int STATE_DISABLED = 1;
     private static final int STATE_ENABLED = 3;
-    private static final int STATE_PAUSE = 4;
+    private static final int STATE_PAUSE = 7;
     private static final int ERROR_DONGLE_NOT_FOUND = -6;
 
     private final Context mContext;
@@ -41,6 +43,7 @@ public class WirelessDisplayManager {
     /** What the display daemon reports when it sees a dongle; configured ones can be selected. */
     public void dongleFound(DongleInfo dongle, boolean configured) {
         (configured ? mDiscovered : mUnconfigured).add(dongle);
+        dongleListChanged();
     }
 
     public void changeVideoBitRate(int ratemode) {
@@ -120,7 +123,7 @@ public class WirelessDisplayManager {
                 return false;
             }
         }
-        setState(startOrStop ? STATE_ENABLED : STATE_DISABLED);
+        setState(startOrStop ? STATE_ENABLED : STATE_DISABLED, false);
         return true;
     }
 
@@ -131,6 +134,7 @@ public class WirelessDisplayManager {
     public void notifyUserUnConfigDoneleResult(boolean success) {
         if (success && !mUnconfigured.isEmpty()) {
             mDiscovered.add(mUnconfigured.remove(0));
+            dongleListChanged();
         }
     }
 
@@ -152,6 +156,7 @@ public class WirelessDisplayManager {
                 mDefault = d;
             }
         }
+        dongleListChanged();
     }
 
     public void setDLNAPreloadEnable(boolean value) {
@@ -177,7 +182,7 @@ public class WirelessDisplayManager {
         if (!getMirrorDisplayStatus()) {
             return ERROR_DONGLE_NOT_FOUND;
         }
-        setState(onOrOff ? STATE_ENABLED : STATE_PAUSE);
+        setState(onOrOff ? STATE_ENABLED : STATE_PAUSE, onOrOff);
         return 0;
     }
 
@@ -191,11 +196,16 @@ public class WirelessDisplayManager {
         return mDefault != null;
     }
 
-    private void setState(int state) {
+    private void setState(int state, boolean resume) {
         mMirrorState = state;
         Intent intent = new Intent("com.htc.MIRROR_DISPLAY_STATE_CHANGED");
         intent.putExtra("mirror_display_status", getMirrorDisplayStatus());
         intent.putExtra("mirror_display_state", state);
+        intent.putExtra("isResume", resume);
         mContext.sendBroadcast(intent);
+    }
+
+    private void dongleListChanged() {
+        mContext.sendBroadcast(new Intent("com.htc.MIRROR_DONGLE_LIST_CHANGED"));
     }
 }

@@ -13,7 +13,6 @@ import android.widget.PopupWindow;
 public class HtcPopupContainer extends PopupWindow {
 
     private int mAlignType;
-    private View mAnchor;
 
     public HtcPopupContainer(Context context) {
         super(context);
@@ -28,13 +27,11 @@ public class HtcPopupContainer extends PopupWindow {
 
     @Override
     public void showAsDropDown(View anchor) {
-        mAnchor = anchor;
         super.showAsDropDown(anchor, 0, -anchor.getHeight() - contentHeight());
     }
 
     /** Moves the popup over the point of the anchor that stands for the progress value. */
     public void updatePopupPosition(View anchor, int progress) {
-        mAnchor = anchor;
         int x = 0;
         if (anchor instanceof AbsSeekBar) {
             AbsSeekBar bar = (AbsSeekBar) anchor;
@@ -52,7 +49,7 @@ public class HtcPopupContainer extends PopupWindow {
     }
 
     public boolean isShown() {
-        return isShowing() && mAnchor != null && mAnchor.isShown();
+        return isShowing();
     }
 
     private int contentHeight() {

@@ -22,6 +22,7 @@ import com.htc.mediacollection.interfaces.Collection;
 import com.htc.mediacollection.interfaces.Location;
 import com.htc.mediacollection.retriever.DeviceStorageManager;
 import com.htc.providers.mediacollection.AddressService;
+import com.htc.providers.mediacollection.GroupingService;
 import com.htc.providers.mediacollection.MediaCollectionProvider;
 
 import java.util.ArrayList;
@@ -136,14 +137,16 @@ public class MediaCollectionManagerTest {
     }
 
     @Test
-    public void listenerHearsEachRegrouping() {
+    public void listenerHearsTheGroupingOfNewPictures() {
+        installProvider();
         addImage(camera + "/100MEDIA/a.jpg", NOW, 25.03f, 121.56f);
         MediaCollectionManager mcm = new MediaCollectionManager(context);
         final int[] changes = {0};
         mcm.registerOnCollectionChangeListener(() -> changes[0]++);
-        Bundle regroup = new Bundle();
-        regroup.putBoolean(MediaCollectionManager.KEY_BOOLEAN_FORCE_UPDATE, true);
-        mcm.getCollectionList(MediaCollectionManager.SOURCE_EVENTS, MediaCollectionManager.MEDIA_TYPE_ALL_MEDIA, regroup);
+        events(mcm);
+        Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(MediaCollectionManager.ACTION_GROUPING, request.getAction());
+        Robolectric.buildService(GroupingService.class, request).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, changes[0]);
         mcm.unRegisterOnCollectionChangeListener();
@@ -161,6 +164,16 @@ public class MediaCollectionManagerTest {
         return null;
     }
 
+    /** The provider's package, installed beside this app as on the device. */
+    private ProviderInfo installProvider() {
+        ProviderInfo installed = new ProviderInfo();
+        installed.authority = MediaCollectionProvider.AUTHORITY;
+        installed.packageName = "com.htc.providers.mediacollection";
+        installed.name = MediaCollectionProvider.class.getName();
+        shadowOf(context.getPackageManager()).addOrUpdateProvider(installed);
+        return installed;
+    }
+
     @Test
     public void addressRequestIsAnsweredFromTheProvidersPlaceNames() {
         Location taipei = new Location(25.03f, 121.56f);
@@ -169,12 +182,7 @@ public class MediaCollectionManagerTest {
         name.put("locale", context.getResources().getConfiguration().locale.toString());
         name.put("display_name", "Taipei");
         resolver.insert(Constants.URI_MCP_ADDRESS, name);
-        // the provider's package, installed beside this app as on the device
-        ProviderInfo installed = new ProviderInfo();
-        installed.authority = MediaCollectionProvider.AUTHORITY;
-        installed.packageName = "com.htc.providers.mediacollection";
-        installed.name = MediaCollectionProvider.class.getName();
-        shadowOf(context.getPackageManager()).addOrUpdateProvider(installed);
+        ProviderInfo installed = installProvider();
         MediaCollectionManager mcm = new MediaCollectionManager(context);
         final ArrayList<Object> heard = new ArrayList<>();
         mcm.registerAddressRetrieverListener(new MediaCollectionManager.onAddressRetrieverListener() {

@@ -14,6 +14,7 @@ import android.os.Looper;
 
 import com.htc.service.DongleInfo;
 import com.htc.service.WirelessDisplayManager;
+import com.htc.wfdservice.HtcWrapWirelessDisplayManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,9 +51,8 @@ public class HtcTvDisplayHelperTest {
     }
 
     @Test
-    public void tvTurnsOnAndOffAndTheListenerHearsIt() {
+    public void tvTurnsOnAndOffAndTheListenerHearsIt() throws Exception {
         DongleInfo dongle = new DongleInfo("00:11:22:33:44:55", "Dongle", "127.0.0.2");
-        wireless.dongleFound(dongle, true);
         HtcTvDisplayHelper helper = new HtcTvDisplayHelper(context, new HtcTvDisplayHelper.HtcTvDisplayListener() {
             @Override public void onTvOn() { events.add("on"); }
             @Override public void onTvOff() { events.add("off"); }
@@ -62,12 +62,15 @@ public class HtcTvDisplayHelperTest {
             @Override public void onNoReadyDongle() { events.add("no dongle"); }
             @Override public void onMirrorModeStateChanged(int state) { events.add("state " + state); }
         });
-        assertFalse(HtcTvDisplayHelper.isReadyDongleNearBy(context));
-        app.sendBroadcast(new Intent("com.htc.MIRROR_DONGLE_LIST_CHANGED"));
+        // a dongle not yet set up is found, the user sets it up and selects it
+        wireless.dongleFound(dongle, false);
+        HtcWrapWirelessDisplayManager wm = new HtcWrapWirelessDisplayManager(context);
+        wm.notifyUserUnConfigDoneleResult(true);
         idle();
-        assertEquals("no dongle", events.remove(0));
-
-        wireless.selectDongle(dongle.getMacAddress());
+        wm.selectDongle(dongle.getMacAddress());
+        idle();
+        assertEquals("[no dongle, no dongle, dongle]", events.toString());
+        events.clear();
         assertTrue(HtcTvDisplayHelper.isReadyDongleNearBy(context));
         assertTrue(HtcTvDisplayHelper.turnOnTv(context));
         idle();
@@ -77,6 +80,17 @@ public class HtcTvDisplayHelperTest {
         assertTrue(events.contains("state 3"));
         assertTrue(events.contains("on"));
         assertTrue(events.contains("ready"));
+        events.clear();
+
+        // an app pauses the mirror and resumes it: the TV is not ready to play again
+        WirelessDisplayHelper.pauseMirror(context);
+        idle();
+        assertEquals(HtcTvDisplayHelper.MIRROR_MODE_PAUSE, helper.getMirrorModeState());
+        assertEquals("[state 7]", events.toString());
+        events.clear();
+        WirelessDisplayHelper.resumeMirror(context);
+        idle();
+        assertEquals("[state 3, on]", events.toString());
         events.clear();
 
         // the dongle set-up result, a success and a failure

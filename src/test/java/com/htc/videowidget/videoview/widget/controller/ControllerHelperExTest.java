@@ -1,12 +1,14 @@
 package com.htc.videowidget.videoview.widget.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -64,6 +66,24 @@ public class ControllerHelperExTest {
         seek.onProgressChanged(seekBar, 5000, true);
         seek.onStopTrackingTouch(seekBar);
         assertEquals("[3001, 3004, 3005/5000, 3006]", events.toString());
+    }
+
+    @Test
+    public void hidingTheControllerClosesTheSeekTimeBubble() {
+        View root = activity.findViewById(R.id.viewcontainer);
+        ControllerHelperEx controller = new ControllerHelperEx(activity, root, ControllerHelperEx.TYPE_FULL);
+        controller.setListener(listener);
+        controller.show();
+        ShadowLooper.idleMainLooper();
+        SeekBar seekBar = (SeekBar) root.findViewById(R.id.seekbar);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onStartTrackingTouch(seekBar);
+        PopupWindow bubble = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        assertTrue(bubble.isShowing());
+
+        // as the player hides its controller while the bubble is up
+        controller.simpleHide();
+        controller.dismissSeekBarPopWindow();
+        assertFalse(bubble.isShowing());
     }
 
     @Test
