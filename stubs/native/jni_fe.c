@@ -4,10 +4,23 @@
  * skin-toned pixels of an RGB or RGBA image (3 or 4 bytes a pixel), when they are at least
  * 1/50 of the image and the box fits the face size limits. A detection is kept under a handle
  * until released. An applicability check answers 1 when the detection holds a face, else 0;
- * an effect checks its detection, face index and image (0, or -1 to -3) and leaves the image
- * as the Java side copied it.
+ * an effect checks its detection, face index and image (0, or -1 to -3) and changes the image in
+ * the face box: its eye band (the second quarter of its rows), its mouth (the middle half of its
+ * columns in its lower third) or all of it, each colour channel v by the effect's levels
+ * (results clamped to 0..255; m is the area's mean of that channel):
+ *   execBeautyEffect   box    m + (v - m) * (100 - retouch) * (100 + sharpen) / 10000
+ *   faceSmoothing      box    m + (v - m) * (100 - level) / 100
+ *   skinColoring       box    red v + (255 - v) * intensity / 200, blue v - v * intensity / 200
+ *   redEyesReduction   eyes   red (green + blue) / 2 where red > green + blue
+ *   teethWhitening     mouth  v + (255 - v) * level / 200
+ *   eyeReshape         eyes   enlarged about the area's centre by (100 + level) / 100
+ *   mouthReshape       mouth  shrunk about the area's centre by 100 / (100 + level)
+ *   faceReshape        box    shrunk about the area's centre by 100 / (100 + level)
+ * (a pixel of a reshaped area is taken from the original at its distance from the centre times
+ * the inverse factor, clamped to the image).
  */
 #include <jni.h>
+#include <stdlib.h>
 #include <string.h>
 
 #define MAX_DETECTIONS 32
@@ -191,17 +204,110 @@ APPLICABILITY(isFaceReshapeApplicability, jint a)
 APPLICABILITY(isFaceSmoothingApplicability, jint a, jint b, jint c)
 APPLICABILITY(isRedEyesReductionApplicability, jint a)
 
-#define EFFECT(name, ...) \
-    JNIEXPORT jint JNICALL FN(name)(ARGS_A, jint face, ##__VA_ARGS__) { \
-        return check_array(env, handle, image, w, h, face); } \
-    JNIEXPORT jint JNICALL FN(name##byByteBuffer)(ARGS_B, jint face, ##__VA_ARGS__) { \
-        return check_buffer(env, handle, image, w, h, face); }
+/* The area of an image an effect changes: the face box, or its eye band or mouth. */
+typedef struct {
+    unsigned char *px;
+    int bpp, w, h, x0, y0, x1, y1;
+} Area;
 
-EFFECT(execBeautyEffect, jint a, jint b)
-EFFECT(faceSmoothing, jint a, jint b)
-EFFECT(skinColoring, jint a, jint b, jint c, jint d, jint e, jint f)
-EFFECT(redEyesReduction)
-EFFECT(eyeReshape, jint a, jint b)
-EFFECT(teethWhitening, jint a)
-EFFECT(mouthReshape, jint a)
-EFFECT(faceReshape, jint a)
+static Area box(jlong handle, void *px, jlong len, jint w, jint h) {
+    Detection *d = get(handle);
+    Area a = { px, (int)(len / ((jlong)w * h)), w, h, d->left, d->top, d->right, d->bottom };
+    return a;
+}
+
+static Area eyes(Area a) {
+    int bh = a.y1 - a.y0;
+    a.y1 = a.y0 + bh / 2;
+    a.y0 += bh / 4;
+    return a;
+}
+
+static Area mouth(Area a) {
+    int bw = a.x1 - a.x0;
+    a.y0 += (a.y1 - a.y0) * 2 / 3;
+    a.x0 += bw / 4;
+    a.x1 -= bw / 4;
+    return a;
+}
+
+static unsigned char clamp(jlong v) {
+    return v < 0 ? 0 : v > 255 ? 255 : (unsigned char)v;
+}
+
+#define PIXEL(a, x, y) ((a).px + ((size_t)(y) * (a).w + (x)) * (a).bpp)
+#define EACH(a) for (int y = (a).y0; y < (a).y1; y++) for (int x = (a).x0; x < (a).x1; x++)
+
+/* Each channel m + (v - m) * num / den, m being the area's mean of the channel. */
+static void tone(Area a, jlong num, jlong den) {
+    jlong sum[3] = { 0, 0, 0 }, n = (jlong)(a.x1 - a.x0) * (a.y1 - a.y0);
+    EACH(a) for (int c = 0; c < 3; c++) sum[c] += PIXEL(a, x, y)[c];
+    EACH(a) for (int c = 0; c < 3; c++) {
+        unsigned char *p = PIXEL(a, x, y);
+        p[c] = clamp(sum[c] / n + (p[c] - sum[c] / n) * num / den);
+    }
+}
+
+static void warm(Area a, int level) {
+    EACH(a) {
+        unsigned char *p = PIXEL(a, x, y);
+        p[0] = clamp(p[0] + (255 - p[0]) * level / 200);
+        p[2] = clamp(p[2] - p[2] * level / 200);
+    }
+}
+
+static void red_eyes(Area a) {
+    EACH(a) {
+        unsigned char *p = PIXEL(a, x, y);
+        if (p[0] > p[1] + p[2]) p[0] = (p[1] + p[2]) / 2;
+    }
+}
+
+static void whiten(Area a, int level) {
+    EACH(a) for (int c = 0; c < 3; c++) {
+        unsigned char *p = PIXEL(a, x, y);
+        p[c] = clamp(p[c] + (255 - p[c]) * level / 200);
+    }
+}
+
+/* Each pixel taken from the original at its distance from the area's centre times num / den. */
+static void warp(Area a, int num, int den) {
+    size_t len = (size_t)a.w * a.h * a.bpp;
+    Area src = a;
+    if (den <= 0 || !(src.px = malloc(len))) return;
+    memcpy(src.px, a.px, len);
+    int cx = (a.x0 + a.x1) / 2, cy = (a.y0 + a.y1) / 2;
+    EACH(a) {
+        int sx = cx + (x - cx) * num / den, sy = cy + (y - cy) * num / den;
+        sx = sx < 0 ? 0 : sx >= a.w ? a.w - 1 : sx;
+        sy = sy < 0 ? 0 : sy >= a.h ? a.h - 1 : sy;
+        memcpy(PIXEL(a, x, y), PIXEL(src, sx, sy), a.bpp);
+    }
+    free(src.px);
+}
+
+/* The effect's body changes Area f of the checked image; its level arguments are a, b, ... */
+#define EFFECT(name, body, ...) \
+    JNIEXPORT jint JNICALL FN(name)(ARGS_A, jint face, ##__VA_ARGS__) { \
+        jint ret = check_array(env, handle, image, w, h, face); \
+        if (ret) return ret; \
+        jbyte *px = (*env)->GetByteArrayElements(env, image, NULL); \
+        Area f = box(handle, px, (*env)->GetArrayLength(env, image), w, h); \
+        body; \
+        (*env)->ReleaseByteArrayElements(env, image, px, 0); \
+        return 0; } \
+    JNIEXPORT jint JNICALL FN(name##byByteBuffer)(ARGS_B, jint face, ##__VA_ARGS__) { \
+        jint ret = check_buffer(env, handle, image, w, h, face); \
+        if (ret) return ret; \
+        Area f = box(handle, (*env)->GetDirectBufferAddress(env, image), (*env)->GetDirectBufferCapacity(env, image), w, h); \
+        body; \
+        return 0; }
+
+EFFECT(execBeautyEffect, tone(f, (jlong)(100 - a) * (100 + b), 10000), jint a, jint b)
+EFFECT(faceSmoothing, tone(f, 100 - a, 100), jint a, jint b)
+EFFECT(skinColoring, warm(f, e), jint a, jint b, jint c, jint d, jint e, jint g)
+EFFECT(redEyesReduction, red_eyes(eyes(f)))
+EFFECT(eyeReshape, warp(eyes(f), 100, 100 + a), jint a, jint b)
+EFFECT(teethWhitening, whiten(mouth(f), a), jint a)
+EFFECT(mouthReshape, warp(mouth(f), 100 + a, 100), jint a)
+EFFECT(faceReshape, warp(f, 100 + a, 100), jint a)

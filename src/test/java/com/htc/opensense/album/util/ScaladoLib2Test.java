@@ -1,0 +1,55 @@
+package com.htc.opensense.album.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+/** The album decoder library (its C stand-in): a JPEG decoded to a size, a stereo JPEG made 2D. */
+@RunWith(RobolectricTestRunner.class)
+public class ScaladoLib2Test {
+
+    private static File jpeg(String name, int width, int height) throws Exception {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        image.getGraphics().fillRect(0, 0, width / 2, height); // left half white, right half black
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        ImageIO.write(image, "jpg", file);
+        return file;
+    }
+
+    @Test
+    public void decodesAJpegToTheAskedSize() throws Exception {
+        Bitmap bitmap = ScaladoLib2.sInstance().decodeFile(jpeg("photo.jpg", 64, 48).getPath(), 0, 32, 24,
+                ScaladoLib2.SCALADOLIB_SCALE_FIT);
+        assertEquals(32, bitmap.getWidth());
+        assertEquals(24, bitmap.getHeight());
+    }
+
+    @Test
+    public void aStereoJpegIsSavedAsItsLeftView() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File jps = jpeg("pair.jps", 128, 48);
+        File out = new File(context.getCacheDir(), "flat.jpg");
+
+        assertTrue(ScaladoLib2.sInstance().convert3DTo2D(context, Uri.parse("file:" + jps.getPath()), "image/jps",
+                out.getPath(), 0, 0, ScaladoLib2.SCALADOLIB_SCALE_FIT));
+        Bitmap flat = BitmapFactory.decodeFile(out.getPath());
+        assertEquals(64, flat.getWidth());
+        assertEquals(48, flat.getHeight());
+        assertTrue(Color.red(flat.getPixel(40, 24)) > 200); // white: the left view
+    }
+}
