@@ -11,12 +11,16 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Parcel;
 
 import com.android.internal.telephony.IHtcTelephony;
 import com.android.phone.HtcTelephonyService;
 import com.evdaro.CarrierProject;
 import com.htc.android.omadm.DMTreeProvider;
+import com.htc.providers.customization.CustomizationSettingsProvider;
 import com.htc.telephony.HtcTelephonyManager;
+
+import java.lang.reflect.Method;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -84,6 +88,40 @@ public class SystemPropertiesTest {
         ddtm.putInt("ddtm", 1);
         tm.generalSetter("setDataOverride", ddtm);
         assertEquals(1, tm.generalGetter("isDataOverrideOn", null).getInt("ddtm", -1));
+    }
+
+    @Test
+    public void browserItemsReadTheDevicesCustomizationSettings() throws Exception {
+        // behind the allow-list: the readers getString(8 / 9) hands on to for an allowed caller
+        Robolectric.setupContentProvider(CustomizationSettingsProvider.class, CustomizationSettingsProvider.AUTHORITY);
+        ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
+        Bundle home = new Bundle(), ua = new Bundle();
+        home.putString("url", "http://home.example/");
+        ua.putString("value", "CarrierBrowser/1.0");
+        setting(cr, "application_Browser", "homepage", home);
+        setting(cr, "force_change_Browser", "ua_string", ua);
+
+        SystemProperties properties = new SystemProperties(RuntimeEnvironment.getApplication());
+        assertEquals("http://home.example/", reader(properties, "getBrowserHomepage"));
+        assertEquals("CarrierBrowser/1.0", reader(properties, "getBrowserUAString"));
+    }
+
+    private static void setting(ContentResolver cr, String name, String group, Bundle values) {
+        Bundle groups = new Bundle();
+        groups.putBundle(group, values);
+        Parcel parcel = Parcel.obtain();
+        groups.writeToParcel(parcel, 0);
+        ContentValues row = new ContentValues();
+        row.put("name", name);
+        row.put("value", parcel.marshall());
+        parcel.recycle();
+        cr.insert(Uri.parse("content://customization_settings/SettingTable"), row);
+    }
+
+    private static String reader(SystemProperties properties, String name) throws Exception {
+        Method method = SystemProperties.class.getDeclaredMethod(name);
+        method.setAccessible(true);
+        return (String) method.invoke(properties);
     }
 
     @Test

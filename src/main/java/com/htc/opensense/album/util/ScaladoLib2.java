@@ -341,9 +341,9 @@ static {
         AssetFileDescriptor desc = null;
         try {
             // Step 4, set image source
-            if (uri.getAuthority() == null) {
-                // A URI without an authority is read by its path directly. Anything with an
-                // authority goes through its content provider.
+            if (uri.getAuthority() == null || uri.getAuthority().length() == 0) {
+                // A URI without an authority (a file URI has an empty one) is read by its path
+                // directly. Anything with an authority goes through its content provider.
                 String filePath = uri.getPath();
                 sInstance().loadFromFilePath(decHandle, filePath);
             } else {

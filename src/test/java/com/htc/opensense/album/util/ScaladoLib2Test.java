@@ -45,7 +45,7 @@ public class ScaladoLib2Test {
         File jps = jpeg("pair.jps", 128, 48);
         File out = new File(context.getCacheDir(), "flat.jpg");
 
-        assertTrue(ScaladoLib2.sInstance().convert3DTo2D(context, Uri.parse("file:" + jps.getPath()), "image/jps",
+        assertTrue(ScaladoLib2.sInstance().convert3DTo2D(context, Uri.fromFile(jps), "image/jps",
                 out.getPath(), 0, 0, ScaladoLib2.SCALADOLIB_SCALE_FIT));
         Bitmap flat = BitmapFactory.decodeFile(out.getPath());
         assertEquals(64, flat.getWidth());
