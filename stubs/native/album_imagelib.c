@@ -1,221 +1,21 @@
 /*
  * Stand-in for the album image library (libalbum_imagelib) behind
  * com.htc.opensense.album.util.ImageLib: the step-wise decode and encode that ImageLib and the feed
- * images use. A decode handle keeps its settings and source (a file path, a file descriptor or an
- * InputStream); decodeIterate decodes it in one step with the platform's BitmapFactory, in the
- * asked colour depth (16: RGB_565, else ARGB_8888), keeps the left or right view of a side-by-side
- * (JPS) frame when asked, turns it by the asked degree and scales it down into the preferred box
- * (width by height, or width by width when no height is given): inside it for scale types 0 and 1,
- * covering it for 2; decodeEnd hands the bitmap over and frees the handle. An encode handle writes
- * its bitmap as a JPEG of the asked quality. Result codes as ImageLib names them: 0 ok, 1 decode
- * finished, 2 encode finished, -1 failed, -3 invalid handle, -4 invalid parameter.
+ * images use, as album_codec.h does them; the preferred box is width by height, or width by width
+ * when no height is given. An encode handle writes its bitmap as a JPEG of the asked quality,
+ * turned by the asked degree. Result codes as ImageLib names them.
  */
-#include <jni.h>
-#include <string.h>
-
-#define MAX_HANDLES 64
 #define FN(name) Java_com_htc_opensense_album_util_ImageLib_##name
-
-typedef struct {
-    int used, degree, depth, prefer, prefer_h, scale, jps_part, encode_ok;
-    jobject path, stream, fd, bitmap, out_path; /* global references */
-    int quality;
-} Decode;
-
-static Decode decodes[MAX_HANDLES];
-
-static Decode *get(jint h) {
-    if (h < 1 || h > MAX_HANDLES || !decodes[h - 1].used) return NULL;
-    return &decodes[h - 1];
-}
-
-static void drop(JNIEnv *env, jobject *ref) {
-    if (*ref) (*env)->DeleteGlobalRef(env, *ref);
-    *ref = NULL;
-}
-
-JNIEXPORT void JNICALL FN(nativeBegin)(JNIEnv *env, jobject self) { }
-
-JNIEXPORT void JNICALL FN(nativeRelease)(JNIEnv *env, jobject self) { }
-
-JNIEXPORT jint JNICALL FN(decodeBegin)(JNIEnv *env, jobject self) {
-    for (int i = 0; i < MAX_HANDLES; i++) {
-        if (!decodes[i].used) {
-            memset(&decodes[i], 0, sizeof(Decode));
-            decodes[i].used = 1;
-            decodes[i].depth = 32;
-            return i + 1;
-        }
-    }
-    return 0;
-}
-
-JNIEXPORT jint JNICALL FN(setDegree)(JNIEnv *env, jobject self, jint h, jint degree) {
-    Decode *d = get(h);
-    if (!d) return -3;
-    d->degree = degree;
-    return 0;
-}
-
-JNIEXPORT jint JNICALL FN(setBitmapColorDepth)(JNIEnv *env, jobject self, jint h, jint depth) {
-    Decode *d = get(h);
-    if (!d) return -3;
-    d->depth = depth;
-    return 0;
-}
-
-JNIEXPORT jint JNICALL FN(setPreferSize)(JNIEnv *env, jobject self, jint h, jint width, jint height) {
-    Decode *d = get(h);
-    if (!d) return -3;
-    d->prefer = width;
-    d->prefer_h = height;
-    return 0;
-}
-
-JNIEXPORT jint JNICALL FN(setScaleType)(JNIEnv *env, jobject self, jint h, jint type) {
-    Decode *d = get(h);
-    if (!d) return -3;
-    d->scale = type;
-    return 0;
-}
-
-JNIEXPORT jint JNICALL Java_com_htc_opensense_album_util_ImageLib_loadFromFilePath__ILjava_lang_String_2(
-        JNIEnv *env, jobject self, jint h, jstring path) {
-    Decode *d = get(h);
-    if (!d) return -3;
-    if (!path) return -1;
-    drop(env, &d->path);
-    d->path = (*env)->NewGlobalRef(env, path);
-    return 0;
-}
-
-JNIEXPORT jint JNICALL FN(setJPSDecodePart)(JNIEnv *env, jobject self, jint h, jint part) {
-    Decode *d = get(h);
-    if (!d) return -3;
-    d->jps_part = part;
-    return 0;
-}
-
-/* An MPO's first picture is an ordinary JPEG, which the platform decoder reads: index 0 only. */
-JNIEXPORT jint JNICALL FN(setMPOMonoIndex)(JNIEnv *env, jobject self, jint h, jint index) {
-    Decode *d = get(h);
-    if (!d) return -3;
-    return index == 0 ? 0 : -4;
-}
-
-/* The platform decoder applies no Exif thumbnail, so the flag is only checked for the handle. */
-JNIEXPORT jint JNICALL FN(setLoadFromExifFirst)(JNIEnv *env, jobject self, jint h, jboolean exif) {
-    return get(h) ? 0 : -3;
-}
-
-JNIEXPORT jint JNICALL FN(loadFromFileDescriptor)(JNIEnv *env, jobject self, jint h, jobject fd, jboolean check) {
-    Decode *d = get(h);
-    if (!d) return -3;
-    if (!fd) return -1;
-    drop(env, &d->fd);
-    d->fd = (*env)->NewGlobalRef(env, fd);
-    return 0;
-}
-
-JNIEXPORT jint JNICALL FN(loadFromInputStream)(JNIEnv *env, jobject self, jint h, jobject stream, jboolean check) {
-    Decode *d = get(h);
-    if (!d) return -3;
-    if (!stream) return -1;
-    drop(env, &d->stream);
-    d->stream = (*env)->NewGlobalRef(env, stream);
-    return 0;
-}
-
-static jobject decode(JNIEnv *env, Decode *d) {
-    jclass factory = (*env)->FindClass(env, "android/graphics/BitmapFactory");
-    jclass optionsClass = (*env)->FindClass(env, "android/graphics/BitmapFactory$Options");
-    jclass configClass = (*env)->FindClass(env, "android/graphics/Bitmap$Config");
-    jobject options = (*env)->NewObject(env, optionsClass, (*env)->GetMethodID(env, optionsClass, "<init>", "()V"));
-    jfieldID configField = (*env)->GetStaticFieldID(env, configClass, d->depth == 16 ? "RGB_565" : "ARGB_8888",
-            "Landroid/graphics/Bitmap$Config;");
-    (*env)->SetObjectField(env, options, (*env)->GetFieldID(env, optionsClass, "inPreferredConfig",
-            "Landroid/graphics/Bitmap$Config;"), (*env)->GetStaticObjectField(env, configClass, configField));
-    if (d->path) {
-        jmethodID m = (*env)->GetStaticMethodID(env, factory, "decodeFile",
-                "(Ljava/lang/String;Landroid/graphics/BitmapFactory$Options;)Landroid/graphics/Bitmap;");
-        return (*env)->CallStaticObjectMethod(env, factory, m, d->path, options);
-    }
-    if (d->fd) {
-        jmethodID m = (*env)->GetStaticMethodID(env, factory, "decodeFileDescriptor",
-                "(Ljava/io/FileDescriptor;Landroid/graphics/Rect;Landroid/graphics/BitmapFactory$Options;)Landroid/graphics/Bitmap;");
-        return (*env)->CallStaticObjectMethod(env, factory, m, d->fd, NULL, options);
-    }
-    if (d->stream) {
-        jmethodID m = (*env)->GetStaticMethodID(env, factory, "decodeStream",
-                "(Ljava/io/InputStream;Landroid/graphics/Rect;Landroid/graphics/BitmapFactory$Options;)Landroid/graphics/Bitmap;");
-        return (*env)->CallStaticObjectMethod(env, factory, m, d->stream, NULL, options);
-    }
-    return NULL;
-}
-
-JNIEXPORT jint JNICALL FN(decodeIterate)(JNIEnv *env, jobject self, jint h, jlong slice) {
-    Decode *d = get(h);
-    if (!d) return -3;
-    jobject bitmap = decode(env, d);
-    if ((*env)->ExceptionCheck(env)) (*env)->ExceptionClear(env);
-    if (!bitmap) return -1;
-    jclass bitmapClass = (*env)->FindClass(env, "android/graphics/Bitmap");
-    jint w = (*env)->CallIntMethod(env, bitmap, (*env)->GetMethodID(env, bitmapClass, "getWidth", "()I"));
-    jint hgt = (*env)->CallIntMethod(env, bitmap, (*env)->GetMethodID(env, bitmapClass, "getHeight", "()I"));
-    jint x = 0;
-    if (d->jps_part == 1 || d->jps_part == 2) { /* left or right view of a side-by-side frame */
-        w /= 2;
-        x = d->jps_part == 2 ? w : 0;
-    }
-    /* fit (1) or 3D (0): inside the preferred box; fill (2): cover it; never scaled up */
-    jint bw = d->prefer, bh = d->prefer_h > 0 ? d->prefer_h : d->prefer;
-    float s = 1.0f;
-    if (bw > 0 && (w > bw || hgt > bh)) {
-        float sx = (float)bw / w, sy = (float)bh / hgt;
-        s = d->scale == 2 ? (sx > sy ? sx : sy) : (sx < sy ? sx : sy);
-        if (s > 1.0f) s = 1.0f;
-    }
-    if (s != 1.0f || d->degree % 360 != 0 || x != 0 || d->jps_part == 1) {
-        jclass matrixClass = (*env)->FindClass(env, "android/graphics/Matrix");
-        jobject matrix = (*env)->NewObject(env, matrixClass, (*env)->GetMethodID(env, matrixClass, "<init>", "()V"));
-        (*env)->CallBooleanMethod(env, matrix, (*env)->GetMethodID(env, matrixClass, "postScale", "(FF)Z"), s, s);
-        (*env)->CallBooleanMethod(env, matrix, (*env)->GetMethodID(env, matrixClass, "postRotate", "(F)Z"), (jfloat)d->degree);
-        jmethodID create = (*env)->GetStaticMethodID(env, bitmapClass, "createBitmap",
-                "(Landroid/graphics/Bitmap;IIIILandroid/graphics/Matrix;Z)Landroid/graphics/Bitmap;");
-        bitmap = (*env)->CallStaticObjectMethod(env, bitmapClass, create, bitmap, x, 0, w, hgt, matrix, JNI_TRUE);
-        if ((*env)->ExceptionCheck(env)) {
-            (*env)->ExceptionClear(env);
-            return -1;
-        }
-    }
-    drop(env, &d->bitmap);
-    d->bitmap = (*env)->NewGlobalRef(env, bitmap);
-    return 1;
-}
-
-JNIEXPORT jobject JNICALL FN(decodeEnd)(JNIEnv *env, jobject self, jint h) {
-    Decode *d = get(h);
-    if (!d) return NULL;
-    jobject bitmap = d->bitmap ? (*env)->NewLocalRef(env, d->bitmap) : NULL;
-    drop(env, &d->bitmap);
-    drop(env, &d->path);
-    drop(env, &d->stream);
-    drop(env, &d->fd);
-    d->used = 0;
-    return bitmap;
-}
+#define PREFER_HEIGHT(d) ((d)->prefer_h > 0 ? (d)->prefer_h : (d)->prefer)
+#include "album_codec.h"
 
 /* Encoding: the bitmap is written as a JPEG of the given quality (0-100), turned by the degree. */
 JNIEXPORT jint JNICALL FN(encodeBegin)(JNIEnv *env, jobject self, jobject bitmap, jstring path, jint degree,
         jint quality, jint colorMode) {
-    if (!bitmap || !path) return 0;
-    jint h = FN(decodeBegin)(env, self);
+    jint h = encode_begin(env, self, bitmap, path, quality);
     Decode *d = get(h);
     if (!d) return 0;
-    d->bitmap = (*env)->NewGlobalRef(env, bitmap);
-    d->out_path = (*env)->NewGlobalRef(env, path);
     d->degree = degree;
-    d->quality = quality;
     d->depth = colorMode;
     return h;
 }
@@ -225,46 +25,14 @@ JNIEXPORT jint JNICALL FN(encodeIterate)(JNIEnv *env, jobject self, jint h, jlon
     if (!d || !d->out_path) return -3;
     if (d->quality < 0 || d->quality > 100) return -4;
     jobject bitmap = d->bitmap;
-    jclass bitmapClass = (*env)->FindClass(env, "android/graphics/Bitmap");
     if (d->degree % 360 != 0) {
-        jint w = (*env)->CallIntMethod(env, bitmap, (*env)->GetMethodID(env, bitmapClass, "getWidth", "()I"));
-        jint hgt = (*env)->CallIntMethod(env, bitmap, (*env)->GetMethodID(env, bitmapClass, "getHeight", "()I"));
+        jclass bitmapClass = (*env)->FindClass(env, "android/graphics/Bitmap");
         jclass matrixClass = (*env)->FindClass(env, "android/graphics/Matrix");
         jobject matrix = (*env)->NewObject(env, matrixClass, (*env)->GetMethodID(env, matrixClass, "<init>", "()V"));
         (*env)->CallBooleanMethod(env, matrix, (*env)->GetMethodID(env, matrixClass, "postRotate", "(F)Z"), (jfloat)d->degree);
         bitmap = (*env)->CallStaticObjectMethod(env, bitmapClass, (*env)->GetStaticMethodID(env, bitmapClass, "createBitmap",
-                "(Landroid/graphics/Bitmap;IIIILandroid/graphics/Matrix;Z)Landroid/graphics/Bitmap;"), bitmap, 0, 0, w, hgt, matrix, JNI_TRUE);
+                "(Landroid/graphics/Bitmap;IIIILandroid/graphics/Matrix;Z)Landroid/graphics/Bitmap;"), bitmap, 0, 0,
+                size(env, bitmap, "getWidth"), size(env, bitmap, "getHeight"), matrix, JNI_TRUE);
     }
-    jclass outClass = (*env)->FindClass(env, "java/io/FileOutputStream");
-    jobject out = (*env)->NewObject(env, outClass, (*env)->GetMethodID(env, outClass, "<init>", "(Ljava/lang/String;)V"), d->out_path);
-    if ((*env)->ExceptionCheck(env)) {
-        (*env)->ExceptionClear(env);
-        return -1;
-    }
-    jclass formatClass = (*env)->FindClass(env, "android/graphics/Bitmap$CompressFormat");
-    jobject jpeg = (*env)->GetStaticObjectField(env, formatClass, (*env)->GetStaticFieldID(env, formatClass, "JPEG",
-            "Landroid/graphics/Bitmap$CompressFormat;"));
-    jboolean ok = (*env)->CallBooleanMethod(env, bitmap, (*env)->GetMethodID(env, bitmapClass, "compress",
-            "(Landroid/graphics/Bitmap$CompressFormat;ILjava/io/OutputStream;)Z"), jpeg, d->quality, out);
-    if ((*env)->ExceptionCheck(env)) {
-        (*env)->ExceptionClear(env);
-        ok = JNI_FALSE;
-    }
-    (*env)->CallVoidMethod(env, out, (*env)->GetMethodID(env, outClass, "close", "()V"));
-    if ((*env)->ExceptionCheck(env)) {
-        (*env)->ExceptionClear(env);
-        ok = JNI_FALSE;
-    }
-    d->encode_ok = ok;
-    return ok ? 2 : -1;
-}
-
-JNIEXPORT jint JNICALL FN(encodeEnd)(JNIEnv *env, jobject self, jint h) {
-    Decode *d = get(h);
-    if (!d) return -3;
-    int ok = d->encode_ok;
-    drop(env, &d->bitmap);
-    drop(env, &d->out_path);
-    d->used = 0;
-    return ok ? 0 : -1;
+    return write_jpeg(env, d, bitmap);
 }
