@@ -10,7 +10,9 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
 
+import com.android.internal.widget.ILockSettings;
 import com.android.internal.widget.LockPatternView;
+import com.android.server.LockSettingsService;
 
 import java.util.Arrays;
 import java.util.List;
@@ -19,8 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowServiceManager;
 
-/** W7: a drawn pattern is stored as a string and read back as the same cells; password scoring, haptics. */
+/** W7: a drawn pattern is stored as a string and read back as the same cells; password scoring, haptics; no lock is not secure. */
 @RunWith(RobolectricTestRunner.class)
 public class HtcWrapLockPatternUtilsTest {
 
@@ -57,5 +60,13 @@ public class HtcWrapLockPatternUtilsTest {
         assertTrue(utils.isTactileFeedbackEnabled());
         Settings.System.putInt(context.getContentResolver(), Settings.System.HAPTIC_FEEDBACK_ENABLED, 0);
         assertFalse(utils.isTactileFeedbackEnabled());
+    }
+
+    @Test
+    public void noLockIsNotSecure() {
+        ShadowServiceManager.addBinderService("lock_settings", ILockSettings.class, new LockSettingsService());
+        HtcWrapLockPatternUtils utils = new HtcWrapLockPatternUtils(RuntimeEnvironment.getApplication());
+        assertFalse(utils.isSecure());
+        assertEquals(0, utils.getKeyguardStoredPasswordQuality());
     }
 }
