@@ -59,6 +59,18 @@ public class HtcWrapTelephonyTest {
     }
 
     @Test
+    public void theInboxListsItsMessagesByTheirSmsUri() {
+        Uri in = HtcWrapTelephony.Sms.Inbox.addMessage(resolver, "+1555", "in", null, 1L, false, "+1999");
+        HtcWrapTelephony.Sms.Sent.addMessage(resolver, "+1555", "sent", null, 2L, 1);
+        try (Cursor c = resolver.query(HtcWrapTelephony.Sms.Inbox.CONTENT_URI, new String[] { "_id", "body" }, null, null, null)) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            assertEquals(ContentUris.withAppendedId(HtcWrapTelephony.Sms.CONTENT_URI, c.getLong(0)), in);
+            assertEquals("in", c.getString(1));
+        }
+    }
+
+    @Test
     public void oneThreadIdPerRecipientSet() {
         long pair = HtcWrapTelephony.Threads.getOrCreateThreadIdV2(context, new LinkedHashSet<String>(Arrays.asList("+1555", "+1666")));
         long single = HtcWrapTelephony.Threads.getOrCreateThreadId(context, "+1555", 1);
@@ -78,6 +90,16 @@ public class HtcWrapTelephonyTest {
         assertEquals(pair, HtcWrapTelephony.HtcThreads.getHtcThreadId(context, new LinkedHashSet<String>(Arrays.asList("+1666", "+1555")), true));
         assertEquals(HtcWrapTelephony.HtcThreads.getHtcThreadId(context, "+1666", false), HtcWrapTelephony.HtcThreads.getHtcThreadId(context, thread));
         assertNotEquals(single, HtcWrapTelephony.HtcThreads.getHtcThreadId(context, thread));
+    }
+
+    @Test
+    public void anInboxMessageIsFiledInTheThreadOfItsAddress() {
+        Uri in = HtcWrapTelephony.Sms.Inbox.addMessage(resolver, "+1777", "in", null, 1L, false, "+1999");
+        try (Cursor c = resolver.query(in, new String[] { "thread_id" }, null, null, null)) {
+            c.moveToFirst();
+            assertEquals(HtcWrapTelephony.HtcThreads.getHtcThreadId(context, "+1777", false),
+                    HtcWrapTelephony.HtcThreads.getHtcThreadId(context, c.getLong(0)));
+        }
     }
 
     @Test
