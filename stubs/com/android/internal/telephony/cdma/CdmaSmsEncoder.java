@@ -6,9 +6,14 @@
  * originating and destination addresses (8-bit characters with their number type and plan), the
  * bearer reply option and the bearer data. The teleservice parameters (message id, user data,
  * callback number, priority, language) are a SUBMIT message's bearer data encoded by the
- * platform's BearerData.encode; the absolute validity period (year, month, day, hours, minutes,
- * seconds), which BearerData does not encode, is appended as its subparameter. encodePdu's
- * keepThreadIndicator and privateClient have no field in that format and are not encoded.
+ * platform's BearerData.encode. For a user data encoding BearerData refuses (IA5, Korean, Latin/Hebrew,
+ * Latin, IS-91, GSM DCS; octet or Shift-JIS with a header) the rest is encoded without the user data
+ * (the message identifier's header indicator set when a header is given) and the user data subparameter
+ * is written here: the encoding, the message type 0 for IS-91 and GSM DCS, the number of fields, then
+ * the header (with its length octet) and the caller's bytes, 8 bits a field (7 for IA5). The absolute
+ * validity period (year, month, day, hours, minutes, seconds), which BearerData does not encode, is
+ * appended as its subparameter. encodePdu's keepThreadIndicator and privateClient have no field in
+ * that format and are not encoded.
  */
 package com.android.internal.telephony.cdma;
 
@@ -97,9 +102,19 @@ public class CdmaSmsEncoder {
     public byte[] encodePdu(int keepThreadIndicator, byte privateClient) throws IOException {
         mBearerData.messageType = BearerData.MESSAGE_TYPE_SUBMIT;
         byte[] encoded = BearerData.encode(mBearerData);
+        UserData userData = mBearerData.userData;
+        byte[] ownUserData = encoded == null && userData != null ? userData(userData) : new byte[0];
+        if (ownUserData.length > 0) { // an encoding BearerData refuses: the rest encoded without it, its header kept
+            mBearerData.userData = null;
+            encoded = BearerData.encode(mBearerData);
+            mBearerData.userData = userData;
+            mBearerData.hasUserDataHeader = userData.userDataHeader != null;
+            if (encoded != null && mBearerData.hasUserDataHeader) encoded[4] |= 8; // message identifier's HEADER_IND
+        }
         if (encoded == null) throw new IOException("bearer data cannot be encoded");
         ByteArrayOutputStream bearerData = new ByteArrayOutputStream();
         bearerData.write(encoded);
+        bearerData.write(ownUserData);
         if (mValidity != null) bearerData.write(mValidity);
 
         ByteArrayOutputStream pdu = new ByteArrayOutputStream();
@@ -117,6 +132,33 @@ public class CdmaSmsEncoder {
         pdu.write(id);
         pdu.write(value.length);
         pdu.write(value, 0, value.length);
+    }
+
+    // C.S0015-B 4.5.2 user data: MSG_ENCODING, MESSAGE_TYPE (IS-91, GSM DCS), NUM_FIELDS, then the header
+    // (with its length octet, padded to whole fields) and the caller's bytes, a field each (7 bits for IA5, else 8)
+    private static byte[] userData(UserData userData) throws IOException {
+        int width = userData.msgEncoding == UserData.ENCODING_IA5 ? 7 : 8;
+        byte[] header = userData.userDataHeader == null ? new byte[0] : SmsHeader.toByteArray(userData.userDataHeader);
+        int headerBits = userData.userDataHeader == null ? 0 : 8 + header.length * 8; // with its length octet
+        int headerFields = (headerBits + width - 1) / width;
+        boolean typed = userData.msgEncoding == UserData.ENCODING_IS91_EXTENDED_PROTOCOL
+                || userData.msgEncoding == UserData.ENCODING_GSM_DCS;
+        int bits = 13 + (typed ? 8 : 0) + (headerFields + userData.payload.length) * width;
+        BitwiseOutputStream out = new BitwiseOutputStream(2 + (bits + 7) / 8);
+        try {
+            out.write(8, 1); // SUBPARAM_USER_DATA
+            out.write(8, (bits + 7) / 8);
+            out.write(5, userData.msgEncoding);
+            if (typed) out.write(8, userData.msgType);
+            out.write(8, headerFields + userData.payload.length);
+            if (headerBits > 0) out.write(8, header.length);
+            out.writeByteArray(header.length * 8, header);
+            out.skip(headerFields * width - headerBits);
+            for (byte b : userData.payload) out.write(width, b);
+        } catch (BitwiseOutputStream.AccessException e) {
+            throw new IOException(e);
+        }
+        return out.toByteArray();
     }
 
     private static byte[] address(CdmaSmsIdValue.AddrNumberType type, byte plan, byte[] number) throws IOException {

@@ -40,4 +40,22 @@ public class HtcWrapCdmaSmsEncoderTest {
         assertEquals(42, bearer.messageId);
         assertEquals("hello", bearer.userData.payloadStr);
     }
+
+    @Test
+    public void latinUserDataDecodesToItsBytes() throws Exception {
+        HtcWrapCdmaSmsEncoder encoder = new HtcWrapCdmaSmsEncoder();
+        encoder.fillinTeleserviceParamMessageID((short) 7);
+        encoder.fillinTeleserviceParamUserData((byte) UserData.ENCODING_LATIN,
+                "caf\u00e9".getBytes(StandardCharsets.ISO_8859_1), null);
+        byte[] pdu = encoder.encodePdu(0, (byte) 0);
+
+        byte[] record = new byte[pdu.length + 2];
+        record[0] = 1;
+        record[1] = (byte) pdu.length;
+        System.arraycopy(pdu, 0, record, 2, pdu.length);
+        BearerData bearer = BearerData.decode(SmsMessage.createFromEfRecord(1, record).getEnvelopeBearerData());
+        assertEquals(7, bearer.messageId);
+        assertEquals(UserData.ENCODING_LATIN, bearer.userData.msgEncoding);
+        assertEquals("caf\u00e9", bearer.userData.payloadStr);
+    }
 }
