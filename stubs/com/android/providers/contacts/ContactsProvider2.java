@@ -21,7 +21,10 @@
  * Robolectric.setupContentProvider under ContactsContract.AUTHORITY.
  * Also: data/phones and data/emails answer the data rows of that mimetype only; the entities answer a
  * membership row's group_sourceid; the maker's groups_member/RAW_ID delete takes that raw contact's
- * membership rows. A new data row fills its contact's display_name (from the best of its
+ * membership rows. A StructuredName row without data1 gets as data1 its prefix, given, middle, family
+ * name and suffix (data4 data2 data5 data3 data6, the non-empty ones joined by a space); a membership
+ * given by group_sourceid is kept as data1 = the _id of the group with that sourceid in the raw
+ * contact's account. A new data row fills its contact's display_name (from the best of its
  * StructuredName, Nickname, Organization, Phone and Email rows, in that order, as the system provider
  * ranks them) and photo_id (its Photo row with data15, the super primary first), and a Photo row's
  * data15 is written as the thumbnail file thumbnail_photo_ID.png in the provider's files folder
@@ -270,6 +273,22 @@ public class ContactsProvider2 extends TableProvider {
             values.put("_id", s.get(1));
             values.put("sim_type", uri.getQueryParameter("PRRAM_BLOCKED_TYPE") != null
                     ? uri.getQueryParameter("PRRAM_BLOCKED_TYPE") : uri.getQueryParameter("RUIM"));
+        }
+        if (StructuredName.CONTENT_ITEM_TYPE.equals(values.getAsString("mimetype")) && values.get("data1") == null) {
+            List<String> parts = new ArrayList<String>();
+            for (String part : new String[] { "data4", "data2", "data5", "data3", "data6" }) {
+                if (!TextUtils.isEmpty(values.getAsString(part))) {
+                    parts.add(values.getAsString(part));
+                }
+            }
+            values.put("data1", parts.isEmpty() ? null : TextUtils.join(" ", parts));
+        }
+        if (values.containsKey(GroupMembership.GROUP_SOURCE_ID)) {
+            values.put("data1", DatabaseUtils.stringForQuery(db, "SELECT (SELECT groups._id FROM groups JOIN raw_contacts"
+                    + " ON groups.account_name IS raw_contacts.account_name AND groups.account_type IS raw_contacts.account_type"
+                    + " WHERE raw_contacts._id = ? AND groups.sourceid = ?)", new String[] {
+                    values.getAsString("raw_contact_id"), values.getAsString(GroupMembership.GROUP_SOURCE_ID) }));
+            values.remove(GroupMembership.GROUP_SOURCE_ID);
         }
         long id = db.insertWithOnConflict(name, null, values, name.endsWith("_sim_contacts")
                 ? SQLiteDatabase.CONFLICT_REPLACE : SQLiteDatabase.CONFLICT_NONE);

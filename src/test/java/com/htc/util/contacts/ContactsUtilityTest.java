@@ -15,6 +15,7 @@ import android.provider.CallLog;
 import android.provider.CallLog.Calls;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Event;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.RawContacts;
@@ -127,6 +128,24 @@ public class ContactsUtilityTest {
         assertEquals("Ann", name.getAsString(StructuredName.GIVEN_NAME));
         assertEquals("Marie", name.getAsString(StructuredName.MIDDLE_NAME));
         assertEquals("Lee", name.getAsString(StructuredName.FAMILY_NAME));
+    }
+
+    @Test
+    public void anImportedGivenAndFamilyNameNamesTheContact() {
+        ContentResolver resolver = contacts();
+        ImportUtils.ContactInfo ann = new ImportUtils.ContactInfo();
+        ann.mFirstName = "Ann";
+        ann.mLastName = "Lee";
+        ann.mPhoneNumber = "5551234";
+        ImportUtils.importContacts(resolver, Arrays.asList(ann));
+        Cursor phone = resolver.query(Phone.CONTENT_URI, new String[] { Phone._ID }, null, null, null);
+        assertTrue(phone.moveToFirst());
+        StringBuffer name = new StringBuffer();
+
+        ContactsUtility.getPersonNameAndNumberFromDevicePhoneId(resolver, phone.getInt(0), name, new StringBuffer());
+
+        assertEquals("Ann Lee", name.toString());
+        phone.close();
     }
 
     @Test
