@@ -6,11 +6,11 @@
  * A decode handle keeps its settings and source (a file path, a file descriptor or an
  * InputStream); decodeIterate decodes it in one step with the platform's BitmapFactory, in the
  * asked colour depth (16: RGB_565, else ARGB_8888), keeps the left or right view of a side-by-side
- * (JPS) frame when asked, turns it by the asked degree and scales it down into the preferred box:
- * inside it for scale types 0 and 1, covering it for 2; an MPO is read as its first picture (index
- * 0 only); decodeEnd hands the bitmap over and frees the handle. An encode handle writes its bitmap
- * as a JPEG of the asked quality. Result codes: 0 ok, 1 decode finished, 2 encode finished,
- * -1 failed, -3 invalid handle, -4 invalid parameter.
+ * (JPS) frame when asked, turns it by the asked degree and scales it down to the preferred box, by
+ * its turned size: inside it for scale types 0 and 1, covering it and cut to it, centred, for 2; an
+ * MPO is read as its first picture (index 0 only); decodeEnd hands the bitmap over and frees the
+ * handle. An encode handle writes its bitmap as a JPEG of the asked quality. Result codes: 0 ok,
+ * 1 decode finished, 2 encode finished, -1 failed, -3 invalid handle, -4 invalid parameter.
  */
 #include <jni.h>
 #include <string.h>
@@ -170,11 +170,11 @@ JNIEXPORT jint JNICALL FN(decodeIterate)(JNIEnv *env, jobject self, jint h, jlon
         w /= 2;
         x = d->jps_part == 2 ? w : 0;
     }
-    /* fit (1) or 3D (0): inside the preferred box; fill (2): cover it; never scaled up */
-    jint bw = d->prefer, bh = PREFER_HEIGHT(d);
+    /* the turned picture: fit (1) or 3D (0): inside the preferred box; fill (2): cover it; never scaled up */
+    jint bw = d->prefer, bh = PREFER_HEIGHT(d), tw = d->degree % 180 ? hgt : w, th = d->degree % 180 ? w : hgt;
     float s = 1.0f;
-    if (bw > 0 && bh > 0 && (w > bw || hgt > bh)) {
-        float sx = (float)bw / w, sy = (float)bh / hgt;
+    if (bw > 0 && bh > 0 && (tw > bw || th > bh)) {
+        float sx = (float)bw / tw, sy = (float)bh / th;
         s = d->scale == 2 ? (sx > sy ? sx : sy) : (sx < sy ? sx : sy);
         if (s > 1.0f) s = 1.0f;
     }
@@ -190,6 +190,11 @@ JNIEXPORT jint JNICALL FN(decodeIterate)(JNIEnv *env, jobject self, jint h, jlon
             (*env)->ExceptionClear(env);
             return -1;
         }
+    }
+    if (d->scale == 2 && bw > 0 && bh > 0) { /* fill: cut to the box, centred */
+        jint rw = size(env, bitmap, "getWidth"), rh = size(env, bitmap, "getHeight"), cw = rw < bw ? rw : bw, ch = rh < bh ? rh : bh;
+        jmethodID cut = (*env)->GetStaticMethodID(env, bitmapClass, "createBitmap", "(Landroid/graphics/Bitmap;IIII)Landroid/graphics/Bitmap;");
+        bitmap = (*env)->CallStaticObjectMethod(env, bitmapClass, cut, bitmap, (rw - cw) / 2, (rh - ch) / 2, cw, ch);
     }
     drop(env, &d->bitmap);
     d->bitmap = (*env)->NewGlobalRef(env, bitmap);

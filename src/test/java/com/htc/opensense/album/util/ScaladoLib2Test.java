@@ -40,6 +40,22 @@ public class ScaladoLib2Test {
     }
 
     @Test
+    public void aTurnedJpegFitsTheBoxByItsTurnedSize() throws Exception {
+        Bitmap bitmap = ScaladoLib2.sInstance().decodeFile(jpeg("wide.jpg", 80, 48).getPath(), 90, 48, 80,
+                ScaladoLib2.SCALADOLIB_SCALE_FIT);
+        assertEquals(48, bitmap.getWidth());
+        assertEquals(80, bitmap.getHeight());
+    }
+
+    @Test
+    public void aFilledJpegIsCutToTheBox() throws Exception {
+        Bitmap bitmap = ScaladoLib2.sInstance().decodeFile(jpeg("fill.jpg", 64, 48).getPath(), 0, 32, 32,
+                ScaladoLib2.SCALADOLIB_SCALE_FILL);
+        assertEquals(32, bitmap.getWidth());
+        assertEquals(32, bitmap.getHeight());
+    }
+
+    @Test
     public void aStereoJpegIsSavedAsItsLeftView() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         File jps = jpeg("pair.jps", 128, 48);
