@@ -15,7 +15,7 @@
  *   teethWhitening     mouth  v + (255 - v) * level / 200
  *   eyeReshape         eyes   enlarged about the area's centre by (100 + level) / 100
  *   mouthReshape       mouth  shrunk about the area's centre by 100 / (100 + level)
- *   faceReshape        box    shrunk about the area's centre by 100 / (100 + level)
+ *   faceReshape        box    enlarged about the area's centre by (100 + level) / 100
  * (a pixel of a reshaped area is taken from the original at its distance from the centre times
  * the inverse factor, clamped to the image).
  */
@@ -310,4 +310,4 @@ EFFECT(redEyesReduction, red_eyes(eyes(f)))
 EFFECT(eyeReshape, warp(eyes(f), 100, 100 + a), jint a, jint b)
 EFFECT(teethWhitening, whiten(mouth(f), a), jint a)
 EFFECT(mouthReshape, warp(mouth(f), 100 + a, 100), jint a)
-EFFECT(faceReshape, warp(f, 100 + a, 100), jint a)
+EFFECT(faceReshape, warp(f, 100, 100 + a), jint a)

@@ -85,6 +85,29 @@ public class PhotoEffectNativeTest {
     }
 
     @Test
+    public void faceReshapeEnlargesTheFaceWithItsLevel() {
+        PhotoEffectNative effect = new PhotoEffectNative();
+        byte[] picture = image(true);
+        for (int y = 10; y < 20; y++) {
+            Arrays.fill(picture, (y * W + 20) * 4, (y * W + 30) * 4, (byte) 0); // a rounded top-left corner
+        }
+        assertEquals(1, effect.PhotoEffectDetection(picture, W, H, 1, 0));
+        assertEquals(1, effect.FaceResharp(0, 0));
+        int level0 = skinPixels(effect.GetEffectImageBuffer());
+        assertEquals(1, effect.FaceResharp(0, 50));
+        assertTrue(skinPixels(effect.GetEffectImageBuffer()) > level0);
+        effect.ClosePhotoEffect();
+    }
+
+    private static int skinPixels(byte[] px) {
+        int n = 0;
+        for (int i = 0; i < px.length; i += 4) {
+            n += px[i] == (byte) 224 ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
     public void faceSizeLimitsAndPicturesWithoutSkin() {
         PhotoEffectNative effect = new PhotoEffectNative();
         assertEquals(0, effect.PhotoEffectDetection(image(true), W, H, 50, 100, 1, 0));
