@@ -12,7 +12,7 @@
  * registered item hears its details (updateControlItemInfo), and the sessions that subscribed to a
  * server hear of each item a test adds to it (contentUpdatedNotify, with the server's update count).
  * As the middle layer does, it broadcasts a controller's stop (action.dmc_stop_position, with the
- * position), destruction (action.dmc_destroy_notify) and end of play (PLAY_END), with the session's
+ * position in the seconds that setSeek last gave, as the library seeks), destruction (action.dmc_destroy_notify) and end of play (PLAY_END), with the session's
  * cookie, the app and controller names of its status bar data, the media and the renderer id, and
  * an audio mirror's start (com.htc.dlna.pcm.task.state, onDMRMirrorOn with the renderer's id, name
  * and filter type).
