@@ -25,14 +25,7 @@ public class HtcWrapCdmaSmsEncoderTest {
         encoder.fillinTeleserviceParamMessageID((short) 42);
         encoder.fillinTeleserviceParamUserData((byte) UserData.ENCODING_7BIT_ASCII,
                 "hello".getBytes(StandardCharsets.US_ASCII), null);
-        byte[] pdu = encoder.encodePdu(0, (byte) 0);
-
-        // an SMS record as the SIM keeps it: status (read), length, then the transport layer message
-        byte[] record = new byte[pdu.length + 2];
-        record[0] = 1;
-        record[1] = (byte) pdu.length;
-        System.arraycopy(pdu, 0, record, 2, pdu.length);
-        SmsMessage message = SmsMessage.createFromEfRecord(1, record);
+        SmsMessage message = read(encoder.encodePdu(0, (byte) 0));
         assertEquals(SmsEnvelope.TELESERVICE_WMT, message.getTeleService());
         assertEquals("5551234", message.getRecipientAddress());
         BearerData bearer = BearerData.decode(message.getEnvelopeBearerData());
@@ -47,15 +40,18 @@ public class HtcWrapCdmaSmsEncoderTest {
         encoder.fillinTeleserviceParamMessageID((short) 7);
         encoder.fillinTeleserviceParamUserData((byte) UserData.ENCODING_LATIN,
                 "caf\u00e9".getBytes(StandardCharsets.ISO_8859_1), null);
-        byte[] pdu = encoder.encodePdu(0, (byte) 0);
+        BearerData bearer = BearerData.decode(read(encoder.encodePdu(0, (byte) 0)).getEnvelopeBearerData());
+        assertEquals(7, bearer.messageId);
+        assertEquals(UserData.ENCODING_LATIN, bearer.userData.msgEncoding);
+        assertEquals("caf\u00e9", bearer.userData.payloadStr);
+    }
 
+    /** The PDU as an SMS record the SIM keeps: status (read), length, then the transport layer message. */
+    private static SmsMessage read(byte[] pdu) {
         byte[] record = new byte[pdu.length + 2];
         record[0] = 1;
         record[1] = (byte) pdu.length;
         System.arraycopy(pdu, 0, record, 2, pdu.length);
-        BearerData bearer = BearerData.decode(SmsMessage.createFromEfRecord(1, record).getEnvelopeBearerData());
-        assertEquals(7, bearer.messageId);
-        assertEquals(UserData.ENCODING_LATIN, bearer.userData.msgEncoding);
-        assertEquals("caf\u00e9", bearer.userData.payloadStr);
+        return SmsMessage.createFromEfRecord(1, record);
     }
 }
