@@ -56,19 +56,26 @@ JNIEXPORT jint JNICALL FN(decodeBegin)(JNIEnv *env, jobject self) {
     return 0;
 }
 
-JNIEXPORT jint JNICALL FN(setDegree)(JNIEnv *env, jobject self, jint h, jint degree) {
-    Decode *d = get(h);
-    if (!d) return -3;
-    d->degree = degree;
+/* Keeps a decode handle's source in its slot: -1 when there is none. */
+static jint keep(JNIEnv *env, jobject *slot, jobject source) {
+    if (!source) return -1;
+    drop(env, slot);
+    *slot = (*env)->NewGlobalRef(env, source);
     return 0;
 }
 
-JNIEXPORT jint JNICALL FN(setBitmapColorDepth)(JNIEnv *env, jobject self, jint h, jint depth) {
-    Decode *d = get(h);
-    if (!d) return -3;
-    d->depth = depth;
-    return 0;
-}
+/* A setter that keeps one int setting of a decode handle. */
+#define SETTING(name, field) \
+    JNIEXPORT jint JNICALL FN(name)(JNIEnv *env, jobject self, jint h, jint value) { \
+        Decode *d = get(h); \
+        if (!d) return -3; \
+        d->field = value; \
+        return 0; }
+
+SETTING(setDegree, degree)
+SETTING(setBitmapColorDepth, depth)
+SETTING(setScaleType, scale)
+SETTING(setJPSDecodePart, jps_part)
 
 JNIEXPORT jint JNICALL FN(setPreferSize)(JNIEnv *env, jobject self, jint h, jint width, jint height) {
     Decode *d = get(h);
@@ -78,27 +85,10 @@ JNIEXPORT jint JNICALL FN(setPreferSize)(JNIEnv *env, jobject self, jint h, jint
     return 0;
 }
 
-JNIEXPORT jint JNICALL FN(setScaleType)(JNIEnv *env, jobject self, jint h, jint type) {
-    Decode *d = get(h);
-    if (!d) return -3;
-    d->scale = type;
-    return 0;
-}
-
 JNIEXPORT jint JNICALL FN(loadFromFilePath__ILjava_lang_String_2)(JNIEnv *env, jobject self, jint h, jstring path) {
     Decode *d = get(h);
     if (!d) return -3;
-    if (!path) return -1;
-    drop(env, &d->path);
-    d->path = (*env)->NewGlobalRef(env, path);
-    return 0;
-}
-
-JNIEXPORT jint JNICALL FN(setJPSDecodePart)(JNIEnv *env, jobject self, jint h, jint part) {
-    Decode *d = get(h);
-    if (!d) return -3;
-    d->jps_part = part;
-    return 0;
+    return keep(env, &d->path, path);
 }
 
 /* An MPO's first picture is an ordinary JPEG, which the platform decoder reads: index 0 only. */
@@ -116,19 +106,13 @@ JNIEXPORT jint JNICALL FN(setLoadFromExifFirst)(JNIEnv *env, jobject self, jint 
 JNIEXPORT jint JNICALL FN(loadFromFileDescriptor)(JNIEnv *env, jobject self, jint h, jobject fd, jboolean check) {
     Decode *d = get(h);
     if (!d) return -3;
-    if (!fd) return -1;
-    drop(env, &d->fd);
-    d->fd = (*env)->NewGlobalRef(env, fd);
-    return 0;
+    return keep(env, &d->fd, fd);
 }
 
 JNIEXPORT jint JNICALL FN(loadFromInputStream)(JNIEnv *env, jobject self, jint h, jobject stream, jboolean check) {
     Decode *d = get(h);
     if (!d) return -3;
-    if (!stream) return -1;
-    drop(env, &d->stream);
-    d->stream = (*env)->NewGlobalRef(env, stream);
-    return 0;
+    return keep(env, &d->stream, stream);
 }
 
 static jobject decode(JNIEnv *env, Decode *d) {

@@ -61,10 +61,7 @@ public class HtcMediaMetadataRetrieverTest {
 
     @Test
     public void readsAZoePictureFromTheFileItWasGiven() throws Exception {
-        File zoe = folder.newFile("zoe.mp4");
-        Files.write(zoe.toPath(), "....ZJPGpictureZJPG..".getBytes("US-ASCII"));
-        ShadowMediaMetadataRetriever.addMetadata(zoe.getPath(), HtcWrapMetadata.translateKeyToIntLE("ZJPG"), "-1,0,1;0,4,15");
-
+        File zoe = zoe();
         HtcMediaMetadataRetriever r = new HtcMediaMetadataRetriever();
         r.setDataSource(zoe.getPath());
         assertArrayEquals("picture".getBytes("US-ASCII"), r.extractHtcDataByIndexAsByteArray("ZJPG", 0));
@@ -72,12 +69,17 @@ public class HtcMediaMetadataRetrieverTest {
 
     @Test
     public void readsAZoePictureFromTheFileGivenWithHeaders() throws Exception {
-        File zoe = folder.newFile("zoe.mp4");
-        Files.write(zoe.toPath(), "....ZJPGpictureZJPG..".getBytes("US-ASCII"));
-        ShadowMediaMetadataRetriever.addMetadata(zoe.getPath(), HtcWrapMetadata.translateKeyToIntLE("ZJPG"), "-1,0,1;0,4,15");
-
+        File zoe = zoe();
         HtcMediaMetadataRetriever r = new HtcMediaMetadataRetriever();
         r.setDataSource(zoe.getPath(), new java.util.HashMap<String, String>());
         assertArrayEquals("picture".getBytes("US-ASCII"), r.extractHtcDataByIndexAsByteArray("ZJPG", 0));
+    }
+
+    /** A Zoe clip whose ZJPG block holds the picture "picture" at offset 4. */
+    private File zoe() throws Exception {
+        File zoe = folder.newFile("zoe.mp4");
+        Files.write(zoe.toPath(), "....ZJPGpictureZJPG..".getBytes("US-ASCII"));
+        ShadowMediaMetadataRetriever.addMetadata(zoe.getPath(), HtcWrapMetadata.translateKeyToIntLE("ZJPG"), "-1,0,1;0,4,15");
+        return zoe;
     }
 }
