@@ -2521,26 +2521,19 @@ public class HtcDLNAServiceManager
         return RETURN_CODE_OK;
     }
 
-    /** The play calls' guard: RETURN_CODE_OK when the renderer is ready and in a state that plays. */
-    private int checkPlay() {
-        if (null == mService || !mRendererCreated) {
-            Log.d(LOG_TAG, "[play], null == mService || !mRendererCreated, return RETURN_CODE_RENDERER_NOT_READY");
-            return RETURN_CODE_RENDERER_NOT_READY;
-        }
-        if ( mState != STATE_PLAYING && mState != STATE_TRANSITIONING && mState != STATE_STOPPED && mState != STATE_PAUSED && mState != STATE_NO_MEDIA) {
-            Log.d(LOG_TAG, "[play] error state for play(), current state:" + getStateNameByStateCode( mState ) );
-            return RETURN_CODE_WRONG_STATE;
-        }
-        return RETURN_CODE_OK;
-    }
-
     /**
      * Start playing the specified item of the Media list.
      */
     public int play(final long id) {
         autoLog("State: " + getStateNameByStateCode(mState));
-        int ready = checkPlay();
-        if (ready != RETURN_CODE_OK) return ready;
+        if (null == mService || !mRendererCreated) {
+            Log.d(LOG_TAG, "[play], null == mService || !mRendererCreated, return RETURN_CODE_RENDERER_NOT_READY");
+            return RETURN_CODE_RENDERER_NOT_READY;
+        }
+        if ( mState != STATE_PLAYING && mState != STATE_TRANSITIONING && mState != STATE_STOPPED && mState != STATE_PAUSED && mState != STATE_NO_MEDIA) {
+        	Log.d(LOG_TAG, "[play] error state for play(), current state:" + getStateNameByStateCode( mState ) );
+            return RETURN_CODE_WRONG_STATE;
+        } 
         Log.d(LOG_TAG, "[play] Request play @ " + id);
         try {
             mService.changePushPlaylistItem(mCookie, mRendererId, id);
@@ -2556,8 +2549,14 @@ public class HtcDLNAServiceManager
      */
     public int play(final int speed) {
         autoLog("State: " + getStateNameByStateCode(mState));
-        int ready = checkPlay();
-        if (ready != RETURN_CODE_OK) return ready;
+        if (null == mService || !mRendererCreated) {
+            Log.d(LOG_TAG, "[play], null == mService || !mRendererCreated, return RETURN_CODE_RENDERER_NOT_READY");
+            return RETURN_CODE_RENDERER_NOT_READY;
+        }
+        if ( mState != STATE_PLAYING && mState != STATE_TRANSITIONING && mState != STATE_STOPPED && mState != STATE_PAUSED && mState != STATE_NO_MEDIA) {
+            Log.d(LOG_TAG, "[play] error state for play(), current state:" + getStateNameByStateCode( mState ) );
+            return RETURN_CODE_WRONG_STATE;
+        }
         Log.d(LOG_TAG, "[play] Request play speed " + speed);
         try {
             mService.setPlaySpeed(mCookie, mRendererId, speed);
@@ -2572,8 +2571,14 @@ public class HtcDLNAServiceManager
      */
     public int play(String strID) {
         autoLog("State: " + getStateNameByStateCode(mState));
-        int ready = checkPlay();
-        if (ready != RETURN_CODE_OK) return ready;
+        if (null == mService || !mRendererCreated) {
+            Log.d(LOG_TAG, "[play], null == mService || !mRendererCreated, return RETURN_CODE_RENDERER_NOT_READY");
+            return RETURN_CODE_RENDERER_NOT_READY;
+        }
+        if ( mState != STATE_PLAYING && mState != STATE_TRANSITIONING && mState != STATE_STOPPED && mState != STATE_PAUSED && mState != STATE_NO_MEDIA) {
+            Log.d(LOG_TAG, "[play] error state for play(), current state:" + getStateNameByStateCode( mState ) );
+            return RETURN_CODE_WRONG_STATE;
+        } 
         
         Log.d(LOG_TAG, "[play] Request play @ " + strID);
         try {
