@@ -598,6 +598,10 @@ public class DeviceManagement {
      * @see DeviceManagement#GPS_FORCED
      */
     public int getGpsState(){
+        if(IS_NOT_SPC_PROJECT)
+        {
+            return GPS_ENABLED;
+        }
         int state = SettingsVendor.getGpsState(mContext);
         switch (state){
         case GPS_ENABLED:
