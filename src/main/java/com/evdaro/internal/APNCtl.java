@@ -366,11 +366,11 @@ public class APNCtl {
    }
      
    /**
-    * String.split drops trailing empty fields, so "1,a,b,,20,LTE,,," yields only six elements. An
+    * A limit of -1 keeps trailing empty fields, so "1,a,b,,20,LTE,,," yields all nine elements. An
     * enable command reads nine.
     */
    public  String[] InputAPNString(String InputAPN) {
-      String[] GetStringArray = InputAPN.split(",");
+      String[] GetStringArray = InputAPN.split(",", -1);
       return GetStringArray;
    }
    

@@ -58,6 +58,17 @@ public class APNCtlTest {
     }
 
     @Test
+    public void apnStringEndingInEmptyCredentialsIsWritten() {
+        registerModem();
+        APNCtl apn = APNCtl.getInstance(RuntimeEnvironment.getApplication());
+        apn.init_InputCMD();
+        apn.SetApnStructure(apn.InputAPNString("1,ims,ims,IPv4,30,LTE,,,"), "2");
+        apn.SetAPN();
+        assertArrayEquals(new String[] { "9", "ims", "2", "true", "ims", "IPv4", "30", "", "", "" },
+                mModem.generalGetter("getPdnSettings2", profile("148", "13", "ims")).getStringArray("getPdnSettings2"));
+    }
+
+    @Test
     public void readsNoRowsWhenTheModemDoesNotAnswer() {
         APNCtl apn = APNCtl.getInstance(RuntimeEnvironment.getApplication());
         apn.init_Query();
