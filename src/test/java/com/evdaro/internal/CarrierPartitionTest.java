@@ -124,4 +124,17 @@ public class CarrierPartitionTest {
                 new String(Files.readAllBytes(new File(CARRIER, "intermedia_carrier.prop").toPath()), StandardCharsets.UTF_8));
         assertEquals("1", mAgent.getFlag("CARRIERPROP"));
     }
+
+    @Test
+    public void propertyWhoseKeyPrefixesAnotherKeepsTheOtherLine() throws Exception {
+        Files.write(new File(CARRIER, "carrier.prop").toPath(), "ro.ab=1\r\nro.a=2\r\n".getBytes(StandardCharsets.UTF_8));
+        SystemPropertyCtl properties = SystemPropertyCtl.getInstance(mContext);
+        properties.ClearFileContent();
+        properties.InitContent();
+        assertEquals("2", properties.GetPropertyContent("ro.a"));
+        assertTrue(properties.SetPropertyContent("ro.a", "3"));
+        properties.ApplyFile();
+        assertEquals("ro.ab=1\r\nro.a=3\r\n",
+                new String(Files.readAllBytes(new File(CARRIER, "intermedia_carrier.prop").toPath()), StandardCharsets.UTF_8));
+    }
 }

@@ -62,9 +62,9 @@ public class SystemPropertyCtl {
 		}
 
 		for (int i = 0; i < Systempropertylist.size(); i++) {
-			// This is a prefix match, so key "ro.a" also hits "ro.ab=1". The value is the text
+			// The line must start with the key followed by "=". The value is the text
 			// between the first and second "=", so "k=a=b" gives "a".
-			if (Systempropertylist.get(i).regionMatches(0, key, 0, key.length())) {
+			if (Systempropertylist.get(i).regionMatches(0, key + EQUAL_MARK, 0, key.length() + EQUAL_MARK.length())) {
 				String str[] = Systempropertylist.get(i).split(EQUAL_MARK);
 				if (str != null && str.length > 1)
 				{
@@ -113,7 +113,7 @@ public class SystemPropertyCtl {
 		change_flag = true;
 		
 		for (int i = 0; i < Systempropertylist.size(); i++) {
-			if (Systempropertylist.get(i).regionMatches(0, key, 0, key.length())) {
+			if (Systempropertylist.get(i).regionMatches(0, key + EQUAL_MARK, 0, key.length() + EQUAL_MARK.length())) {
 				String str[] = Systempropertylist.get(i).split(EQUAL_MARK);
 				if (str != null && str.length > 1)
 				{
