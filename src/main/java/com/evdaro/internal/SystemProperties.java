@@ -1121,7 +1121,7 @@ public class SystemProperties {
         switch (id) {
             case ACCOLC:
                 Bundle bgetAccolc = tm.generalGetter(METHOD_NAME_GET_ACCOLC, new Bundle());
-                return bgetAccolc.getString(METHOD_NAME_GET_ACCOLC, "");
+                return bgetAccolc != null ? bgetAccolc.getString(METHOD_NAME_GET_ACCOLC, "") : "";
 
             default:
                 return "";
@@ -1136,8 +1136,8 @@ public class SystemProperties {
                 Bundle bsetAccolc = new Bundle();
                 bsetAccolc.putString(METHOD_NAME_SET_ACCOLC, s);
                 // A rejected write is only logged; setString still returns normally.
-                if (!tm.generalSetter(METHOD_NAME_SET_ACCOLC, bsetAccolc).getBoolean(METHOD_NAME_SET_ACCOLC,
-                        false)) {
+                Bundle bsetResult = tm.generalSetter(METHOD_NAME_SET_ACCOLC, bsetAccolc);
+                if (bsetResult == null || !bsetResult.getBoolean(METHOD_NAME_SET_ACCOLC, false)) {
                     Log.w(TAG, "failed to set parameter via generalSetter!!!");
                 }
                 break;
@@ -1575,18 +1575,17 @@ public class SystemProperties {
                 // after a failure or a timeout.
                 CmdThread mCmdThread = new CmdThread() {
                     public void run() {
-                        // The worker holds mSuspendLock for the whole agent call. After a timeout
-                        // it keeps running, so a later main-thread read on this instance blocks at
-                        // the caller's synchronized block until that call ends.
-                        synchronized (mSuspendLock) {
-                            try {
-                                strResult = getStringViaDMagent(id);
-                                bRet = true;
-                                Log.d(TAG, "getString !");
-                                mSuspendLock.notifyAll();
-                            } catch (SystemPropertiesException se) {
-                                setException(se);
-                                Log.d(TAG, "getString !" + se.getMessage());
+                        // The worker takes mSuspendLock only to notify, after the agent call. After
+                        // a timeout it keeps running in the background without holding the lock.
+                        try {
+                            strResult = getStringViaDMagent(id);
+                            bRet = true;
+                            Log.d(TAG, "getString !");
+                        } catch (SystemPropertiesException se) {
+                            setException(se);
+                            Log.d(TAG, "getString !" + se.getMessage());
+                        } finally {
+                            synchronized (mSuspendLock) {
                                 mSuspendLock.notifyAll();
                             }
                         }
@@ -1982,6 +1981,10 @@ public class SystemProperties {
         synchronized (countLock) {
             // Acquire AT agent
             DMAgentConnector atAgent = GetATAgent();
+            if (atAgent == null) {
+                throw new SystemPropertiesException(
+                        "SystemProperty readable exception: not allow to read");
+            }
             // change MD to TY1
             atAgent.changeTTY(DMAgentConnector.cmdTY1);
             // Send the command
@@ -2199,17 +2202,17 @@ public class SystemProperties {
                 CmdThread mCmdThread = new CmdThread() {
 
                     public void run() {
-                        synchronized (mSuspendLock_set) {
-                            try {
-                                setStringViaDMAgent(id, strValue);
-                                bRet = true;
-                            } catch (SystemPropertiesException se) {
-                                setException(se);
-                                Log.d(TAG, "setStringViaDMAgent fail");
-                                se.printStackTrace();
-                            } finally {
-                                // notifyAll sits in finally so the caller wakes on success, on
-                                // SystemPropertiesException and on an unchecked exception alike.
+                        try {
+                            setStringViaDMAgent(id, strValue);
+                            bRet = true;
+                        } catch (SystemPropertiesException se) {
+                            setException(se);
+                            Log.d(TAG, "setStringViaDMAgent fail");
+                            se.printStackTrace();
+                        } finally {
+                            // notifyAll sits in finally so the caller wakes on success, on
+                            // SystemPropertiesException and on an unchecked exception alike.
+                            synchronized (mSuspendLock_set) {
                                 mSuspendLock_set.notifyAll();
                             }
                         }
