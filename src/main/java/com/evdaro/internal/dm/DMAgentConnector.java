@@ -132,10 +132,12 @@ public class DMAgentConnector {
         }
         try {
             byte[] readBuffer = new byte[512];
-            String encryptStr = DmEncrypt(PrivateKey, command);
+            String encryptStr = bEncrypt ? DmEncrypt(PrivateKey, command) : command;
             this.out.write(encryptStr.getBytes());
             readRsponse();
-            DmDecrypt(PrivateKey, this.Result);
+            if (bEncrypt) {
+                DmDecrypt(PrivateKey, this.Result);
+            }
         } catch (Exception e) {
             this.isError = true;
             e.printStackTrace();
@@ -424,12 +426,12 @@ public class DMAgentConnector {
         }
         try {
             this.out.close();
-        } catch (IOException ex2) {
+        } catch (Exception ex2) {
             ex2.printStackTrace();
         }
         try {
             this.in.close();
-        } catch (IOException ex3) {
+        } catch (Exception ex3) {
             ex3.printStackTrace();
         }
         try {
@@ -438,7 +440,7 @@ public class DMAgentConnector {
             } else {
                 this.requestSocket.close();
             }
-        } catch (IOException ex4) {
+        } catch (Exception ex4) {
             ex4.printStackTrace();
         }
         this.out = null;
@@ -487,8 +489,11 @@ public class DMAgentConnector {
     }
 
     private String parseReadResponse(String a_readResult) {
+        if (a_readResult == null) {
+            return null;
+        }
         String[] token = a_readResult.split(":");
-        if (token[1].equals("OK") && !token[2].equals("0000")) {
+        if (token.length > 3 && token[1].equals("OK") && !token[2].equals("0000")) {
             return token[3];
         }
         return null;
@@ -503,8 +508,11 @@ public class DMAgentConnector {
     }
 
     private boolean parseWriteResponse(String a_WriteResult) {
+        if (a_WriteResult == null) {
+            return false;
+        }
         String[] token = a_WriteResult.split(":");
-        if (token[1].equals("OK")) {
+        if (token.length > 1 && token[1].equals("OK")) {
             return true;
         }
         return false;

@@ -1,6 +1,7 @@
 package com.evdaro.internal.dm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 /** The DM agent protocol and its codecs, against the agent stand-in on the loopback interface. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +34,18 @@ public class DMAgentTest {
         assertEquals("10.1.2.3", DMAgentConnector.transHexStringtoIP(connector.sendReadCommand("C016")));
         assertNull(connector.sendReadCommand("C099"));
         assertTrue(connector.closeConnection());
+    }
+
+    @Test
+    public void answersNothingWhenTheAgentIsUnreachable() throws Exception {
+        ServerSocket gone = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        android.os.SystemProperties.set("ro.omadm.agentport", String.valueOf(gone.getLocalPort()));
+        gone.close();
+        DMAgentConnector connector = new DMAgentConnector(DMAgentConnector.cmdXCMD);
+        assertFalse(connector.openConnection());
+        assertNull(connector.sendReadCommand("C016"));
+        assertFalse(connector.sendWriteCommand("C016", "0302010A"));
+        assertFalse(connector.closeConnection());
     }
 
     @Test
