@@ -70,6 +70,10 @@ public class Dmdcmd {
             }
 
             result = Command(DMSendCommand);
+            if(bConn) {
+                DisConn();
+                bConn = false;
+            }
             synchronized(mSuspendLock) {
                 Log.d(TAG, "GetResponse");
                 mSuspendLock.notifyAll();
