@@ -303,7 +303,7 @@ public class PhotoEffectNative{
 	    public int PhotoEffectDetection(byte[] imageData,int width, int height, int accuracy, int imgType) {
 	    	
 	    	if (!mIsSupported) {
-	    		 return 12;
+	    		 return -1;
 			}
 	    	 
 	    	 // Resetting first makes later effect calls report 4 if this detection fails. The old
@@ -348,7 +348,7 @@ public class PhotoEffectNative{
 	    public int PhotoEffectDetectionforPhotoEffect(ByteBuffer oriImageBuffer, ByteBuffer effectImageBuffer, int width,int height, int accuracy, int imgType) {
 	    	
 	    	if (!mIsSupported) {
-	    		 return 12;
+	    		 return -1;
 			}
 	    	 
 	    	 mResultCount = 0;
@@ -399,7 +399,7 @@ public class PhotoEffectNative{
 	    public int PhotoEffectDetection(byte[] imageData,int width, int height, int minFace, int maxFace, int accuracy, int imgType) {
 	    	
 	    	if (!mIsSupported) {
-	    		 return 12;
+	    		 return -1;
 			}
 	    	 
 	    	 mResultCount = 0;
@@ -448,7 +448,7 @@ public class PhotoEffectNative{
 	     */  
 	    public int PhotoEffectDetection(byte[] imageData,int width, int height, int minFace, int maxFace, int accuracy, int nAngle, int imgType) {
 	        if (!mIsSupported) {
-	   		 return 12;
+	   		 return -1;
 	   		}
 	   	 
 	        mResultCount = 0;
@@ -482,7 +482,7 @@ public class PhotoEffectNative{
 	    
 	    public int PhotoEffectDetectionforPhotoEffect(ByteBuffer oriImageBuffer, ByteBuffer effectImageBuffer, int width, int height, int minFace, int maxFace, int accuracy, int nAngle, int imgType) {
 	        if (!mIsSupported) {
-	   		 return 12;
+	   		 return -1;
 	   		}
 	   	 
 	        mResultCount = 0;
@@ -617,7 +617,7 @@ public class PhotoEffectNative{
 
 	    public int SkinColoring(int nFaceIndex, int nLeft, int nTop, int nRight, int nBottom, int nIntensity, int nMode){
 
-	    	Log.d("PhotoEffectNative", "SkinColoring imageBuffer size:" +mOriImageArray.length + " W:" + mWidth + " H:" + mHeight + " Index:" + nFaceIndex);
+	    	Log.d("PhotoEffectNative", "SkinColoring imageBuffer size:" +(mOriImageArray == null ? 0 : mOriImageArray.length) + " W:" + mWidth + " H:" + mHeight + " Index:" + nFaceIndex);
 	    	
 	    	if (!mIsSupported) {
 				return 12;
@@ -658,7 +658,7 @@ public class PhotoEffectNative{
 			}
 	        
 	    	int nRet = predoEffectparameter(nFaceIndex);
-	    	Log.d("PhotoEffectNative", "EyeResharp imageBuffer size:" +mOriImageArray.length + " W:" + mWidth + " H:" + mHeight + " Index:" + nFaceIndex);	    	
+	    	Log.d("PhotoEffectNative", "EyeResharp imageBuffer size:" +(mOriImageArray == null ? 0 : mOriImageArray.length) + " W:" + mWidth + " H:" + mHeight + " Index:" + nFaceIndex);	    	
 
 	        if(nRet != 1){
 	        	Log.d("PhotoEffectNative", "predoEffectparameter failed!! reason:" + nRet);
@@ -684,7 +684,7 @@ public class PhotoEffectNative{
 			}
 	        
 	    	int nRet = predoEffectparameterbyByteBuffer(nFaceIndex);
-	    	Log.d("PhotoEffectNative", "EyeResharp imageBuffer size:" +mOriImageBuffer.capacity() + " W:" + mWidth + " H:" + mHeight + " Index:" + nFaceIndex);
+	    	Log.d("PhotoEffectNative", "EyeResharp imageBuffer size:" +(mOriImageBuffer == null ? 0 : mOriImageBuffer.capacity()) + " W:" + mWidth + " H:" + mHeight + " Index:" + nFaceIndex);
 	        
 	        if(nRet != 1){	            
 	        	return nRet;
@@ -711,7 +711,7 @@ public class PhotoEffectNative{
 	     */  
 	    public int MouthResharp(int nFaceIndex, int level){
 	
-	    	Log.d("PhotoEffectNative", "MouthResharp imageBuffer size:" +mOriImageArray.length + " W:" + mWidth + " H:" + mHeight + " Index:" + nFaceIndex);
+	    	Log.d("PhotoEffectNative", "MouthResharp imageBuffer size:" +(mOriImageArray == null ? 0 : mOriImageArray.length) + " W:" + mWidth + " H:" + mHeight + " Index:" + nFaceIndex);
 
 	    	if (!mIsSupported) {
 				return 12;
@@ -737,7 +737,7 @@ public class PhotoEffectNative{
 	    
 	    public int MouthResharpbyByteBuffer(int nFaceIndex, int level){
     	
-	    	Log.d("PhotoEffectNative", "MouthResharp imageBuffer size:" +mOriImageBuffer.capacity() + " W:" + mWidth + " H:" + mHeight + " Index:" + nFaceIndex);
+	    	Log.d("PhotoEffectNative", "MouthResharp imageBuffer size:" +(mOriImageBuffer == null ? 0 : mOriImageBuffer.capacity()) + " W:" + mWidth + " H:" + mHeight + " Index:" + nFaceIndex);
 
 	    	if (!mIsSupported) {
 				return 12;
@@ -769,7 +769,7 @@ public class PhotoEffectNative{
 	     */  
 	    public int RedEyesReduction(int nFaceIndex){
 
-	    	Log.d("PhotoEffectNative", "EyesReduction imageBuffer size:" +mOriImageArray.length + " W:" + mWidth + " H:" + mHeight + " Index:" + nFaceIndex);
+	    	Log.d("PhotoEffectNative", "EyesReduction imageBuffer size:" +(mOriImageArray == null ? 0 : mOriImageArray.length) + " W:" + mWidth + " H:" + mHeight + " Index:" + nFaceIndex);
 
 	    	if (!mIsSupported) {
 				return 12;
@@ -802,7 +802,7 @@ public class PhotoEffectNative{
 	     */  
 	    public int RedEyesReduction(int nFaceIndex, int level){
 
-	    	Log.d("PhotoEffectNative", "EyesReduction imageBuffer size:" +mOriImageArray.length + " W:" + mWidth + " H:" + mHeight + " Index:" + nFaceIndex);
+	    	Log.d("PhotoEffectNative", "EyesReduction imageBuffer size:" +(mOriImageArray == null ? 0 : mOriImageArray.length) + " W:" + mWidth + " H:" + mHeight + " Index:" + nFaceIndex);
 
 	    	if (!mIsSupported) {
 				return 12;
@@ -842,7 +842,7 @@ public class PhotoEffectNative{
 
 	    public int RedEyesReductionbyByteBuffer(int nFaceIndex){
 
-	    	Log.d("PhotoEffectNative", "EyesReduction imageBuffer size:" +mOriImageBuffer.capacity() + " W:" + mWidth + " H:" + mHeight + " Index:" + nFaceIndex);
+	    	Log.d("PhotoEffectNative", "EyesReduction imageBuffer size:" +(mOriImageBuffer == null ? 0 : mOriImageBuffer.capacity()) + " W:" + mWidth + " H:" + mHeight + " Index:" + nFaceIndex);
 
 	    	if (!mIsSupported) {
 				return 12;
@@ -868,7 +868,7 @@ public class PhotoEffectNative{
 
 	    public int RedEyesReductionbyByteBuffer(int nFaceIndex, int level){
 
-	    	Log.d("PhotoEffectNative", "EyesReduction imageBuffer size:" +mOriImageBuffer.capacity() + " W:" + mWidth + " H:" + mHeight + " Index:" + nFaceIndex);
+	    	Log.d("PhotoEffectNative", "EyesReduction imageBuffer size:" +(mOriImageBuffer == null ? 0 : mOriImageBuffer.capacity()) + " W:" + mWidth + " H:" + mHeight + " Index:" + nFaceIndex);
 
 	    	if (!mIsSupported) {
 				return 12;
@@ -912,7 +912,7 @@ public class PhotoEffectNative{
 	     * @return it is 1 if effect is finished
 	     */  
 	    public int TeethWhitening(int nFaceIndex, int mode){
-			Log.d("PhotoEffectNative", "TeethWhitening imageBuffer size:" +mOriImageArray.length + " W:" + mWidth + " H:" + mHeight + " Index:" + nFaceIndex);
+			Log.d("PhotoEffectNative", "TeethWhitening imageBuffer size:" +(mOriImageArray == null ? 0 : mOriImageArray.length) + " W:" + mWidth + " H:" + mHeight + " Index:" + nFaceIndex);
 	    	
 			if (!mIsSupported) {
 				return 12;
@@ -936,7 +936,7 @@ public class PhotoEffectNative{
 	     }
 	   
 	    public int TeethWhiteningbyByteBuffer(int nFaceIndex, int mode){
-			Log.d("PhotoEffectNative", "TeethWhitening imageBuffer size:" +mOriImageBuffer.capacity() + " W:" + mWidth + " H:" + mHeight + " Index:" + nFaceIndex);
+			Log.d("PhotoEffectNative", "TeethWhitening imageBuffer size:" +(mOriImageBuffer == null ? 0 : mOriImageBuffer.capacity()) + " W:" + mWidth + " H:" + mHeight + " Index:" + nFaceIndex);
 	    	
 			if (!mIsSupported) {
 				return 12;
@@ -1116,7 +1116,7 @@ public class PhotoEffectNative{
 	    public int ExecBeautyEffect(int faceIndex, int auto_retouch_level, int auto_sharpen_level)
 	    {
 	    	int nRet = 1;
-			Log.d("PhotoEffectNative", "ExecBeautyEffect imageBuffer size:" +mOriImageArray.length + " W:" + mWidth + " H:" + mHeight + " Index:" + faceIndex);
+			Log.d("PhotoEffectNative", "ExecBeautyEffect imageBuffer size:" +(mOriImageArray == null ? 0 : mOriImageArray.length) + " W:" + mWidth + " H:" + mHeight + " Index:" + faceIndex);
 	    	
 			if (!mIsSupported) {
 				nRet = 12;
@@ -1152,7 +1152,7 @@ public class PhotoEffectNative{
 	    public int ExecBeautyEffectbyByteBuffer(int faceIndex, int auto_retouch_level, int auto_sharpen_level)
 	    {
 	    	int nRet = 1;
-			Log.d("PhotoEffectNative", "ExecBeautyEffect imageBuffer size:" +mOriImageBuffer.capacity() + " W:" + mWidth + " H:" + mHeight + " Index:" + faceIndex);
+			Log.d("PhotoEffectNative", "ExecBeautyEffect imageBuffer size:" +(mOriImageBuffer == null ? 0 : mOriImageBuffer.capacity()) + " W:" + mWidth + " H:" + mHeight + " Index:" + faceIndex);
 	    	
 			if (!mIsSupported) {
 				nRet = 12;
@@ -1186,7 +1186,7 @@ public class PhotoEffectNative{
 	    public int SkinColoringbyByteBuffer(int nFaceIndex, int nLeft, int nTop, int nRight, int nBottom, int nIntensity, int nMode)
 	    {
 	    	int nRet = -1;
-	    	Log.d("PhotoEffectNative", "SkinColoring imageBuffer size:" +mOriImageBuffer.capacity() + " W:" + mWidth + " H:" + mHeight + " Index:" + nFaceIndex);
+	    	Log.d("PhotoEffectNative", "SkinColoring imageBuffer size:" +(mOriImageBuffer == null ? 0 : mOriImageBuffer.capacity()) + " W:" + mWidth + " H:" + mHeight + " Index:" + nFaceIndex);
 	    	if (!mIsSupported)
 	    	{
 				nRet = 12;
@@ -1221,7 +1221,7 @@ public class PhotoEffectNative{
 	    
 	    public int FaceResharp(int nFaceIndex, int level){
 	    	
-	    	Log.d("PhotoEffectNative", "FaceResharp imageBuffer size:" +mOriImageArray.length + " W:" + mWidth + " H:" + mHeight + " Index:" + nFaceIndex);
+	    	Log.d("PhotoEffectNative", "FaceResharp imageBuffer size:" +(mOriImageArray == null ? 0 : mOriImageArray.length) + " W:" + mWidth + " H:" + mHeight + " Index:" + nFaceIndex);
 
 	    	if (!mIsSupported) {
 				return 12;
@@ -1248,7 +1248,7 @@ public class PhotoEffectNative{
 	    
 	    public int FaceResharpbyByteBuffer(int nFaceIndex, int level){
 	    	
-	    	Log.d("PhotoEffectNative", "FaceResharp imageBuffer size:" +mOriImageBuffer.capacity() + " W:" + mWidth + " H:" + mHeight + " Index:" + nFaceIndex);
+	    	Log.d("PhotoEffectNative", "FaceResharp imageBuffer size:" +(mOriImageBuffer == null ? 0 : mOriImageBuffer.capacity()) + " W:" + mWidth + " H:" + mHeight + " Index:" + nFaceIndex);
 
 	    	if (!mIsSupported) {
 				return 12;
@@ -1275,7 +1275,7 @@ public class PhotoEffectNative{
 	    
 	    public int FaceSmoothing(int nFaceIndex, int level, int mode){
 	    	
-	    	Log.d("PhotoEffectNative", "FaceSmoothing imageBuffer size:" +mOriImageArray.length + " W:" + mWidth + " H:" + mHeight + " Index:" + nFaceIndex);
+	    	Log.d("PhotoEffectNative", "FaceSmoothing imageBuffer size:" +(mOriImageArray == null ? 0 : mOriImageArray.length) + " W:" + mWidth + " H:" + mHeight + " Index:" + nFaceIndex);
 
 	    	if (!mIsSupported) {
 				return 12;
@@ -1302,7 +1302,7 @@ public class PhotoEffectNative{
 	    
 	    public int FaceSmoothingbyByteBuffer(int nFaceIndex, int level, int mode){
 	    	
-	    	Log.d("PhotoEffectNative", "FaceSmoothing imageBuffer size:" +mOriImageBuffer.capacity() + " W:" + mWidth + " H:" + mHeight + " Index:" + nFaceIndex);
+	    	Log.d("PhotoEffectNative", "FaceSmoothing imageBuffer size:" +(mOriImageBuffer == null ? 0 : mOriImageBuffer.capacity()) + " W:" + mWidth + " H:" + mHeight + " Index:" + nFaceIndex);
 
 	    	if (!mIsSupported) {
 				return 12;

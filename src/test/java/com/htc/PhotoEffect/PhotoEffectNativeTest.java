@@ -132,4 +132,11 @@ public class PhotoEffectNativeTest {
         assertEquals(100, effect.GetEffectBoundValue(0));
         effect.ClosePhotoEffect();
     }
+
+    @Test
+    public void effectsBeforeDetectionReportAnEmptyImage() {
+        PhotoEffectNative effect = new PhotoEffectNative();
+        assertEquals(2, effect.FaceSmoothing(0, 50, 0));
+        assertEquals(2, effect.TeethWhiteningbyByteBuffer(0, 50));
+    }
 }
