@@ -2,7 +2,9 @@ package com.htc.android.animation.timeline;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.animation.AnimatorSet;
 import android.animation.TimeInterpolator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Handler;
@@ -295,7 +297,13 @@ public abstract class Timeline implements Layer.PropertyCListener {
         }
 
         Logger.d(LOG_TAG, "play:%s, repeat:%b", animationName, backward);
-        play.start();
+        if (backward && play instanceof AnimatorSet) {
+            ((AnimatorSet) play).reverse();
+        } else if (backward && play instanceof ValueAnimator) {
+            ((ValueAnimator) play).reverse();
+        } else {
+            play.start();
+        }
         return true;
 
     }
