@@ -127,7 +127,7 @@ public class Clear extends Weather {
 	@Override
 	protected Animator makeIntroResume(Group content) {
 		final Layer moon = content.getChildAt(INDEX_START);
-		ObjectAnimator moonFadeIn = makeFade(moon, moon.getAlpha(), 0.0f, 1.0f);
+		ObjectAnimator moonFadeIn = makeFade(moon, moon.getAlpha(), 1.0f, 1.0f);
 		moonFadeIn.setInterpolator(new DecelerateInterpolator());
 
 		final Layer mask = content.getChildAt(INDEX_END);
