@@ -789,7 +789,7 @@ public class Constants {
 			S2_POSITIONS[31] = Keyframe.ofObject(Dripping.normalizeTime(7, 22), POSITIONS[S2_INDEX][6]);
 			S2_POSITIONS[32] = Keyframe.ofObject(Dripping.normalizeTime(8, 0), POSITIONS[S2_INDEX][6]);
 			
-			S2_OPACITIES = new Keyframe[29];
+			S2_OPACITIES = new Keyframe[30];
 			S2_OPACITIES[0]  = Keyframe.ofFloat(0.0f, 0.0f);
 			S2_OPACITIES[1]  = Keyframe.ofFloat(Dripping.normalizeTime(1, 7), 0.0f);
 			S2_OPACITIES[2]  = Keyframe.ofFloat(Dripping.normalizeTime(1, 8), 1.0f);
@@ -801,24 +801,25 @@ public class Constants {
 			S2_OPACITIES[8]  = Keyframe.ofFloat(Dripping.normalizeTime(3, 14), 0.0f);
 			S2_OPACITIES[9]  = Keyframe.ofFloat(Dripping.normalizeTime(3, 15), 1.0f);
 			S2_OPACITIES[10]  = Keyframe.ofFloat(Dripping.normalizeTime(3, 17), 0.0f);
-			S2_OPACITIES[11]  = Keyframe.ofFloat(Dripping.normalizeTime(4, 18), 1.0f);
-			S2_OPACITIES[12]  = Keyframe.ofFloat(Dripping.normalizeTime(4, 20), 0.0f);
-			S2_OPACITIES[13]  = Keyframe.ofFloat(Dripping.normalizeTime(4, 22), 1.0f);
-			S2_OPACITIES[14]  = Keyframe.ofFloat(Dripping.normalizeTime(4, 24), 0.0f);
-			S2_OPACITIES[15]  = Keyframe.ofFloat(Dripping.normalizeTime(5, 15), 0.0f);
-			S2_OPACITIES[16] = Keyframe.ofFloat(Dripping.normalizeTime(5, 16), 1.0f);
-			S2_OPACITIES[17] = Keyframe.ofFloat(Dripping.normalizeTime(5, 18), 0.0f);
-			S2_OPACITIES[18] = Keyframe.ofFloat(Dripping.normalizeTime(5, 19), 1.0f);
-			S2_OPACITIES[19] = Keyframe.ofFloat(Dripping.normalizeTime(5, 21), 0.0f);
-			S2_OPACITIES[20] = Keyframe.ofFloat(Dripping.normalizeTime(5, 23), 1.0f);
-			S2_OPACITIES[21] = Keyframe.ofFloat(Dripping.normalizeTime(5, 25), 0.0f);
-			S2_OPACITIES[22] = Keyframe.ofFloat(Dripping.normalizeTime(7, 10), 0.0f);
-			S2_OPACITIES[23] = Keyframe.ofFloat(Dripping.normalizeTime(7, 11), 1.0f);
-			S2_OPACITIES[24] = Keyframe.ofFloat(Dripping.normalizeTime(7, 13), 0.0f);
-			S2_OPACITIES[25] = Keyframe.ofFloat(Dripping.normalizeTime(7, 14), 1.0f);
-			S2_OPACITIES[26] = Keyframe.ofFloat(Dripping.normalizeTime(7, 16), 0.0f);
-			S2_OPACITIES[27] = Keyframe.ofFloat(Dripping.normalizeTime(7, 18), 1.0f);
-			S2_OPACITIES[28] = Keyframe.ofFloat(Dripping.normalizeTime(7, 20), 0.0f);
+			S2_OPACITIES[11]  = Keyframe.ofFloat(Dripping.normalizeTime(4, 17), 0.0f);
+			S2_OPACITIES[12]  = Keyframe.ofFloat(Dripping.normalizeTime(4, 18), 1.0f);
+			S2_OPACITIES[13]  = Keyframe.ofFloat(Dripping.normalizeTime(4, 20), 0.0f);
+			S2_OPACITIES[14]  = Keyframe.ofFloat(Dripping.normalizeTime(4, 22), 1.0f);
+			S2_OPACITIES[15]  = Keyframe.ofFloat(Dripping.normalizeTime(4, 24), 0.0f);
+			S2_OPACITIES[16]  = Keyframe.ofFloat(Dripping.normalizeTime(5, 15), 0.0f);
+			S2_OPACITIES[17] = Keyframe.ofFloat(Dripping.normalizeTime(5, 16), 1.0f);
+			S2_OPACITIES[18] = Keyframe.ofFloat(Dripping.normalizeTime(5, 18), 0.0f);
+			S2_OPACITIES[19] = Keyframe.ofFloat(Dripping.normalizeTime(5, 19), 1.0f);
+			S2_OPACITIES[20] = Keyframe.ofFloat(Dripping.normalizeTime(5, 21), 0.0f);
+			S2_OPACITIES[21] = Keyframe.ofFloat(Dripping.normalizeTime(5, 23), 1.0f);
+			S2_OPACITIES[22] = Keyframe.ofFloat(Dripping.normalizeTime(5, 25), 0.0f);
+			S2_OPACITIES[23] = Keyframe.ofFloat(Dripping.normalizeTime(7, 10), 0.0f);
+			S2_OPACITIES[24] = Keyframe.ofFloat(Dripping.normalizeTime(7, 11), 1.0f);
+			S2_OPACITIES[25] = Keyframe.ofFloat(Dripping.normalizeTime(7, 13), 0.0f);
+			S2_OPACITIES[26] = Keyframe.ofFloat(Dripping.normalizeTime(7, 14), 1.0f);
+			S2_OPACITIES[27] = Keyframe.ofFloat(Dripping.normalizeTime(7, 16), 0.0f);
+			S2_OPACITIES[28] = Keyframe.ofFloat(Dripping.normalizeTime(7, 18), 1.0f);
+			S2_OPACITIES[29] = Keyframe.ofFloat(Dripping.normalizeTime(7, 20), 0.0f);
 		}
 		
 		/**
