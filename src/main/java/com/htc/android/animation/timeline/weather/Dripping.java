@@ -776,7 +776,18 @@ public abstract class Dripping extends Weather {
             // would return null for the other snow types, so count must be at least 3.
             Animator[] anim1 = new Animator[3];
             for (int i = 0; i < 3; i++) {
+                final Piece endPiece = (Piece) mDrops[i].getContent();
+                final int endIndex = i;
                 anim1[i] = mDrops[i].makeEnding(0, getEvaluator(false, 1.0f));
+                // Added after makeEnding's own listener, so it runs after reset() and puts the
+                // drop back at its end position and scale.
+                anim1[i].addListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationStart(Animator animation) {
+                        super.onAnimationStart(animation);
+                        endPiece.setXy(Constants.SnowProp.POSITIONS_END[endIndex]).setScale(Constants.SnowProp.SCALES_END[endIndex]);
+                    }
+                });
             }
 
             AnimatorSet anim2 = new AnimatorSet();
