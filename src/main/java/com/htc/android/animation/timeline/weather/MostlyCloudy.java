@@ -88,8 +88,8 @@ public class MostlyCloudy extends Weather {
     protected Animator makeIntroResume(Group group) {
         Animator sunMoonIntroAnim, cloudIntroAnim;
         
-        sunMoonIntroAnim = mSunMoon.makeIntroResume(group);
-        cloudIntroAnim = mCloud.makeIntroResume(group); 
+        sunMoonIntroAnim = mSunMoon.makeIntroResume((Group) mSunMoon.getContent());
+        cloudIntroAnim = mCloud.makeIntroResume((Group) mCloud.getContent()); 
         
         AnimatorSet animSet = new AnimatorSet();
         animSet.playTogether(sunMoonIntroAnim, cloudIntroAnim);
@@ -127,8 +127,8 @@ public class MostlyCloudy extends Weather {
     protected Animator makeOutroResume(Group group) {
         Animator sunMoonOutroAnim, cloudOutroAnim;
         
-        sunMoonOutroAnim = mSunMoon.makeOutroResume(group);
-        cloudOutroAnim = mCloud.makeOutroResume(group);
+        sunMoonOutroAnim = mSunMoon.makeOutroResume((Group) mSunMoon.getContent());
+        cloudOutroAnim = mCloud.makeOutroResume((Group) mCloud.getContent());
         
         AnimatorSet animSet = new AnimatorSet();
         animSet.playTogether(sunMoonOutroAnim, cloudOutroAnim);
