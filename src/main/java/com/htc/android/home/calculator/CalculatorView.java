@@ -96,8 +96,7 @@ public class CalculatorView extends LinearLayout
             try
             {
                 Context resources = getContext().createPackageContext(sources
-                        .getString("calculator_string_package_name"), Context.CONTEXT_IGNORE_SECURITY
-                        | Context.CONTEXT_INCLUDE_CODE);
+                        .getString("calculator_string_package_name"), 0);
                 if (resources != null)
                 {
                     updatePanel(resources, sources);
