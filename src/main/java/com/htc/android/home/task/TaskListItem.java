@@ -171,6 +171,9 @@ public class TaskListItem extends LinearLayout {
             mBadges = (HtcListItem7Badges1LineBottomStamp) listItem.findViewById(android.R.id.icon);
             mCheckBox = (HtcCheckBox) listItem.findViewById(android.R.id.checkbox);
             m2LineText = (HtcListItem2LineText) listItem.findViewById(android.R.id.title);
+            if (!isValid()) {
+                return;
+            }
 
             mListItem.setColorBarEnabled(true);
             mBadges.setBadgesVerticalCenter(true);
@@ -259,7 +262,7 @@ public class TaskListItem extends LinearLayout {
         }
 
         private void setTitle(String title, boolean completed) {
-            if (completed) {
+            if (completed && title != null) {
                 SpannableString span = new SpannableString(title);
                 // The strike-through spans the whole title.
                 span.setSpan(new StrikethroughSpan(), 0, span.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);

@@ -59,4 +59,13 @@ public class TaskListItemTest {
         assertEquals(View.GONE, text.getSecondaryTextView().getVisibility());
         assertEquals(View.VISIBLE, badges.getChildAt(2).getVisibility());
     }
+
+    @Test
+    public void aCompletedTaskWithoutATitleBinds() {
+        TaskListItem row = new TaskListItem(new HostContext(context, "com.htc.taskwidget"));
+        Bundle task = new Bundle();
+        task.putBoolean("key_completed", true);
+        row.bindView(task);
+        assertEquals(0, strikes((HtcListItem2LineText) row.findViewById(android.R.id.title)));
+    }
 }
