@@ -131,6 +131,8 @@ public class CIRControl {
      * null until the connection callback has run.
      */
     private boolean mIsBound = false;
+    /** True from a successful bindService call until unbindService is called. */
+    private boolean mBindRequested = false;
     private Handler mHandler = null; 
     private Messenger mService = null;
     private String TAG_DEBUG = "CIRControl";
@@ -368,7 +370,8 @@ public class CIRControl {
         intent.setClassName(CIRSERVICE_PATH, CIRSERVICE_CLASS);
         Log.w(TAG_DEBUG, "doBindService");
         
-        mContext.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
+        if (mContext.bindService(intent, mConnection, Context.BIND_AUTO_CREATE))
+            mBindRequested = true;
     }
 
     /**
@@ -390,11 +393,14 @@ public class CIRControl {
             } else {
                 Log.w(TAG_DEBUG, "doUnbindService: mService null");
             }
-            mContext.unbindService(mConnection);
-            mIsBound = false;
         } else {
             Log.e(TAG_DEBUG, "doUnbindService: mIsBound false");
         }
+        if (mBindRequested) {
+            mContext.unbindService(mConnection);
+            mBindRequested = false;
+        }
+        mIsBound = false;
     }
 
     /**
