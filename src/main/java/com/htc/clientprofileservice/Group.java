@@ -86,9 +86,13 @@ public class Group implements Parcelable {
     }
 
     /**
-     * Decodes the stored Base64 text on every call, so each call returns a new array.
+     * Decodes the stored Base64 text on every call, so each call returns a new array, or null
+     * when unset.
      */
     public byte[] getGrpIcon() {
+        if (this.grpIcon == null) {
+            return null;
+        }
         return Base64.decode(this.grpIcon, Base64.DEFAULT);
     }
 
@@ -121,6 +125,9 @@ public class Group implements Parcelable {
     }
 
     public byte[] getTiIcon() {
+        if (this.tiIcon == null) {
+            return null;
+        }
         return Base64.decode(this.tiIcon, Base64.DEFAULT);
     }
 
