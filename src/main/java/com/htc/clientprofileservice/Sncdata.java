@@ -72,6 +72,7 @@ public class Sncdata implements Parcelable {
      */
     public Sncdata() {
 
+        this.snc = new ArrayList<SncdataEntry>();
     }
 
     /**
@@ -220,11 +221,11 @@ public class Sncdata implements Parcelable {
                 serializer.attribute(null, ATTR_ID, Integer.toString(server.getId()));
 
                 serializer.startTag(null, TAG_NAME);
-                serializer.text(server.getName());
+                serializer.text(server.getName() != null ? server.getName() : "");
                 serializer.endTag(null, TAG_NAME);
 
                 serializer.startTag(null, TAG_URL);
-                serializer.text(server.getUrl());
+                serializer.text(server.getUrl() != null ? server.getUrl() : "");
                 serializer.endTag(null, TAG_URL);
 
                 serializer.startTag(null, TAG_ICONSIZE);
@@ -232,11 +233,11 @@ public class Sncdata implements Parcelable {
                 serializer.endTag(null, TAG_ICONSIZE);
 
                 serializer.startTag(null, TAG_ICONFORMAT);
-                serializer.text(server.getIconFormat());
+                serializer.text(server.getIconFormat() != null ? server.getIconFormat() : "");
                 serializer.endTag(null, TAG_ICONFORMAT);
 
                 serializer.startTag(null, TAG_ICON);
-                serializer.text(server.getIconEncoded());
+                serializer.text(server.getIconEncoded() != null ? server.getIconEncoded() : "");
                 serializer.endTag(null, TAG_ICON);
 
                 serializer.endTag(null, TAG_SNC);

@@ -2,6 +2,7 @@ package com.htc.clientprofileservice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.htc.peopleyouknow.IPeopleYouKnowServiceTest;
@@ -64,5 +65,14 @@ public class ClientProfileTest {
         input.setCmtUiEnabled(true);
         HttpEntity entity = input.getHttpEntity();
         assertTrue(EntityUtils.toString(entity).contains("true"));
+    }
+
+    @Test
+    public void unsetIconsAndFieldsStayEmpty() throws Exception {
+        assertNull(new Group(1, "family").getGrpIcon());
+        Sncdata data = new Sncdata();
+        data.addSnc(new SncdataEntry(7));
+        String xml = data.toXmlInStream().toString("UTF-8");
+        assertTrue(xml, xml.contains("<SNC id=\"7\"><name></name><url></url>"));
     }
 }
