@@ -132,7 +132,7 @@ public class StringCrypto {
 				e.printStackTrace();
 			}
 	    }
-	    return new String(decryptedBytes);
+	    return decryptedBytes == null ? "" : new String(decryptedBytes);
 	}
 	
 	public String encrypt(String stringToBeEncrypted) {
