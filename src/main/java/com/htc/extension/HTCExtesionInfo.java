@@ -1,6 +1,7 @@
 package com.htc.extension;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.Set;
 import java.util.jar.Attributes;
 import java.util.jar.JarFile;
@@ -63,6 +64,9 @@ public class HTCExtesionInfo {
 	 * @return The set of entry names in the manifest.
 	 */
 	public Set getSDKModules() {
+		if ( sdkManifest==null ) {
+			return Collections.emptySet();
+		}
 		return sdkManifest.getEntries().keySet();
 	}
 }
