@@ -83,9 +83,10 @@ public class FeedProviderEntry implements Parcelable{
                 break;
             case ActivityIcon:
                 if (null != m_FeedProviderMeta.m_IconPackageInfo) {
-                    String packageName = m_FeedProviderMeta.m_IconPackageInfo.split("@")[0];
+                    String[] iconInfo = m_FeedProviderMeta.m_IconPackageInfo.split("@");
+                    String packageName = iconInfo[0];
                     // The info is read as "package@activity".
-                    String activityName = m_FeedProviderMeta.m_IconPackageInfo.split("@")[1];
+                    String activityName = iconInfo.length > 1 ? iconInfo[1] : "";
                     Logger.d(LOG_TAG, "create ActivityIcon, packageName:" + packageName + " activityName:" + activityName);
                     if (0 != packageName.length() && 0 != activityName.length()) {
                         Logger.d(LOG_TAG, "create ActivityIcon");
@@ -217,7 +218,7 @@ public class FeedProviderEntry implements Parcelable{
                 // The entry is built before order and show-in-service are read, so updateExtra
                 // sees their defaults. The bundle read next then replaces the extra it built.
                 info = new FeedProviderEntry(providerInfo);
-                Bundle b = source.readBundle();
+                Bundle b = source.readBundle(FeedImageData.class.getClassLoader());
                 // With no bundle, the constructor-built extra is kept, and order and
                 // show-in-service keep the meta's defaults.
                 if (null != b) {
