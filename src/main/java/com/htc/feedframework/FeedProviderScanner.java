@@ -299,9 +299,13 @@ class FeedProviderScanner {
         meta.m_IconResourceInfo = IconResourceInfo;
         meta.m_Account = Account;
         // The icontype value must match an IconType constant name exactly, case included, or
-        // valueOf throws.
+        // the default icon type is kept.
         if (IconTypeStr!=null) {
-            meta.m_IconType = FeedProviderEntry.IconType.valueOf(IconTypeStr);
+            try {
+                meta.m_IconType = FeedProviderEntry.IconType.valueOf(IconTypeStr);
+            } catch (IllegalArgumentException e) {
+                Logger.w(LOG_TAG, "parseStyle: unknown icon type %s", IconTypeStr);
+            }
         }
         return meta;
     }
