@@ -57,8 +57,8 @@ class HtcFeedAdapter extends FeedAdapter {
         try {
             // Returns -1 when the entry at this position is null.
             ret = m_FeedDataList.get(position).getId();
-        } catch (ArrayIndexOutOfBoundsException ex) {
-            Logger.w(LOG_TAG, "ArrayIndexOutOfBoundsException %s getItemId %d", this, position);
+        } catch (IndexOutOfBoundsException ex) {
+            Logger.w(LOG_TAG, "IndexOutOfBoundsException %s getItemId %d", this, position);
         } catch (NullPointerException npe) {
             Logger.w(LOG_TAG, "NullPointerException %s getItemId %d", this, position);
         }
