@@ -41,7 +41,7 @@ class HtcFeedProvider extends FeedProvider implements ServiceConnection {
 
 	private Intent m_FeedServiceIntent = null;
 	private IFeedService m_FeedService = null;
-	private FutureTask<?> m_ConnectionTask = null;
+	private volatile FutureTask<?> m_ConnectionTask = null;
 
 	private long m_lLatestSyncId;
 	private HtcFeedAdapter m_HtcFeedAdapter;
@@ -207,6 +207,12 @@ class HtcFeedProvider extends FeedProvider implements ServiceConnection {
 			if (updFeedDataList == null) {
 				return new ArrayList<HtcFeedData>(0);
 			} else {
+				// remove cached removed data from m_FeedService
+				for (int i = updFeedDataList.size() - 1; i >= 0; i--) {
+					if (m_RemovedFeedDataMap.get(updFeedDataList.get(i).getId()) != null) {
+						updFeedDataList.remove(i);
+					}
+				}
 				return updFeedDataList;
 			}
 		}
@@ -484,12 +490,11 @@ class HtcFeedProvider extends FeedProvider implements ServiceConnection {
 		// 999: trim level sent on timeout
 		if (level == 999) {
 			Logger.d(LOG_TAG, "onTrimMemory(%d): %s", level, m_ComponentName.getClassName());
-			synchronized(m_TaskObject) {
-				if (m_ConnectionTask != null) {
-					Logger.d(LOG_TAG, "cancel task: %s", m_ComponentName.getClassName());
-					m_ConnectionTask.cancel(true);
-				}
-		    }
+			FutureTask<?> task = m_ConnectionTask;
+			if (task != null) {
+				Logger.d(LOG_TAG, "cancel task: %s", m_ComponentName.getClassName());
+				task.cancel(true);
+			}
 		}
 	}
 
@@ -554,7 +559,7 @@ class HtcFeedProvider extends FeedProvider implements ServiceConnection {
 		// own entry id.
 		if (filterEntry == null || 
 				TextUtils.isEmpty(filterEntry.getFilterId()) ||
-				filterEntry.getFilterId().equals(m_FeedFilterEntry.getFilterId())) {
+				(m_FeedFilterEntry != null && filterEntry.getFilterId().equals(m_FeedFilterEntry.getFilterId()))) {
 			m_bIsFiltered = false;
 		} 
 		else {

@@ -380,6 +380,23 @@ public class FeedProviderManagerTest {
     }
 
     @Test
+    public void itemsRemovedAllAtOnceStayRemovedWhenTheServiceSendsThemAgain() throws Exception {
+        manager.loadFeedProviders(null);
+        SampleService.items.add(new HtcFeedData(2));
+        SampleService.items.add(new HtcFeedData(1));
+        syncOffMainThread();
+        HtcFeedProvider remote = null;
+        for (FeedProvider p : manager.getFeedProviders()) if (p instanceof HtcFeedProvider) remote = (HtcFeedProvider) p;
+        FeedAdapter adapter = remote.getFeedAdapters().get(0);
+
+        remote.removeData(adapter, Arrays.asList(adapter.getItemById(2), adapter.getItemById(1)));
+        assertEquals(0, adapter.getCount());
+        syncOffMainThread();
+
+        assertEquals(0, adapter.getCount());
+    }
+
+    @Test
     public void aSyncThatRunsPastItsTimeoutIsGivenUp() throws Exception {
         manager.loadFeedProviders(null);
         SampleProvider provider = loadedSample();
