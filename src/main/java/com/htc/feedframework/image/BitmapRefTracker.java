@@ -19,7 +19,7 @@ public class BitmapRefTracker {
         s_BitmapRefCountMap.clear();
     }
     
-    public static int decrementRefCount(Bitmap obj) {
+    public static synchronized int decrementRefCount(Bitmap obj) {
         if (obj == null) {
             Logger.w(LOG_TAG, "[decrementRefCount] Bitmap is null!");
             return 0;
@@ -69,7 +69,7 @@ public class BitmapRefTracker {
         return objInteger;
     }
 
-    public static int incrementRefCount(Bitmap obj) {
+    public static synchronized int incrementRefCount(Bitmap obj) {
         if (obj == null) {
             Logger.w(LOG_TAG, "[incrementRefCount] Bitmap is null!");
             return 0;
