@@ -81,6 +81,14 @@ class FeedImageDataContentUri extends FeedImageData {
             Logger.w(LOG_TAG, e, "       %s : File not found", this);
         } catch (IOException e) {
             Logger.w(LOG_TAG, e, "       %s : Unable to create input stream", this);
+        } finally {
+            if (screenshotFd != null) {
+                try {
+                    screenshotFd.close();
+                } catch (IOException e) {
+                    Logger.w(LOG_TAG, e, "       %s : Unable to close file descriptor", this);
+                }
+            }
         }
 
         Logger.df(LOG_TAG, "<<load %s, %dms", this, System.currentTimeMillis() - nLoadStartTime);
