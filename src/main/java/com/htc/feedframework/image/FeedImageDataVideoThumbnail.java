@@ -61,7 +61,7 @@ class FeedImageDataVideoThumbnail extends FeedImageData {
             retriever.setDataSource(strPath);
             // getFrameAtTime() with no time picks a representative frame and may return null.
             bitmap = retriever.getFrameAtTime();
-        } catch (IllegalArgumentException ex) {
+        } catch (RuntimeException ex) {
             Logger.w(LOG_TAG, ex, "       %s : Could not create video preview thumbnail", this);
         } finally {
             // Releasing in finally frees the retriever's native resources even when setDataSource
