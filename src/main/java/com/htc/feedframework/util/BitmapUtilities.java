@@ -160,6 +160,9 @@ public class BitmapUtilities {
 
     public static Bitmap decodeFile(String path, int preferWidth, int preferHeight, int configType, Rect outBounds) {
         Bitmap bitmap = decodeFile( path, preferWidth, preferHeight, configType, false, null );
+        if (null == bitmap) {
+            return null;
+        }
         Point dimensions = getImageDimensions( path, new Point() );
         // Ratio of decoded width to the file's own width. It maps outBounds, in place, from file
         // pixels into decoded-bitmap pixels. Example: a 2000 px wide file decoded to 500 gives
@@ -350,8 +353,8 @@ public class BitmapUtilities {
 
         final AuthenticatorDescription[] descriptions = am.getAuthenticatorTypes();
         for (AuthenticatorDescription description : descriptions) {
-            // Returns null when no authenticator matches, its package is gone, or access is
-            // denied.
+            // Returns null when no authenticator matches, its package is gone, access is
+            // denied, or its icon cannot be decoded.
             if (description.type.equals(accountTypeString)) {
                 try {
                     Context adminContext = context.createPackageContext(description.packageName, 0);
@@ -361,7 +364,7 @@ public class BitmapUtilities {
                     Bitmap bitmap = BitmapFactory.decodeResource(adminRes, iconId);
                     // On a size mismatch a scaled copy is returned and the decoded original is
                     // recycled, so only the returned bitmap stays valid.
-                    if (bitmap.getWidth() != width || bitmap.getHeight() != height) {
+                    if (bitmap != null && (bitmap.getWidth() != width || bitmap.getHeight() != height)) {
                         Bitmap resizedBitmap = Bitmap.createScaledBitmap(bitmap, width, height, false);
                         bitmap.recycle();
                         return resizedBitmap;
