@@ -883,7 +883,9 @@ public class UrlDrawable extends Drawable {
      * getBitmapFromRamCache then treats the entry as missing.
      */
     private Bitmap writeBitmapToRamCache(Bitmap bitmap) {
-        sRamCache.put(mImageId.hashCode(), new SoftReference<Bitmap>(bitmap, sRefQueue));
+        synchronized (sRamCache) {
+            sRamCache.put(mImageId.hashCode(), new SoftReference<Bitmap>(bitmap, sRefQueue));
+        }
 
         if (DEBUG_LOG_ENABLED) {
             Log.d(LOG_TAG, String.format("[%s][%s] Bitmap stored to RAM cache",
@@ -1172,7 +1174,10 @@ public class UrlDrawable extends Drawable {
 
         Bitmap b = null;
 
-        SoftReference<Bitmap> ref = sRamCache.get((mImageId.hashCode()));
+        SoftReference<Bitmap> ref;
+        synchronized (sRamCache) {
+            ref = sRamCache.get((mImageId.hashCode()));
+        }
         if (ref != null) {
             b = ref.get();
 
@@ -1185,7 +1190,9 @@ public class UrlDrawable extends Drawable {
                 // A cleared or recycled entry is removed from the map. Clearing before enqueueing
                 // means sRefQueue's remove() finds no bitmap to recycle for it.
                 b = null;
-                sRamCache.remove(mImageId.hashCode());
+                synchronized (sRamCache) {
+                    sRamCache.remove(mImageId.hashCode());
+                }
                 ref.clear();
                 if (ref.isEnqueued() == false) {
                     ref.enqueue();
@@ -1212,10 +1219,10 @@ public class UrlDrawable extends Drawable {
     private Bitmap getFromRemote() throws Exception {
         Bitmap b = null;
         Integer mImgId = Integer.valueOf(mImageId.hashCode());
-        // The temp file is named by the URL hash, not by mImageId. Downloads of one URL for
-        // different sizes use the same name, and the finally block always deletes it.
+        // The temp file is named by the mImageId hash. Downloads of one URL for different sizes
+        // use different names, and the finally block always deletes it.
         File source = makeFilename(getCacheDir(mContext, ""),
-                String.format("%s.tmp", mUrl.hashCode()));
+                String.format("%s.tmp", mImgId));
         try {
             // Marks this id as in flight so other workers take the duplicate-wait path. The
             // finally block always removes it, also on failure, so waiters are never stuck until
@@ -1228,13 +1235,15 @@ public class UrlDrawable extends Drawable {
             // getInputStream returns null on any failure. read() on null then throws a
             // NullPointerException, which copyToFile does not catch. The catch below turns it into
             // a null result, which the worker treats as a general retry.
-            copyToFile(is, source);
+            boolean copied = copyToFile(is, source);
             if (is != null) {
                 is.close();
             }
 
             // decode the downloaded file and store it in the caches
-            b = writeToCaches(source);
+            if (copied) {
+                b = writeToCaches(source);
+            }
         } catch (Exception e) {
             Log.d(LOG_TAG, String.format("[%s][%s] Unable to fetch remotely!",
                     Thread.currentThread().getName(), mUrl), e);
