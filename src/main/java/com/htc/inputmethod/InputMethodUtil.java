@@ -294,9 +294,10 @@ public final class InputMethodUtil
             // side, so positions are exact only while the text before the cursor fits in that
             // window.
             CharSequence text = getText(ic);
-            if (text != null) {
+            CharSequence textAfter = text == null ? null : ic.getTextAfterCursor(1000, 0);
+            if (textAfter != null) {
                 // Whole text length minus the text after the cursor
-                return text.length() - ic.getTextAfterCursor(1000, 0).length();
+                return text.length() - textAfter.length();
             }
         }
         
@@ -319,7 +320,10 @@ public final class InputMethodUtil
         if (ic != null) {
             // The length of the text before the cursor is the selection start, 3 for "hel[lo]
             // world". -1 stays when ic is null.
-            selectionStart = ic.getTextBeforeCursor(1000, 0).length();
+            CharSequence textBefore = ic.getTextBeforeCursor(1000, 0);
+            if (textBefore != null) {
+                selectionStart = textBefore.length();
+            }
         }
         
         return selectionStart;
@@ -361,7 +365,11 @@ public final class InputMethodUtil
         }
         
         // Before, selected and after are read separately and joined. Flags 0 asks for plain text.
-        StringBuilder sb = new StringBuilder(ic.getTextBeforeCursor(1000, 0));
+        CharSequence textBefore = ic.getTextBeforeCursor(1000, 0);
+        if (textBefore == null) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder(textBefore);
 
         CharSequence textSelected = ic.getSelectedText(0);
         // getSelectedText gives null when nothing is selected, and then nothing is inserted
@@ -370,7 +378,10 @@ public final class InputMethodUtil
             sb.append(textSelected);
         }
         
-        sb.append(ic.getTextAfterCursor(1000, 0));
+        CharSequence textAfter = ic.getTextAfterCursor(1000, 0);
+        if (textAfter != null) {
+            sb.append(textAfter);
+        }
         
         // toString drops any styling, so callers always get a plain String.
         return sb.toString();

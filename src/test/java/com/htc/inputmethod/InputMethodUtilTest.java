@@ -13,6 +13,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.text.InputType;
 import android.view.View;
+import android.view.inputmethod.BaseInputConnection;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
@@ -82,6 +83,18 @@ public class InputMethodUtilTest {
         assertEquals(" world", InputMethodUtil.getTextAfterCursor(ic, 100, 0, 0).toString());
         assertEquals(-1, InputMethodUtil.getSelectionEnd(null));
         assertNull(InputMethodUtil.getSubText(ic, 0, 2));
+    }
+
+    @Test
+    public void aConnectionWhoseEditorNoLongerAnswersGivesNoPositionsAndNoText() {
+        InputConnection stale = new BaseInputConnection(new View(context), false) {
+            @Override public CharSequence getTextBeforeCursor(int n, int flags) { return null; }
+            @Override public CharSequence getTextAfterCursor(int n, int flags) { return null; }
+        };
+
+        assertEquals(-1, InputMethodUtil.getSelectionStart(stale));
+        assertEquals(-1, InputMethodUtil.getSelectionEnd(stale));
+        assertNull(InputMethodUtil.getText(stale));
     }
 
     @Test
