@@ -236,7 +236,7 @@ public class HtcPinKeyboard extends LinearLayout implements View.OnClickListener
             handleBackspace();
             return;
         }
-        for (int i = 0; i < mNumberButtons.length; i++) {
+        for (int i = 0; mNumberButtons != null && i < mNumberButtons.length; i++) {
             if (v == mNumberButtons[i]) {
                 handleCharacter(mKeyMapCode[i]);
                 return;
@@ -303,9 +303,9 @@ public class HtcPinKeyboard extends LinearLayout implements View.OnClickListener
             Class tClass = Class.forName("com.htc.widget.HtcRimButton");
             // Looked up by reflection, so the view still works where HtcRimButton is absent; then
             // nothing changes except a log entry.
-            if (null != tClass && tClass.isInstance(mOk)) {
+            if (null != tClass && tClass.isInstance(btn)) {
                 Method setButtonBackgroundDrawable  = tClass.getMethod("setButtonBackgroundDrawable", Drawable.class,Drawable.class,Drawable.class);
-                setButtonBackgroundDrawable.invoke(mOk, defdb,pressdb,disabledb);
+                setButtonBackgroundDrawable.invoke(btn, defdb,pressdb,disabledb);
             }
         } catch (ClassNotFoundException e) {
             LSLog.e(TAG, "setButtomBackground ex:" + e);
