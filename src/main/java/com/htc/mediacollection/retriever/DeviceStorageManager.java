@@ -458,11 +458,11 @@ public class DeviceStorageManager {
                 // Every folder is checked even after a match, and the result is true if any folder
                 // holds the file.
                 for (int i = 0; i < iSize; ++i) {
-                    // Only the highlight folder is lowercased. The comparison is case-sensitive,
-                    // so a file path matches only where its case equals the lowercased folder.
+                    // The highlight folder and the file path are both lowercased, so the
+                    // comparison ignores case.
                     if (videoHighLightPathArray[i] != null)
                         bResult |= isFileInRoot(videoHighLightPathArray[i]
-                                .toLowerCase(Locale.US), szFilePath, false);
+                                .toLowerCase(Locale.US), szFilePath, true);
                 }
             }
         }
