@@ -25,6 +25,7 @@ import com.htc.mediacollection.retriever.event.EventCollectionRetriever;
 import com.htc.providers.mediacollection.MediaCollectionProvider;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -193,6 +194,13 @@ public class MediaCollectionRulesTest {
     public void yesterdayIsNamedFromTheLibraryStrings() {
         String label = DateTimeManager.formatTimeStampStringEx(context, System.currentTimeMillis() - 24 * HOUR);
         assertTrue(label.equalsIgnoreCase(context.getString(com.htc.R.string.mediacollection_yesterday)));
+    }
+
+    @Test
+    public void aDateIsWrittenEvenWhereNoDateFormatWasEverSet() {
+        Calendar day = Calendar.getInstance();
+        day.set(2023, Calendar.NOVEMBER, 15, 12, 0, 0);
+        assertEquals("11-15-2023", DateTimeManager.getDateString(context, day.getTimeInMillis()));
     }
 
     @Test

@@ -248,10 +248,12 @@ public class DateTimeManager {
     public static String getDateString(Context c, long time) {
         
         Timestamp ts = new Timestamp(time);
-        String strDate = DateFormat.format(Settings.System
-                .getString(c.getContentResolver(),
-                        Settings.System.DATE_FORMAT),
-                ts.getTime()).toString();
+        String f = Settings.System.getString(c.getContentResolver(),
+                Settings.System.DATE_FORMAT);
+        if(f == null) {
+            f = "MM-dd-yyyy";
+        }
+        String strDate = DateFormat.format(f, ts.getTime()).toString();
         return strDate;
     }
     
