@@ -1122,7 +1122,7 @@ public class EventCollectionRetriever {
                 }
             }
 
-            if (group.mSubsetList.isEmpty()) {
+            if (group.mSubsetList != null && group.mSubsetList.isEmpty()) {
                 // An empty group is deleted from the provider by its group_id.
                 int count = cr.delete(Constants.URI_GRUOP, "group_id = ?",
                         new String[] {group.mGroupId});
