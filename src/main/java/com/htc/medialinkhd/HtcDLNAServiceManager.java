@@ -938,8 +938,11 @@ public class HtcDLNAServiceManager
     	// in finally even when reading throws.
     	String[] proj = new String[]{ MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATA };
     	Cursor cursor = mContext.getContentResolver().query(contentUri, proj, null, null, null);
+    	if (cursor == null)
+    		return null;
     	try {
-	        cursor.moveToFirst();
+	        if (!cursor.moveToFirst())
+	        	return null;
 	        String path = cursor.getString(0);
 	        return path;
     	} finally {
@@ -1051,6 +1054,8 @@ public class HtcDLNAServiceManager
                 return (filePathEncoded.equals(playingFileURI) ? true : false);
             }
         } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
         return false;
@@ -1574,6 +1579,14 @@ public class HtcDLNAServiceManager
             }
         }
         mDMRMirrorOutputCallback = null;
+      } else if (null == mService && mState == STATE_DISCONNECTED) {
+        // A bind that connect() started and that has not completed yet is cancelled, so it
+        // cannot bring the manager to IDLE later.
+        try {
+            mContext.getApplicationContext().unbindService(mServiceConnection);
+        } catch (IllegalArgumentException e) {
+            Log.d(LOG_TAG, "[disconnect] service not bound.");
+        }
       }
     }
 
@@ -2785,9 +2798,13 @@ public class HtcDLNAServiceManager
                 e.printStackTrace();
             }
         }
-        if ( mServiceConnection != null && mService != null ) {
-        	mContext.getApplicationContext().unbindService(mServiceConnection);
-            Log.d(LOG_TAG, "[release] unbindService.");
+        if ( mServiceConnection != null ) {
+            try {
+            	mContext.getApplicationContext().unbindService(mServiceConnection);
+                Log.d(LOG_TAG, "[release] unbindService.");
+            } catch (IllegalArgumentException e) {
+                Log.d(LOG_TAG, "[release] service not bound.");
+            }
         }
         // After this the context, service connection, listeners and discoverer are gone, and the
         // instance must not be used again. connect() already refuses STATE_END.
