@@ -333,11 +333,13 @@ public class ImageLib {
 			// Only a positive mNative counts as a native handle. 0 or a negative value means there
 			// is nothing to free. The release goes through sInstance(), which creates the
 			// singleton again if it was released.
-			if(mNative > 0)
+			if(mNative > 0) {
 				ImageLib.sInstance().Release(mNative);
+				mNative = 0;
+			}
 			
-			// Only mime and uri are cleared. index, size and flags stay, so toString still reports
-			// them after release.
+			// Besides the native handle, only mime and uri are cleared. index, size and flags stay,
+			// so toString still reports them after release.
 			mime = null;
 			uri = null;
 		}
@@ -477,6 +479,7 @@ public class ImageLib {
 				
 				if(cpc != null)
 				{
+					try {
 					assetFile = cpc.openAssetFile(uri, "r");
 					
 					if (assetFile != null)
@@ -485,6 +488,9 @@ public class ImageLib {
 						if (fd != null) {
 							ret = sInstance().loadFromFileDescriptor(nHandle, fd, false);
 						}
+					} finally {
+						cpc.release();
+					}
 				}
 			}
 			
