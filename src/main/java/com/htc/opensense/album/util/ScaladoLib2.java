@@ -116,6 +116,7 @@ static {
             // the native Release.
             if (this.mNative > 0) {
                 sInstance().Release(this.mNative);
+                this.mNative = 0;
             }
             
             // mime and uri are cleared, but index stays set, so the log line and toString still
@@ -339,6 +340,7 @@ static {
         }
 
         AssetFileDescriptor desc = null;
+        ContentProviderClient client = null;
         try {
             // Step 4, set image source
             if (uri.getAuthority() == null || uri.getAuthority().length() == 0) {
@@ -347,7 +349,7 @@ static {
                 String filePath = uri.getPath();
                 sInstance().loadFromFilePath(decHandle, filePath);
             } else {
-                ContentProviderClient client = context.getContentResolver().acquireContentProviderClient(uri);
+                client = context.getContentResolver().acquireContentProviderClient(uri);
                 if (client != null) {
                     // Opened read-only. desc is kept outside the try so finally can close it.
                     desc = client.openAssetFile(uri, "r");
@@ -397,6 +399,11 @@ static {
                 } catch (Exception e) {
                 }
                 desc = null;
+            }
+
+            if (client != null) {
+                client.release();
+                client = null;
             }
 
             // This is reached only when an exception skipped the normal decodeEnd. Its returned
