@@ -95,7 +95,7 @@ public class CacheManager {
 
     private void download(String url) throws IOException {
         File file = fileFor(url);
-        File part = new File(file.getPath() + ".part");
+        File part = new File(file.getPath() + "." + Thread.currentThread().getId() + ".part");
         mDir.mkdirs();
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         try {
