@@ -80,6 +80,12 @@ public class FaceDetectAPI2 {
             orisize[1] = iHeight;
         }
 
+        // FaceDetector needs an even width; drop the last column when it is odd.
+        if ((iWidth & 1) != 0 && iWidth > 1) {
+            iWidth--;
+            bm = Bitmap.createBitmap(bm, 0, 0, iWidth, iHeight);
+        }
+
         FaceDetector faceDetector = new FaceDetector(iWidth, iHeight, 5);
         FaceDetector.Face[] faces = new FaceDetector.Face[5];
         int faceCount = faceDetector.findFaces(bm, faces);
