@@ -44,6 +44,9 @@ public class FaceRectUtils {
                 w *= shrink;
                 h *= shrink;
             }
+        } else if (fitInside) {
+            w = Math.min(w, srcWidth);
+            h = Math.min(h, srcHeight);
         }
         float cx = (left + right) / 2f, cy = (top + bottom) / 2f;
         float l = cx - w / 2, t = cy - h / 2;
