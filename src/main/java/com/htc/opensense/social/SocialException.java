@@ -46,6 +46,7 @@ public class SocialException extends Exception {
 	public SocialException(Message msg) {
 		super(msg.obj != null ? (Throwable) msg.obj : new Throwable());
 		this.errorCode = msg.arg1;
+		this.throwable = (Throwable) msg.obj;
 	}
 
 	/**
@@ -55,6 +56,7 @@ public class SocialException extends Exception {
 	 */
 	public SocialException(Exception throwable) {
 		super(throwable);
+		this.throwable = throwable;
 	}
 
 	/* (non-Javadoc)
