@@ -55,6 +55,27 @@ public class SocialAndFacesTest {
     }
 
     @Test
+    public void aReceivedAttachmentCanBeParcelledOnAgain() {
+        Link link = new Link();
+        link.setId("a1");
+        link.url = "http://127.0.0.1/x";
+        Parcel parcel = Parcel.obtain();
+        link.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Attachment received = Attachment.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+
+        Parcel onward = Parcel.obtain();
+        received.writeToParcel(onward, 0);
+        onward.setDataPosition(0);
+        Link copy = (Link) Attachment.CREATOR.createFromParcel(onward).loadToObject(Link.class);
+        onward.recycle();
+
+        assertEquals("a1", copy.getId());
+        assertEquals("http://127.0.0.1/x", copy.url);
+    }
+
+    @Test
     public void remoteErrorBecomesTheSocialNetworkException() {
         try {
             RemoteError.throwException(ErrorCode.NOT_LOGIN, "sign in");

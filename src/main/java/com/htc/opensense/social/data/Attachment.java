@@ -22,6 +22,7 @@ public class Attachment extends Extra implements Parcelable {
 	Class<? extends Attachment> mClazz;
 	
 	public Attachment(Parcel in) {
+		mClazz = getClass();
 		id = in.readString();
 		targetId = in.readString();
 		setExtra(in.readBundle());
