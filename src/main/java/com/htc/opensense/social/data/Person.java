@@ -138,6 +138,12 @@ public class Person extends Extra implements Parcelable, AttachableData {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        String id = user.getProfileId();
+        return null == id ? 0 : id.hashCode();
+    }
+
 
     /**
      * Gets the user's about me data.
