@@ -79,11 +79,15 @@ public class UploadDataHelper {
                             }
                         }
                     }
-                    operations.clear();
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 } catch (OperationApplicationException e) {
                     e.printStackTrace();
+                }
+                operations.clear();
+                index = i + 1;
+                if(batchId == -1){
+                    return -1;
                 }
             }
         }
