@@ -367,10 +367,10 @@ public final class Uploads {
             ContentValues values = new ContentValues();
             values.put(TagColumns.TAG_USER, tag.tagged_uid);
 
-            values.put(TagColumns.TAG_XPW, tag.center_x);
-            values.put(TagColumns.TAG_YPH, tag.center_y);
-            values.put(TagColumns.TAG_WPW, tag.width);
-            values.put(TagColumns.TAG_HPH, tag.height);
+            values.put(TagColumns.TAG_XPW, 100f * tag.center_x);
+            values.put(TagColumns.TAG_YPH, 100f * tag.center_y);
+            values.put(TagColumns.TAG_WPW, 100f * tag.width);
+            values.put(TagColumns.TAG_HPH, 100f * tag.height);
             return values;
         }
 
@@ -521,7 +521,7 @@ public final class Uploads {
                             // if title isn't defined and we can read the title information from ContentProvider, read it.
                             title = metadata.getString(title_idx);
                         }
-                        if (data_idx > 0) {
+                        if (data_idx > 0 && metadata.getString(data_idx) != null) {
                             File file = new File(metadata.getString(data_idx));
                             if (file.canRead()) {
                                 uri = Uri.fromFile(file);

@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.android.providers.media.MediaProvider;
 import com.htc.opensense.social.data.FaceTag;
 import com.htc.providers.uploads.UploadsProvider;
 
@@ -90,5 +92,21 @@ public class UploadDataHelperTest {
         UploadDataHelper.updateProgress(app, 2, Uploads.STATUS_SUCCESS, 3, null);
         assertTrue(UploadDataHelper.isBatchComplete(app, first));
         assertEquals("image/jpeg", UploadDataHelper.getData(app, 2).getMimeType());
+    }
+
+    @Test
+    public void aSharedPictureWithoutAFilePathIsQueuedByItsContentUri() {
+        Robolectric.setupContentProvider(MediaProvider.class, MediaProvider.AUTHORITY);
+        ContentValues row = new ContentValues();
+        row.put("title", "Beach");
+        row.put("mime_type", "image/jpeg");
+        Uri picture = app.getContentResolver().insert(Uri.parse("content://media/external/images/media"), row);
+        share.putExtra(Intent.EXTRA_STREAM, picture);
+
+        int batchId = UploadDataHelper.batchUpload(app, batch("beach"), new ComponentName("com.x", "com.x.Done"), "Album service", share, "public");
+
+        assertTrue(batchId > 0);
+        assertEquals(picture, UploadDataHelper.getData(app, 1).getUri());
+        assertEquals("Beach", UploadDataHelper.getData(app, 1).getTitle());
     }
 }
