@@ -58,20 +58,21 @@ public class ItemViewProxy {
 
             Method method = null;
             NoSuchMethodException notFound;
+            String key = this.methodName + "#" + this.type;
             try {
                 if (components == null) {
                     method = c.getMethod(this.methodName, this.type);
                     components = new HashMap<String, Method>();
-                    components.put(this.methodName, method);
+                    components.put(key, method);
                     synchronized(mMap) {
                         mMap.put(c, components);
                     }
                 } else {
-                    method = components.get(this.methodName);
+                    method = components.get(key);
                     if (method == null) {
                         method = c.getMethod(this.methodName, this.type);
                         synchronized(components) {
-                            components.put(this.methodName, method);
+                            components.put(key, method);
                         }
                     }
                 }
@@ -122,10 +123,10 @@ public class ItemViewProxy {
                             }
                         }
                         synchronized(components) {
-                            // The cache is keyed by method name only. A later Action with the same
-                            // name on the same view class reuses this method regardless of its
-                            // type.
-                            components.put(this.methodName, m);
+                            // The cache is keyed by method name and parameter type. A later Action
+                            // with the same name and type on the same view class reuses this
+                            // method.
+                            components.put(key, m);
                         }
                         return;
                     } catch(IllegalArgumentException e) {
@@ -324,6 +325,8 @@ public class ItemViewProxy {
         attrs.clear();
         // -1 marks that no item layout is set.
         layout_id = -1;
+        mBackdoor = false;
+        mInflateExterior = false;
         synchronized(pool) {
             pool.add(this);
         }

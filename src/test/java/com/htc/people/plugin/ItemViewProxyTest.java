@@ -22,10 +22,8 @@ public class ItemViewProxyTest {
     @Test
     public void replaysTheRecordedCallsAndKeepsTheLookedUpViews() {
         Context context = RuntimeEnvironment.getApplication();
-        FrameLayout root = new FrameLayout(context);
         TextView name = new TextView(context);
-        name.setId(11);
-        root.addView(name);
+        FrameLayout root = rowHolding(name);
         ItemViewProxy proxy = ItemViewProxy.obtain();
         proxy.setTextViewText(11, "Ann");
         proxy.setTextColor(11, Color.RED);
@@ -47,5 +45,30 @@ public class ItemViewProxyTest {
             fail();
         } catch (ItemViewProxy.ViewProxyException expected) {
         }
+    }
+
+    @Test
+    public void aTextAndThenATextResourceReachTheSameViewClass() {
+        Context context = RuntimeEnvironment.getApplication();
+        TextView name = new TextView(context);
+        FrameLayout root = rowHolding(name);
+        ItemViewProxy proxy = ItemViewProxy.obtain();
+        proxy.setTextViewText(11, "Ann");
+        proxy.apply(root, null);
+        proxy.recycle();
+
+        proxy = ItemViewProxy.obtain();
+        proxy.setInt(11, "setText", android.R.string.ok);
+        proxy.apply(root, null);
+
+        assertEquals(context.getString(android.R.string.ok), name.getText().toString());
+    }
+
+    /** A row whose one view, id 11, is the given name view. */
+    private static FrameLayout rowHolding(TextView name) {
+        FrameLayout root = new FrameLayout(name.getContext());
+        name.setId(11);
+        root.addView(name);
+        return root;
     }
 }
