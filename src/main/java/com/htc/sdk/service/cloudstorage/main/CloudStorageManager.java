@@ -162,6 +162,8 @@ public final class CloudStorageManager {
                     multiVerPlugin.getPlugin_class (),
                     ex.toString ()));
             ex.printStackTrace ();
+            throw new IllegalArgumentException ("plugin " +
+                    multiVerPlugin.getPlugin_class () + " could not be loaded.", ex);
         }
         return ret;
     }
