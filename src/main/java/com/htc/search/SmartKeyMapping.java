@@ -245,7 +245,7 @@ public class SmartKeyMapping
                         case '\u038e':
                         case '\u03ab':
                         case '\u03b0':
-                        case '\u03c8':
+                        case '\u03cb':
                         case '\u03cd':
                             paramString = paramString.replace(c, '\u03c5');
                             break;
