@@ -79,14 +79,13 @@ public class Platform {
 		
 			Thread sendCmd1 = new Thread(){
                         	public void run(){
-			        	synchronized (mSuspendLock_cmd1){
 	                                	try{
 		                                	sendCmdViaDMAgent("C8290100");
-			        			mSuspendLock_cmd1.notifyAll();
 		                                }catch(Exception e){
 	                                   		Log.d(TAG, "sendViaDMAgent fail" + e);
-						mSuspendLock_cmd1.notifyAll();
 				        	}
+			        	synchronized (mSuspendLock_cmd1){
+						mSuspendLock_cmd1.notifyAll();
 				        	
 			        	}
                         	}
@@ -146,14 +145,13 @@ public class Platform {
 			Log.d(TAG,"send scrtn and reboot");
 			Thread sendCmd2 = new Thread(){
                                 public void run(){
+                                        try{
+                                                sendCmdViaDMAgent("C8C912");
+                                        }catch(Exception e){
+                                                Log.d(TAG, "sendViaDMAgent fail" + e);
+                                        }
                                         synchronized (mSuspendLock_cmd2){
-                                                try{
-                                                        sendCmdViaDMAgent("C8C912");
-                                                        mSuspendLock_cmd2.notifyAll();
-                                                }catch(Exception e){
-                                                        Log.d(TAG, "sendViaDMAgent fail" + e);
-                                                        mSuspendLock_cmd2.notifyAll();
-                                                }
+                                                mSuspendLock_cmd2.notifyAll();
                                         }
                                 }
 
