@@ -29,7 +29,7 @@ public class HtcBuildUtils {
      */
     public static final float HTC_SENSE_VERSION_1_5 = 1.5f;
 
-    public static final float HTC_SENSE_VERSION_1_6 = 1.5f;
+    public static final float HTC_SENSE_VERSION_1_6 = 1.6f;
 
     public static final float HTC_SENSE_VERSION_2_0 = 2.0f;
 
