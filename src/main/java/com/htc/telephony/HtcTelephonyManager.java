@@ -276,7 +276,8 @@ public class HtcTelephonyManager {
      * STATE_OUT_OF_SERVICE when the service does not answer.
      */
     public int getServiceState() {
-        return generalGetter("getServiceState", null).getInt("getServiceState", ServiceState.STATE_OUT_OF_SERVICE);
+        Bundle result = generalGetter("getServiceState", null);
+        return result != null ? result.getInt("getServiceState", ServiceState.STATE_OUT_OF_SERVICE) : ServiceState.STATE_OUT_OF_SERVICE;
     }
 
     /**
@@ -284,15 +285,18 @@ public class HtcTelephonyManager {
      * SIM) when the service does not answer.
      */
     public static boolean dualPhoneEnable() {
-        return getDefault().generalGetter("dualPhoneEnable", null).getBoolean("dualPhoneEnable", false);
+        Bundle result = getDefault().generalGetter("dualPhoneEnable", null);
+        return result != null && result.getBoolean("dualPhoneEnable", false);
     }
 
     public static boolean dualGSMPhoneEnable() {
-        return getDefault().generalGetter("dualGSMPhoneEnable", null).getBoolean("dualGSMPhoneEnable", false);
+        Bundle result = getDefault().generalGetter("dualGSMPhoneEnable", null);
+        return result != null && result.getBoolean("dualGSMPhoneEnable", false);
     }
 
     public static boolean isDualGCPhone() {
-        return getDefault().generalGetter("isDualGCPhone", null).getBoolean("isDualGCPhone", false);
+        Bundle result = getDefault().generalGetter("isDualGCPhone", null);
+        return result != null && result.getBoolean("isDualGCPhone", false);
     }
 
     /**
@@ -301,7 +305,8 @@ public class HtcTelephonyManager {
     public int getCurrentSlotPhoneType(int slot) {
         Bundle parameters = new Bundle();
         parameters.putInt("slot", slot);
-        return generalGetter("getCurrentSlotPhoneType", parameters).getInt("getCurrentSlotPhoneType", slot);
+        Bundle result = generalGetter("getCurrentSlotPhoneType", parameters);
+        return result != null ? result.getInt("getCurrentSlotPhoneType", slot) : slot;
     }
 
     /**
