@@ -888,8 +888,9 @@ public class MobileNetwork {
         /**
          * Returns a fresh entry stamped with SystemClock.elapsedRealtime() when an update is due,
          * otherwise null. An update is due when intentTime is null (forced refresh), when nothing
-         * is cached for the selection, when the cached entry has no time, or when intentTime is at
-         * or after the cached time. For example, cached at 5000: an intent at 4000 gives null, and
+         * is cached for the selection, when the cached entry has no time or a time after now (stored
+         * before a reboot), or when intentTime is at or after the cached time. For example, cached
+         * at 5000: an intent at 4000 gives null, and
          * one at 6000 gives a new entry. Intent times also come from elapsedRealtime (see
          * createSetupIntentForBackgroundHandler).
          */
@@ -899,7 +900,8 @@ public class MobileNetwork {
 
             if (intentTime != null) {
                 CachedSetting previousCachedSetting = findCachedStatus(cachedSettings, slotNphone);
-                if (previousCachedSetting == null || previousCachedSetting.cachedTime == null || intentTime >= previousCachedSetting.cachedTime) {
+                if (previousCachedSetting == null || previousCachedSetting.cachedTime == null || intentTime >= previousCachedSetting.cachedTime
+                        || previousCachedSetting.cachedTime > SystemClock.elapsedRealtime()) {
                     cachedSetting = new CachedSetting();
                 }
                 if (DEBUG_CACHED_SETTING) {
@@ -1306,12 +1308,12 @@ public class MobileNetwork {
                     }
                     break;
 
-                // A query is sent only when this call started the thread. A thread that is already
-                // running keeps receiving broadcasts instead.
+                // On resume a query is sent only when this call started the thread, since a thread
+                // that is already running keeps receiving broadcasts. A forced update always sends one.
                 case EVENT_FORCE_UPDATE:
                 case EVENT_ON_RESUME:
                     stopReceiveIntents = false;
-                    if (createThread()) {
+                    if (createThread() || msg.what == EVENT_FORCE_UPDATE) {
                         String logTag = appendLogTag(null, (msg.what == EVENT_FORCE_UPDATE) ? "f." : "g.");
                         receivedIntents = notifyThread(msg.what, msg.arg1, msg.arg2,
                                                 createQueryIntentForBackgroundHandler(context, slotNphone, logTag));
@@ -3272,7 +3274,7 @@ public class MobileNetwork {
 
                     if (indexValue >= 0 || indexSlot >= 0 || indexPhoneType >= 0) {
                         for (int index = 0; index < result.length; index++) {
-                            if (!dbCursor.isNull(indexValue)) {
+                            if (indexValue >= 0 && !dbCursor.isNull(indexValue)) {
                                 if (targetClass == String.class) {
                                     result[index] = dbCursor.getString(indexValue);
                                 } else if (targetClass == Long.class) {

@@ -145,6 +145,19 @@ public class MobileNetworkTest {
     }
 
     @Test
+    public void aForcedUpdateOfARunningHelperReportsAgain() throws Throwable {
+        Context context = RuntimeEnvironment.getApplication();
+        DataCallback.updates.clear();
+        MobileNetwork.setMobileData(context, null, setting(true, null, null), null);
+        MobileNetwork.NonWidgetHelper helper = new MobileNetwork.NonWidgetHelper(context, null, null, new DataCallback());
+        assertEquals(Boolean.TRUE, nextUpdate());
+
+        helper.forceCallbackUpdate();
+        assertEquals(Boolean.TRUE, nextUpdate());
+        helper.destroy();
+    }
+
+    @Test
     public void widgetServiceCachesAndPredictsToggles() throws Throwable {
         Context context = RuntimeEnvironment.getApplication();
         DataCallback.updates.clear();
