@@ -360,7 +360,7 @@ public final class HtcCalendar {
 							whereCls = "calendar_id=" + mSelectedId;
 					} else {
 						int loop = 1;
-						whereCls = "(";
+						whereCls = mSelectedList.isEmpty() ? "(calendar_id=-1)" : "(";
 						for (int entry : mSelectedList) {
 							if (loop != mSelectedList.size()) {
 								whereCls += "calendar_id=" + entry + " OR ";
@@ -462,7 +462,7 @@ public final class HtcCalendar {
 							whereCls = "calendar_id=" + mSelectedId;
 					} else {
 						int loop = 1;
-						whereCls = "(";
+						whereCls = mSelectedList.isEmpty() ? "(calendar_id=-1)" : "(";
 						for (int entry : mSelectedList) {
 							if (loop != mSelectedList.size()) {
 								whereCls += "calendar_id=" + entry + " OR ";
@@ -829,8 +829,8 @@ public final class HtcCalendar {
 		
 		// set begin for query
 		Time begin = new Time();
-		// The date comes from mTime as left by the last goToToday call, and this method does not
-		// refresh it.
+		// The date comes from mTime, refreshed by goToToday here.
+		goToToday();
 		begin.year = mTime.year;
 		begin.month = mTime.month;
 		begin.monthDay = mTime.monthDay;

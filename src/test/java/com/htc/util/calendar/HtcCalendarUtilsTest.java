@@ -118,6 +118,18 @@ public class HtcCalendarUtilsTest {
     }
 
     @Test
+    public void olderApiFindsNoWeekEventsWhenNoCalendarIsChosen() {
+        review();
+        HtcCalendar calendar = new HtcCalendar();
+        calendar.setSelectedList(new ArrayList<Integer>());
+        try {
+            assertEquals(0, HtcCalendar.queryWeekEvent(context, 0).size());
+        } finally {
+            calendar.release();
+        }
+    }
+
+    @Test
     public void olderApiFindsTheNextEventAndTheEventInProgress() {
         review();
 
