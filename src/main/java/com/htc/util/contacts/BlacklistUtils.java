@@ -574,7 +574,7 @@ public class BlacklistUtils {
                     if (contactId > 0) {
                         idlist.add(contactId);
                         
-                        if (cursor.getString(1).equals("com.htc.contacts.sim")) {
+                        if ("com.htc.contacts.sim".equals(cursor.getString(1))) {
                             if (type == MANAGE_CONTACT_TYPE.BLOCK_ONLY) {
                                 modifySendToVoiceMailForSim(
                                         context,

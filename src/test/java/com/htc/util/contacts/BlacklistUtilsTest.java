@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Note;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.RawContacts;
 
@@ -67,6 +68,17 @@ public class BlacklistUtilsTest {
         Cursor c = resolver.query(HtcContactsContract.BLOCKED_NUMBER.CONTENT_URI, new String[] { "number" }, null, null, null);
         assertEquals(1, c.getCount());
         c.close();
+    }
+
+    @Test
+    public void aNumberOfALocalContactWithoutAccountIsBlocked() {
+        ContentValues phone = new ContentValues();
+        phone.put(Data.RAW_CONTACT_ID, ContentUris.parseId(resolver.insert(RawContacts.CONTENT_URI, new ContentValues())));
+        phone.put(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
+        phone.put(Phone.NUMBER, "5551234");
+        resolver.insert(Data.CONTENT_URI, phone);
+
+        assertEquals("5551234", BlacklistUtils.addBlackNumberAndCheckDuplicateAndNotify(context, "5551234").getString("number"));
     }
 
     @Test
