@@ -845,7 +845,11 @@ public class ContactsUtility {
                 HttpEntity entity = resp.getEntity();
                     
                 if(null != entity) {
-                    bitmap = BitmapFactory.decodeStream(entity.getContent());
+                    try {
+                        bitmap = BitmapFactory.decodeStream(entity.getContent());
+                    } finally {
+                        entity.consumeContent();
+                    }
                 }
             }                 
         }       
@@ -1628,6 +1632,8 @@ public class ContactsUtility {
                                                 } 
                                             }
                                             
+                                            if (entityMe == null) continue;
+                                            
                                             // Fill in the name rows of MyContact that have no display name
                                             for(NamedContentValues myEntityValue :entityMe.getSubValues())
                                             {   
@@ -2147,12 +2153,13 @@ public class ContactsUtility {
                 else
                 {
                     if (Intent.ACTION_CALL.equals(sIntentAction) || Intent.ACTION_CALL_PRIVILEGED.equals(sIntentAction)) {
-                        String sActionUri = sActionDateString.substring(("mailto:").length());
+                        String sActionUri = sActionDateString.startsWith("tel:")
+                                ? sActionDateString.substring(("tel:").length()) : sActionDateString;
                         bundle = new Bundle();
                         bundle.putString(ContactsUtility.DEFAULT_ACTION_KEY, ContactsUtility.DIALING);
                         bundle.putString(ContactsUtility.DEFAULT_ACTION_ACTION_URL, sActionDateString);
                         bundle.putString(ContactsUtility.DEFAULT_ACTION_INTENT_ACTION, sIntentAction);
-                        bundle.putString(ContactsUtility.DEFAULT_ACTION_ACTION_URL, sActionUri);
+                        bundle.putString(ContactsUtility.DEFAULT_ACTION_DATA, sActionUri);
                     }
                 }
             } 
