@@ -197,6 +197,7 @@ public class ImportUtils {
      */
     private static void addRawContactIntoBuilder(ArrayList<ContentProviderOperation>operationList, Account account) {
         ContentProviderOperation.Builder builder = ContentProviderOperation.newInsert(ContactsContract.RawContacts.CONTENT_URI);
+        builder.withYieldAllowed(true);
         if(account != null) {
             builder.withValue(ContactsContract.RawContacts.ACCOUNT_NAME, account.name);
             builder.withValue(ContactsContract.RawContacts.ACCOUNT_TYPE, account.type);
@@ -489,8 +490,10 @@ public class ImportUtils {
             }
         } catch (final OperationApplicationException e) {
             Log.e(TAG, "ImportAllSimContactsThread:run", e);
+            rawContactBackRef = -1;
         } catch (final RemoteException e) {
             Log.e(TAG, "ImportAllSimContactsThread:run", e);
+            rawContactBackRef = -1;
         }            
         
         return rawContactBackRef;
