@@ -382,6 +382,12 @@ public class PhotoUtils {
                     } catch(Exception e) {
                         Log.w(TAG, "getFromRemote5", e);
                         result = RESULT_DECODE_FAIL;
+                    } finally {
+                        try {
+                            entity.consumeContent();
+                        } catch(IOException e) {
+                            Log.w(TAG, "getFromRemote5", e);
+                        }
                     }
                    // A stream that is not an image yields null without throwing, so it is counted
                    // as a decode failure here.
