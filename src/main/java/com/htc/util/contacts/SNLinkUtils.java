@@ -448,7 +448,7 @@ public final class SNLinkUtils {
                     boolean insert = false;
                     for (int position = 0, N = linkDataList.size(); position < N; position++) {
                         SNLinkData old = linkDataList.get(position);
-                        if (old.SNType.equals(snData.SNType)) {
+                        if (TextUtils.equals(old.SNType, snData.SNType)) {
                             linkDataList.add(position, snData);
                             insert = true;
                             break;
@@ -1023,9 +1023,10 @@ public final class SNLinkUtils {
             //private
             boolean isPrivateState = PrivateNoteUtils.containPrivateSyncState(text);
 
-            // A block is written only when there are links, a call state or a default action. With
-            // none of these the block is dropped, even if the private state was set.
-            if ((dataList != null && dataList.size() > 0) || isBlockCallState || isVIPCallState || hasDefaultActionInTokens) {
+            // A block is written only when there are links, a call state, a private state or a
+            // default action. With none of these the block is dropped.
+            if ((dataList != null && dataList.size() > 0) || isBlockCallState || isVIPCallState || isPrivateState
+                    || hasDefaultActionInTokens) {
                 int listCount = (dataList == null) ? 0 : dataList.size();
                 String lastType = null;
                 StringBuilder linkbuilder = new StringBuilder();

@@ -40,6 +40,16 @@ public class SNLinkUtilsTest {
     }
 
     @Test
+    public void aPrivateContactStaysPrivateWhenItsLastLinkIsRemoved() {
+        String note = SNLinkUtils.appendLinkData(PrivateNoteUtils.addPrivateNote("my note"), "1001", "2002",
+                "com.htc.socialnetwork.facebook");
+
+        note = SNLinkUtils.removeLinkData(note, "1001", "2002", "com.htc.socialnetwork.facebook");
+
+        assertTrue(note, PrivateNoteUtils.containPrivateSyncState(note));
+    }
+
+    @Test
     public void favouriteActionIsWrittenAndReadBack() {
         StringBuilder note = new StringBuilder("call me");
         DefaultActionUtils.appendDefaultAction(true, note, "PhoneMobile");
