@@ -281,7 +281,9 @@ public class SyncControl {
      * Removes all auto sync killer's settings.
      */
     public void removeAutoCancel() {
-        mAutoCancelAuthority.clear();
+        synchronized (mAutoCancelAuthority) {
+            mAutoCancelAuthority.clear();
+        }
         if (DEBUG) Log.i(mTag, "Removed all auto sync killer...");
     }
 
@@ -297,7 +299,9 @@ public class SyncControl {
         // queued below.
         if (true == autoCancel) {
             if (!TextUtils.isEmpty(authority)) {
-                mAutoCancelAuthority.add(authority);
+                synchronized (mAutoCancelAuthority) {
+                    mAutoCancelAuthority.add(authority);
+                }
             }
         }
         // Drops a queued resume so it cannot restart the syncs this cancel is about to stop.
@@ -329,17 +333,19 @@ public class SyncControl {
             List<SyncInfo> allActiveList = ContentResolver.getCurrentSyncs();
             if (allActiveList.size() > 0){
                 //cancel syncs here.
-                for (String authority : mAutoCancelAuthority) {
+                List<String> authorities;
+                synchronized (mAutoCancelAuthority) {
+                    authorities = new ArrayList<String>(mAutoCancelAuthority);
+                }
+                for (String authority : authorities) {
                     List<SyncInfo> list = locateActiveList(authority, allActiveList);
                     // cancel only if some active sync of this authority is not in the exception list
                     boolean isWillCanceled = false;
                     for(SyncInfo info: list){
                         boolean isException = false;
                         for(ExceptionSync e : mExceptionSyncs) {
-                            // Only the account type is compared; an entry from
-                            // addExceptionAuthority carries type "*" and matches only accounts
-                            // whose type is literally "*".
-                            if(e.accountTypeEquals(info.account.type)){
+                            // An entry matches on account type or on authority.
+                            if(e.accountTypeEquals(info.account.type) || e.authorityEquals(info.authority)){
                                 if(DEBUG) Log.i(mTag, "Trying to auto cancel sync but it's in the exception list - exception item: [account type:'"+e.account.type+"', authority:'"+ e.authority +"']");
                                 isException = true;
                                 break;
@@ -390,7 +396,7 @@ public class SyncControl {
                 for (SyncInfo info : list) {
                     boolean shouldPause = true;
                     for(ExceptionSync e : mExceptionSyncs){
-                        if(e.accountTypeEquals(info.account.type)){
+                        if(e.accountTypeEquals(info.account.type) || e.authorityEquals(info.authority)){
                             if(DEBUG) Log.i(mTag, "Trying to cancel sync but it's in the exception list - exception item: [account type:'"+e.account.type+"', authority:'"+ e.authority +"']");
                             shouldPause = false;
                             break;
