@@ -34,6 +34,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.Vector;
 
 /**
@@ -590,7 +591,7 @@ public class TMOClient {
          //handle the case when received data has group name changed or new added
          if (sncDatas != null)
          {
-            final SncdataEntry[] sncDataArray = (SncdataEntry[]) sncDatas.toArray(new SncdataEntry[1]);
+            final SncdataEntry[] sncDataArray = (SncdataEntry[]) sncDatas.toArray(new SncdataEntry[0]);
             for (int i = 0; i < sncDataArray.length; i++)
             {
                SncdataEntry sncData = sncDataArray[i];
@@ -644,12 +645,11 @@ public class TMOClient {
             boolean isDeleted = true;
             if (sncDatas != null)
             {
-               SncdataEntry[] sncDataArray = (SncdataEntry[]) sncDatas.toArray(new SncdataEntry[1]);
+               SncdataEntry[] sncDataArray = (SncdataEntry[]) sncDatas.toArray(new SncdataEntry[0]);
                for (int i = 0; i < sncDataArray.length; i++)
                {
                   SncdataEntry sncData = sncDataArray[i];
-                  if (sourceID != null && sourceID.equals("" + sncData.getId()) &&
-                      groupName.equals(sncData.getName()))
+                  if (sourceID != null && sourceID.equals("" + sncData.getId()))
                   {
                      isDeleted = false;
                      break;
@@ -683,7 +683,7 @@ public class TMOClient {
          Log.d(LOG_TAG, "updateMyCommunitySNCDatas, no MyCommunity SNC Data in db");
          if (sncDatas != null)
          {
-            final SncdataEntry[] sncDataArray = (SncdataEntry[]) sncDatas.toArray(new SncdataEntry[1]);
+            final SncdataEntry[] sncDataArray = (SncdataEntry[]) sncDatas.toArray(new SncdataEntry[0]);
             for (int i = 0; i < sncDataArray.length; i++)
             {
                SncdataEntry sncData = sncDataArray[i];
@@ -1058,7 +1058,8 @@ public class TMOClient {
                         statusTS = subContentValues.getAsString(TMOClient.X_VALUE);
                         try
                         {
-                           SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd'T'hhmmss'Z'");
+                           SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'");
+                           formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
                            Date date = formatter.parse(statusTS);
                            sTS = date.getTime();
                         }
@@ -1528,7 +1529,8 @@ public class TMOClient {
 
       try
       {
-         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd'T'hhmmss'Z'");
+         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'");
+         formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
          date = formatter.parse(timestampString);
          timestamp = date.getTime();
       }

@@ -28,6 +28,8 @@ import com.htc.clientprofileservice.Group;
 import com.htc.clientprofileservice.IClientProfileService;
 import com.htc.clientprofileservice.SncdataEntry;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -148,6 +150,21 @@ public class TMOClientTest {
         new TMOClient(context, false).updateMyCommunityGroups(new Group[] { group(31, "CTG", "Kin", 2) });
 
         assertTrue(String.valueOf(row("31")), String.valueOf(row("31")).contains("title=Kin"));
+    }
+
+    @Test
+    public void aRenamedSncEntryIsKeptUnderItsSourceId() {
+        ContentValues values = new ContentValues();
+        values.put(ContactsContract.Groups.TITLE, "Net");
+        values.put(ContactsContract.Groups.ACCOUNT_TYPE, TMOClient.ACCOUNT_TYPE_MYPHONEBOOK);
+        values.put(ContactsContract.Groups.SOURCE_ID, "41");
+        values.put(ContactsContract.Groups.SYSTEM_ID, "SNC");
+        context.getContentResolver().insert(ContactsContract.Groups.CONTENT_URI, values);
+
+        new TMOClient(context, false).updateMyCommunitySNCDatas(
+                Arrays.asList(new SncdataEntry(41, "Web", "http://net.example", 3, "png", "AQID")));
+
+        assertTrue(String.valueOf(row("41")), String.valueOf(row("41")).contains("title=Web"));
     }
 
     /** Bound by the name of the service that answers; its groups and SNC entries become contacts groups. */
