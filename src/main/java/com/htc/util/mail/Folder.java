@@ -733,6 +733,10 @@ public class Folder {
         // changes as well.
         mNewMessageList.clear();
     
+        if (null == mMessageList) {
+            return mNewMessageList;
+        }
+
         synchronized (mMessageList) {
             if (null == mLastMessageList) {
                 // With no baseline, the whole live cache is returned, not a copy.
@@ -770,6 +774,9 @@ public class Folder {
     
         // Reverse of getNewMailList: ids kept from the previous load that are no longer in the
         // current one.
+        if (null == mLastMessageList) {
+            return mDelMessageList;
+        }
         synchronized (mLastMessageList) {
             if (null == mMessageList) {
                 return mLastMessageList;
