@@ -441,10 +441,15 @@ public class MailUtils {
                 if (c == null) {
                     return null;
                 }
-                c.moveToFirst();
-                String name = c.getString(c.getColumnIndex("display_name"));
-                c.close();
-                return name;
+                try {
+                    if (!c.moveToFirst()) {
+                        return null;
+                    }
+                    String name = c.getString(c.getColumnIndex("display_name"));
+                    return name;
+                } finally {
+                    c.close();
+                }
             } catch (Exception e) {
                 return null;
             }
