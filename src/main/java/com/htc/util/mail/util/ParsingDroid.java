@@ -392,7 +392,7 @@ public class ParsingDroid {
                 for (KeywordSequenceMatcher matcher : imageLinkSequenceMatchers) {
                     if (matcher.parsingOneChar(currChar, charPlace)) {
                         result.imagelinkLocation = matcher.matchingStartCharPlace;
-                        needToLoop = false;
+                        needToLoop = (needParsingQuoted && request.quotedTextParseContent>=charPlace && result.quotedTextLocation<0);
                         break;
                     }
                 }
