@@ -1351,8 +1351,8 @@ public class WSPPData implements Parcelable {
                     extras.putInt(KEY_OUT_FSTCONDITIONID, safe_parseInt(fstConditionId.get(iOffset)));
                     extras.putString(KEY_OUT_HIGH_TEMP_C, fstHighTempC.get(iOffset));
                     extras.putString(KEY_OUT_HIGH_TEMP_F, fstHighTempF.get(iOffset));
-                    extras.putString(KEY_OUT_LOW_TEMP_C, fstNightLowTempC.get(iOffset));
-                    extras.putString(KEY_OUT_LOW_TEMP_F, fstNightLowTempF.get(iOffset));
+                    extras.putString(KEY_OUT_LOW_TEMP_C, fstLowTempC.get(iOffset));
+                    extras.putString(KEY_OUT_LOW_TEMP_F, fstLowTempF.get(iOffset));
                     extras.putInt(KEY_OUT_FSTNIGHTCONDITIONID, safe_parseInt(fstNightConditionId.get(iOffset)));
                     extras.putString(KEY_OUT_NIGHT_HIGH_TEMP_C, fstNightHighTempC.get(iOffset));
                     extras.putString(KEY_OUT_NIGHT_HIGH_TEMP_F, fstNightHighTempF.get(iOffset));
@@ -2107,9 +2107,9 @@ public class WSPPData implements Parcelable {
             }
             // With no date match, the last day that every forecast list covers (mMaxIndex - 1)
             // supplies the times.
-            strSunrise = this.fstSunrise != null &&
+            strSunrise = this.fstSunrise != null && this.mMaxIndex > 0 &&
                     this.fstSunrise.size() != 0 ? this.fstSunrise.get(this.mMaxIndex -1) : "";
-            strSunset = this.fstSunset != null &&
+            strSunset = this.fstSunset != null && this.mMaxIndex > 0 &&
                     this.fstSunset.size() != 0 ? this.fstSunset.get(this.mMaxIndex -1) : "";
         }
 
@@ -2137,7 +2137,7 @@ public class WSPPData implements Parcelable {
             // When today is unknown or is the last usable day, that last day's sunrise stands in
             // for tomorrow's.
             if(todayIndex == -1 || todayIndex + 1 >= this.mMaxIndex)
-                timeTomorrowSunrise = this.fstSunrise != null && this.fstSunrise.size() != 0 ? this.fstSunrise.get(this.mMaxIndex-1) : "";
+                timeTomorrowSunrise = this.fstSunrise != null && this.mMaxIndex > 0 && this.fstSunrise.size() != 0 ? this.fstSunrise.get(this.mMaxIndex-1) : "";
             else if(this.fstSunrise != null)
                 timeTomorrowSunrise = this.fstSunrise.get(todayIndex + 1);
             if(!checkStringValid(timeTomorrowSunrise)){

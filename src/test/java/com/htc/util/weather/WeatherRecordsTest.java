@@ -130,6 +130,18 @@ public class WeatherRecordsTest {
     }
 
     @Test
+    public void forecastDaysCarryTheirDaytimeLow() {
+        WSPPData data = freshData("6:00 AM", "6:00 PM");
+        data.setFstLowTempC(list("10", "11"));
+        data.setFstNightLowTempC(list("8", "9"));
+
+        Bundle first = data.getFstWeatherDataInfo(context, 1).get(0);
+
+        assertEquals("10", first.getString(WSPPData.KEY_OUT_LOW_TEMP_C));
+        assertEquals("8", first.getString(WSPPData.KEY_OUT_NIGHT_LOW_TEMP_C));
+    }
+
+    @Test
     public void freshDataShowsTheDayOrNightIconBySunriseAndSunset() {
         // Sunrise equal to sunset leaves no night: the sunny icon (1) stays.
         Bundle day = freshData("6:00 AM", "6:00 AM").getCurWeatherDataInfo(context, null);
