@@ -29,6 +29,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.List;
@@ -119,8 +120,12 @@ public class CacheImageView extends ImageView {
 							LOG.D(TAG, "decode by getResourceId," + drawable);
 					} else if (ContentResolver.SCHEME_CONTENT.equals(scheme)
 							|| ContentResolver.SCHEME_FILE.equals(scheme)) {
-						drawable = Drawable.createFromStream(mContext.getContentResolver().openInputStream(
-								uri), null);
+						InputStream is = mContext.getContentResolver().openInputStream(uri);
+						try {
+							drawable = Drawable.createFromStream(is, null);
+						} finally {
+							close(is);
+						}
 						if (LOG.isDebug())
 							LOG.D(TAG, "decode by createFromStream:" + drawable);
 					} else if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) { // Uri
