@@ -48,7 +48,7 @@ public class ChooseMoreDialogAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return applicationName.length;
+		return applicationName == null ? 0 : applicationName.length;
 	}
 
 	@Override
