@@ -358,11 +358,11 @@ public class DMCHelper {
         if (sp == null)
             return gUri;
 
-        // The stored Uri is looked up only when an in-memory Uri already exists, because
-        // gUri.toString() supplies the default. With gUri null, null is returned even if a "Uri"
-        // value was saved earlier.
-        if (gUri != null)
-            gUri = Uri.parse(sp.getString("Uri", gUri.toString()));
+        // The in-memory Uri's string form is the default, so a missing key keeps the cached Uri,
+        // and a stored "Uri" value is read back even when nothing is cached yet.
+        String sUri = sp.getString("Uri", gUri != null ? gUri.toString() : null);
+        if (sUri != null)
+            gUri = Uri.parse(sUri);
 
         return gUri;
     }
