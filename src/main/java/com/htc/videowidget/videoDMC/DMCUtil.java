@@ -140,7 +140,7 @@ public class DMCUtil {
 			   // loop does not run.
 			   int nCount = in.read(buffer); 
 			   int nPos = -1;
-			   for(int i=0; i<nCount; i++) {
+			   for(int i=0; i<=nCount-FILE_SIZE_HEADER.length; i++) {
 				   if (areSame(buffer, FILE_SIZE_HEADER, i) == true) {
 					   nPos = i;
 					   break;

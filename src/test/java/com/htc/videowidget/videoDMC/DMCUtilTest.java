@@ -54,6 +54,15 @@ public class DMCUtilTest {
     }
 
     @Test
+    public void aMarkerByteAtTheEndOfTheScannedBlockIsNoHeader() throws Exception {
+        byte[] block = new byte[1024];
+        block[1023] = -95;
+        File clip = folder.newFile("tail.wmv");
+        Files.write(clip.toPath(), block);
+        assertEquals(-1, DMCUtil.getMaxFileSize(clip.getPath()));
+    }
+
+    @Test
     public void remembersTheClipBeingPlayedOut() {
         Context context = RuntimeEnvironment.getApplication();
         assertEquals(-1, DMCUtil.getSessionCookie(context));
