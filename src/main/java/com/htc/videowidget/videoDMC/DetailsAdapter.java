@@ -148,6 +148,7 @@ public class DetailsAdapter extends BaseAdapter {
             icon.setVisibility(View.GONE);
 
             caption.setSecondaryText(mListSecondaryText.get(position));
+            caption.setSecondaryTextVisibility(View.VISIBLE);
 
             TextView primaryTextView = caption.getPrimaryTextView();
             TextView secondaryTextView = caption.getSecondaryTextView();
