@@ -640,7 +640,7 @@ public class HtcVideoFgm extends Fragment implements IHtcPlayerAPI
             	  || (!mbEnableSubtitle)
             	  )){
             	//if disable Subtitle, hide subtitle
-                if(!lState.isStreaming()) {
+                if(lState != null && !lState.isStreaming()) {
                     // For streams the controller button and view are left as they are.
                     invokeControllerFunction(1, false);
                     mSubtitleView.setVisibility(View.INVISIBLE);
@@ -650,7 +650,7 @@ public class HtcVideoFgm extends Fragment implements IHtcPlayerAPI
                 }
             } else { // otherwise, show subtitle
                 initSubtitleHelper();
-                if(!lState.isStreaming()) {
+                if(lState != null && !lState.isStreaming()) {
                     invokeControllerFunction(1, true);
                 }
                 MessageFactory.sendMessageWithBoolean(36, true, mUIHandler);
