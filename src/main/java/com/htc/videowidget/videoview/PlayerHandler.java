@@ -2560,12 +2560,11 @@ public class PlayerHandler extends Handler {
             if (isSkipAudioFocus()) {
                 return;
             }
-            // Only full gain and the two loss values update the flag. Ducking and any other value
-            // are forwarded to the UI as type 28 without changing it.
+            // Only full gain and permanent loss update the flag. Transient loss, ducking and any
+            // other value are forwarded to the UI as type 28 without changing it.
             if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
                 mHasAudeoFocus = true;
-            } else if ((focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT)
-                    || (focusChange == AudioManager.AUDIOFOCUS_LOSS)) {
+            } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
                 mHasAudeoFocus = false;
             }
             updateUiNotificationWith2Int(28, focusChange);
