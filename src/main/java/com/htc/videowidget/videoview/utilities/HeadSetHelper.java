@@ -515,6 +515,7 @@ public class HeadSetHelper {
 					    LOG.D(TAG, "BluetoothA2dp disconnected");
 					    
 					    mIsBTConnect = HEADSET_STATE_DISCONNECTED;
+					    mIsBeatsPillConnect = false;
 					}
 					
 					mListener.headsetStateChange();					
