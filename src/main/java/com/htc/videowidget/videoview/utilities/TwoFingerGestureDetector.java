@@ -309,7 +309,11 @@ public class TwoFingerGestureDetector
                     // Both fingers were lifted without a scroll starting. It counts as a tap only
                     // within TAP_TIMEOUT of the first down.
                     case STATE_AFTER_POINTER_UP:
-                        if(mListener != null)
+                        if (bEnteredScroll)
+                        {
+                            mListener.onTwoFingerScrollFinished(ev);
+                        }
+                        else if(mListener != null)
                         {
                             boolean bInTapTimeout =
                                 ((System.currentTimeMillis() - mTapBeginTime) < TAP_TIMEOUT);
