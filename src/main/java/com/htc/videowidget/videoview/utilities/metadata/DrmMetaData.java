@@ -54,7 +54,11 @@ public class DrmMetaData extends BaseMetaData {
 			if (client == null) {
 				return false;
 			}
-			return client.canHandle(uriUrl, PLUGIN_MIME_TYPE_OMA);
+			try {
+				return client.canHandle(uriUrl, PLUGIN_MIME_TYPE_OMA);
+			} finally {
+				client.release();
+			}
 		} catch (Exception e) {
 			LOG.W(TAG, "check isOmaDrm failed");
 		}
