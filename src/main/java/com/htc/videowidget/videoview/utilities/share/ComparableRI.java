@@ -32,7 +32,8 @@ public class ComparableRI implements IComparableRI, Parcelable {
 		this.mResolveInfo = ri;
 
 		if (c != null) {
-			mLabel = (String)mResolveInfo.loadLabel(c.getPackageManager());
+			CharSequence label = mResolveInfo.loadLabel(c.getPackageManager());
+			mLabel = (label != null) ? label.toString() : null;
 		}
 		if (mLabel == null) {
 			mLabel = ri.activityInfo.name;
@@ -184,7 +185,7 @@ public class ComparableRI implements IComparableRI, Parcelable {
 		mQueriedAction = in.readString();
 		mSupportType = in.readInt();
 		mIsGroupItem = in.readInt();
-		in.readList(mGroupItems, null);
+		in.readList(mGroupItems, ComparableRI.class.getClassLoader());
 	}
 	
 }
