@@ -222,7 +222,11 @@ public class GSubtitleParse implements ISubtitleParse {
 				if (LOG.isDebug()) {
 					LOG.I(TAG, "changeSubtitle new mCharset = " + mCharset + "->" + charset);
 				}
-				mCharset = Charset.forName(charset);
+				if (charset == null || charset.isEmpty()) {
+					setCharset();
+				} else {
+					mCharset = Charset.forName(charset);
+				}
 			} else {
 				autoDetectCharset(mSubtitlePath);
 			}
@@ -407,7 +411,7 @@ public class GSubtitleParse implements ISubtitleParse {
      */
     private void addNewCCView(Rect plainRegion, String viewId) {
         if (plainRegion != null) {
-            if (mCCViews != null) {
+            if (mCCViews != null && mCCViews.get(viewId) == null) {
                 StrokeTextView view = new StrokeTextView(mContext, mRoot, viewId);
                 if (view != null) {
                     view.setScale(mScale);
@@ -415,7 +419,7 @@ public class GSubtitleParse implements ISubtitleParse {
                     view.setOrigin((int)plainRegion.left, (int)plainRegion.top);
                     view.setExtent((int)(plainRegion.right - plainRegion.left),
                             (int)(plainRegion.bottom - plainRegion.top));
-                    // A view for an existing id replaces the previous map entry.
+                    // Each id keeps the first view created for it; later requests are skipped.
                     mCCViews.put(viewId, view);
                 }
             }
@@ -617,7 +621,7 @@ public class GSubtitleParse implements ISubtitleParse {
 
 		// With no stored preference the locale picks a default, which is then saved so later calls
 		// use the preference branch. Japan gets euc-jp here, unlike shift_jis from detection.
-		if (itemInPref.isEmpty() || itemInPref == null || itemInPref == "") {
+		if (itemInPref == null || itemInPref.isEmpty() || itemInPref == "") {
 			String strCurLang = Locale.getDefault().toString();
 			if (strCurLang.equalsIgnoreCase(Locale.TAIWAN.toString())) {
 				mCharset = Charset.forName("big5");
