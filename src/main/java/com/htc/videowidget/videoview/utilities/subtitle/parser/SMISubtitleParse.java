@@ -655,7 +655,7 @@ public class SMISubtitleParse {
 					LOG.D(TAG, "[startElement] start comment");
 					while (lineFirst || (line = readSubtitleLine()) != null) {
 						indexCounter++;
-						line.trim();
+						line = line.trim();
 						if (mFormatChecking.get(TAG_START_STYLE) && !mFormatChecking.get(TAG_END_STYLE)) {
 							// if the line starts with a dot, then it is a
 							// language
@@ -712,7 +712,7 @@ public class SMISubtitleParse {
 					if (mLangList.size() > 0) {
 						// Built from the name at mLangIndex, so setLangClass must be called before
 						// parsing with an index below the number of names, or this throws.
-						pLangClass = Pattern.compile("(\\s*)<(\\s*)[P](\\s*)[C][L][A][S][S](\\s*)=(\\s*)"+mLangList.get(mLangIndex)+".*>.*");
+						pLangClass = Pattern.compile("(\\s*)<(\\s*)[P](\\s*)[C][L][A][S][S](\\s*)=(\\s*)"+mLangList.get(mLangIndex).toUpperCase()+".*>.*");
 						langClassFound = true;
 					} else {
 						langClassFound = false;

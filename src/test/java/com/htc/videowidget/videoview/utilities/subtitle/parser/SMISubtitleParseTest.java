@@ -37,4 +37,24 @@ public class SMISubtitleParseTest {
         }
         assertEquals("1000-2500 Hello\nworld|3000-4000 Bye|", cues.toString());
     }
+
+    @Test
+    public void indentedLowerCaseClassesStillSelectTheirCues() throws Exception {
+        String sami = "<SAMI>\n<HEAD>\n<STYLE TYPE=\"text/css\">\n<!--\n"
+                + "  .krcc { Name:Korean; lang:ko-KR; }\n"
+                + "\t.encc { Name:English; lang:en-US; }\n"
+                + "-->\n</STYLE>\n</HEAD>\n<BODY>\n"
+                + "<SYNC Start=1000><P Class=krcc>\uc548\ub155\n"
+                + "<SYNC Start=1000><P Class=encc>Hello\n"
+                + "<SYNC Start=3000><P Class=encc>&nbsp;\n"
+                + "</BODY>\n</SAMI>\n";
+        SMISubtitleParse parse = new SMISubtitleParse("clip.smi", sami);
+        parse.setLangClass(1);
+        parse.startElement(false, false);
+
+        assertEquals(Arrays.asList("krcc", "encc"), parse.getLangClasses());
+        assertEquals(1, parse.getSubtitleSize());
+        assertEquals("Hello", parse.getSubtitleText(0).trim());
+        assertEquals(3000, parse.getEndPos(0));
+    }
 }
