@@ -1075,7 +1075,6 @@ public class SubtitleParse implements ISubtitleParse
 			Pattern p2 = Pattern.compile("(\\d+):(\\d+):(\\d+)\\.(\\d+)(\\s*)-+" + ">(\\s*)(\\d+):(\\d+):(\\d+)\\.(\\d+)");
 			SimpleDateFormat sdf2 = new SimpleDateFormat("H:m:s.S");
 			Calendar cal = Calendar.getInstance();
-			int ZONE_OFFSET = cal.get(Calendar.ZONE_OFFSET);
 
 			// the first line is the index of the first subtitle
 			str = readSubtitleLine();
@@ -1114,12 +1113,12 @@ public class SubtitleParse implements ISubtitleParse
 						String endTime = str.substring(1 + str.indexOf(">"), str.length()).trim();
 						
 						cal.setTime(timeformat.parse(startTime));
-						// The time is parsed as local time on 1970-01-01; adding ZONE_OFFSET gives
-						// milliseconds from midnight. E.g. "00:01:02,500" gives 62500.
-						int iStartTime = (int)cal.getTimeInMillis() + ZONE_OFFSET;
+						// The time is parsed as local time on 1970-01-01; adding that date's zone and
+						// DST offsets gives milliseconds from midnight. E.g. "00:01:02,500" gives 62500.
+						int iStartTime = (int)cal.getTimeInMillis() + cal.get(Calendar.ZONE_OFFSET) + cal.get(Calendar.DST_OFFSET);
 												
 						cal.setTime(timeformat.parse(endTime));
-						int iEndTime = (int)cal.getTimeInMillis() + ZONE_OFFSET;
+						int iEndTime = (int)cal.getTimeInMillis() + cal.get(Calendar.ZONE_OFFSET) + cal.get(Calendar.DST_OFFSET);
 						
 						sd.setStartTimePos(iStartTime);
 						sd.setEndTimePos(iEndTime);
@@ -1239,7 +1238,7 @@ public class SubtitleParse implements ISubtitleParse
 		if(mSubtitleNameList != null && mSubtitleNameList.size() > 0){
 		    
 			mPlayedSubtitleIndex = index;
-				for(int i = 0; i < aSubtitlePath.length; i++)
+				for(int i = 0; aSubtitlePath != null && i < aSubtitlePath.length; i++)
 				{
 				    if(mSubtitleNameList.get(index).toString().matches(".*[.]+s[a]*mi"))
 				    {

@@ -76,6 +76,17 @@ public class SubtitleParseTest {
     }
 
     @Test
+    public void cueTimesIgnoreAZoneWhoseOffsetChangedSince1970() {
+        // London kept UTC+1 as its standard time all through 1970; it is UTC+0 now
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/London"));
+        SubtitleParse parse = new SubtitleParse(RuntimeEnvironment.getApplication(), "movie.srt", null, null);
+        parse.setSubtitleFile(SRT);
+        parse.parseSRTSubtitle(false);
+        assertEquals(1500, parse.getStrPos(0));
+        assertEquals(3000, parse.getEndPos(0));
+    }
+
+    @Test
     public void backgroundLoadDetectsTheCharsetAndReportsBack() throws Exception {
         File video = folder.newFile("clip.mp4");
         String text = "1\n00:00:01,000 --> 00:00:02,000\n\u4f60\u597d\uff0c\u4e16\u754c\n\n";
