@@ -94,14 +94,14 @@ public class SMPTEUtils
         
         String sText = SMPTEUtils.getTTLLength(str, orientation);
         if (SMPTEUtils.isPXExpressing(sText)) {
-            length = Integer.parseInt(sText.substring(0, sText.length() - 2));
+            length = (int) Double.parseDouble(sText.substring(0, sText.length() - 2));
         } else if (SMPTEUtils.isPercentExpressing(sText)) {
-            length = Integer.parseInt(sText.substring(0, sText.length() - 1));
+            double percent = Double.parseDouble(sText.substring(0, sText.length() - 1));
             if (orientation == 0) {
-                // Integer arithmetic truncates, e.g. 33% of 1280 gives 422.
-                length = (length * width) / 100;
+                // Conversion to int truncates, e.g. 33% of 1280 gives 422.
+                length = (int) ((percent * width) / 100);
             } else if (orientation == 1) {
-                length = (length * height) / 100;
+                length = (int) ((percent * height) / 100);
             }
         }
         
