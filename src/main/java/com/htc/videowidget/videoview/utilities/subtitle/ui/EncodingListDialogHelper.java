@@ -193,8 +193,12 @@ class EncodingListDialogHelper {
                 return;
             }
             
-            // Throws if the current charset name is not valid
-            Charset.forName(baseCharsetCodeName);
+            // An invalid current charset name is treated as empty and falls back to Unicode below
+            try {
+                Charset.forName(baseCharsetCodeName);
+            } catch (IllegalArgumentException e) {
+                baseCharsetCodeName = "";
+            }
             // One parser is reused for every charset and cleared after each accepted item.
             SubtitleParse parser = new SubtitleParse(mContext, path, null, null);
             String firstSubtitle = null;
@@ -202,6 +206,7 @@ class EncodingListDialogHelper {
             if (baseCharsetCodeName.isEmpty() || baseCharsetCodeName == null
                       || baseCharsetCodeName == "") {
                 mSettingData.mSubtitleCharSet = Constants.CHARSET_UNICODE;
+                baseCharsetCodeName = Constants.CHARSET_UNICODE;
             }
 
             mListItem = new ArrayList<EncodingListItem>();
