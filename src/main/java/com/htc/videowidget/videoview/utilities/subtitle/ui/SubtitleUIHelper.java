@@ -255,19 +255,19 @@ public abstract class SubtitleUIHelper {
 					"[showEncodingListDialog], get subtitle setting is null, ignore this commit");
 			return;
 		}
-		// The helper is built once and reused. Later calls show it again without passing the newly
-		// fetched setting.
-		if(mEncodingListDialogHelper == null){
-			mEncodingListDialogHelper = new EncodingListDialogHelper(
-					mContext,
-					encodingSetting,
-					new EncodingListDialogHelper.IEncodingListCallback() {
-						@Override
-						public void onCharsetChange(String charset) {
-							onEncodingCharsetChange(charset);							
-						}
-					});
+		// Rebuilt on every call so the dialog gets the subtitle setting that was just fetched.
+		if(mEncodingListDialogHelper != null){
+			mEncodingListDialogHelper.dismiss();
 		}
+		mEncodingListDialogHelper = new EncodingListDialogHelper(
+				mContext,
+				encodingSetting,
+				new EncodingListDialogHelper.IEncodingListCallback() {
+					@Override
+					public void onCharsetChange(String charset) {
+						onEncodingCharsetChange(charset);							
+					}
+				});
 		mEncodingListDialogHelper.show();
 	}
 
