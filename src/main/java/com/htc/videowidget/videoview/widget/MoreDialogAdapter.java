@@ -143,8 +143,8 @@ class MoreDialogAdapter extends BaseAdapter {
             // A focusable child in a list row would take clicks away from the row's item click.
             togglebtn.setFocusable(false);
             togglebtn.setOnCheckedChangeListener(null);
-            // Attached once per inflated row. Which item it reports comes from the id set at bind
-            // time.
+            // Attached per inflated row and held off while binding. Which item it reports comes
+            // from the id set at bind time.
             togglebtn.setOnCheckedChangeListener(mOnToggleChangeListener);
 
             holder.icon = icon;
@@ -174,7 +174,9 @@ class MoreDialogAdapter extends BaseAdapter {
 		if (item.getToggleVisibility()) {
 		    togglebtn.setVisibility(View.VISIBLE);
 		    // The id is rewritten on every bind because rows are recycled across positions.
+		    togglebtn.setOnCheckedChangeListener(null);
 		    togglebtn.setChecked(item.getToggleState());
+		    togglebtn.setOnCheckedChangeListener(mOnToggleChangeListener);
 		    // some toggle button are the same - need a index to identify it
 		    togglebtn.setId(position);
 		} else {
