@@ -73,11 +73,11 @@ public class TextContainer extends RelativeLayout implements Anchor {
      */
     private void measureAndLayoutSubtitleWidget() {
 
-        // Padding is subtracted from the stored video size, not the measured size. For example,
-        // 1920x1080 with 16 px padding on each side gives 1888x1048. The result can be zero or
-        // negative when the padding exceeds the video size.
-        final int width = mVideoWidth - getPaddingLeft() - getPaddingRight();
-        final int height = mVideoHeight - getPaddingTop() - getPaddingBottom();
+        // Padding is subtracted from the laid-out view size. For example, a 1920x1080 view
+        // with 16 px padding on each side gives 1888x1048. The result can be zero or
+        // negative when the padding exceeds the view size.
+        final int width = getWidth() - getPaddingLeft() - getPaddingRight();
+        final int height = getHeight() - getPaddingTop() - getPaddingBottom();
 
         mSubtitleWidget.setSize(width, height);
 
