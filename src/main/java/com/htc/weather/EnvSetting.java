@@ -170,7 +170,7 @@ public class EnvSetting {
 
 		}
 
-		// Skips text and end tags up to the first child start tag.
+		// Skips text up to the first child start tag, or stops at the Resolution's end tag.
 		while (true) {
 			int kind = next(parser);
 			switch (kind) {
@@ -179,6 +179,8 @@ public class EnvSetting {
 				// Only the first child tag of a Resolution is examined
 				if (parser.getName().equals("AnimationAttr"))
 					parseAnimationOffset(parser);
+				return;
+			case XmlPullParser.END_TAG:
 				return;
 			case XmlPullParser.END_DOCUMENT:
 				break;
