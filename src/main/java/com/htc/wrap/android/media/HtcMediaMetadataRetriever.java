@@ -434,7 +434,7 @@ public class HtcMediaMetadataRetriever extends MediaMetadataRetriever {
             throw new IllegalArgumentException("Invalid key " + key);
         String fileName;
         HtcFileInputStream in;
-        HtcData mData = extractHtcData("ZJPG");
+        HtcData mData = extractHtcData(key);
         if (mData == null)
             return null;
         // An index outside 0..count-1 throws IndexOutOfBoundsException out of this method; it is
@@ -504,7 +504,7 @@ public class HtcMediaMetadataRetriever extends MediaMetadataRetriever {
             return null;
         // This is the same cached entry that extractHtcDataByIndex used, so length-8 matches the
         // size of the range set on the stream.
-        HtcData mData = extractHtcData("ZJPG");
+        HtcData mData = extractHtcData(key);
         if (mData == null)
             return null;
         long offset = mData.getOffset(index);
@@ -562,7 +562,7 @@ public class HtcMediaMetadataRetriever extends MediaMetadataRetriever {
         InputStream in = extractHtcDataByIndex(key, index);
         if (in == null)
             return false;
-        HtcData mData = extractHtcData("ZJPG");
+        HtcData mData = extractHtcData(key);
         if (mData == null)
             return false;
         long offset = mData.getOffset(index);
