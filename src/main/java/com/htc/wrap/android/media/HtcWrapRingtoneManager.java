@@ -5,6 +5,7 @@ import android.content.Context;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.provider.Settings;
 
 public class HtcWrapRingtoneManager extends RingtoneManager {
 	
@@ -25,7 +26,12 @@ public class HtcWrapRingtoneManager extends RingtoneManager {
 
 	public static void setActualDefaultRingtoneUri(Context context, int type,
 			Uri ringtoneUri, String settingName) {
-		RingtoneManager.setActualDefaultRingtoneUri(context, type, ringtoneUri);
+		if (settingName == null) {
+			RingtoneManager.setActualDefaultRingtoneUri(context, type, ringtoneUri);
+			return;
+		}
+		Settings.System.putString(context.getContentResolver(), settingName,
+				ringtoneUri != null ? ringtoneUri.toString() : null);
 	}
 	
 	/**
@@ -37,7 +43,11 @@ public class HtcWrapRingtoneManager extends RingtoneManager {
 	 * @return A Uri pointing to the actual default ringtone of the given type.
 	 */
 	public static Uri getActualDefaultRingtoneUri(Context context, int type, String settingName) {
-		return RingtoneManager.getActualDefaultRingtoneUri(context, type);
+		if (settingName == null) {
+			return RingtoneManager.getActualDefaultRingtoneUri(context, type);
+		}
+		String uriString = Settings.System.getString(context.getContentResolver(), settingName);
+		return uriString != null ? Uri.parse(uriString) : null;
 	}
 	
 	/**
