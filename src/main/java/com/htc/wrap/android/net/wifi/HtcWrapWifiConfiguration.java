@@ -43,13 +43,13 @@ public class HtcWrapWifiConfiguration extends WifiConfiguration {
 
         public int get5gChannel() {
             // Unless 5G hotspot support and the SKU check are both true, this returns 0 without
-            // reading the profile. Otherwise it reads the profile with no null check.
-            return (!mWifiCustomizeReader.isSupport5GHotspot() || !mWifiCustomizeReader.isTMOUSSku()) ? 0 :  hp.channel_5g;
+            // reading the profile. Otherwise it reads the profile, or returns -1 if it is null.
+            return (!mWifiCustomizeReader.isSupport5GHotspot() || !mWifiCustomizeReader.isTMOUSSku()) ? 0 : (hp == null) ? -1 : hp.channel_5g;
         }
 
         public String getBand() {
             // Falls back to "2.4G" under the same two checks as get5gChannel.
-            return (!mWifiCustomizeReader.isSupport5GHotspot() || !mWifiCustomizeReader.isTMOUSSku()) ? "2.4G" :  hp.band;
+            return (!mWifiCustomizeReader.isSupport5GHotspot() || !mWifiCustomizeReader.isTMOUSSku()) ? "2.4G" : (hp == null) ? null : hp.band;
         }
 
         public String[] getBlocklist() {
