@@ -447,14 +447,14 @@ public class HtcWrapWifiManager extends WifiManager {
         return mgr != null ? WifiManagerVendor.setWanDetectionDialogEnabled(mgr, enableDailog) : false;
     }
 
-    public boolean setATTAssociationManual(WifiManager mgr, int option) {
+    public static boolean setATTAssociationManual(WifiManager mgr, int option) {
         return mgr != null ? WifiManagerVendor.setATTAssociationManual(mgr, option) : false;
     }
 
     /**
      * A null mgr yields 0, just as getAssociationManual does.
      */
-    public int getATTAssociationManual(WifiManager mgr) {
+    public static int getATTAssociationManual(WifiManager mgr) {
         return mgr != null ? WifiManagerVendor.getATTAssociationManual(mgr) : 0;
     }
 
