@@ -145,8 +145,9 @@ public class HtcWrapMemoryMeasurer {
         outInfo.availMem = reader.getFreeSize() + reader.getCachedSize();
         outInfo.usedMem = outInfo.totalMem - outInfo.availMem;
         
-        if (null != mMeasurementListener) {
-            mMeasurementListener.onApproximatelyMeasured(outInfo);
+        final MeasurementListener approximateListener = mMeasurementListener;
+        if (null != approximateListener) {
+            approximateListener.onApproximatelyMeasured(outInfo);
             // Later steps work on a fresh copy, so the object handed to onApproximatelyMeasured
             // keeps the approximate values.
             outInfo = new MemoryInfo(outInfo);
@@ -186,8 +187,9 @@ public class HtcWrapMemoryMeasurer {
             Log(outInfo.toString(context));
         }
         
-        if (null != mMeasurementListener) {
-            mMeasurementListener.onExactlyMeasured(outInfo);
+        final MeasurementListener listener = mMeasurementListener;
+        if (null != listener) {
+            listener.onExactlyMeasured(outInfo);
         }
     }
 
