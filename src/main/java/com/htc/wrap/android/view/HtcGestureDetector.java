@@ -112,7 +112,10 @@ public class HtcGestureDetector extends GestureDetector {
                 // Each second-pointer down starts a new tap region and a new reference event for
                 // the listener.
                 mAlwaysInTapRegion = true;
-                mCurrentDownEvent = ev;
+                if (mCurrentDownEvent != null) {
+                    mCurrentDownEvent.recycle();
+                }
+                mCurrentDownEvent = MotionEvent.obtain(ev);
                 break;
             case MotionEvent.ACTION_MOVE:
             	if (mVelocityTracker == null) {

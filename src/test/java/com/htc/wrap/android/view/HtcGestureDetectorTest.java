@@ -62,4 +62,23 @@ public class HtcGestureDetectorTest {
         detector.onTouchEvent(twoFingers(up, 40, 100, 200));
         assertTrue(flung[0]);
     }
+
+    @Test
+    public void scrollKeepsTheDownEventAfterTheCallerRecyclesIt() {
+        final float[] downY = new float[1];
+        GestureDetector.SimpleOnGestureListener listener = new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onScroll(MotionEvent e1, MotionEvent e2, float dx, float dy) {
+                downY[0] = e1.getY();
+                return true;
+            }
+        };
+        HtcGestureDetector detector = new HtcGestureDetector(RuntimeEnvironment.getApplication(), listener);
+        MotionEvent down = twoFingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 0, 100, 500);
+        detector.onTouchEvent(down);
+        // As the framework does once an event is dispatched.
+        down.recycle();
+        assertTrue(detector.onTouchEvent(twoFingers(MotionEvent.ACTION_MOVE, 10, 100, 400)));
+        assertEquals(500f, downY[0], 0.01f);
+    }
 }
