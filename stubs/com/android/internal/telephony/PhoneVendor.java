@@ -333,6 +333,10 @@ public final class PhoneVendor {
         CommandsInterfaceVendor.refuse(onComplete);
     }
 
+    public static void setDataCallForwardingOption(Phone phone, int commandInterfaceCFAction, int commandInterfaceCFReason, String dialingNumber, int timerSeconds, Message onComplete) {
+        CommandsInterfaceVendor.refuse(onComplete);
+    }
+
     public static void setDataNationalRoamingMode(Phone phone, int mode) {
     }
 

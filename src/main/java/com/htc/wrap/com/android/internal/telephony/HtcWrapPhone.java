@@ -599,9 +599,9 @@ public class HtcWrapPhone {
         PhoneVendor.setCBMsgIdEFcbmi(phone, CBMsgIdEFcbmi, response);
     }
 
-    // Delegates to the generic call forwarding setter.
+    // Delegates to the data call forwarding setter.
     public static void setDataCallForwardingOption(Phone phone, int commandInterfaceCFAction, int commandInterfaceCFReason, String dialingNumber, int timerSeconds, Message onComplete) {
-        phone.setCallForwardingOption(
+        PhoneVendor.setDataCallForwardingOption(phone,
                 commandInterfaceCFAction,
                 commandInterfaceCFReason,
                 dialingNumber,
