@@ -82,7 +82,7 @@ public class Transform {
         // Each angle becomes a yes/no flip for its axis, so 180 flips that axis and 360 does not.
         ret2 = transformObj.flippedImage(src, dst, isFlip(inHorizontal), isFlip(inVarticall));
 
-        ret = (ret & ret2);
+        ret = (ret | ret2);
 
         transformObj.finalize();
         return ret;
@@ -121,7 +121,7 @@ public class Transform {
         }
         ret2 = transformObj.straightedImage(src, dst, angleNumerator, angleDenominator);
 
-        ret = (ret & ret2);
+        ret = (ret | ret2);
 
         transformObj.finalize();
         return ret;

@@ -158,4 +158,15 @@ public class MorphoImageFilterTest {
 
         assertFalse(filter.setInputBitmap(Bitmap.createBitmap(63, 80, Bitmap.Config.ARGB_8888)));
     }
+
+    @Test
+    public void flipAndStraightenReportTheirFailure() {
+        // The output holds a quarter of the input's pixels, so the transform itself refuses.
+        output(50, 40);
+        filter.flip(true, false);
+        assertEquals(-2147483646, filter.render());
+
+        filter.straighten(0f);
+        assertEquals(-2147483646, filter.render());
+    }
 }
