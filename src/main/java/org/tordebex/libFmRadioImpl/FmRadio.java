@@ -40,8 +40,8 @@ public class FmRadio implements IFmRadio {
     private int mStep = 200;
     private boolean mIsAudioFocus;
     private boolean mRegisterReceiver;
-    private int low_bound;
-    private int upper_bound;
+    private int low_bound = 87500;
+    private int upper_bound = 108000;
 
     // Constructor for FMRadio class.
 

@@ -107,4 +107,15 @@ public class FmRadioTest {
         mRadio.tuneAsync(-1);
         assertEquals(108000, nextCommand().getIntExtra("freq", 0));
     }
+
+    @Test
+    public void restoredRadioTunesInTheDefaultBandBeforePowerOn() {
+        mRadio.mute();
+        nextCommand();
+        mRadio.tuneAsync(1);
+        assertEquals(87700, nextCommand().getIntExtra("freq", 0));
+
+        mRadio.setFrequencyAsync(100000000);
+        assertEquals(100000, nextCommand().getIntExtra("freq", 0));
+    }
 }
