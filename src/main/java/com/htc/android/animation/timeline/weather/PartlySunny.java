@@ -85,7 +85,7 @@ public class PartlySunny extends Weather {
 
     @Override
     protected Animator makeIntroResume(Group group) {
-        Animator animatorSunMoon = mSunMoon.makeIntroResume(group);
+        Animator animatorSunMoon = mSunMoon.makeIntroResume((Group) mSunMoon.getContent());
         Animator animatorClouds = mClouds.makeIntroResume(group);
 
         AnimatorSet animator = new AnimatorSet();
@@ -134,7 +134,7 @@ public class PartlySunny extends Weather {
 
     @Override
     protected Animator makeOutroResume(Group group) {
-        Animator animatorSunMoon = mSunMoon.makeOutroResume(group);
+        Animator animatorSunMoon = mSunMoon.makeOutroResume((Group) mSunMoon.getContent());
         Animator animatorClouds = mClouds.makeOutroResume(group);
 
         AnimatorSet animator = new AnimatorSet();

@@ -8,6 +8,7 @@ import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 
+import com.htc.android.animation.timeline.Layer;
 import com.htc.android.animation.timeline.Timeline;
 
 import java.util.Arrays;
@@ -57,6 +58,17 @@ public class WeatherScenesTest {
             Showers showers = new Showers(c, type);
             assertNotNull(type.name(), showers.getContent());
             assertNotNull(type.name(), showers.getAnimations().get("outro"));
+        }
+    }
+
+    @Test
+    public void aResumedNightIntroFadesTheMoonItselfIn() {
+        for (Weather scene : new Weather[] {new MostlyCloudy(c, false), new PartlySunny(c, false)}) {
+            Layer moon = ((Layer.Group) scene.getControl().getChildAt(0)).getChildAt(0);
+            moon.setAlpha(0.5f);
+            scene.makeIntroResume(scene.getControl()).start();
+            ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+            assertEquals(scene.getClass().getSimpleName(), 1f, moon.getAlpha(), 0.001f);
         }
     }
 }
