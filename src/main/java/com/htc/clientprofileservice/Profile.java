@@ -463,7 +463,7 @@ public class Profile implements Parcelable {
                 serializer.endTag(null, TAG_PRIORITY);
 
                 serializer.startTag(null, TAG_NAME);
-                serializer.text(group.getName());
+                serializer.text(group.getName() != null ? group.getName() : "");
                 serializer.endTag(null, TAG_NAME);
 
                 serializer.startTag(null, TAG_MAXSIZE);
@@ -475,11 +475,11 @@ public class Profile implements Parcelable {
                 serializer.endTag(null, TAG_GROUPICONSIZE);
 
                 serializer.startTag(null, TAG_GROUPICONFORMAT);
-                serializer.text(group.getGrpIconFormat());
+                serializer.text(group.getGrpIconFormat() != null ? group.getGrpIconFormat() : "");
                 serializer.endTag(null, TAG_GROUPICONFORMAT);
 
                 serializer.startTag(null, TAG_GROUPICON);
-                serializer.text(group.getGrpIconEncoded());
+                serializer.text(group.getGrpIconEncoded() != null ? group.getGrpIconEncoded() : "");
                 serializer.endTag(null, TAG_GROUPICON);
 
                 serializer.startTag(null, TAG_TIICONSIZE);
@@ -487,11 +487,11 @@ public class Profile implements Parcelable {
                 serializer.endTag(null, TAG_TIICONSIZE);
 
                 serializer.startTag(null, TAG_TIICONFORMAT);
-                serializer.text(group.getTiIconFormat());
+                serializer.text(group.getTiIconFormat() != null ? group.getTiIconFormat() : "");
                 serializer.endTag(null, TAG_TIICONFORMAT);
 
                 serializer.startTag(null, TAG_TIICON);
-                serializer.text(group.getTiIconEncoded());
+                serializer.text(group.getTiIconEncoded() != null ? group.getTiIconEncoded() : "");
                 serializer.endTag(null, TAG_TIICON);
                 serializer.endTag(null, TAG_GROUP);
 
