@@ -133,9 +133,13 @@ public class SncdataEntry implements Parcelable {
     }
 
     /**
-     * @return Byte array with the Base64-decoded icon data.
+     * @return Byte array with the Base64-decoded icon data, or null when unset.
      */
     public byte[] getIcon() {
+
+        if (this.icon == null) {
+            return null;
+        }
 
         // The stored Base64 text is decoded on every call and a new array is returned. The stored
         // string itself is never replaced. Base64.decode throws IllegalArgumentException on
