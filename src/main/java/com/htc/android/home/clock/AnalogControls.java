@@ -140,7 +140,7 @@ public class AnalogControls {
 		try {
 			packageName = info.getString(AnalogConsts.PACKAGE_NAME);
 			Context otherContext = mContext.createPackageContext(
-					packageName, Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
+					packageName, 0);
 			if(otherContext == null) return;
 			res = otherContext.getResources();
 			mRes = res;
@@ -397,7 +397,7 @@ public class AnalogControls {
 			try {
 				mAnalogRes = parent.getContext().createPackageContext(
 									info.getString(AnalogConsts.PACKAGE_NAME_HOST),
-									Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY).getResources();
+									0).getResources();
 			} catch (Exception e) {
 				mAnalogRes = parentRes;
 				Log.w(TAG, "getParentControls: Exception = " + e.toString());
