@@ -111,7 +111,7 @@ public class FlipControls {
             try {
                 // Any failure, including a missing host package, falls back to the base package's
                 // resources instead of aborting setup.
-                Context fontContext = container.getContext().createPackageContext(digitControls.getString(FlipConsts.PACKAGE_NAME_HOST), Context.CONTEXT_INCLUDE_CODE|Context.CONTEXT_IGNORE_SECURITY);
+                Context fontContext = container.getContext().createPackageContext(digitControls.getString(FlipConsts.PACKAGE_NAME_HOST), 0);
                 mFlipRes = fontContext.getResources();
             } catch( Exception e) {
                 mFlipRes = mRes;
@@ -156,7 +156,7 @@ public class FlipControls {
     try {
         // An exception here, such as an unknown package name, is only logged and leaves the tabs
         // unbound.
-        Context packageContext = context.createPackageContext(digitControls.getString(FlipConsts.PACKAGE_NAME), Context.CONTEXT_INCLUDE_CODE|Context.CONTEXT_IGNORE_SECURITY);
+        Context packageContext = context.createPackageContext(digitControls.getString(FlipConsts.PACKAGE_NAME), 0);
         if(packageContext != null) {
             mRes = packageContext.getResources();
             getDigitControls(Root, digitControls);
