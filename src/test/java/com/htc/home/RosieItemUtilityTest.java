@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 18: icon updates for the launcher's shortcuts, by id and by a selection. */
+/** Icon updates for the launcher's shortcuts, by id and by a selection. */
 @RunWith(RobolectricTestRunner.class)
 public class RosieItemUtilityTest {
 

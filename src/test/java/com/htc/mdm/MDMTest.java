@@ -45,7 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowServiceManager;
 
-/** J7-J13 and the W2 policy group, behind the MDM support gate and permission. */
+/** The MDM policies, behind the MDM support gate and permission. */
 @RunWith(RobolectricTestRunner.class)
 public class MDMTest {
     private static final String PERMISSION = "com.htc.framework.permission.ACCESS_HTC_MDM_API";

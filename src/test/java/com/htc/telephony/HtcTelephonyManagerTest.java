@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J6: calls reach the "htctelephony" service, and fall back when it is missing. */
+/** Calls reach the "htctelephony" service, and fall back when it is missing. */
 @RunWith(RobolectricTestRunner.class)
 public class HtcTelephonyManagerTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** J1–J4: mobile data and roaming settings, their encodings, and the two helpers. */
+/** Mobile data and roaming settings, their encodings, and the two helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class MobileNetworkTest {
 

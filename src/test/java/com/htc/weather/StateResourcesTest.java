@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 22: condition icons and texts from the weather resource app. */
+/** Condition icons and texts from the weather resource app. */
 @RunWith(RobolectricTestRunner.class)
 public class StateResourcesTest {
     private final Context context = RuntimeEnvironment.getApplication();

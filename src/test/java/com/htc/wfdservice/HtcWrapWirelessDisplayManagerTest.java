@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** W1: the wireless display wrappers over the "wireless_display" service. */
+/** The wireless display wrappers over the "wireless_display" service. */
 @RunWith(RobolectricTestRunner.class)
 public class HtcWrapWirelessDisplayManagerTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
-/** Jobs 20 and 21: the request broker over the weather providers, and the weather settings. */
+/** The request broker over the weather providers, and the weather settings. */
 @RunWith(RobolectricTestRunner.class)
 public class WSPUtilityTest {
     private static final String CODE = "ASI|TW|TW018|TAIPEI";

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 19: the weather records through the sync provider's rows and parcels. */
+/** The weather records through the sync provider's rows and parcels. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherRecordsTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 2-4: the timeline view, the layer tree and the frame timing. */
+/** The timeline view, the layer tree and the frame timing. */
 @RunWith(RobolectricTestRunner.class)
 public class TimelineTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 7 and 8: the keypad's border drawable and the text button that presses it. */
+/** The keypad's border drawable and the text button that presses it. */
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorKeysTest {
     private final Context context = RuntimeEnvironment.getApplication();

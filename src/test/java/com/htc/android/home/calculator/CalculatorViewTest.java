@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 6: the calculator widget (landscape keypad), laid out and bound as a widget host does. */
+/** The calculator widget (landscape keypad), laid out and bound as a widget host does. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class CalculatorViewTest {

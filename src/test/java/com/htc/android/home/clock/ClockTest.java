@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 9-12: the flip clock, its digit views, the transparent flip and the analog skin. */
+/** The flip clock, its digit views, the transparent flip and the analog skin. */
 @RunWith(RobolectricTestRunner.class)
 public class ClockTest {
     private static final int[] DIGITS = { R.drawable.weather_clock_up_0, R.drawable.weather_clock_up_1,

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 13: the music widget's bar advances by itself while playing and stops at the end. */
+/** The music widget's bar advances by itself while playing and stops at the end. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicProgressBarTest {
 

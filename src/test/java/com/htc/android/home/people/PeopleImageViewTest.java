@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14: the contact photo fades in over the shared placeholder and highlights while pressed. */
+/** The contact photo fades in over the shared placeholder and highlights while pressed. */
 @RunWith(RobolectricTestRunner.class)
 public class PeopleImageViewTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 15: the task widget's row, inflated from the task app and bound from a Bundle. */
+/** The task widget's row, inflated from the task app and bound from a Bundle. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskListItemTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 5: the masthead weather area swaps timelines through their outro and intro. */
+/** The masthead weather area swaps timelines through their outro and intro. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherDisplayTest {
     private final Context context = RuntimeEnvironment.getApplication();

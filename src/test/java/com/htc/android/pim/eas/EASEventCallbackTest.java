@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 17: an Exchange-sync event crosses the binder as a Message. */
+/** An Exchange-sync event crosses the binder as a Message. */
 @RunWith(RobolectricTestRunner.class)
 public class EASEventCallbackTest {
 

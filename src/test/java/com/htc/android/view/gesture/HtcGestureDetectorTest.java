@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 16: two-finger drags scroll after the touch slop and fling on release. */
+/** Two-finger drags scroll after the touch slop and fling on release. */
 @RunWith(RobolectricTestRunner.class)
 public class HtcGestureDetectorTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
-/** J16: a device's brand from its name; exact names win over their family's prefix. */
+/** A device's brand from its name; exact names win over their family's prefix. */
 @RunWith(RobolectricTestRunner.class)
 public class HtcWrapBluetoothDeviceTest {
     private static int identify(String name) {

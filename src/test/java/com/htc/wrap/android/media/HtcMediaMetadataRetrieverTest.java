@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
-/** J15: the "Zoe" data index of a media file and the metadata key rules. */
+/** The "Zoe" data index of a media file and the metadata key rules. */
 @RunWith(RobolectricTestRunner.class)
 public class HtcMediaMetadataRetrieverTest {
     @Rule public TemporaryFolder folder = new TemporaryFolder();

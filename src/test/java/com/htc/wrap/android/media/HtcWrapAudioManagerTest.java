@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** W5: the audio wrapper as the video player uses it: headset, Beats and sound effects. */
+/** The audio wrapper as the video player uses it: headset, Beats and sound effects. */
 @RunWith(RobolectricTestRunner.class)
 public class HtcWrapAudioManagerTest {
 

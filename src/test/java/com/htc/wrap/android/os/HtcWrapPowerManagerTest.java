@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J21: a CPU boost lock is made only for a known flag with a level in its range; the brightness. */
+/** A CPU boost lock is made only for a known flag with a level in its range; the brightness. */
 @RunWith(RobolectricTestRunner.class)
 public class HtcWrapPowerManagerTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** J19: events, stats and crashes reach the checkin providers; a failed crash report pauses reports. */
+/** Events, stats and crashes reach the checkin providers; a failed crash report pauses reports. */
 @RunWith(RobolectricTestRunner.class)
 public class HtcWrapCheckinTest {
 

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** W3: a text sent through the telephony wrapper reaches the platform's SMS manager. */
+/** A text sent through the telephony wrapper reaches the platform's SMS manager. */
 @RunWith(RobolectricTestRunner.class)
 public class HtcWrapSmsManagerTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J17: two fingers scroll once past the touch slop, then follow, and fling on release. */
+/** Two fingers scroll once past the touch slop, then follow, and fling on release. */
 @RunWith(RobolectricTestRunner.class)
 public class HtcGestureDetectorTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 1: every weather scene builds its layers and its intro and outro. */
+/** Every weather scene builds its layers and its intro and outro. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherScenesTest {
     private final Context c = RuntimeEnvironment.getApplication();

@@ -11,7 +11,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J14: reads, skips and seeks stay inside the byte window. */
+/** Reads, skips and seeks stay inside the byte window. */
 @RunWith(RobolectricTestRunner.class)
 public class HtcFileInputStreamTest {
     @Rule

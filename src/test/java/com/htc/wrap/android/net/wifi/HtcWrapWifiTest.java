@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** W4: Wi-Fi restriction, WAPI keys and hotspot profile, and Bluetooth service lookups. */
+/** Wi-Fi restriction, WAPI keys and hotspot profile, and Bluetooth service lookups. */
 @RunWith(RobolectricTestRunner.class)
 public class HtcWrapWifiTest {
 

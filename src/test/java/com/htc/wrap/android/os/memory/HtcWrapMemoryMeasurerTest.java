@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J18: resuming measures memory twice, the second time with background processes counted as available. */
+/** Resuming measures memory twice, the second time with background processes counted as available. */
 @RunWith(RobolectricTestRunner.class)
 public class HtcWrapMemoryMeasurerTest {
 

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** W6: volume, ISO and USB storage requests reach the "mount" service. */
+/** Volume, ISO and USB storage requests reach the "mount" service. */
 @RunWith(RobolectricTestRunner.class)
 public class HtcWrapMountManagerTest {
 

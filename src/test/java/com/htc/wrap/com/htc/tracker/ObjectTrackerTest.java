@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** J20: visitors tracked under a key are called on visit; ones tracked before a key wait for one. */
+/** Visitors tracked under a key are called on visit; ones tracked before a key wait for one. */
 public class ObjectTrackerTest {
 
     @Test

@@ -9,7 +9,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** J22: the safe list conversion skips foreign entries; the plain one refuses them. */
+/** The safe list conversion skips foreign entries; the plain one refuses them. */
 public class HtcWrapPreferredOperatorTest {
 
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowServiceManager;
 
-/** W7: a drawn pattern is stored as a string and read back as the same cells; password scoring, haptics; no lock is not secure. */
+/** A drawn pattern is stored as a string and read back as the same cells; password scoring, haptics; no lock is not secure. */
 @RunWith(RobolectricTestRunner.class)
 public class HtcWrapLockPatternUtilsTest {
 

@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J22: the parental control state comes back from a parcel as itself. */
+/** The parental control state comes back from a parcel as itself. */
 @RunWith(RobolectricTestRunner.class)
 public class HtcWrapParentalControlStateTest {
 

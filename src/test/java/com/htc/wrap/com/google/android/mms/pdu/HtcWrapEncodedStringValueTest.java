@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** W8: address lists split, extracted and joined through the MMS value wrapper. */
+/** Address lists split, extracted and joined through the MMS value wrapper. */
 @RunWith(RobolectricTestRunner.class)
 public class HtcWrapEncodedStringValueTest {
 
