@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 /**
@@ -117,8 +118,8 @@ public interface IPeopleYouKnowService extends IInterface {
         		  arrayOfInt = new int[j];
         	  resultFSP = this.getFriendSuggestion(contactdataArray,arrayOfInt);
         	  reply.writeNoException();
-        	  // Flag 1 marks the objects as return values.
-        	  reply.writeTypedArray(resultFSP, 1);
+        	  // The flag marks the objects as return values.
+        	  reply.writeTypedArray(resultFSP, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
         	  // The reply order is exception header, results, then counts. The Proxy reads in the
         	  // same order.
         	  reply.writeIntArray(arrayOfInt);
@@ -138,7 +139,7 @@ public interface IPeopleYouKnowService extends IInterface {
             	  arrayOfInt = new int[j];
               resultFRP = getFriendRequest(arrayOfInt);
               reply.writeNoException();
-              reply.writeTypedArray(resultFRP, 1);
+              reply.writeTypedArray(resultFRP, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
               reply.writeIntArray(arrayOfInt);
               return true;
           case TRANSACTION_confirmFriendRequest:

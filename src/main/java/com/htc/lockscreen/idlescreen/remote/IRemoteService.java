@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 /**
@@ -134,9 +135,9 @@ public interface IRemoteService extends IInterface {
                 Bundle[] result = this.getData(key, args);
 
                 reply.writeNoException();
-                // Flag 1 marks the bundles as return values; a null array is written with length
+                // The flag marks the bundles as return values; a null array is written with length
                 // -1 and createTypedArray reads it back as null.
-                reply.writeTypedArray(result, 1);
+                reply.writeTypedArray(result, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 return true;
             }
             default: {
