@@ -79,13 +79,13 @@ public interface IPeopleYouKnowService extends IInterface {
        * A null binder gives null. A binder from this process gives the Stub itself, with no
        * parcelling. Any other binder gets a Proxy.
        */
-      public static IPeopleYouKnowService asInterface(IBinder paramIBinder) {
-          if (paramIBinder == null)
+      public static IPeopleYouKnowService asInterface(IBinder obj) {
+          if (obj == null)
               return null;
-          IInterface localIInterface = paramIBinder.queryLocalInterface("com.htc.peopleyouknow.IPeopleYouKnowService");
-          if ((localIInterface != null) && ((localIInterface instanceof IPeopleYouKnowService)))
-              return (IPeopleYouKnowService)localIInterface;
-          return new Proxy(paramIBinder);
+          IInterface iin = obj.queryLocalInterface("com.htc.peopleyouknow.IPeopleYouKnowService");
+          if ((iin != null) && ((iin instanceof IPeopleYouKnowService)))
+              return (IPeopleYouKnowService)iin;
+          return new Proxy(obj);
       }
 
       public IBinder asBinder() {
@@ -99,7 +99,7 @@ public interface IPeopleYouKnowService extends IInterface {
 			      		int flags) throws RemoteException 
       {
           FriendSuggestion[] resultFSP;
-          int i;
+          int result;
           switch (code) {
           // Answers the framework's query for the descriptor.
           case INTERFACE_TRANSACTION:
@@ -112,53 +112,53 @@ public interface IPeopleYouKnowService extends IInterface {
         	  // Only the length of the caller's count array is sent, or -1 for null. The service
         	  // gets a fresh zeroed array of that length, or null, and whatever it writes there is
         	  // sent back.
-        	  int j = data.readInt();
-        	  int[] arrayOfInt = null;
-        	  if (j>=0)
-        		  arrayOfInt = new int[j];
-        	  resultFSP = this.getFriendSuggestion(contactdataArray,arrayOfInt);
+        	  int length = data.readInt();
+        	  int[] countArray = null;
+        	  if (length>=0)
+        		  countArray = new int[length];
+        	  resultFSP = this.getFriendSuggestion(contactdataArray,countArray);
         	  reply.writeNoException();
         	  // The flag marks the objects as return values.
         	  reply.writeTypedArray(resultFSP, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
         	  // The reply order is exception header, results, then counts. The Proxy reads in the
         	  // same order.
-        	  reply.writeIntArray(arrayOfInt);
+        	  reply.writeIntArray(countArray);
         	  return true;
           case TRANSACTION_requestFriend:
         	  data.enforceInterface("com.htc.peopleyouknow.IPeopleYouKnowService");
-        	  i = this.requestFriend(data.readString());
+        	  result = this.requestFriend(data.readString());
         	  reply.writeNoException();
-        	  reply.writeInt(i);
+        	  reply.writeInt(result);
         	  return true;
           case TRANSACTION_getFriendRequest:
               FriendRequest[] resultFRP;
               data.enforceInterface("com.htc.peopleyouknow.IPeopleYouKnowService");
-              j = data.readInt();
-              arrayOfInt = null;
-              if (j>=0)
-            	  arrayOfInt = new int[j];
-              resultFRP = getFriendRequest(arrayOfInt);
+              length = data.readInt();
+              countArray = null;
+              if (length>=0)
+            	  countArray = new int[length];
+              resultFRP = getFriendRequest(countArray);
               reply.writeNoException();
               reply.writeTypedArray(resultFRP, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
-              reply.writeIntArray(arrayOfInt);
+              reply.writeIntArray(countArray);
               return true;
           case TRANSACTION_confirmFriendRequest:
         	  data.enforceInterface("com.htc.peopleyouknow.IPeopleYouKnowService");
-        	  i = this.confirmFriendRequest(data.readString());
+        	  result = this.confirmFriendRequest(data.readString());
         	  reply.writeNoException();
-        	  reply.writeInt(i);
+        	  reply.writeInt(result);
         	  return true;
           case TRANSACTION_IgnoreFriendRequest:
         	  data.enforceInterface("com.htc.peopleyouknow.IPeopleYouKnowService");
-        	  i = this.IgnoreFriendRequest(data.readString());
+        	  result = this.IgnoreFriendRequest(data.readString());
         	  reply.writeNoException();
-        	  reply.writeInt(i);
+        	  reply.writeInt(result);
         	  return true;
           case TRANSACTION_openProfile:
         	  data.enforceInterface("com.htc.peopleyouknow.IPeopleYouKnowService");
-        	  i = this.openProfile(data.readString());
+        	  result = this.openProfile(data.readString());
         	  reply.writeNoException();
-        	  reply.writeInt(i);
+        	  reply.writeInt(result);
         	  return true;
           } 
           // Unknown codes fall through to Binder's default handling.
@@ -168,29 +168,29 @@ public interface IPeopleYouKnowService extends IInterface {
       private static class Proxy implements IPeopleYouKnowService {
           private IBinder mRemote;
 
-          Proxy(IBinder paramIBinder) {
-              this.mRemote = paramIBinder;
+          Proxy(IBinder remote) {
+              this.mRemote = remote;
           }
 
-          public int IgnoreFriendRequest(String paramString) 
+          public int IgnoreFriendRequest(String friendOID) 
           	throws RemoteException 
           {
               int result;
               // Both parcels come from a pool and are recycled in finally, even when transact or
               // readException throws.
-              Parcel localParcel1 = Parcel.obtain();
-              Parcel localParcel2 = Parcel.obtain();
+              Parcel data = Parcel.obtain();
+              Parcel reply = Parcel.obtain();
               try {
-                  localParcel1.writeInterfaceToken("com.htc.peopleyouknow.IPeopleYouKnowService");
-                  localParcel1.writeString(paramString);
+                  data.writeInterfaceToken("com.htc.peopleyouknow.IPeopleYouKnowService");
+                  data.writeString(friendOID);
                   // Flags 0 make the call synchronous, so it blocks until the service replies.
-                  this.mRemote.transact(TRANSACTION_IgnoreFriendRequest, localParcel1, localParcel2, 0);
+                  this.mRemote.transact(TRANSACTION_IgnoreFriendRequest, data, reply, 0);
                   // Rethrows any exception the service reported, before any result is read.
-                  localParcel2.readException();
-                  result = localParcel2.readInt();
+                  reply.readException();
+                  result = reply.readInt();
               } finally {
-                  localParcel2.recycle();
-                  localParcel1.recycle();
+                  reply.recycle();
+                  data.recycle();
               }
               return result;
           }
@@ -199,71 +199,71 @@ public interface IPeopleYouKnowService extends IInterface {
               return this.mRemote;
           }
 
-          public int confirmFriendRequest(String paramString) 
+          public int confirmFriendRequest(String friendOID) 
           	throws RemoteException 
           {
               int result;
-              Parcel localParcel1 = Parcel.obtain();
-              Parcel localParcel2 = Parcel.obtain();
+              Parcel data = Parcel.obtain();
+              Parcel reply = Parcel.obtain();
               try {
-                  localParcel1.writeInterfaceToken("com.htc.peopleyouknow.IPeopleYouKnowService");
-                  localParcel1.writeString(paramString);
-                  this.mRemote.transact(TRANSACTION_confirmFriendRequest, localParcel1, localParcel2, 0);
-                  localParcel2.readException();
-                  result = localParcel2.readInt();
+                  data.writeInterfaceToken("com.htc.peopleyouknow.IPeopleYouKnowService");
+                  data.writeString(friendOID);
+                  this.mRemote.transact(TRANSACTION_confirmFriendRequest, data, reply, 0);
+                  reply.readException();
+                  result = reply.readInt();
               } finally {
-                  localParcel2.recycle();
-                  localParcel1.recycle();
+                  reply.recycle();
+                  data.recycle();
               }
               return result;
           }
 
-          public FriendRequest[] getFriendRequest(int[] paramArrayOfInt) throws RemoteException {
+          public FriendRequest[] getFriendRequest(int[] countArray) throws RemoteException {
               FriendRequest[] result;
-              Parcel localParcel1 = Parcel.obtain();
-              Parcel localParcel2 = Parcel.obtain();
+              Parcel data = Parcel.obtain();
+              Parcel reply = Parcel.obtain();
             try {
-                  localParcel1.writeInterfaceToken("com.htc.peopleyouknow.IPeopleYouKnowService");
-                  if (paramArrayOfInt == null)
-                	  localParcel1.writeInt(-1);
+                  data.writeInterfaceToken("com.htc.peopleyouknow.IPeopleYouKnowService");
+                  if (countArray == null)
+                	  data.writeInt(-1);
                   else
-                      localParcel1.writeInt(paramArrayOfInt.length);
-                  this.mRemote.transact(TRANSACTION_getFriendRequest, localParcel1, localParcel2, 0);
-                  localParcel2.readException();
+                      data.writeInt(countArray.length);
+                  this.mRemote.transact(TRANSACTION_getFriendRequest, data, reply, 0);
+                  reply.readException();
                   // A null array from the service comes back as null.
-                  result = (FriendRequest[])localParcel2.createTypedArray(FriendRequest.CREATOR);
+                  result = (FriendRequest[])reply.createTypedArray(FriendRequest.CREATOR);
                   // Fills the caller's array in place with the counts the service wrote.
-                  if (paramArrayOfInt != null) localParcel2.readIntArray(paramArrayOfInt);
+                  if (countArray != null) reply.readIntArray(countArray);
               }
             finally 
               {
-                  localParcel2.recycle();
-                  localParcel1.recycle();
+                  reply.recycle();
+                  data.recycle();
               }
             return result;
           }
 
-          public FriendSuggestion[] getFriendSuggestion(ContactData[] contactDataArray, int[] paramArrayOfInt) throws RemoteException {
+          public FriendSuggestion[] getFriendSuggestion(ContactData[] contactDataArray, int[] countArray) throws RemoteException {
           	FriendSuggestion[] result;
-              Parcel localParcel1 = Parcel.obtain();
-              Parcel localParcel2 = Parcel.obtain();
+              Parcel data = Parcel.obtain();
+              Parcel reply = Parcel.obtain();
             try {
-                  localParcel1.writeInterfaceToken("com.htc.peopleyouknow.IPeopleYouKnowService");
+                  data.writeInterfaceToken("com.htc.peopleyouknow.IPeopleYouKnowService");
                   // Flags 0 because the contacts are sent as arguments, not return values.
-                  localParcel1.writeTypedArray(contactDataArray, 0);
-                  if (paramArrayOfInt == null)
-                	  localParcel1.writeInt(-1);
+                  data.writeTypedArray(contactDataArray, 0);
+                  if (countArray == null)
+                	  data.writeInt(-1);
                   else
-                      localParcel1.writeInt(paramArrayOfInt.length);
-                  this.mRemote.transact(TRANSACTION_getFriendSuggestion, localParcel1, localParcel2, 0);
-                  localParcel2.readException();
-                  result = (FriendSuggestion[])localParcel2.createTypedArray(FriendSuggestion.CREATOR);
-                  if (paramArrayOfInt != null) localParcel2.readIntArray(paramArrayOfInt);
+                      data.writeInt(countArray.length);
+                  this.mRemote.transact(TRANSACTION_getFriendSuggestion, data, reply, 0);
+                  reply.readException();
+                  result = (FriendSuggestion[])reply.createTypedArray(FriendSuggestion.CREATOR);
+                  if (countArray != null) reply.readIntArray(countArray);
               }
             finally 
               {
-                  localParcel2.recycle();
-                  localParcel1.recycle();
+                  reply.recycle();
+                  data.recycle();
               }
             return result;
           }
@@ -272,36 +272,36 @@ public interface IPeopleYouKnowService extends IInterface {
               return "com.htc.peopleyouknow.IPeopleYouKnowService";
           }
 
-          public int openProfile(String paramString) throws RemoteException {
+          public int openProfile(String friendOID) throws RemoteException {
               int result;
-              Parcel localParcel1 = Parcel.obtain();
-              Parcel localParcel2 = Parcel.obtain();
+              Parcel data = Parcel.obtain();
+              Parcel reply = Parcel.obtain();
               try {
-                  localParcel1.writeInterfaceToken("com.htc.peopleyouknow.IPeopleYouKnowService");
-                  localParcel1.writeString(paramString);
-                  this.mRemote.transact(TRANSACTION_openProfile, localParcel1, localParcel2, 0);
-                  localParcel2.readException();
-                  result = localParcel2.readInt();
+                  data.writeInterfaceToken("com.htc.peopleyouknow.IPeopleYouKnowService");
+                  data.writeString(friendOID);
+                  this.mRemote.transact(TRANSACTION_openProfile, data, reply, 0);
+                  reply.readException();
+                  result = reply.readInt();
               } finally {
-                  localParcel2.recycle();
-                  localParcel1.recycle();
+                  reply.recycle();
+                  data.recycle();
               }
               return result;
           }
 
-          public int requestFriend(String paramString) throws RemoteException {
+          public int requestFriend(String friendOID) throws RemoteException {
               int result;
-              Parcel localParcel1 = Parcel.obtain();
-              Parcel localParcel2 = Parcel.obtain();
+              Parcel data = Parcel.obtain();
+              Parcel reply = Parcel.obtain();
               try {
-                  localParcel1.writeInterfaceToken("com.htc.peopleyouknow.IPeopleYouKnowService");
-                  localParcel1.writeString(paramString);
-                  this.mRemote.transact(TRANSACTION_requestFriend, localParcel1, localParcel2, 0);
-                  localParcel2.readException();
-                  result = localParcel2.readInt();
+                  data.writeInterfaceToken("com.htc.peopleyouknow.IPeopleYouKnowService");
+                  data.writeString(friendOID);
+                  this.mRemote.transact(TRANSACTION_requestFriend, data, reply, 0);
+                  reply.readException();
+                  result = reply.readInt();
               } finally {
-                  localParcel2.recycle();
-                  localParcel1.recycle();
+                  reply.recycle();
+                  data.recycle();
               }
               return result;
           }
