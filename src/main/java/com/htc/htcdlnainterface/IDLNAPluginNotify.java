@@ -129,7 +129,7 @@ public abstract interface IDLNAPluginNotify extends IInterface {
                         data.enforceInterface("com.htc.htcdlnainterface.IDLNAPluginNotify");
                         // createTypedArray returns null when the sender wrote a null array, and a
                         // null entry for each null element. The implementation has to accept both.
-                        serverListUpdateNotify((InternalDLNAServerData[])data.createTypedArray(InternalDLNAServerData.CREATOR));
+                        serverListUpdateNotify(data.createTypedArray(InternalDLNAServerData.CREATOR));
                         return true;
                 case TRANSACTION_rendererAddedNotify:
                 {
@@ -139,7 +139,7 @@ public abstract interface IDLNAPluginNotify extends IInterface {
                         // for null. Any nonzero value counts as present. The CREATOR must then
                         // read exactly what the object's writeToParcel wrote.
                         if (data.readInt() != 0)
-                            rendererData = (InternalDLNARendererData)InternalDLNARendererData.CREATOR.createFromParcel(data);
+                            rendererData = InternalDLNARendererData.CREATOR.createFromParcel(data);
                         else
                             rendererData = null;
                         rendererAddedNotify(rendererData);
@@ -151,7 +151,7 @@ public abstract interface IDLNAPluginNotify extends IInterface {
                         return true;
                 case TRANSACTION_rendererListUpdateNotify:
                         data.enforceInterface("com.htc.htcdlnainterface.IDLNAPluginNotify");
-                        rendererListUpdateNotify((InternalDLNARendererData[])data.createTypedArray(InternalDLNARendererData.CREATOR));
+                        rendererListUpdateNotify(data.createTypedArray(InternalDLNARendererData.CREATOR));
                         return true;
                 case TRANSACTION_serverThumbnailUpdateNotify:
                         data.enforceInterface("com.htc.htcdlnainterface.IDLNAPluginNotify");
@@ -215,7 +215,7 @@ public abstract interface IDLNAPluginNotify extends IInterface {
                         // Same presence marker as in rendererAddedNotify. A null status reaches
                         // updateControllerStatus as null.
                         if (data.readInt() != 0)
-                            status = (InternalDLNAControllerStatus)InternalDLNAControllerStatus.CREATOR.createFromParcel(data);
+                            status = InternalDLNAControllerStatus.CREATOR.createFromParcel(data);
                         else
                             status = null;
                         updateControllerStatus(status);
@@ -227,7 +227,7 @@ public abstract interface IDLNAPluginNotify extends IInterface {
                         InternalDLNAControlItemData itemData;
                         // Same presence marker. A null item reaches updateControlItemInfo as null.
                         if (data.readInt() != 0)
-                            itemData = (InternalDLNAControlItemData)InternalDLNAControlItemData.CREATOR.createFromParcel(data);
+                            itemData = InternalDLNAControlItemData.CREATOR.createFromParcel(data);
                         else
                             itemData = null;
                         updateControlItemInfo(itemData);
@@ -255,7 +255,7 @@ public abstract interface IDLNAPluginNotify extends IInterface {
                         String itemId = data.readString();
                         InternalDLNAContentItemDetails details;
                         if (data.readInt() != 0)
-                            details = (InternalDLNAContentItemDetails)InternalDLNAContentItemDetails.CREATOR.createFromParcel(data);
+                            details = InternalDLNAContentItemDetails.CREATOR.createFromParcel(data);
                         else
                             details = null;
                         getContentItemDetailsNotify(deviceId, itemId, details);
@@ -272,7 +272,7 @@ public abstract interface IDLNAPluginNotify extends IInterface {
                         // Same parcelable and marker layout as rendererAddedNotify. Only the
                         // transaction code tells the two apart.
                         if (data.readInt() != 0)
-                            rendererData = (InternalDLNARendererData)InternalDLNARendererData.CREATOR.createFromParcel(data);
+                            rendererData = InternalDLNARendererData.CREATOR.createFromParcel(data);
                         else
                             rendererData = null;
                         mirrorRendererAddedNotify(rendererData);

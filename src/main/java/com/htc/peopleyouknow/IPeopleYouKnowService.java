@@ -108,7 +108,7 @@ public interface IPeopleYouKnowService extends IInterface {
           case TRANSACTION_getFriendSuggestion:
         	  data.enforceInterface("com.htc.peopleyouknow.IPeopleYouKnowService");
         	  // A null array from the caller arrives as null.
-        	  ContactData[] contactdataArray = (ContactData[])data.createTypedArray(ContactData.CREATOR);
+        	  ContactData[] contactdataArray = data.createTypedArray(ContactData.CREATOR);
         	  // Only the length of the caller's count array is sent, or -1 for null. The service
         	  // gets a fresh zeroed array of that length, or null, and whatever it writes there is
         	  // sent back.
@@ -231,7 +231,7 @@ public interface IPeopleYouKnowService extends IInterface {
                   this.mRemote.transact(TRANSACTION_getFriendRequest, data, reply, 0);
                   reply.readException();
                   // A null array from the service comes back as null.
-                  result = (FriendRequest[])reply.createTypedArray(FriendRequest.CREATOR);
+                  result = reply.createTypedArray(FriendRequest.CREATOR);
                   // Fills the caller's array in place with the counts the service wrote.
                   if (countArray != null) reply.readIntArray(countArray);
               }
@@ -257,7 +257,7 @@ public interface IPeopleYouKnowService extends IInterface {
                       data.writeInt(countArray.length);
                   this.mRemote.transact(TRANSACTION_getFriendSuggestion, data, reply, 0);
                   reply.readException();
-                  result = (FriendSuggestion[])reply.createTypedArray(FriendSuggestion.CREATOR);
+                  result = reply.createTypedArray(FriendSuggestion.CREATOR);
                   if (countArray != null) reply.readIntArray(countArray);
               }
             finally 

@@ -58,7 +58,7 @@ public interface EASEventCallback extends IInterface
                 // A leading int marks whether a Message follows, 0 meaning null; this must match
                 // the order the proxy writes.
                 if(parcel.readInt() != 0)
-                    message = (Message)Message.CREATOR.createFromParcel(parcel);
+                    message = Message.CREATOR.createFromParcel(parcel);
                 else
                     message = null;
                 callback(message);
