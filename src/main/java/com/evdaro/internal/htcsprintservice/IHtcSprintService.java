@@ -120,8 +120,7 @@ public abstract interface IHtcSprintService extends IInterface
           this.mRemote.transact(2, data, reply, 0);
           // Rethrows any exception the service wrote, so it must come before reading the result.
           reply.readException();
-          String str = reply.readString();
-          return str;
+          return reply.readString();
         }
         finally
         {
