@@ -793,7 +793,7 @@ public class DMAgentConnector {
         try {
             SecretKeySpec skeySpec = new SecretKeySpec(key.getBytes(), "AES");
             Cipher cipher = Cipher.getInstance("AES/ECB/NoPadding");
-            cipher.init(2, skeySpec);
+            cipher.init(Cipher.DECRYPT_MODE, skeySpec);
             encodedHex = HexToStr(value, false);
             encodedHex = cipher.doFinal(encodedHex);
         } catch (Exception e) {
@@ -822,7 +822,7 @@ public class DMAgentConnector {
         try {
             SecretKeySpec skeySpec = new SecretKeySpec(key.getBytes(), "AES");
             Cipher cipher = Cipher.getInstance("AES/ECB/NoPadding");
-            cipher.init(1, skeySpec);
+            cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
             encrypted = cipher.doFinal(byteTemp);
         } catch (Exception e) {
             e.printStackTrace();
