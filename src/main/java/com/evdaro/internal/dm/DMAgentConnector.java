@@ -98,32 +98,32 @@ public class DMAgentConnector {
         if (SystemProperties.IS_NOT_SPC_PROJECT) {
             return null;
         }
-        String str2 = "";
+        String hex = "";
         int srcLength = value.length();
         for (int i = 0; i < srcLength; i++) {
             String strHex = Integer.toHexString(value.charAt(i));
             while (strHex.length() < 2) {
                 strHex = "0" + strHex;
             }
-            str2 = String.valueOf(str2) + strHex;
+            hex = String.valueOf(hex) + strHex;
         }
-        return str2;
+        return hex;
     }
 
     public static String doASCIIToString(String value) {
         if (SystemProperties.IS_NOT_SPC_PROJECT) {
             return null;
         }
-        String str2 = "";
+        String hex = "";
         int srcLength = value.length();
         for (int i = 0; i < srcLength; i++) {
             String strHex = Integer.toHexString(value.charAt(i));
             while (strHex.length() < 2) {
                 strHex = "0" + strHex;
             }
-            str2 = String.valueOf(str2) + strHex;
+            hex = String.valueOf(hex) + strHex;
         }
-        return str2;
+        return hex;
     }
 
     public void changeTTY(String command) {
@@ -574,15 +574,15 @@ public class DMAgentConnector {
             return null;
         }
         if (value.length() > 2) {
-            String strReturn2 = value;
-            String strReturn3 = "";
-            int length2 = value.length();
-            for (int i = 0; i < length2 / 2; i++) {
-                int nLength = strReturn2.length();
-                strReturn3 = String.valueOf(strReturn3) + value.substring(nLength - 2, nLength);
-                strReturn2 = value.substring(0, nLength - 2);
+            String remaining = value;
+            String reversed = "";
+            int length = value.length();
+            for (int i = 0; i < length / 2; i++) {
+                int nLength = remaining.length();
+                reversed = String.valueOf(reversed) + value.substring(nLength - 2, nLength);
+                remaining = value.substring(0, nLength - 2);
             }
-            String strReturn4 = strReturn3;
+            String strReturn4 = reversed;
             strReturn = strReturn4;
         } else {
             strReturn = value;
