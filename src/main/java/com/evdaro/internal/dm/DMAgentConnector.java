@@ -343,8 +343,7 @@ public class DMAgentConnector {
             }
             int cutposi = a_Result.indexOf("\n");
             if (cutposi != -1) {
-                String a_Result2 = a_Result.substring(0, cutposi - 1);
-                return a_Result2;
+                return a_Result.substring(0, cutposi - 1);
             }
             return a_Result;
         } catch (Exception e) {
@@ -528,8 +527,7 @@ public class DMAgentConnector {
             int inoutnumber = Integer.parseInt(ipArray[i], 10);
             a_HexValue = String.valueOf(a_HexValue) + String.format("%02X", Integer.valueOf(inoutnumber));
         }
-        String a_HexValue2 = ReverseByte(a_HexValue);
-        return a_HexValue2;
+        return ReverseByte(a_HexValue);
     }
 
     public static String transHexStringtoIP(String hexstring) {
@@ -582,13 +580,11 @@ public class DMAgentConnector {
                 reversed = String.valueOf(reversed) + value.substring(nLength - 2, nLength);
                 remaining = value.substring(0, nLength - 2);
             }
-            String strReturn4 = reversed;
-            strReturn = strReturn4;
+            strReturn = reversed;
         } else {
             strReturn = value;
         }
-        String strReturn5 = strReturn;
-        return strReturn5;
+        return strReturn;
     }
 
     public static String pendZero(String value, int totalLength) {
@@ -682,8 +678,7 @@ public class DMAgentConnector {
                 data_char[i] = '0';
             }
         }
-        String a_min1 = String.valueOf(data_char);
-        return a_min1;
+        return String.valueOf(data_char);
     }
 
     // Decodes each digit as digit + 1, with 9 (encoded 10) mapped back to 0.
@@ -765,8 +760,7 @@ public class DMAgentConnector {
         min1_Part[1] = MIN1[5];
         min1_Part[2] = MIN1[6];
         Long a_tmpValue3 = Long.valueOf(Long.parseLong(String.valueOf(min1_Part)));
-        Long a_RM_Value6 = Long.valueOf(a_RM_Value5.longValue() | EncodeBCD(a_tmpValue3, 3L).longValue());
-        return a_RM_Value6;
+        return Long.valueOf(a_RM_Value5.longValue() | EncodeBCD(a_tmpValue3, 3L).longValue());
     }
 
     private static String StrToHex(byte[] b) {
@@ -828,26 +822,17 @@ public class DMAgentConnector {
             e.printStackTrace();
             encrypted = null;
         }
-        String encrypted_txt = StrToHex(encrypted).toUpperCase();
-        return encrypted_txt;
+        return StrToHex(encrypted).toUpperCase();
     }
 
     static {
-        boolean z = false;
         cmdTY1 = ":TY1";
         cmdTY2 = ":TY2";
         cmdTY3 = ":TY3";
         DBG = SystemProperties.DBG;
-        if (android.os.SystemProperties.getInt("ro.omadm.encryptenable", 0) != 0) {
-            z = true;
-        }
-        bEncrypt = z;
+        bEncrypt = android.os.SystemProperties.getInt("ro.omadm.encryptenable", 0) != 0;
         bPrivateKey = false;
         PrivateKey = null;
-        boolean z2 = false;
-        if (android.os.SystemProperties.getInt("ro.omadm.localsocket", 0) == 1) {
-            z2 = true;
-        }
-        needLocalSocket = z2;
+        needLocalSocket = android.os.SystemProperties.getInt("ro.omadm.localsocket", 0) == 1;
     }
 }
