@@ -862,18 +862,15 @@ public class SystemProperties {
      * A fixed value, not read from the device.
      */
     private String getDMVersion() {
-        String strvalue = "1.2";
-        return strvalue;
+        return "1.2";
     }
 
     private String getDeviceModelName() {
-        String strvalue = Build.MODEL;
-        return strvalue;
+        return Build.MODEL;
     }
 
     private String getManufacturer() {
-        String strvalue = Build.MANUFACTURER;
-        return strvalue;
+        return Build.MANUFACTURER;
     }
 
     /**
