@@ -44,70 +44,70 @@ public class APNStructure {
    */
   public String GetAPNData(){
       if (null != APNtable.get(APN_DATA))
-            return (String) APNtable.get(APN_DATA); 
+            return APNtable.get(APN_DATA); 
       else 
             return "null"; 
   }
     
   public String GetAPNNameType(){
     if (null != APNtable.get(APN_NAME_TYPE))
-      return (String) APNtable.get(APN_NAME_TYPE); 
+      return APNtable.get(APN_NAME_TYPE); 
     else 
       return "null";   
   }
       
   public String GetAPNTreeNode(){
       if (null != APNtable.get(APN_TREE_NODE))
-            return (String) APNtable.get(APN_TREE_NODE); 
+            return APNtable.get(APN_TREE_NODE); 
       else 
             return "null"; 
   }
   
   public String GetRATType(){
       if (null != APNtable.get(RAT_TYPE))
-            return (String) APNtable.get(RAT_TYPE); 
+            return APNtable.get(RAT_TYPE); 
       else 
             return "null"; 
   }
   
   public String GetAPNNI(){
       if (null != APNtable.get(APN_NI))
-            return (String) APNtable.get(APN_NI); 
+            return APNtable.get(APN_NI); 
       else 
             return "null"; 
   }
   
   public String GetPDNType(){
       if (null != APNtable.get(PDN_TYPE))
-            return (String) APNtable.get(PDN_TYPE); 
+            return APNtable.get(PDN_TYPE); 
       else 
             return "null"; 
   }
   
   public String GetInactivityTimer(){
       if (null != APNtable.get(INACTIVITY_TIMER))
-            return (String) APNtable.get(INACTIVITY_TIMER); 
+            return APNtable.get(INACTIVITY_TIMER); 
       else 
             return "null"; 
   }
   
   public String GetAuthenticationType(){
       if (null != APNtable.get(AUTHENTICATION_TYPE))
-            return (String) APNtable.get(AUTHENTICATION_TYPE); 
+            return APNtable.get(AUTHENTICATION_TYPE); 
       else 
             return "null";   
   }
       
   public String GetUsername(){
       if (null != APNtable.get(USERNAME))
-            return (String) APNtable.get(USERNAME); 
+            return APNtable.get(USERNAME); 
       else 
             return "null";   
   }
       
   public String GetPassword(){
       if (null != APNtable.get(PASSWORD))
-            return (String) APNtable.get(PASSWORD); 
+            return APNtable.get(PASSWORD); 
       else  
             return "null";      
   }
