@@ -101,45 +101,45 @@ public class SmartKeyMapping
             { 'y', 'Y', '6' },
             { 'z', 'Z' } };
 
-    public static boolean isLowercaseCharEnGr(char paramChar)
+    public static boolean isLowercaseCharEnGr(char c)
     {
-        if ((UBOUND_LOWERCASE_EN_GR <= paramChar) && (paramChar <= LBOUND_LOWERCASE_EN_GR))
+        if ((UBOUND_LOWERCASE_EN_GR <= c) && (c <= LBOUND_LOWERCASE_EN_GR))
             return true;
 
         return false;
     }
 
-    public static boolean isLowercaseCharEnUs(char paramChar)
+    public static boolean isLowercaseCharEnUs(char c)
     {
-        if ((UBOUND_LOWERCASE_EN_US <= paramChar) && (paramChar <= LBOUND_LOWERCASE_EN_US))
+        if ((UBOUND_LOWERCASE_EN_US <= c) && (c <= LBOUND_LOWERCASE_EN_US))
             return true;
 
         return false;
     }
 
-    public static boolean isLowercaseCharRuRu(char paramChar)
+    public static boolean isLowercaseCharRuRu(char c)
     {
-        if ((UBOUND_LOWERCASE_RU_RU <= paramChar) && (paramChar <= LBOUND_LOWERCASE_RU_RU))
+        if ((UBOUND_LOWERCASE_RU_RU <= c) && (c <= LBOUND_LOWERCASE_RU_RU))
             return true;
 
         return false;
     }
 
-    public static boolean isNumberChar(char paramChar)
+    public static boolean isNumberChar(char c)
     {
-        if ((UPBOUND_NUMBER <= paramChar) && (paramChar <= LOWBOUND_NUMBER))
+        if ((UPBOUND_NUMBER <= c) && (c <= LOWBOUND_NUMBER))
             return true;
 
         return false;
     }
 
-    public static boolean isSeperatorChar(char paramChar)
+    public static boolean isSeperatorChar(char c)
     {
-        if ((paramChar == CHAR_SEPARATE_SPACE) || (paramChar == CHAR_SEPARATE_LEFT_PARENTHESIS)
-                || (paramChar == CHAR_SEPARATE_RIGHT_PARENTHESIS) || (paramChar == CHAR_SEPARATE_COMMA)
-                || (paramChar == CHAR_SEPARATE_HYPHEN) || (paramChar == CHAR_SEPARATE_POINT)
-                || (paramChar == CHAR_SEPARATE_COLON) || (paramChar == CHAR_SEPARATE_SEMICOLON)
-                || (paramChar == CHAR_SEPARATE_UNDERLINE) || (paramChar == '\u312f'))
+        if ((c == CHAR_SEPARATE_SPACE) || (c == CHAR_SEPARATE_LEFT_PARENTHESIS)
+                || (c == CHAR_SEPARATE_RIGHT_PARENTHESIS) || (c == CHAR_SEPARATE_COMMA)
+                || (c == CHAR_SEPARATE_HYPHEN) || (c == CHAR_SEPARATE_POINT)
+                || (c == CHAR_SEPARATE_COLON) || (c == CHAR_SEPARATE_SEMICOLON)
+                || (c == CHAR_SEPARATE_UNDERLINE) || (c == '\u312f'))
             return true;
 
         return false;
@@ -149,37 +149,37 @@ public class SmartKeyMapping
      * The scan starts at index 1, so the digit at row 1, index 0 is never reported as a symbol.
      * Only the punctuation that follows it is.
      */
-    public static boolean isSymbolicChar(char paramChar)
+    public static boolean isSymbolicChar(char c)
     {
         // Row 1 holds the symbols mapped to key '1'; its first entry is the digit itself.
         for (int i = 1; i < KEY_MAPPING_NAME_ASCII[1].length; i++)
         {
-            if (paramChar == KEY_MAPPING_NAME_ASCII[1][i])
+            if (c == KEY_MAPPING_NAME_ASCII[1][i])
                 return true;
         }
 
         return false;
     }
 
-    public static boolean isUppercaseCharEnGr(char paramChar)
+    public static boolean isUppercaseCharEnGr(char c)
     {
-        if ((UBOUND_UPPERCASE_EN_GR <= paramChar) && (paramChar <= LBOUND_UPPERCASE_EN_GR))
+        if ((UBOUND_UPPERCASE_EN_GR <= c) && (c <= LBOUND_UPPERCASE_EN_GR))
             return true;
 
         return false;
     }
 
-    public static boolean isUppercaseCharEnUs(char paramChar)
+    public static boolean isUppercaseCharEnUs(char c)
     {
-        if ((UBOUND_UPPERCASE_EN_US <= paramChar) && (paramChar <= LBOUND_UPPERCASE_EN_US))
+        if ((UBOUND_UPPERCASE_EN_US <= c) && (c <= LBOUND_UPPERCASE_EN_US))
             return true;
 
         return false;
     }
 
-    public static boolean isUppercaseCharRuRu(char paramChar)
+    public static boolean isUppercaseCharRuRu(char c)
     {
-        if ((UBOUND_UPPERCASE_RU_RU <= paramChar) && (paramChar <= LBOUND_UPPERCASE_RU_RU))
+        if ((UBOUND_UPPERCASE_RU_RU <= c) && (c <= LBOUND_UPPERCASE_RU_RU))
             return true;
 
         return false;
@@ -190,19 +190,19 @@ public class SmartKeyMapping
      * letters are lowered, and the listed accented Greek forms are folded. All other chars pass
      * through unchanged.
      */
-    public static String transformLowerCase(String paramString)
+    public static String transformLowerCase(String text)
     {
-        if ((paramString != null) && (paramString.length() > 0))
+        if ((text != null) && (text.length() > 0))
         {
             // Caching the length is safe because every replace swaps one char for one char, so the
             // length never changes.
-            int length = paramString.length();
+            int length = text.length();
             int i = 0;
             while (true)
             {
                 if (i >= length)
                     break;
-                char c = paramString.charAt(i);
+                char c = text.charAt(i);
                 if(('A' <= c && c <= 'Z')
                         || ('\u0391' <= c && c <= '\u03a9')
                         || ('\u0410' <= c && c <= '\u042f'))
@@ -212,7 +212,7 @@ public class SmartKeyMapping
                     // String.replace changes every occurrence in the whole string, not just index
                     // i. Later copies are then already lowercase when the loop reaches them and
                     // are not changed again.
-                    paramString = paramString.replace(c, c_k);
+                    text = text.replace(c, c_k);
                 }
                 else
                 {
@@ -221,37 +221,37 @@ public class SmartKeyMapping
                     {
                         case '\u0386':
                         case '\u03ac':
-                            paramString = paramString.replace(c, '\u03b1');
+                            text = text.replace(c, '\u03b1');
                             break;
                         case '\u0388':
                         case '\u03ad':
-                            paramString = paramString.replace(c, '\u03b5');
+                            text = text.replace(c, '\u03b5');
                             break;
                         case '\u0389':
                         case '\u03ae':
-                            paramString = paramString.replace(c, '\u03b7');
+                            text = text.replace(c, '\u03b7');
                             break;
                         case '\u038a':
                         case '\u0390':
                         case '\u03aa':
                         case '\u03af':
                         case '\u03ca':
-                            paramString = paramString.replace(c, '\u03b9');
+                            text = text.replace(c, '\u03b9');
                             break;
                         case '\u038c':
                         case '\u03cc':
-                            paramString = paramString.replace(c, '\u03bf');
+                            text = text.replace(c, '\u03bf');
                             break;
                         case '\u038e':
                         case '\u03ab':
                         case '\u03b0':
                         case '\u03cb':
                         case '\u03cd':
-                            paramString = paramString.replace(c, '\u03c5');
+                            text = text.replace(c, '\u03c5');
                             break;
                         case '\u038f':
                         case '\u03ce':
-                            paramString = paramString.replace(c, '\u03c9');
+                            text = text.replace(c, '\u03c9');
                             break;
                         default:
                             break;
@@ -260,6 +260,6 @@ public class SmartKeyMapping
                 i++;
             }
         }
-        return paramString;
+        return text;
     }
 }
