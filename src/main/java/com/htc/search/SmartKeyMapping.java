@@ -207,12 +207,10 @@ public class SmartKeyMapping
                         || ('\u0391' <= c && c <= '\u03a9')
                         || ('\u0410' <= c && c <= '\u042f'))
                 {
-                    int k = c + 32;
-                    char c_k = (char) k;
                     // String.replace changes every occurrence in the whole string, not just index
                     // i. Later copies are then already lowercase when the loop reaches them and
                     // are not changed again.
-                    text = text.replace(c, c_k);
+                    text = text.replace(c, (char) (c + 32));
                 }
                 else
                 {
