@@ -210,28 +210,28 @@ public final class DefaultActionUtils {
         }
 
 
-        Cursor c3 = null;
+        Cursor cursor = null;
         for (long rawId : rawids) {
             String origNotes = null;
             long noteId = -1;
             long rawNoteId = -1;
-            c3 = context.getContentResolver().query(HtcContactsContract.Data.CONTENT_URI_DATA_ONLY,
+            cursor = context.getContentResolver().query(HtcContactsContract.Data.CONTENT_URI_DATA_ONLY,
                     new String[] {
                             Data.DATA1, Data._ID, Data.RAW_CONTACT_ID, Data.MIMETYPE
                     }, Data.RAW_CONTACT_ID + " = " + rawId, null, null);
-            if (c3 != null) {
+            if (cursor != null) {
                 // Only the first Note row of the raw contact is used. If there is none, noteId
                 // stays -1 and a new Note row is inserted.
-                while (c3.moveToNext()) {
-                    String currentMimeType = c3.getString(3);
+                while (cursor.moveToNext()) {
+                    String currentMimeType = cursor.getString(3);
                     if (currentMimeType.equals(ContactsContract.CommonDataKinds.Note.CONTENT_ITEM_TYPE)) {
-                        origNotes = c3.getString(0);
-                        noteId = c3.getLong(1);
-                        rawNoteId = c3.getLong(2);
+                        origNotes = cursor.getString(0);
+                        noteId = cursor.getLong(1);
+                        rawNoteId = cursor.getLong(2);
                         break;
                     }
                 }
-                c3.close();
+                cursor.close();
             }
 
             // With a non-empty method name, the result always holds a Favorite block, so it is
