@@ -346,7 +346,7 @@ public class TMOClient {
                      public void run() {
                         try {
                            Log.d(LOG_TAG, "Calling updateMyCommunityGroupMembers in a backgroud thread...");
-                           updateMyCommunityGroups((Group[]) myGroups.toArray(new Group[1]));
+                           updateMyCommunityGroups(myGroups.toArray(new Group[1]));
                            updateMyCommunityGroupMembers(null);
                         }
                         catch (Exception e)
@@ -386,7 +386,7 @@ public class TMOClient {
                      public void run() {
                         try {
                            Log.d(LOG_TAG, "Calling updateMyCommunityGroupMembers in a backgroud thread...");
-                           updateMyCommunityGroups((Group[]) myGroups.toArray(new Group[1]));
+                           updateMyCommunityGroups(myGroups.toArray(new Group[1]));
                            updateMyCommunityGroupMembers(null);
                         }
                         catch (Exception e)
@@ -591,7 +591,7 @@ public class TMOClient {
          //handle the case when received data has group name changed or new added
          if (sncDatas != null)
          {
-            final SncdataEntry[] sncDataArray = (SncdataEntry[]) sncDatas.toArray(new SncdataEntry[0]);
+            final SncdataEntry[] sncDataArray = sncDatas.toArray(new SncdataEntry[0]);
             for (int i = 0; i < sncDataArray.length; i++)
             {
                SncdataEntry sncData = sncDataArray[i];
@@ -645,7 +645,7 @@ public class TMOClient {
             boolean isDeleted = true;
             if (sncDatas != null)
             {
-               SncdataEntry[] sncDataArray = (SncdataEntry[]) sncDatas.toArray(new SncdataEntry[0]);
+               SncdataEntry[] sncDataArray = sncDatas.toArray(new SncdataEntry[0]);
                for (int i = 0; i < sncDataArray.length; i++)
                {
                   SncdataEntry sncData = sncDataArray[i];
@@ -683,7 +683,7 @@ public class TMOClient {
          Log.d(LOG_TAG, "updateMyCommunitySNCDatas, no MyCommunity SNC Data in db");
          if (sncDatas != null)
          {
-            final SncdataEntry[] sncDataArray = (SncdataEntry[]) sncDatas.toArray(new SncdataEntry[0]);
+            final SncdataEntry[] sncDataArray = sncDatas.toArray(new SncdataEntry[0]);
             for (int i = 0; i < sncDataArray.length; i++)
             {
                SncdataEntry sncData = sncDataArray[i];
@@ -1013,7 +1013,7 @@ public class TMOClient {
          while (iterator.hasNext())
          {
             numberOfRawContacts++;
-            Entity entity = (Entity) iterator.next();
+            Entity entity = iterator.next();
             ContentValues cv = entity.getEntityValues();
             String accountType = cv.getAsString(ContactsContract.RawContacts.ACCOUNT_TYPE);
             String rawContactID = cv.getAsString(ContactsContract.RawContacts._ID);
@@ -1034,8 +1034,8 @@ public class TMOClient {
                   entity.getSubValues().iterator();
                while (subValuesIterator.hasNext())
                {
-                  ContentValues subContentValues = ((Entity.NamedContentValues) subValuesIterator
-                                                    .next()).values;
+                  ContentValues subContentValues = subValuesIterator
+                                                    .next().values;
                   String mimeType = subContentValues
                      .getAsString(ContactsContract.Data.MIMETYPE);
                   if (mimeType != null)
@@ -1130,7 +1130,7 @@ public class TMOClient {
                if (!groupIDs.isEmpty())
                {
                   boolean needToDelete = false;
-                  String[] groupIDArray = (String[]) groupIDs.toArray(new String[1]);
+                  String[] groupIDArray = groupIDs.toArray(new String[1]);
                   for (String groupID : groupIDArray)
                   {
                      int index = CTGIDs.indexOf(groupID);
@@ -1141,9 +1141,9 @@ public class TMOClient {
                      }
                      else
                      {
-                        String ctgSourceID = (String) CTGSourceIDs.get(index);
+                        String ctgSourceID = CTGSourceIDs.get(index);
                         if (TMOClient.ACCOUNT_TYPE_MYPHONEBOOK
-                               .equals((String) CTGAccountType.get(index)))
+                               .equals(CTGAccountType.get(index)))
                         {
                            int extIndex = extGroupIDs.indexOf(ctgSourceID);
                            if (extIndex == -1)
@@ -1234,10 +1234,10 @@ public class TMOClient {
                if (!numbers.isEmpty())
                {
                   int phoneIndex = 0;
-                  String[] numbersLocal = (String[]) numbers.toArray(new String[1]);
+                  String[] numbersLocal = numbers.toArray(new String[1]);
                   for (String number : numbersLocal)
                   {
-                     String dataID = (String)phoneIDs.get(phoneIndex);
+                     String dataID = phoneIDs.get(phoneIndex);
                      int extIndex = extNumbers.indexOf(number);
                      if (extIndex != -1)
                      { // need to over write group id
@@ -1248,15 +1248,15 @@ public class TMOClient {
                            {
                               int CTGPriorityA = Integer.MAX_VALUE;
                               int CTGPriorityB = Integer.MAX_VALUE;
-                              int indexA = CTGSourceIDs.indexOf((String) extGroupIDs.get(extIndex));
+                              int indexA = CTGSourceIDs.indexOf(extGroupIDs.get(extIndex));
                               if (indexA != -1)
                               {
-                                 CTGPriorityA = (Integer) CTGPriority.get(indexA);
+                                 CTGPriorityA = CTGPriority.get(indexA);
                               }
-                              int indexB = CTGSourceIDs.indexOf((String) extGroupIDs.get(nextIndex));
+                              int indexB = CTGSourceIDs.indexOf(extGroupIDs.get(nextIndex));
                               if (indexB != -1)
                               {
-                                 CTGPriorityB = (Integer) CTGPriority.get(indexB);
+                                 CTGPriorityB = CTGPriority.get(indexB);
                               }
                               if (CTGPriorityB < CTGPriorityA)
                               { // set higher priority
@@ -1272,11 +1272,11 @@ public class TMOClient {
                               }
                            }
                         }
-                        int CTGIndex = CTGSourceIDs.indexOf((String) extGroupIDs.get(extIndex));
+                        int CTGIndex = CTGSourceIDs.indexOf(extGroupIDs.get(extIndex));
                         if (CTGIndex != -1)
                         {
-                           String ctgID = (String) CTGIDs.get(CTGIndex);
-                           String systemID = (String) CTGSystemIDs.get(CTGIndex);
+                           String ctgID = CTGIDs.get(CTGIndex);
+                           String systemID = CTGSystemIDs.get(CTGIndex);
                            if (!groupIDs.contains(ctgID) && !GROUP_TYPE_OTG.equalsIgnoreCase(systemID))
                            {
                               ContentValues contentValues = new ContentValues();
