@@ -1537,7 +1537,7 @@ public class ContactsUtility {
                                     .query(RawContactsEntity.CONTENT_URI, null,
                                             WhereClause.toString(), null, null));
                             while (iterator.hasNext()) {
-                                entitiesContact.add((Entity) iterator.next());
+                                entitiesContact.add(iterator.next());
                             }
                         } finally {
                             if (iterator != null) {

@@ -726,7 +726,7 @@ public class WSPPUtility
 		else _wspReqList.add(wspReqArray[i]);
 		
 		if (LOG_FLAG) Log.d("WSPPUtility", "EVENT - FORCE UPDATE, total reqs: " + (wspReqArray == null ? 0 : wspReqArray.length) + ", accepted reqs: " + _wspReqList.size());
-		triggerSyncService(context, categoryName, (WSPRequest[]) _wspReqList.toArray(new WSPRequest[] {}), 2);
+		triggerSyncService(context, categoryName, _wspReqList.toArray(new WSPRequest[] {}), 2);
 	}
 
 	/**

@@ -179,7 +179,7 @@ public class BaseStone {
                 }
             }
             else {
-                key[0] = (long) longKeyID;
+                key[0] = longKeyID;
             }
             stringKeyID = stringBuffer.toString();
             // For debugging
