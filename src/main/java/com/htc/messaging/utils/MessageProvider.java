@@ -276,8 +276,7 @@ public class MessageProvider {
 		}
 
 		public static CallerInfo getSenderInfo(Context context, String number) {
-			CallerInfo callerInfo = CallerInfo.getCallerInfo(context, number);
-			return callerInfo;
+			return CallerInfo.getCallerInfo(context, number);
 		}
 		
 		public static String getContactInfo(Context context, String number) {

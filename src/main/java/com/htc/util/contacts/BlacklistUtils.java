@@ -1263,8 +1263,7 @@ public class BlacklistUtils {
                         if (inSideString.trim().equals(VIPCall)) { //only has VIP call, delete note whole html tag
                             return SNLinkUtils.NewMethod.extractNoteText(noteStr);
                         } else if (inSideString.indexOf(VIPCall) != -1) {  //has VIP call, but also have other tag
-                            String result = noteStr.replace(VIPCall, "");
-                            return result;
+                            return noteStr.replace(VIPCall, "");
                         }
                     } 
                 }
@@ -1287,8 +1286,7 @@ public class BlacklistUtils {
                         if (inSideString.trim().equals(blockCall)) { //only has block call, delete note whole html tag
                             return SNLinkUtils.NewMethod.extractNoteText(noteStr);
                         } else if(inSideString.indexOf(blockCall) != -1) {  //has block call, but also have other tag
-                            String result = noteStr.replace(blockCall, "");
-                            return result;
+                            return noteStr.replace(blockCall, "");
                         }
                     } 
                 }

@@ -378,8 +378,7 @@ public class MailUtils {
                 break;
             }
         }
-        String ret = new String(strBytes, 0, out);
-        return ret;
+        return new String(strBytes, 0, out);
     }
 
     /**
@@ -445,8 +444,7 @@ public class MailUtils {
                     if (!c.moveToFirst()) {
                         return null;
                     }
-                    String name = c.getString(c.getColumnIndex("display_name"));
-                    return name;
+                    return c.getString(c.getColumnIndex("display_name"));
                 } finally {
                     c.close();
                 }
@@ -606,8 +604,7 @@ public class MailUtils {
             }
         }
 
-        String encAnswer = enc_subject.toString();
-        return encAnswer;
+        return enc_subject.toString();
     }
 
 }
