@@ -234,16 +234,16 @@ public class DMCFgm extends Fragment implements IHtcDMCAPI
                 }
                 if (check_point >= mTwoFingerMoveThreshold) {
                     LOG.D(TAG, "penMoveforSFSB stepForward");
-                    // A step is clicked only when the start event's action is 1 (ACTION_UP), but
+                    // A step is clicked only when the start event's action is ACTION_UP, but
                     // the last diff below still advances either way, so the next step is still
                     // measured from here.
-                    if(starte.getAction()==1){
+                    if(starte.getAction()==MotionEvent.ACTION_UP){
                         clickFForRRButton(false);
                     }
                     mflastdiff = e1.getX(0) - starte.getX(0);
                 } else if (check_point < -mTwoFingerMoveThreshold) {
                     LOG.D(TAG, "penMoveforSFSB stepBackward");
-                    if(starte.getAction()==1){
+                    if(starte.getAction()==MotionEvent.ACTION_UP){
                         clickFForRRButton(true);
                     }
                     mflastdiff = e1.getX(0) - starte.getX(0);
@@ -284,7 +284,7 @@ public class DMCFgm extends Fragment implements IHtcDMCAPI
                 LOG.I(TAG, "onTwoFingerScrollFinished mBegin.x " + mBegin.getX(0));
             }
             
-            if(e.getAction()==1){
+            if(e.getAction()==MotionEvent.ACTION_UP){
 
               // A zero or negative horizontal travel counts as backward; only a positive travel
               // steps forward.
