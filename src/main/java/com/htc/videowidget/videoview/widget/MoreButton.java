@@ -240,11 +240,11 @@ public class MoreButton extends ActionBarItemView implements View.OnClickListene
 	/**
 	 * Internal setOnItemClickListener
 	 * 
-	 * @param paramListener inside OnItemClickListener
+	 * @param listener inside OnItemClickListener
 	 */
-	private void setInternalOnItemClickListener(OnItemClickListener paramListener) {
+	private void setInternalOnItemClickListener(OnItemClickListener listener) {
 	    if (mListPopupWindow != null) {
-	        mListPopupWindow.setOnItemClickListener(paramListener);
+	        mListPopupWindow.setOnItemClickListener(listener);
 	    }
 	    return;
 	}
@@ -348,7 +348,7 @@ public class MoreButton extends ActionBarItemView implements View.OnClickListene
 	    return false;
 	}
 	
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 	    LOG.I(TAG, "onClick()");
 	    if (mListPopupWindow == null) {
 			mListPopupWindow = new MoreListPopupWindow((ContextThemeWrapper)getContext());
@@ -365,16 +365,16 @@ public class MoreButton extends ActionBarItemView implements View.OnClickListene
 		}
 	}
 	
-	public boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		/**
 		 * key event
 		 */
 		if(LOG.isDebug()){
-		    LOG.I(TAG, "[onKey], keyCode = " + paramInt);
+		    LOG.I(TAG, "[onKey], keyCode = " + keyCode);
 		}
 	    // The host decides whether the key is consumed; without a host it never is.
 	    if( mListener != null ){
-	    	return mListener.onMoreKeyEvent(paramKeyEvent);
+	    	return mListener.onMoreKeyEvent(event);
 	    }else{
 	    	return false;
 	    }
@@ -394,10 +394,10 @@ public class MoreButton extends ActionBarItemView implements View.OnClickListene
 	 * Sets the adapter that provides the data and the views to represent the data
 	 * in this widget.
 	 */
-	public void setAdapter(ListAdapter paramListAdapter) {
+	public void setAdapter(ListAdapter adapter) {
 	    LOG.I(TAG, "setAdapter");
 	    if (mListPopupWindow != null) {
-	        mListPopupWindow.setAdapter(paramListAdapter);
+	        mListPopupWindow.setAdapter(adapter);
 	    }
 	    return;
 	}
@@ -457,9 +457,9 @@ public class MoreButton extends ActionBarItemView implements View.OnClickListene
 		this.mListener = mListener;
 	}
 	
-    public void setOnItemClickListener(OnItemClickListener paramListener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         // Only stored here; setMoreAdapter clears it again on the next click of the button.
-        this.mExternalClickListener = paramListener;
+        this.mExternalClickListener = listener;
         LOG.I(TAG, "setOnItemClickListener");
     }
 
