@@ -3924,8 +3924,7 @@ public class HtcVideoFgm extends Fragment implements IHtcPlayerAPI
     @Override
     public boolean removeMoreBtnFromActionbar() {
         // Always false.
-        boolean bIsVisible = false;
-        return bIsVisible;
+        return false;
     }
 
     /**
