@@ -2567,7 +2567,7 @@ public class HtcVideoFgm extends Fragment implements IHtcPlayerAPI
 
 		// Division by zero cannot happen here, because every branch above returns false unless
 		// both dimensions are positive.
-		final double aspectRatio = (double) videoWidth / videoHeight;
+		final double aspectRatio = videoWidth / videoHeight;
 
 		int width1 = viewWidth;
 		int height1 = viewHeight;
