@@ -87,7 +87,7 @@ public class WirelessDisplayHelper {
 
     public static DongleInfo getReadyDongle(Context c, boolean mediaMount) {
         WirelessDisplayManager mgr =
-                (WirelessDisplayManager) getWirelessDisplayManager(c);
+                getWirelessDisplayManager(c);
         if (isWirelessDisplayManagerNull(mgr)) {
             return null;
         }
@@ -106,7 +106,7 @@ public class WirelessDisplayHelper {
 
     public static String getReadyDongleIP(Context c) {
         WirelessDisplayManager mgr =
-                (WirelessDisplayManager) getWirelessDisplayManager(c);
+                getWirelessDisplayManager(c);
         if (isWirelessDisplayManagerNull(mgr)) {
             return null;
         }
@@ -152,7 +152,7 @@ public class WirelessDisplayHelper {
      */
     public static final boolean pauseMirror(Context c) {
         WirelessDisplayManager mgr =
-            (WirelessDisplayManager) getWirelessDisplayManager(c);
+            getWirelessDisplayManager(c);
         if (isWirelessDisplayManagerNull(mgr)) {
             return false;
         }
@@ -185,7 +185,7 @@ public class WirelessDisplayHelper {
      */
     public static final void resumeMirror(Context c) {
         WirelessDisplayManager mgr =
-            (WirelessDisplayManager)getWirelessDisplayManager(c);
+            getWirelessDisplayManager(c);
         if (isWirelessDisplayManagerNull(mgr)) {
             return;
         }
@@ -197,7 +197,7 @@ public class WirelessDisplayHelper {
             Context c, boolean enable) {
         if (c != null) {
             WirelessDisplayManager mgr =
-                (WirelessDisplayManager) getWirelessDisplayManager(c);
+                getWirelessDisplayManager(c);
             if (!isWirelessDisplayManagerNull(mgr)) {
                 // true means the flag was handed to the manager, not that it was applied. A null
                 // Context returns false.
@@ -213,7 +213,7 @@ public class WirelessDisplayHelper {
      */
     public static boolean setDefaultDongleMirrorEnabled(Context c, boolean set) {
         WirelessDisplayManager mgr =
-                (WirelessDisplayManager) getWirelessDisplayManager(c);
+                getWirelessDisplayManager(c);
         if (isWirelessDisplayManagerNull(mgr)) {
             return false;
         }
@@ -236,7 +236,7 @@ public class WirelessDisplayHelper {
     public static final boolean shouldPlayOnTV(Context c) {
         Log.e(LOG_TAG, "[startMirror]");
         WirelessDisplayManager mgr =
-                (WirelessDisplayManager) getWirelessDisplayManager(c);
+                getWirelessDisplayManager(c);
         if (isWirelessDisplayManagerNull(mgr)) {
             return false;
         }
@@ -251,7 +251,7 @@ public class WirelessDisplayHelper {
     public static final boolean startMirror(Context c) {
         Log.e(LOG_TAG, "[startMirror]");
         WirelessDisplayManager mgr =
-                (WirelessDisplayManager) getWirelessDisplayManager(c);
+                getWirelessDisplayManager(c);
         if (isWirelessDisplayManagerNull(mgr)) {
             return false;
         }
@@ -266,7 +266,7 @@ public class WirelessDisplayHelper {
      */
     public static final void stopMirror(Context c) {
         WirelessDisplayManager mgr =
-                (WirelessDisplayManager)getWirelessDisplayManager(c);
+                getWirelessDisplayManager(c);
         if (isWirelessDisplayManagerNull(mgr)) {
             return;
         }
@@ -336,7 +336,7 @@ public class WirelessDisplayHelper {
         // Returns false after release(), since mContext is then null.
         if (mContext != null) {
             WirelessDisplayManager mgr =
-                (WirelessDisplayManager) getWirelessDisplayManager(mContext);
+                getWirelessDisplayManager(mContext);
             if (!isWirelessDisplayManagerNull(mgr)) {
                 mgr.setDLNAPreloadEnable(enable);
                 return true;
