@@ -110,18 +110,15 @@ public class WirelessDisplayHelper {
         if (isWirelessDisplayManagerNull(mgr)) {
             return null;
         }
-        String dongleIP = mgr.getConnectedDongleIP();
-        return dongleIP;
+        return mgr.getConnectedDongleIP();
     }
 
     /**
      * getSystemService returns null for a service name the device does not register.
      */
     public static WirelessDisplayManager getWirelessDisplayManager(Context c) {
-        WirelessDisplayManager mgr =
-                (WirelessDisplayManager) c.getSystemService(
+        return (WirelessDisplayManager) c.getSystemService(
                         "wireless_display");
-        return mgr;
     }
 
     /**
