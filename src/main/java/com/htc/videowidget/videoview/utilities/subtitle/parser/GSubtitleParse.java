@@ -416,9 +416,9 @@ public class GSubtitleParse implements ISubtitleParse {
                 if (view != null) {
                     view.setScale(mScale);
                     view.setMargin(mCCLeftMargin, mCCTopMargin);
-                    view.setOrigin((int)plainRegion.left, (int)plainRegion.top);
-                    view.setExtent((int)(plainRegion.right - plainRegion.left),
-                            (int)(plainRegion.bottom - plainRegion.top));
+                    view.setOrigin(plainRegion.left, plainRegion.top);
+                    view.setExtent(plainRegion.right - plainRegion.left,
+                            plainRegion.bottom - plainRegion.top);
                     // Each id keeps the first view created for it; later requests are skipped.
                     mCCViews.put(viewId, view);
                 }
@@ -435,8 +435,8 @@ public class GSubtitleParse implements ISubtitleParse {
     private static String toRegionID(Rect region) {
         // Id is "left-top-right-bottom", e.g. Rect(10,20,110,60) gives "10-20-110-60"; equal
         // bounds always yield the same id, so a region keeps reusing one view.
-        return "" + (int)(region.left) + "-" + (int)(region.top) + "-"
-                  + (int)(region.right) + "-" + (int)(region.bottom);
+        return "" + region.left + "-" + region.top + "-"
+                  + region.right + "-" + region.bottom;
     }
 
 	/**
