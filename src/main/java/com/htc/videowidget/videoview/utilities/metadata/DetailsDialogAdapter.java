@@ -117,7 +117,7 @@ public class DetailsDialogAdapter extends BaseAdapter {
         }
 
         // Video type
-        String strVideoType = (String) mData.getMimeType();
+        String strVideoType = mData.getMimeType();
         if (strVideoType != null && strVideoType.length() > 0) {
             mListPrimaryText.add(res.getString(R.string.details_type));
             mListSecondaryText.add(strVideoType);
@@ -194,8 +194,8 @@ public class DetailsDialogAdapter extends BaseAdapter {
             icon.setVisibility(View.GONE);
         }
 
-        caption.setPrimaryText((String) mListPrimaryText.get(pos));
-        caption.setSecondaryText((String) mListSecondaryText.get(pos));
+        caption.setPrimaryText(mListPrimaryText.get(pos));
+        caption.setSecondaryText(mListSecondaryText.get(pos));
 
         return newView;
     }
