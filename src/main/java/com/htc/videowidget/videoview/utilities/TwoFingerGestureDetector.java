@@ -245,8 +245,8 @@ public class TwoFingerGestureDetector
         float cosValue =
             (
              ( vx1_t1 * vx2_t1 + vy1_t1 * vy2_t1)/
-             ( (float)(FloatMath.sqrt(vx1_t1 * vx1_t1 + vy1_t1 * vy1_t1)) *
-               (float)(FloatMath.sqrt(vx2_t1 * vx2_t1 + vy2_t1 * vy2_t1))
+             ( FloatMath.sqrt(vx1_t1 * vx1_t1 + vy1_t1 * vy1_t1) *
+               FloatMath.sqrt(vx2_t1 * vx2_t1 + vy2_t1 * vy2_t1)
                  )
             );
         
