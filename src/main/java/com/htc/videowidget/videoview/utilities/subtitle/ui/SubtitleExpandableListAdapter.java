@@ -137,7 +137,7 @@ public class SubtitleExpandableListAdapter extends BaseExpandableListAdapter{
 
     public Object getGroup(int groupPosition) {
     	if (null != mItemList) {
-    		return (SubtitleExpandableListItem) mItemList.get(groupPosition);
+    		return mItemList.get(groupPosition);
     	} else {
     		return null;
     	}

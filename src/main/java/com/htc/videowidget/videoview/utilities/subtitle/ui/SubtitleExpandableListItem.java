@@ -71,7 +71,7 @@ public class SubtitleExpandableListItem {
 		public SubtitleExpandableListItem getChild(int index) {
 			// Only the upper bound is checked, so index must not be negative.
 			if (null != mChildList && index < mChildList.size()) {
-				return (SubtitleExpandableListItem) mChildList.get(index);
+				return mChildList.get(index);
 			} else {
 				return null;
 			}
