@@ -909,13 +909,11 @@ public class HtcDLNAServiceManager
     }
 
    public static String getDMRMirrorRendererID(Context context) {
-       String id = DLNAPCMTaskHelper.getDMRMirrorOnRendererID(context);
-       return id;
+       return DLNAPCMTaskHelper.getDMRMirrorOnRendererID(context);
    }
       
    public static String getDMRMirrorState(Context context) {
-       String id = DLNAPCMTaskHelper.getDMRMirrorState(context);
-       return id;
+       return DLNAPCMTaskHelper.getDMRMirrorState(context);
    }
    
    
@@ -943,8 +941,7 @@ public class HtcDLNAServiceManager
     	try {
 	        if (!cursor.moveToFirst())
 	        	return null;
-	        String path = cursor.getString(0);
-	        return path;
+	        return cursor.getString(0);
     	} finally {
     		cursor.close();
     	}
