@@ -253,8 +253,7 @@ public class DateTimeManager {
         if(f == null) {
             f = "MM-dd-yyyy";
         }
-        String strDate = DateFormat.format(f, ts.getTime()).toString();
-        return strDate;
+        return DateFormat.format(f, ts.getTime()).toString();
     }
     
     /**
@@ -439,8 +438,7 @@ public class DateTimeManager {
             f += " hh:mm:ss a";
         SimpleDateFormat sdf = new SimpleDateFormat(f);
         sdf.setTimeZone(TimeZone.getDefault());
-        String ret = sdf.format(new Date(time));
-        return ret;
+        return sdf.format(new Date(time));
     }
     
     /**
