@@ -127,8 +127,7 @@ public class ImageRamCache {
     static public Bitmap getImage(String i_strKey) {
         if (s_bDisabled || TextUtils.isEmpty(i_strKey))
             return null;
-        Bitmap bitmap = m_Cache.get(i_strKey);
-        return bitmap;
+        return m_Cache.get(i_strKey);
     }
 
     /**
