@@ -32,8 +32,7 @@ public final class PreferenceHelper {
      */
     public static boolean getCapturePref(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences(PREF_CAPTURE_FRAME, 0);
-		boolean enabled = prefs.getBoolean(PREF_CAPTURE_FRAME, true);
-        return enabled;
+        return prefs.getBoolean(PREF_CAPTURE_FRAME, true);
     }
 
     /**
