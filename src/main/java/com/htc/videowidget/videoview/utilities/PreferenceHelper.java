@@ -27,11 +27,11 @@ public final class PreferenceHelper {
 	private static final String PREF_CAPTURE_FRAME = "video_playback_capture_frame";
     
     /**
-     * The file name and the key are the same string. Mode 0 is MODE_PRIVATE, and the default is
+     * The file name and the key are the same string. The default is
      * true, so capture is on until it is set.
      */
     public static boolean getCapturePref(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences(PREF_CAPTURE_FRAME, 0);
+		SharedPreferences prefs = context.getSharedPreferences(PREF_CAPTURE_FRAME, Context.MODE_PRIVATE);
         return prefs.getBoolean(PREF_CAPTURE_FRAME, true);
     }
 
@@ -144,7 +144,7 @@ public final class PreferenceHelper {
     
     public static void setCapturePref(Context context, boolean enabled) {
 		//save as pref
-		SharedPreferences prefs = context.getSharedPreferences(PREF_CAPTURE_FRAME, 0);
+		SharedPreferences prefs = context.getSharedPreferences(PREF_CAPTURE_FRAME, Context.MODE_PRIVATE);
 		prefs.edit().putBoolean(PREF_CAPTURE_FRAME, enabled).apply();
     }
     
