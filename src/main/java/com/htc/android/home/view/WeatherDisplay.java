@@ -400,8 +400,7 @@ public class WeatherDisplay extends FrameLayout {
             }
             if (this.mEnableTextSwLayer)
             {
-                // Layer type 1 is View.LAYER_TYPE_SOFTWARE.
-                this.mTextView.setLayerType(1, null);
+                this.mTextView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
             this.mTextView.setText(Masthead.toUpperCase(getContext(), text.toString()));
         }
