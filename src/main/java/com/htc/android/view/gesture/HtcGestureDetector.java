@@ -38,7 +38,7 @@ public class HtcGestureDetector extends GestureDetector {
      * The boolean argument is ignored, so this behaves exactly like the three-argument
      * constructor.
      */
-    public HtcGestureDetector(Context context, GestureDetector.OnGestureListener onGestureListener, Handler handler, boolean z) {
+    public HtcGestureDetector(Context context, GestureDetector.OnGestureListener onGestureListener, Handler handler, boolean unused) {
         this(context, onGestureListener, handler);
     }
 
