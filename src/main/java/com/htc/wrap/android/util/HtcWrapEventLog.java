@@ -25,8 +25,7 @@ public class HtcWrapEventLog extends EventLog {
 		 * instanceof is false for null, so null counts as not a list.
 		 */
 		public static boolean isEventLogList(Object obj) {
-			boolean ret = obj instanceof Object[];
-			return ret;
+			return obj instanceof Object[];
 		}
 
 		/**
