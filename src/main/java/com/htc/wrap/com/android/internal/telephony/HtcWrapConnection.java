@@ -10,8 +10,7 @@ import com.android.internal.telephony.ConnectionVendor;
  */
 public class HtcWrapConnection {
     public static String getDialString(Connection instance) {
-        String result = instance.getOrigDialString();
-        return result;
+        return instance.getOrigDialString();
     }
     
     public static boolean getCCWT(Connection instance){
