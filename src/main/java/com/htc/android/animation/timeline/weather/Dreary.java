@@ -142,8 +142,7 @@ public class Dreary extends Weather {
 
 	@Override
 	protected Animator makeOutro(Layer.Group content) {
-		Animator result = makeOutroInner(true);
-		return result;
+		return makeOutroInner(true);
 	}
 
 	@Override
