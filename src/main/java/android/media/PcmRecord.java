@@ -433,12 +433,10 @@ public class PcmRecord
         if (input2 == null) {
             return -1;
         }
-        String v1 = input1;
-        String v2 = input2;
         final int maxWidth = 4;
         final String sep = ".";
-        String s1 = normalisedVersion(v1, sep, maxWidth);
-        String s2 = normalisedVersion(v2, sep, maxWidth);
+        String s1 = normalisedVersion(input1, sep, maxWidth);
+        String s2 = normalisedVersion(input2, sep, maxWidth);
         Log.d(TAG, "ver s1:" + s1);
         Log.d(TAG, "ver s2:" + s2);
         return s1.compareTo(s2);
