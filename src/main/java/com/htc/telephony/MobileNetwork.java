@@ -189,7 +189,7 @@ public class MobileNetwork {
                 slot = ((Selection) fieldOrObject).slot;
                 phoneType = ((Selection) fieldOrObject).phoneType;
             } else if (fieldOrObject instanceof Parcel) {
-                String logText = (String) ((Parcel) fieldOrObject).readString();
+                String logText = ((Parcel) fieldOrObject).readString();
                 constructFromString(logText, this);
             } else {
                 boolean isLoaded = false;
@@ -361,7 +361,7 @@ public class MobileNetwork {
                 grayOut = ((Setting) fieldOrObject).grayOut;
                 hide = ((Setting) fieldOrObject).hide;
             } else if (fieldOrObject instanceof Parcel) {
-                String logText = (String) ((Parcel) fieldOrObject).readString();
+                String logText = ((Parcel) fieldOrObject).readString();
                 if (!TextUtils.isEmpty(logText)) {
                     constructFromReader(new CharArrayReader(logText.toCharArray()), this);
                 }
@@ -494,8 +494,8 @@ public class MobileNetwork {
                 title = ((Menu) fieldOrObject).title;
                 summary = ((Menu) fieldOrObject).summary;
             } else if (fieldOrObject instanceof Parcel) {
-                title = (String) ((Parcel) fieldOrObject).readString();
-                summary = (String) ((Parcel) fieldOrObject).readString();
+                title = ((Parcel) fieldOrObject).readString();
+                summary = ((Parcel) fieldOrObject).readString();
             } else {
                 boolean isLoaded = false;
                 int fieldIndex = 0;
@@ -670,7 +670,7 @@ public class MobileNetwork {
                     area = new Setting(((DataRoamingSetting) fieldOrObject).area);
                 }
             } else if (fieldOrObject instanceof Parcel) {
-                String logText = (String) ((Parcel) fieldOrObject).readString();
+                String logText = ((Parcel) fieldOrObject).readString();
                 if (!TextUtils.isEmpty(logText)) {
                     constructFromReader(new CharArrayReader(logText.toCharArray()), this);
                 }
