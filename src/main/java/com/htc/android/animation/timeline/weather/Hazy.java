@@ -81,7 +81,7 @@ public class Hazy extends Weather {
         // A clear start reuses the prebuilt intro animator of the sun or moon, while a resume
         // builds a new one from its current state.
         if(clearStart)
-        	a2 = (Animator) mSunMoon.getAnimations().get("intro");
+        	a2 = mSunMoon.getAnimations().get("intro");
         else
         	a2 = mSunMoon.makeIntroResume((Layer.Group)mSunMoon.getContent());
 
@@ -107,7 +107,7 @@ public class Hazy extends Weather {
         // A clear end reuses the prebuilt outro animator of the sun or moon, while a resume builds
         // a new one from its current state.
         if(clearEnd)
-        	a2 = (Animator) mSunMoon.getAnimations().get("outro");
+        	a2 = mSunMoon.getAnimations().get("outro");
         else
         	a2 = mSunMoon.makeOutroResume((Layer.Group)mSunMoon.getContent());
 
@@ -208,7 +208,7 @@ public class Hazy extends Weather {
 	protected Animator makeLoop(Layer.Group content) {
 		AnimatorSet animatorSet = new AnimatorSet();
 		// This may be null, in which case the loop runs only the hazy layers.
-		Animator Sunny = (Animator) mSunMoon.getAnimations().get("loop");
+		Animator Sunny = mSunMoon.getAnimations().get("loop");
         // First hazy alpha animation.
         PropertyValuesHolder hazyAlphaHolder1 = PropertyValuesHolder.ofKeyframe("Alpha", new Keyframe[] { HAZY1_FADE1_START, HAZY1_FADE1_END, HAZY1_FADE2_START, HAZY1_FADE2_END, HAZY1_FADE3_START, HAZY1_FADE3_END, HAZY1_FADE4_START, HAZY1_FADE4_END });
         // The layer is read from getContent(), not from the content parameter.

@@ -68,7 +68,7 @@ public class IntermittentClouds extends Weather {
         Animator sunMoonIntroAnim, xsIntroAnim, sIntroAnim, mIntroAnim;
         
         if (fresh) {
-            sunMoonIntroAnim = (Animator) mSunMoon.getAnimations().get("intro");
+            sunMoonIntroAnim = mSunMoon.getAnimations().get("intro");
         }
         else {
             // The resume is built against the sun/moon's own content group, because that component
@@ -124,7 +124,7 @@ public class IntermittentClouds extends Weather {
         Animator sunMoonOutroAnim, xsOutroAnim, sOutroAnim, mOutroAnim;
         
         if (fresh) {
-            sunMoonOutroAnim = (Animator) mSunMoon.getAnimations().get("outro");
+            sunMoonOutroAnim = mSunMoon.getAnimations().get("outro");
         }
         else {
             sunMoonOutroAnim = mSunMoon.makeOutroResume((Group)mSunMoon.getContent());

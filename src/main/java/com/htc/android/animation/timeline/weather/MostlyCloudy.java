@@ -75,8 +75,8 @@ public class MostlyCloudy extends Weather {
         
         // A fresh intro reuses the children's prebuilt "intro" animators. The set adds no
         // interpolator, so each animator keeps its own.
-        sunMoonIntroAnim = (Animator) mSunMoon.getAnimations().get("intro");
-        cloudIntroAnim = (Animator) mCloud.getAnimations().get("intro"); 
+        sunMoonIntroAnim = mSunMoon.getAnimations().get("intro");
+        cloudIntroAnim = mCloud.getAnimations().get("intro"); 
         
         AnimatorSet animSet = new AnimatorSet();
         animSet.playTogether(sunMoonIntroAnim, cloudIntroAnim);
@@ -100,7 +100,7 @@ public class MostlyCloudy extends Weather {
     @Override
     protected Animator makeLoop(Group group) {
         // Only the cloud's loop is played here; the sun or moon gets none.
-        return (Animator) mCloud.getAnimations().get("loop");
+        return mCloud.getAnimations().get("loop");
     }
 
     @Override
@@ -114,8 +114,8 @@ public class MostlyCloudy extends Weather {
         
         // The outro plays both children's prebuilt "outro" animators together. As with the intro,
         // each keeps its own interpolator.
-        sunMoonOutroAnim = (Animator) mSunMoon.getAnimations().get("outro");
-        cloudOutroAnim = (Animator) mCloud.getAnimations().get("outro");
+        sunMoonOutroAnim = mSunMoon.getAnimations().get("outro");
+        cloudOutroAnim = mCloud.getAnimations().get("outro");
         
         AnimatorSet animSet = new AnimatorSet();
         animSet.playTogether(sunMoonOutroAnim, cloudOutroAnim);

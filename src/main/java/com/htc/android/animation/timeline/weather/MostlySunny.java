@@ -40,7 +40,7 @@ public class MostlySunny extends Weather {
      */
     private Animator makeIntroInner(boolean animateOrResume) {
         Animator animatorSunMoon = animateOrResume
-            ? (Animator) mSunMoon.getAnimations().get("intro")
+            ? mSunMoon.getAnimations().get("intro")
             : mSunMoon.makeIntroResume((Group) mSunMoon.getContent());
         Animator animatorCloud = mCloud.makeIntroInner(animateOrResume);
 
@@ -69,7 +69,7 @@ public class MostlySunny extends Weather {
 
     private Animator makeOutroInner(boolean animateOrResume) {
         Animator animatorSunMoon = animateOrResume
-            ? (Animator) mSunMoon.getAnimations().get("outro")
+            ? mSunMoon.getAnimations().get("outro")
             : mSunMoon.makeOutroResume((Group) mSunMoon.getContent());
         Animator animatorCloud = mCloud.makeOutroInner(animateOrResume);
 

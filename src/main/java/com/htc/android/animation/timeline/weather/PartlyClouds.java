@@ -100,7 +100,7 @@ public class PartlyClouds extends Weather {
             animator.playTogether(animatorS, animatorM);
         } else {
             Animator animatorDripping = animate
-                ? (Animator) mDripping.getAnimations().get("loop")
+                ? mDripping.getAnimations().get("loop")
                 : mDripping.makeLoopResume(mDripping.getControl());
             animator.playTogether(animatorS, animatorM, animatorDripping);
         }
@@ -119,7 +119,7 @@ public class PartlyClouds extends Weather {
             animator.playTogether(animatorS, animatorM);
         } else {
             Animator animatorDripping = animate
-                ? (Animator) mDripping.getAnimations().get("outro")
+                ? mDripping.getAnimations().get("outro")
                 : mDripping.makeOutroResume(mDripping.getControl());
             animator.playTogether(animatorS, animatorDripping, animatorM);
         }

@@ -75,8 +75,8 @@ public class PartlySunny extends Weather {
     @Override
     protected Animator makeIntro(Group group) {
         // Intro and outro use the prebuilt animations stored by name in each part.
-        Animator animatorSunMoon = (Animator) mSunMoon.getAnimations().get("intro");
-        Animator animatorClouds = (Animator) mClouds.getAnimations().get("intro");
+        Animator animatorSunMoon = mSunMoon.getAnimations().get("intro");
+        Animator animatorClouds = mClouds.getAnimations().get("intro");
 
         AnimatorSet animator = new AnimatorSet();
         animator.playTogether(animatorSunMoon, animatorClouds);
@@ -97,7 +97,7 @@ public class PartlySunny extends Weather {
     protected Animator makeLoop(Group group) {
         // The loop animates only the clouds; the sun or moon stays still.
         Animator animatorSunMoon = null;
-        Animator animatorClouds = (Animator) mClouds.getAnimations().get("loop");
+        Animator animatorClouds = mClouds.getAnimations().get("loop");
 
         AnimatorSet animator = new AnimatorSet();
         if (null != animatorSunMoon) {
@@ -124,8 +124,8 @@ public class PartlySunny extends Weather {
 
     @Override
     protected Animator makeOutro(Group group) {
-        Animator animatorSunMoon = (Animator) mSunMoon.getAnimations().get("outro");
-        Animator animatorClouds = (Animator) mClouds.getAnimations().get("outro");
+        Animator animatorSunMoon = mSunMoon.getAnimations().get("outro");
+        Animator animatorClouds = mClouds.getAnimations().get("outro");
 
         AnimatorSet animator = new AnimatorSet();
         animator.playTogether(animatorSunMoon, animatorClouds);
