@@ -99,9 +99,9 @@ public class EnvSetting {
 		}
 		float n = 0.0f;
 		if(temp > 0)
-			n = (float) Float.parseFloat(str.substring(0, temp)) / 100;
+			n = Float.parseFloat(str.substring(0, temp)) / 100;
 		else
-			n = (float) Float.parseFloat(str);
+			n = Float.parseFloat(str);
 		return n;
 	}
 
