@@ -199,7 +199,7 @@ public class EnvSetting {
 		int total = mEnvList.size();
 
 		for(int i=0; i<total; i++){
-			Env keep = (Env) mEnvList.get(i);
+			Env keep = mEnvList.get(i);
 			if(width == keep.width_ && height == keep.height_){
 				return keep;
 			}
@@ -215,7 +215,7 @@ public class EnvSetting {
 		int total = mEnvList.size();
 
 		for(int i=0; i<total; i++){
-			Env keep = (Env) mEnvList.get(i);
+			Env keep = mEnvList.get(i);
 			if(width == keep.width_ && height == keep.height_){
 				return keep.offset_x_;
 			}
@@ -227,7 +227,7 @@ public class EnvSetting {
 		int total = mEnvList.size();
 
 		for(int i=0; i<total; i++){
-			Env keep = (Env) mEnvList.get(i);
+			Env keep = mEnvList.get(i);
 			if(width == keep.width_ && height == keep.height_){
 				return keep.offset_y_;
 			}
