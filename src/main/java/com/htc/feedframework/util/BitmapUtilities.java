@@ -654,7 +654,7 @@ public class BitmapUtilities {
         if (sourceW <= destW && sourceH <= destH) {
             scale = 1.0f;
         } else {
-            scale = Math.min((float) destW / (float) sourceW, (float) destH / (float) sourceH);
+            scale = Math.min(destW / sourceW, destH / sourceH);
         }
 
         float dx = (int) (0.5f + 0.5f * (destW - sourceW * scale));
