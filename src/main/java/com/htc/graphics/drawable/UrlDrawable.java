@@ -163,7 +163,7 @@ public class UrlDrawable extends Drawable {
         protected void done() {
 
             try {
-                final Bitmap bitmap = (Bitmap)get();
+                final Bitmap bitmap = get();
 
                 if (bitmap == null) {
                     if (DEBUG_LOG_ENABLED) {
