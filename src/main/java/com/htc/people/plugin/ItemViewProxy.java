@@ -79,9 +79,9 @@ public class ItemViewProxy {
                 if (this.methodName.equals("setText") && root instanceof TextView) {
                     TextView textView = (TextView)root;
                     DrawableTextCallback cb = new DrawableTextCallback(textView);
-                    ItemViewProxy.setUrlDrawableSpansCallback(((TextView)textView).getText(), null);
+                    ItemViewProxy.setUrlDrawableSpansCallback(textView.getText(), null);
                     method.invoke(root, this.value);
-                    ItemViewProxy.setUrlDrawableSpansCallback(((TextView)textView).getText(), cb);
+                    ItemViewProxy.setUrlDrawableSpansCallback(textView.getText(), cb);
                     return;
                 }
                 // Method.invoke unboxes wrapper values, so a boxed int from setInt reaches a
