@@ -128,7 +128,7 @@ public class HtcPinKeyboard extends LinearLayout implements View.OnClickListener
             mOk.setOnClickListener(this);
             mOk.setOnTouchListener(this);
             
-            View mCancel = (View) findViewById(getIdFromRes(R, "cancel"));
+            View mCancel = findViewById(getIdFromRes(R, "cancel"));
             if (mCancel != null) {
                 // The cancel button is always hidden here.
                 mCancel.setVisibility(View.GONE);
