@@ -92,7 +92,7 @@ public class MCPAlbumHelper {
 	public boolean getAlbumVisibility(final String bucketId,  boolean defaultValue){
 		if(mVisibilityMap != null){
 			if(mVisibilityMap.containsKey(bucketId)){
-				return (Boolean)mVisibilityMap.get(bucketId);
+				return mVisibilityMap.get(bucketId);
 			}
 		}
 		return defaultValue;
