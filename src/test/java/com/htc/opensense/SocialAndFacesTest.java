@@ -41,12 +41,8 @@ public class SocialAndFacesTest {
         link.url = "http://127.0.0.1/x";
         link.thumb = new byte[] { 7, 8 };
         link.width = 40;
-        Parcel parcel = Parcel.obtain();
-        link.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
 
-        Link copy = (Link) Attachment.CREATOR.createFromParcel(parcel).loadToObject(Link.class);
-        parcel.recycle();
+        Link copy = (Link) throughParcel(link).loadToObject(Link.class);
 
         assertEquals("a1", copy.getId());
         assertEquals("http://127.0.0.1/x", copy.url);
@@ -59,20 +55,21 @@ public class SocialAndFacesTest {
         Link link = new Link();
         link.setId("a1");
         link.url = "http://127.0.0.1/x";
-        Parcel parcel = Parcel.obtain();
-        link.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Attachment received = Attachment.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
 
-        Parcel onward = Parcel.obtain();
-        received.writeToParcel(onward, 0);
-        onward.setDataPosition(0);
-        Link copy = (Link) Attachment.CREATOR.createFromParcel(onward).loadToObject(Link.class);
-        onward.recycle();
+        Link copy = (Link) throughParcel(throughParcel(link)).loadToObject(Link.class);
 
         assertEquals("a1", copy.getId());
         assertEquals("http://127.0.0.1/x", copy.url);
+    }
+
+    /** The attachment as a receiver reads it back from a parcel. */
+    private static Attachment throughParcel(Attachment sent) {
+        Parcel parcel = Parcel.obtain();
+        sent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Attachment received = Attachment.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return received;
     }
 
     @Test
