@@ -590,9 +590,9 @@ public final class HtcContactsContract {
                         Cursor cursor = cr.query(ContactsContract.Data.CONTENT_URI, new String[] {ContactsContract.Data._ID}, ContactsContract.Data.RAW_CONTACT_ID + " = " + rawContactId, null, null);
                         if (null != cursor) {
                             if (cursor.moveToNext()) {
-                                ret = 0 == cursor.getCount() ? ids.getLong(RawContacts.CONTACT_ID) : 0L; // 0L means no valuable data
-                            } else {
                                 ret = ids.getLong(RawContacts.CONTACT_ID);
+                            } else {
+                                ret = 0L; // 0L means no valuable data
                             }
                             cursor.close();
                         }

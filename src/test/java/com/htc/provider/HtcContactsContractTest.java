@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -203,6 +204,22 @@ public class HtcContactsContractTest {
 
         assertEquals(8, contact.getWidth());
         assertEquals(8, rawContact.getWidth());
+    }
+
+    @Test
+    public void myContactCardIsEditedWhenItHasDataAndViewedWhenItHasNone() {
+        ContentResolver resolver = contacts();
+        ContentValues card = new ContentValues();
+        card.put(RawContacts.ACCOUNT_NAME, HtcContactsContract.Contacts.MyContactCard.MY_CONTACT_ACCOUNT_NAME);
+        card.put(RawContacts.ACCOUNT_TYPE, HtcContactsContract.Contacts.MyContactCard.MY_CONTACT_ACCOUNT_TYPE);
+        card.put(RawContacts.SOURCE_ID, HtcContactsContract.Contacts.MyContactCard.MY_CONTACT_SOURCE_ID);
+        long raw = raw(resolver, card);
+
+        assertEquals(Intent.ACTION_VIEW, HtcContactsContract.Contacts.MyContactCard.getViewOrEditIntent(resolver).getAction());
+        data(resolver, raw, StructuredName.CONTENT_ITEM_TYPE, StructuredName.DISPLAY_NAME, "Ann Lee");
+        Intent edit = HtcContactsContract.Contacts.MyContactCard.getViewOrEditIntent(resolver);
+        assertEquals(Intent.ACTION_EDIT, edit.getAction());
+        assertEquals(contactOf(resolver, raw), ContentUris.parseId(edit.getData()));
     }
 
     /** The provider writes the thumbnail file into its files folder, made here when the machine has none. */
