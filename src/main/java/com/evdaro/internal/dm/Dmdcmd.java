@@ -4,6 +4,7 @@ import android.net.LocalSocket;
 import android.net.LocalSocketAddress;
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -112,7 +113,17 @@ public class Dmdcmd {
                         String sendstr = Encrypt.getInstance().DmEncrypt(Encrypt.PrivateKey, strCmd);
                         out.write(sendstr.getBytes());
                         out.flush();
-                        in.read(value);
+                        // The reply has no length of its own: read until nothing more is waiting
+                        // and the hex reply is a whole number of 32-character blocks.
+                        ByteArrayOutputStream reply = new ByteArrayOutputStream();
+                        int length;
+                        while ((length = in.read(value)) > 0) {
+                                reply.write(value, 0, length);
+                                if (in.available() == 0 && reply.toString().trim().length() % 32 == 0) {
+                                        break;
+                                }
+                        }
+                        value = reply.toByteArray();
                 } catch(IOException e) {
                         Log.e(TAG, "IOException.");
                         bConn = false;

@@ -57,6 +57,13 @@ public class DMAgentTest {
     }
 
     @Test
+    public void aReplyLongerThanOneBufferIsReadWhole() {
+        String value = new String(new char[300]).replace('\0', 'v');
+        assertEquals(":OK", Dmdcmd.getInstance().SendCommandToDmagent(":W:LONG:" + value));
+        assertEquals(":OK:012C:" + value, Dmdcmd.getInstance().SendCommandToDmagent(":R:LONG"));
+    }
+
+    @Test
     public void agentEncryptionRoundTrips() {
         Encrypt encrypt = Encrypt.getInstance();
         String cipherText = encrypt.DmEncrypt(Encrypt.PrivateKey, "./Subscriber/BAN");
