@@ -404,7 +404,8 @@ public class ImportUtils {
     
     /**
      * Imports rows delta to delta + entryCount - 1, so delta 10 and entryCount 5 read rows 10 to
-     * 14. The caller must keep that range within the cursor. Returns -1 when nothing is queued.
+     * 14. The caller must keep that range within the cursor. Returns -1 when nothing is queued or
+     * the batch fails.
      */
     public static int importSimIntoContactDb(Cursor cursor, ContentResolver cr, Account account, int delta, int entryCount) {
         int phonebookSize = 0;
@@ -448,11 +449,12 @@ public class ImportUtils {
                 if (DEBUG) Log.d(TAG, "import end");
             }
         } catch (final OperationApplicationException e) {
-            // Failures are only logged. The returned index is still the one computed for the
-            // queued operations.
+            // A failed batch imports nothing, so -1 is returned as when nothing is queued.
             Log.e(TAG, "ImportAllSimContactsThread:run", e);
+            rawContactBackRef = -1;
         } catch (final RemoteException e) {
             Log.e(TAG, "ImportAllSimContactsThread:run", e);
+            rawContactBackRef = -1;
         }
         
         if (DEBUG) Log.d(TAG, "end of import all sim contacts");

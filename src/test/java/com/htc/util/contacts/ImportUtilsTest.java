@@ -9,6 +9,7 @@ import android.content.ContentProviderResult;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.OperationApplicationException;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -80,5 +81,23 @@ public class ImportUtilsTest {
         assertTrue(members.moveToFirst());
         assertEquals("Ann", members.getString(0));
         members.close();
+    }
+
+    /** The contacts provider stand-in, refusing every batch. */
+    public static class RefusingContacts extends ContactsProvider2 {
+        @Override
+        public ContentProviderResult[] applyBatch(ArrayList<ContentProviderOperation> operations) throws OperationApplicationException {
+            throw new OperationApplicationException("refused");
+        }
+    }
+
+    @Test
+    public void aSimImportWhoseBatchFailsReportsNothingImported() {
+        Robolectric.setupContentProvider(RefusingContacts.class, ContactsContract.AUTHORITY);
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        MatrixCursor sim = new MatrixCursor(new String[] { "name", "number", "x", "y", "number1", "number2", "emails" });
+        sim.addRow(new Object[] { "Ann", "5551", null, null, null, null, null });
+
+        assertEquals(-1, ImportUtils.importSimIntoContactDb(sim, resolver, new Account("ann@example.com", "com.example")));
     }
 }
