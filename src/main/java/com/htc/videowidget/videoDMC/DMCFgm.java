@@ -3074,8 +3074,8 @@ public void onStart() {
 
 	if(null != mControllerHelper && null != mFooterControllerListener)
 	{
-	}
 	   mControllerHelper.setListener(mFooterControllerListener);
+	}
 
 	setTVHelper();
 	// Read after setTVHelper(), from the current TV display state.

@@ -2,6 +2,7 @@ package com.htc.videowidget.videoDMC;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.htc.htcdlnamiddlelayer.DLNAService;
 import com.htc.medialinkhd.HtcDLNAServiceManager;
 import com.htc.videowidget.VideoResources;
 import com.htc.videowidget.res.R;
+import com.htc.videowidget.videoview.HtcPlayerUtil;
 import com.htc.videowidget.videoview.utilities.PreferenceHelper;
 import com.htc.videowidget.videoview.widget.MoreButton;
 
@@ -275,6 +277,19 @@ public class DMCFgmTest {
         assertFalse(DMCUtil.isFileOutputing(activity, "/sdcard/Movies/a.mp4"));
         assertEquals(90000, PreferenceHelper.readLastPositionFromSharePref(activity,
                 new File("/sdcard/Movies/a.mp4").getCanonicalPath()));
+    }
+
+    @Test
+    public void startsWithoutItsControllerWhenTheResourcePackageIsMissing() throws Exception {
+        shadowOf(activity.getPackageManager()).removePackage(VideoResources.PACKAGE);
+        java.lang.reflect.Field cache = HtcPlayerUtil.class.getDeclaredField("sResources");
+        cache.setAccessible(true);
+        cache.set(null, null);
+        DMCFgm bare = new DMCFgm();
+        activity.getFragmentManager().beginTransaction().replace(android.R.id.custom, bare).commitNow();
+        run(100);
+        assertNull(bare.getView());
+        assertTrue(bare.isResumed());
     }
 
     @Test
