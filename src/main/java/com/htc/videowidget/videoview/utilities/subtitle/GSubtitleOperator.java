@@ -499,7 +499,8 @@ public class GSubtitleOperator implements ISubtitleOperator {
 		if (isExist) {
 			if (LOG.isDebug())
 				LOG.I(TAG, "SubtitleParse 1 Generic case, hasSubtitle");
-			final String subtitlePath = mSubtitleNameList.getSubtitlePath(videoDuration);
+			// The first entry is parsed; the parsers report it as played index 0.
+			final String subtitlePath = mSubtitleNameList.getSubtitlePath(0);
 			final String subtitleFileName = subtitlePath.substring(
 				(subtitlePath.lastIndexOf("/") + 1), subtitlePath.length());
 			mSubtitleType = mSubtitleNameList
