@@ -197,8 +197,8 @@ public class Constants {
     	// call and reuses them for the rest.
     	DEBUG = HtcBuildFlag.Htc_DEBUG_flag;
         DISABLE_MMS = !checkCustomFlag("framework_mms_is_support_mms", INDEX_ACC_READER_ANDROID_TELEPHONYMESSAGE);
-        TOP_PRIORITY_OPERATOR_NAME = getTopPriorityOperatorPackage();
         NEED_RAISE_PRIORITY_FOR_OPERATOR = checkCustomFlag("htcvideowidget_raise_priority_for_share", INDEX_ACC_READER_HTCVIDEOWIDGET);
+        TOP_PRIORITY_OPERATOR_NAME = getTopPriorityOperatorPackage();
         DISABLE_DLNA = !checkCustomFlag("support_dlna", INDEX_ACC_READER_HTCVIDEOWIDGET);
         SUPPORT_DTS_LOGO = checkCustomFlag("htcvideowidget_support_dts_logo", INDEX_ACC_READER_HTCVIDEOWIDGET);
         SUPPORT_WIMAX = checkCustomFlag("support_wimax", INDEX_ACC_READER_HTCVIDEOWIDGET);

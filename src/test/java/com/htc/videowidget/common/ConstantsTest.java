@@ -1,5 +1,6 @@
 package com.htc.videowidget.common;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,8 @@ import android.provider.Settings;
 
 import com.htc.customization.HtcCustomizationManager;
 import com.htc.customization.HtcCustomizationReader;
+
+import java.io.InputStream;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,6 +28,7 @@ public class ConstantsTest {
     public void clear() {
         video.put("htcvideowidget_is_china_sku", false);
         video.put("support_boomsound_effect", false);
+        video.put("htcvideowidget_raise_priority_for_share", false);
     }
 
     @Test
@@ -46,5 +50,28 @@ public class ConstantsTest {
         assertTrue(Constants.isUsingGoogleCCOpacity(context));
         // the operator check applies only to the operator's own package
         assertFalse(Constants.isUnsupportedPackage("com.example.other"));
+    }
+
+    @Test
+    public void namesTheOperatorPackageWhenTheRaisePriorityFlagIsOnAtLoad() throws Exception {
+        video.put("htcvideowidget_raise_priority_for_share", true);
+        // the flags are read once, when the class loads, so load it afresh in its own class loader
+        ClassLoader parent = Constants.class.getClassLoader();
+        byte[] bytes;
+        try (InputStream in = parent.getResourceAsStream("com/htc/videowidget/common/Constants.class")) {
+            bytes = in.readAllBytes();
+        }
+        ClassLoader fresh = new ClassLoader(parent) {
+            @Override
+            protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+                if (!name.equals(Constants.class.getName())) {
+                    return super.loadClass(name, resolve);
+                }
+                Class<?> loaded = findLoadedClass(name);
+                return loaded != null ? loaded : defineClass(name, bytes, 0, bytes.length);
+            }
+        };
+        Class<?> constants = Class.forName(Constants.class.getName(), true, fresh);
+        assertEquals(Constants.PKG_ORANGE_PHOTO, constants.getField("TOP_PRIORITY_OPERATOR_NAME").get(null));
     }
 }
