@@ -47,7 +47,8 @@ public class MailMessageReceiver extends BroadcastReceiver {
                 }
                 mLastActiveContext = ctx;
                 Log.i(TAG, "reg:" + mLastActiveContext.toString() + " with " + this.toString());
-                mLastActiveContext.registerReceiver(this, mIntentFilter);
+                // Only senders holding the app default permission (the Mail app, the system) reach it.
+                mLastActiveContext.registerReceiver(this, mIntentFilter, "com.htc.permission.APP_DEFAULT", null);
             }
         }
     }

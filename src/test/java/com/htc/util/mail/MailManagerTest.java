@@ -2,6 +2,7 @@ package com.htc.util.mail;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -139,6 +140,7 @@ public class MailManagerTest {
 
     @Test
     public void changeBroadcastsReachTheListeners() {
+        Shadows.shadowOf(app).grantPermissions("com.htc.permission.APP_DEFAULT");
         MailManager manager = MailManager.getInstance(app);
         MailAccount account = manager.getAccounts().get(0);
         final StringBuilder told = new StringBuilder();
@@ -180,5 +182,15 @@ public class MailManagerTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
 
         assertEquals("sync 7;done 7;refresh;", told.toString());
+    }
+
+    @Test
+    public void aChangeBroadcastFromASenderWithoutThePermissionIsIgnored() {
+        MailAccount account = MailManager.getInstance(app).getAccounts().get(0);
+
+        app.sendBroadcast(new Intent("com.htc.android.mail.intent.change").putExtra("accountId", 7L).putExtra("syncStart", true));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+
+        assertFalse(account.isInSyncState());
     }
 }
