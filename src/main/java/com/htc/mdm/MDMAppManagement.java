@@ -1,10 +1,13 @@
 package com.htc.mdm;
 
+import android.app.ActivityThread;
+import android.app.AppGlobals;
 import android.content.pm.IPackageDeleteObserver;
 import android.content.pm.IPackageInstallObserver;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManagerVendor;
 import android.net.Uri;
+import android.os.RemoteException;
 import android.util.Log;
 
 import java.util.List;
@@ -114,17 +117,29 @@ public class MDMAppManagement
     }
 
     /**
-     * Disables the package for the given userId.
+     * Disables the package for the given userId. PackageManager acts only for the calling user, so
+     * this goes to the package manager service, which takes the user (flags 0).
      */
     public static void setApplicationDisabled(PackageManager pm, String packageName, int userId)
     {
         if (safeCheckPM(pm))
-            pm.setApplicationEnabledSetting(packageName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
-                    userId);
+        {
+            try
+            {
+                AppGlobals.getPackageManager().setApplicationEnabledSetting(packageName,
+                        PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0, userId,
+                        ActivityThread.currentOpPackageName());
+            }
+            catch (RemoteException e)
+            {
+                throw new RuntimeException(e);
+            }
+        }
     }
 
     /**
-     * Unlike setApplicationDisabled, this takes no user and always passes user 0.
+     * Unlike setApplicationDisabled, this takes no user: it enables the package for the calling
+     * user, with flags 0.
      */
     public static void setApplicationEnabled(PackageManager pm, String packageName)
     {
