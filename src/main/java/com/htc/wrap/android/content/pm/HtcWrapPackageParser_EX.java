@@ -9,8 +9,8 @@ import android.util.DisplayMetrics;
 import java.io.File;
 
 /**
- * Keeps the package from the last successful parsePackage call, and the methods below all read
- * that shared state.
+ * Keeps the package from the last parsePackage call (none after a failed one), and the methods
+ * below all read that shared state.
  */
 @Deprecated
 public class HtcWrapPackageParser_EX {
@@ -20,8 +20,7 @@ public class HtcWrapPackageParser_EX {
 	     */
 	    private PackageParser mPkgpr = new PackageParser();
 	    /**
-	     * Stays null until a parsePackage call succeeds. After that it is only replaced by a later
-	     * successful parse.
+	     * Null until a parsePackage call succeeds, and again after a parse fails.
 	     */
 	    private Package mPkg;
 	
@@ -91,12 +90,11 @@ public class HtcWrapPackageParser_EX {
 	    {
 	    	try {
 	        	mPkgpr.setDisplayMetrics(metrics);
-	            // mPkg is assigned only on success. After a failed parse the getters still return
-	            // the previously parsed package, if there was one.
 	            mPkg = mPkgpr.parsePackage(sourceFile, flags);
 			} catch (PackageParserException e) {
-				// The failure is swallowed and this method gives no result. destCodePath is not
-				// used.
+				// The failure clears the package, so the getters and collectCertificates act as
+				// before any parse. destCodePath is not used.
+				mPkg = null;
 				return;
 			}	        
 	    }
