@@ -26,12 +26,12 @@ public abstract class Layer {
      public static class DstOutSprite extends Layer.Group {
 
          /**
-          * Children draw in insertion order, so the src sprite is drawn first and dst is drawn
+          * Children draw in insertion order, so dst is drawn first and the src sprite is blended
           * over it. Swapping these two calls changes the blend result.
           */
          public DstOutSprite(Drawable dst, XferDrawable src) {
-             addChild(new Sprite(src));
              addChild(new Sprite(dst));
+             addChild(new Sprite(src));
          }
 
      }

@@ -7,12 +7,17 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 
 import com.htc.android.animation.timeline.weather.Sunny;
 
 import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -96,6 +101,36 @@ public class TimelineTest {
         group.setAlpha(0f);
         group.draw(canvas);
         assertEquals(1, drawable.drawnAlphas.size());
+    }
+
+    @Test
+    public void aDstOutSpriteDrawsItsDestinationBeforeTheMaskBlendsOverIt() {
+        // The tests' default (legacy) graphics do not blend pixels, so the canvas records its draws.
+        final List<String> drawn = new ArrayList<String>();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawRect(Rect r, Paint paint) {
+                drawn.add("dst");
+            }
+
+            @Override
+            public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
+                drawn.add(paint.getXfermode() == null ? "bitmap" : "mask");
+            }
+
+            @Override
+            public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+                drawn.add(paint.getXfermode() == null ? "bitmap" : "mask");
+            }
+        };
+        ColorDrawable dst = new ColorDrawable(Color.RED);
+        dst.setBounds(0, 0, 10, 10);
+        Layer.XferDrawable mask = new Layer.XferDrawable(context.getResources(),
+                Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888), PorterDuff.Mode.DST_OUT);
+        mask.setBounds(0, 0, 10, 10);
+
+        new Layer.DstOutSprite(dst, mask).draw(canvas);
+        assertEquals(Arrays.asList("dst", "mask"), drawn);
     }
 
     @Test
