@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ComponentName;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Parcel;
 
@@ -19,6 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
 
 /** Feed items, provider entries and their parcels; the footer view and the geometry helpers. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +101,17 @@ public class FeedDataTest {
         assertEquals(null, BitmapUtilities.parseAoiString("1,2,3", null));
         assertEquals("Feed.VeryLongClassName_", Logger.createLogTag("Feed", VeryLongClassNameHere.class));
         assertNotNull(BitmapUtilities.getCenterCropMatrix(200, 100, 50, 50, false, null));
+    }
+
+    @Test
+    public void aSampledDecodeRescalesTheImageBoundsToTheDecodedBitmap() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "bounds.png");
+        ImageIO.write(new BufferedImage(800, 400, BufferedImage.TYPE_INT_RGB), "png", file);
+        Rect bounds = new Rect(400, 100, 800, 400);
+
+        Bitmap bitmap = BitmapUtilities.decodeFileToSampledDithered565Bitmap(file.getPath(), 200, 200, bounds);
+        assertEquals(200, bitmap.getWidth());
+        assertEquals(new Rect(100, 25, 200, 100), bounds);
     }
 
     static class VeryLongClassNameHere { }

@@ -231,7 +231,7 @@ public class BitmapUtilities {
     }
 
     public static Bitmap decodeFileToSampledDithered565Bitmap(String path, int limitWidth, int limitHeight, Rect imageBounds) {
-        return decodeFile(path, limitWidth, limitHeight, RGB_565, false, null);
+        return decodeFile(path, limitWidth, limitHeight, RGB_565, imageBounds);
     }
 
     public static Bitmap decodeStreamToSampledDithered565Bitmap(InputStream stream, int limitWidth, int limitHeight) {
