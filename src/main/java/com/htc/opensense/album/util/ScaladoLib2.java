@@ -288,8 +288,8 @@ static {
         int hEncoder = 0;
         int ret = 0;
         // The output size equals the decoded bitmap size, so no scaling happens at encode time.
-        // Quality is passed as 0, the low end of the 0..100 range.
-        hEncoder = sInstance().encodeBegin(bitmap, outputFile, 0, bitmap.getWidth(), bitmap.getHeight());
+        // Quality is passed as 100, the high end of the 0..100 range.
+        hEncoder = sInstance().encodeBegin(bitmap, outputFile, 100, bitmap.getWidth(), bitmap.getHeight());
         // keep iterating while the encoder needs more work
         do {
             // Each call waits at most 2000 ms. The loop repeats only on SCALADOLIB_OK (0), so

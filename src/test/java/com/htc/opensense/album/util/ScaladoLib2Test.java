@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Random;
 
 import javax.imageio.ImageIO;
 
@@ -67,5 +68,31 @@ public class ScaladoLib2Test {
         assertEquals(64, flat.getWidth());
         assertEquals(48, flat.getHeight());
         assertTrue(Color.red(flat.getPixel(40, 24)) > 200); // white: the left view
+    }
+
+    @Test
+    public void aStereoPictureIsSavedWithItsDetailKept() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        BufferedImage noise = new BufferedImage(64, 16, BufferedImage.TYPE_INT_RGB);
+        Random random = new Random(1);
+        for (int x = 0; x < 64; x++) {
+            for (int y = 0; y < 16; y++) {
+                noise.setRGB(x, y, random.nextInt(256) * 0x010101); // grey noise
+            }
+        }
+        File jps = new File(context.getCacheDir(), "noise.jps");
+        ImageIO.write(noise, "png", jps);
+        File out = new File(context.getCacheDir(), "noise.jpg");
+
+        assertTrue(ScaladoLib2.sInstance().convert3DTo2D(context, Uri.fromFile(jps), "image/jps",
+                out.getPath(), 0, 0, ScaladoLib2.SCALADOLIB_SCALE_FIT));
+        Bitmap flat = BitmapFactory.decodeFile(out.getPath());
+        int error = 0;
+        for (int x = 0; x < 32; x++) {
+            for (int y = 0; y < 16; y++) {
+                error += Math.abs(Color.red(flat.getPixel(x, y)) - (noise.getRGB(x, y) & 0xff));
+            }
+        }
+        assertTrue(error / (32 * 16) < 8); // mean error per pixel
     }
 }
