@@ -13,7 +13,18 @@ public final class VideoResources {
 
     public static void install() throws Exception {
         com.htc.host.ResourceApps.install(RuntimeEnvironment.getApplication(), PACKAGE);
-        // the player caches the package's resources for the process; start each test afresh
+        forgetCachedResources();
+    }
+
+    /** Removes the package again, as on a device that lacks it. */
+    public static void uninstall() throws Exception {
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .removePackage(PACKAGE);
+        forgetCachedResources();
+    }
+
+    // the player caches the package's resources for the process; start each test afresh
+    private static void forgetCachedResources() throws Exception {
         java.lang.reflect.Field cache =
                 com.htc.videowidget.videoview.HtcPlayerUtil.class.getDeclaredField("sResources");
         cache.setAccessible(true);

@@ -24,7 +24,6 @@ import com.htc.htcdlnamiddlelayer.DLNAService;
 import com.htc.medialinkhd.HtcDLNAServiceManager;
 import com.htc.videowidget.VideoResources;
 import com.htc.videowidget.res.R;
-import com.htc.videowidget.videoview.HtcPlayerUtil;
 import com.htc.videowidget.videoview.utilities.PreferenceHelper;
 import com.htc.videowidget.videoview.widget.MoreButton;
 
@@ -281,10 +280,7 @@ public class DMCFgmTest {
 
     @Test
     public void startsWithoutItsControllerWhenTheResourcePackageIsMissing() throws Exception {
-        shadowOf(activity.getPackageManager()).removePackage(VideoResources.PACKAGE);
-        java.lang.reflect.Field cache = HtcPlayerUtil.class.getDeclaredField("sResources");
-        cache.setAccessible(true);
-        cache.set(null, null);
+        VideoResources.uninstall();
         DMCFgm bare = new DMCFgm();
         activity.getFragmentManager().beginTransaction().replace(android.R.id.custom, bare).commitNow();
         run(100);
